@@ -1,0 +1,75 @@
+package com.norronix.jobhunting_cdpfemt.adapter.mechanism;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.a.d.d_2;
+
+import com.c.a.b.a_2;
+import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.bean.mechanism.EnterpriseInfo;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.EnterpriseAuthAuditActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import me.a.a.c_2;
+
+/**
+ * Enterprise list row. Tapping it opens EnterpriseAuthAuditActivity on tab 0 for that enterprise.
+ */
+public class EnterPriseViewBinder extends c_2<EnterpriseInfo.ListBean, EnterPriseViewBinder.ViewHolder> {
+
+  @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    View view = inflater.inflate(R.layout.item_enterprise, parent, false);
+    return new ViewHolder(view);
+  }
+
+  @Override protected void onBindViewHolder(ViewHolder holder, EnterpriseInfo.ListBean item) {
+    holder.setData(item);
+  }
+
+  static class ViewHolder extends RecyclerView.x {
+
+    TextView enterpriseNameTv;
+    TextView industryTv;
+    TextView scaleTv;
+    TextView dateTv;
+
+
+
+    public ViewHolder(View itemView) {
+      super(itemView);
+
+      enterpriseNameTv = (TextView)itemView.findViewById(R.id.enterpriseNameTv);
+      industryTv = (TextView)itemView.findViewById(R.id.industryTv);
+      scaleTv = (TextView)itemView.findViewById(R.id.scaleTv);
+      dateTv = (TextView)itemView.findViewById(R.id.dateTv);
+
+      a_2.co(itemView)
+          .b(200, TimeUnit.MILLISECONDS)
+          .a((d_2<Object>) o -> {
+            Intent intent = new Intent(itemView.getContext(), EnterpriseAuthAuditActivity.class);
+            // enterpriseInfo is read at click time, so the id is that of the item currently bound.
+            intent.putExtra("id", enterpriseInfo.id);
+            intent.putExtra("tab", 0);
+            ((Activity) itemView.getContext()).startActivityForResult(intent, getAdapterPosition());
+          });
+    }
+
+    EnterpriseInfo.ListBean enterpriseInfo;
+
+    void setData(EnterpriseInfo.ListBean enterpriseInfo){
+      this.enterpriseInfo = enterpriseInfo;
+
+      enterpriseNameTv.setText(enterpriseInfo.comName);
+      industryTv.setText(itemView.getResources().getString(R.string.format_industry, enterpriseInfo.hy));
+      scaleTv.setText(enterpriseInfo.pr + "     " + enterpriseInfo.mun);
+      dateTv.setText(enterpriseInfo.ctime);
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package com.norronix.jobhunting_cdpfemt.bean;
+
+import com.b.a.a.c_2;
+import com.b.a.f;
+
+import java.io.Serializable;
+
+/**
+ * Single profile record in which every value is a String, including dates, status and the
+ * open/shield flags. Any number or date handling is left to callers.
+ */
+public class BasicInfoBean implements Serializable {
+
+    public String sex;
+    public String photo;
+    public String exp;
+    public String keyword3;
+    public String birthday;
+    public String update_time;
+    public String status;
+    public String description;
+    public String keyword1;
+    public String keyword2;
+    public String edu;
+    public String telphone;
+    public String disabled_type1;
+    public String disabled_level1;
+    public String disabled_detail1;
+    public String address;
+    public String idcard;
+    public String email;
+    public String openphone;
+    public String openemail;
+    public String shieldstatus;
+    public String member_id;
+    public String nationality;
+    public String name;
+    /**
+     * Only the *Name fields carry c_2, and each value repeats its field name exactly. Keep the two
+     * in step if either is renamed.
+     */
+    @c_2("sexName")
+    public String sexName;
+    @c_2("nationalityName")
+    public String nationalityName;
+    @c_2("expName")
+    public String expName;
+    @c_2("eduName")
+    public String eduName;
+    @c_2("disabled_type1Name")
+    public String disabled_type1Name;
+    @c_2("disabled_level1Name")
+    public String disabled_level1Name;
+    
+    /**
+     * Builds a fresh f on every call, so nothing is shared or cached between calls.
+     */
+    public static BasicInfoBean objectFromData(String str) {
+        return new f().f(str, BasicInfoBean.class);
+    }
+}

@@ -1,0 +1,31 @@
+package com.norronix.jobhunting_cdpfemt.bean;
+
+import com.b.a.a.c_2;
+
+import java.io.Serializable;
+
+/**
+ * version may be null independently of hasNew, so check it before reading its fields.
+ */
+public class EditionCollectionBean implements Serializable {
+    
+    @c_2("hasNew")
+    public boolean hasNew;
+    public VersionBean version;
+    
+    public static class VersionBean {
+
+        public int curpage;
+        public int limit;
+        public String create_time;
+        public String content;
+        public String app_type;
+        /**
+         * Shares its name with the outer field, so version.version is this String.
+         */
+        public String version;
+        public String app_id;
+        public String bus_uuid;
+
+    }
+}

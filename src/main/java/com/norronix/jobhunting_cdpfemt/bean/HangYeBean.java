@@ -1,0 +1,35 @@
+package com.norronix.jobhunting_cdpfemt.bean;
+
+import com.b.a.f;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Two levels only. ChildrenBean has no children list but adds count, held as a String.
+ */
+public class HangYeBean implements Serializable {
+
+    public String code_value;
+    public String sub_code_value;
+    public String code_type;
+    public String code_name;
+    public List<ChildrenBean> children;
+
+    public static HangYeBean objectFromData(String str) {
+        return new f().f(str, HangYeBean.class);
+    }
+
+    public static class ChildrenBean {
+
+        public String code_value;
+        public String sub_code_value;
+        public String code_type;
+        public String code_name;
+        public String count;
+
+        public static ChildrenBean objectFromData(String str) {
+            return new f().f(str, ChildrenBean.class);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.norronix.jobhunting_cdpfemt.bean;
+
+import com.b.a.a.c_2;
+
+import java.util.List;
+
+/**
+ * E only fixes the element type of list. The int counters stay 0 and the flags false until set.
+ */
+public class PageInfo<E> {
+    public int total;
+    public int pages;
+    @c_2("pageNum")
+    public int pageNum;
+    @c_2("pageSize")
+    public int pageSize;
+    public int size;
+    public int startRow;
+    public int endRow;
+
+    public int lastPage;
+    public int firstPage;
+
+    public int nextPage;
+    public int prePage;
+
+    @c_2("isLastPage")
+    public boolean isLastPage;
+    public boolean isFirstPage;
+    public boolean hasNextPage;
+    public boolean hasPreviousPage;
+
+    public int navigatePages;
+    public List<Integer> navigatepageNums;
+    public List<E> list;
+}

@@ -1,0 +1,26 @@
+package com.norronix.jobhunting_cdpfemt.bean;
+
+import com.b.a.a.c_2;
+
+import java.io.Serializable;
+
+/**
+ * invitedCount is an int, so a missing value reads as 0. integrity and is_resume stay Strings.
+ */
+public class UserInfo implements Serializable {
+
+    public String integrity;
+    public String name;
+    public String photo;
+    public String telphone;
+    /**
+     * 我邀会数量
+     */
+    @c_2(value = "invitedCount")
+    public int invitedCount;
+
+    public String is_resume;
+
+    @c_2(value = "sexName")
+    public String sexName;
+}

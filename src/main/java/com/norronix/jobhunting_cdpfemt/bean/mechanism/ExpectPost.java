@@ -1,0 +1,32 @@
+package com.norronix.jobhunting_cdpfemt.bean.mechanism;
+
+import com.b.a.a.JsonKey;
+
+import java.util.List;
+
+import me.a.a.ChildrenTransformer;
+
+public class ExpectPost {
+    @JsonKey("code_value")
+    public String codeValue;//编码，用于查询下一级
+    @JsonKey("code_name")
+    public String codeName;
+    @JsonKey("code_type")
+    public String codeType;
+    @JsonKey("sub_code_value")
+    public String subCodeValue;//下一级编码
+
+    public boolean hideChildren;
+    /**
+     * Set to 0 so a new entry reports no selections.
+     */
+    public int selectCount = 0;//选择个数
+
+    public boolean selected;
+    /**
+     * Deprecated list kept alongside transformChildren; new code should not rely on it.
+     */
+    @Deprecated
+    public List<ExpectPost> children;
+    public ChildrenTransformer transformChildren;
+}

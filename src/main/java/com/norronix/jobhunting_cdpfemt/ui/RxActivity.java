@@ -1,0 +1,4 @@
+package com.norronix.jobhunting_cdpfemt.ui;
+
+public class RxActivity {
+}

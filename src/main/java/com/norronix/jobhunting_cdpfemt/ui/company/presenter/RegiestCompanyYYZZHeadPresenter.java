@@ -1,0 +1,103 @@
+package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
+
+import android.annotation.SuppressLint;
+
+import b.a.i.a_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads registration images. All uploads report through the same View callbacks, so only
+ * imagePath tells them apart.
+ */
+public class RegiestCompanyYYZZHeadPresenter extends BasePresenter<RegiestCompanyYYZZHeadPresenter.View> {
+    public RegiestCompanyYYZZHeadPresenter(RegiestCompanyYYZZHeadPresenter.View view) {
+        super(view);
+    }
+
+    @SuppressLint("CheckResult")
+    public void load(File fileBody, String memberId , String imagePath){
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("member_id", memberId)
+                .addFormDataPart("uploadFile",
+                        "yyzzImage.png",
+                        RequestBody.create(MediaType.parse("multipart/form-data"), fileBody))
+                .build();
+        MechanismHttpApi.company().uploadComLicense(requestBody)
+                .a(getView().bindToLifecycle())
+                .b(b.a.a.b.a_2.Bd())
+                .c(a_2.BS())
+                .a(() -> {
+                    getView().showProgress(false);
+                })
+                .a(processResponse -> {
+                    String resumeJson = processResponse.Dk();
+                    String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson , HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(decryResumeJson);
+                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (beanChange.isSuccess()) {
+                        // On success, the message field is passed on as the image id, and
+                        // imagePath is echoed back unchanged.
+                        getView().onLoadResultImage(beanChange.message , imagePath);
+                    } else {
+                        // On failure, the success field is sent as a string with the server
+                        // message.
+                        getView().onLoadResult(beanChange.success + "", beanChange.message);
+                    }
+                }, throwable -> {
+                    getView().onError(throwable.getMessage());
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadIdCard(File fileBody, String memberId , String imagePath){
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("member_id", memberId)
+                .addFormDataPart("uploadFile",
+                        "idCardImage.png",
+                        RequestBody.create(MediaType.parse("multipart/form-data"), fileBody))
+                .build();
+        MechanismHttpApi.qinghai().uploadIDCard(requestBody)
+                .a(getView().bindToLifecycle())
+                .b(b.a.a.b.a_2.Bd())
+                .c(a_2.BS())
+                .a(() -> {
+                    getView().showProgress(false);
+                })
+                .a(processResponse -> {
+                    String resumeJson = processResponse.Dk();
+                    String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson , HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(decryResumeJson);
+                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (beanChange.isSuccess()) {
+                        getView().onLoadResultImage(beanChange.message , imagePath);
+                    } else {
+                        getView().onLoadResult(beanChange.success + "", beanChange.message);
+                    }
+                }, throwable -> {
+                    getView().onError(throwable.getMessage());
+                });
+    }
+
+    public interface View extends IBaseView {
+        void onLoadResultImage(String imageId , String imagePath);
+        void onLoadResult(String code, String message);
+        void onError(String message);
+    }
+}

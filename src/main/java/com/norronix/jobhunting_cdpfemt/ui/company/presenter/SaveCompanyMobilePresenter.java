@@ -1,0 +1,108 @@
+package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
+
+import b.a.a.b.a_2;
+import b.a.d.d_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter that sends a member's link phone and verification code in one request and passes the
+ * server's verdict to its View.
+ */
+public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobilePresenter.View> {
+
+    public SaveCompanyMobilePresenter(View view) {
+        super(view);
+    }
+
+
+    public void load(String member_id, String linkphone, String vercode) {
+
+        // The request is fully built, header and body, before the call chain is assembled.
+        RequestBody requestBody = initNet(member_id, linkphone, vercode);
+        MechanismHttpApi.company().saveCompanyMobile(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> {
+                    getView().showProgress(false);
+                })
+                .a((d_2<m>) re -> {
+
+                    // The reply arrives encrypted and must be decrypted with the public key before
+                    // it can be parsed as JSON.
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(st);
+                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+
+                    // A server rejection goes to onLoadError, kept apart from onError, which
+                    // carries only the exception message and may receive null.
+                    if (change.isSuccess()) {
+                        getView().onLoadResult(change.message);
+
+                    } else {
+                        getView().onLoadError(change.message);
+                    }
+
+                }, (d_2<Throwable>) e -> {
+
+                    getView().onError(e.getMessage());
+                });
+    }
+
+
+    /**
+     * Header and body are both derived from the same serialized string, so they always describe
+     * identical data. If either step throws, the exception is only printed, and a null header or
+     * body is passed on to getRequestBody.
+     */
+    private RequestBody initNet(String member_id, String linkphone, String vercode) {
+
+        Map<String, String> params = new HashMap<>();
+        params.put("member_id", member_id);
+        params.put("linkphone", linkphone);
+        params.put("vercode", vercode);
+        String reqHeader = null;
+        String reqBody = null;
+        String data = HttpApi.gson.aR(params);
+        try {
+            reqHeader = RSAUtil.getNetHead(data);
+            reqBody = MD5Util.MD5Encode(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return HttpUtils.getRequestBody(reqBody, reqHeader);
+    }
+
+
+    public interface View extends IBaseView {
+
+
+        public void onLoadResult(String message);
+
+
+        public void onLoadError(String message);
+
+        public void onError(String message);
+
+
+    }
+}

@@ -1,0 +1,101 @@
+package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
+
+import b.a.a.b.a_2;
+import b.a.d.d_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter that changes the status of one company job posting, identified by id. status_id is
+ * sent exactly as the caller gives it.
+ */
+public class UpdateCompanyJobStatusPresenter extends BasePresenter<UpdateCompanyJobStatusPresenter.View> {
+
+    public UpdateCompanyJobStatusPresenter(View view) {
+        super(view);
+    }
+
+
+    public void load(String id, String status_id) {
+        getView().showProgress(true);
+        RequestBody requestBody = initNet(id, status_id);
+        MechanismHttpApi.company().updateCompanyjobStatus(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> {
+                    getView().showProgress(false);
+                })
+                .a((d_2<m>) re -> {
+
+                    // The reply must be decrypted with the public key before it is parsed as JSON.
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(st);
+                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+
+                    // Success and rejection both reach onLoadResult with the server message, so
+                    // the View cannot tell the two outcomes apart by callback.
+                    if (change.isSuccess()) {
+                        getView().onLoadResult(change.message);
+
+                    } else {
+                        getView().onLoadResult(change.message);
+                    }
+
+                }, (d_2<Throwable>) e -> {
+
+                    getView().onError(e.getMessage());
+                });
+    }
+
+
+    /**
+     * Only two keys are sent, id and status_id, and both are passed as strings.
+     */
+    private RequestBody initNet(String id, String status_id) {
+
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("status_id", status_id);
+
+        String reqHeader = null;
+        String reqBody = null;
+        // Header and body come from the same serialized data. If encoding fails, the exception is
+        // printed and null values go on to getRequestBody.
+        String data = HttpApi.gson.aR(params);
+        try {
+            reqHeader = RSAUtil.getNetHead(data);
+            reqBody = MD5Util.MD5Encode(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return HttpUtils.getRequestBody(reqBody, reqHeader);
+    }
+
+    public interface View extends IBaseView {
+
+        public void onLoadResult(String message);
+
+        public void onError(String message);
+
+
+    }
+}

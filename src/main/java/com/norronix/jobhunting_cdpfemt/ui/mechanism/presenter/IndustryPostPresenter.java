@@ -1,0 +1,122 @@
+package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
+
+import android.content.Context;
+
+import b.a.a.b.a_2;
+import b.a.f_2;
+import b.a.g_2;
+import b.a.h_2;
+
+import com.norronix.jobhunting_cdpfemt.bean.mechanism.IndustyPost;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.a.a.d_2;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the industry tree and marks as selected only the children whose codeValue matches the
+ * given code.
+ */
+public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.View>{
+    private Context context;
+    public IndustryPostPresenter(Context context, View view) {
+        super(view);
+        this.context = context;
+    }
+
+    public void showDate(String codeValue,boolean isFlag){
+        RequestBody requestBody = initNet();
+        MechanismHttpApi.main()
+                .industryScreen(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> getView().showProgress(false))
+                .a(response -> {
+                    // The success flag is not checked here. getJSONArray throws if the decrypted
+                    // object has no "obj" array.
+                    String data= RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(data);
+                    JSONArray jsonArray = jsonObject.getJSONArray("obj");
+                    // The anonymous subclass keeps List<IndustyPost> past erasure, so the parser
+                    // knows the element type.
+                    Type cityDataType = new com.b.a.c.a_2<List<IndustyPost>>() {
+                    }.getType();
+                    List<IndustyPost> list = HttpApi.gson.a(jsonArray.toString(), cityDataType);
+                    load(list,codeValue,isFlag);
+                });
+    }
+
+    public void load(List<IndustyPost> list,String codeValue,boolean isFlag){
+         f_2.a(new h_2<d_2>() {
+             @Override
+             public void subscribe(g_2<d_2> emitter) {
+                 emitter.aZ(transform(list,codeValue,isFlag));
+                 emitter.wI();
+             }
+         })
+                          .a(getView().bindToLifecycle())
+                          .c(b.a.i.a_2.BS())
+                          .b(a_2.Bd())
+                          .a(() -> getView().showProgress(false))
+                          .a(items -> getView().onExpectPostResult(items));
+    }
+
+    /**
+     * Mutates the posts in place. selected is set on every child, and the returned items hold the
+     * same parent objects as list.
+     */
+    private d_2 transform(List<IndustyPost> list,String codeValue,boolean isFlag){
+        d_2 items = new d_2();
+        for (IndustyPost industyPost : list){
+            d_2 childItems = new d_2();
+            for (IndustyPost post : industyPost.children){
+                // selected becomes true only when the codes match and isFlag is false, so isFlag
+                // true clears every child. codeValue must not be null if any parent has children.
+                if (!codeValue.equals(post.codeValue) || isFlag){
+                    post.selected = false;
+                }else{
+                    post.selected = true;
+                }
+                childItems.add(post);
+                // A parent with no children keeps whatever transformChildren it had before.
+                industyPost.transformChildren = childItems;
+            }
+        }
+        items.addAll(list);
+        return items;
+    }
+
+    private RequestBody initNet() {
+        Map<String, String> data = new HashMap<>();
+        data.put("keyword","");
+        String json = HttpApi.gson.aR(data);
+        String head = null;
+        String Md5= null;
+        try {
+            head = RSAUtil.getNetHead(json);
+            Md5 = MD5Util.MD5Encode(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtils.getRequestBody(Md5, head);
+    }
+
+
+    public interface View extends IBaseView{
+        void onExpectPostResult(d_2 items);
+    }
+}

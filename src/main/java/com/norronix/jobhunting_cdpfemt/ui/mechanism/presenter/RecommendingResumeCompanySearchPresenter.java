@@ -1,0 +1,106 @@
+package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
+
+import b.a.i.a_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.PositionSearchListBean;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+public class RecommendingResumeCompanySearchPresenter  extends BasePresenter<RecommendingResumeCompanySearchPresenter.View> {
+    int pageIndex=1;
+    boolean loading=false;
+    public RecommendingResumeCompanySearchPresenter(RecommendingResumeCompanySearchPresenter.View view) {
+        super(view);
+    }
+    public void load(String oid,String keyword,String salary,String exp,String edu,String jobId,String distype,String code_name,String code_value) {
+        pageIndex=1;
+        loading=true;
+        getView().showProgress(true);
+        RequestBody body=initNet(oid,keyword,salary,exp,edu,jobId,distype,code_name,code_value);
+
+        MechanismHttpApi.main().getJobList(body).a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
+                .c(a_2.BS())
+                .a(()->{getView().showProgress(false);
+                    loading=false;}).a(response->{
+                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject obj_=new JSONObject(result);
+                    ResponseChange data=new f().f(obj_.toString(),ResponseChange.class);
+                    if(data.isSuccess()){
+                        JSONObject obj=obj_.getJSONObject("obj");
+                        PositionSearchListBean bean=new f().f(obj.toString(),PositionSearchListBean.class);
+                        getView().onLoadResult(bean.list,bean.isLastPage);
+                    }
+                },e-> getView().onError(e.getMessage()));
+    }
+    public void loadMore(String oid,String keyword,String salary,String exp,String edu,String jobId,String distype,String code_name,String code_value){
+        loading=true;
+        pageIndex++;
+        getView().showProgress(true);
+        RequestBody body=initNet(oid,keyword,salary,exp,edu,jobId,distype,code_name,code_value);
+
+        MechanismHttpApi.main().getJobList(body).a(getView().bindToLifecycle())
+                .c(a_2.BS()).b(b.a.a.b.a_2.Bd())
+                .a(()->{getView().showProgress(false);
+                    loading=false;}).a(response->{
+                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject obj_=new JSONObject(result);
+                    ResponseChange data=new f().f(obj_.toString(),ResponseChange.class);
+                    if(data.isSuccess()){
+                        JSONObject obj=obj_.getJSONObject("obj");
+                        PositionSearchListBean bean=new f().f(obj.toString(),PositionSearchListBean.class);
+                        getView().onLoadMoreResult(bean.list,bean.isLastPage);
+                    }else{
+                        pageIndex--;
+                        getView().onError(data.message);
+                    }
+                },e->{pageIndex--; getView().onError(e.getMessage());});
+    }
+    private RequestBody initNet(String oid,String keyword,String salary,String exp,String edu,String jobId,String distype,String code_name,String code_value) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("oid", oid);
+        map.put("keyword", keyword);
+        map.put("salary", salary);
+        map.put("exp", exp);
+        map.put("edu", edu);
+        map.put("job_id", jobId);
+        map.put("distype", distype);
+        map.put("code_name", code_name);
+        map.put("code_value", code_value);
+        map.put("curpage",""+pageIndex);
+        String jsonParam = HttpApi.gson.aR(map);
+        String textAESkey = null,textToken=null;
+        try {
+            textToken = RSAUtil.getNetHead(jsonParam);
+            textAESkey = MD5Util.MD5Encode(jsonParam);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtils.getRequestBody(textAESkey, textToken);
+    }
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+    public interface View extends IBaseView {
+        void onLoadResult(List<PositionSearchListBean.ListBean> list, boolean isCompleted);
+        void onLoadMoreResult(List<PositionSearchListBean.ListBean> list, boolean isCompleted);
+        void onError(String msg);
+    }
+}

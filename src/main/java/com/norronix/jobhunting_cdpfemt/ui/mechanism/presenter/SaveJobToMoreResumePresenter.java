@@ -1,0 +1,93 @@
+package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
+
+import b.a.d.d_2;
+import b.a.i.a_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Sends oid, member_ids and ids in a single save request and reports the server's answer to the
+ * view.
+ */
+public class SaveJobToMoreResumePresenter extends BasePresenter<SaveJobToMoreResumePresenter.View>{
+
+    public interface  View extends IBaseView{
+        void onLoadResult(String success,String msg);
+        void onError(String msg);
+    }
+
+    public SaveJobToMoreResumePresenter(View view) {
+        super(view);
+    }
+
+    public void load(String oId,String memberIds,String ids){
+        // initNet takes ids before memberIds, the reverse of this method's parameters. The
+        // arguments here follow initNet's order.
+        RequestBody requestBody = initNet(oId,ids,memberIds);
+        MechanismHttpApi.main().saveJobToMoreResume(requestBody)
+                .a(getView().bindToLifecycle())
+                .b(b.a.a.b.a_2.Bd())
+                .c(a_2.BS())
+                .a(() -> {
+                    getView().showProgress(false);
+                })
+                .a((d_2<m>) response -> {
+                    String json = (String) response.Dk();
+                    // The response body is encrypted and has to be decrypted with the public key
+                    String result = RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(result);
+                    f gson = new f();
+                    ResponseChange info = gson.f(jsonObject.toString(), ResponseChange.class);
+
+                    // Success and failure both arrive here. The success flag is passed along as
+                    // text, so the view has to check it.
+                    getView().onLoadResult(info.success+"",info.message);
+                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+
+    }
+
+
+
+    // Builds the request body from the signed head and the MD5 digest of the JSON parameters
+    private RequestBody initNet(String oId,String ids,String memberIds){
+        Map<String,String> data = new HashMap();
+
+        data.put("oid",oId);
+        // Uses the plural key member_ids, while SaveResumeJobPresenter sends member_id.
+        data.put("member_ids",memberIds);
+        data.put("ids",ids);
+
+        // The head and the digest come from this one string, so they always match each other.
+        String groupId = HttpApi.gson.aR(data);
+
+        String head = null;
+        String body = null;
+        try {
+            head = RSAUtil.getNetHead(groupId);
+            body = MD5Util.MD5Encode(groupId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        RequestBody requestBody = HttpUtils.getRequestBody(body,head);
+        return requestBody;
+
+
+    }
+
+}

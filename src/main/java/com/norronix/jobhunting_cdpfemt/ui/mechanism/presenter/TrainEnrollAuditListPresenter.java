@@ -1,0 +1,146 @@
+package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
+
+import b.a.a.b.a_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.bean.mechanism.TrainInfo;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.a.a.d_2;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/***
+ * 报名审核列表
+ */
+public class TrainEnrollAuditListPresenter extends BasePresenter<TrainEnrollAuditListPresenter.View> {
+
+    public interface View extends IBaseView {
+        void onRefreshResult(d_2 data,boolean isLastPage);
+        void onLoadMoreResult(d_2 data,boolean isLastPage);
+        void onErrorResult(String message);
+    }
+
+    /**
+     * Page number, starting at 1. initNet reads it into "curpage", so it must be set before the
+     * body is built.
+     */
+    int pageIndex = 1;
+    /**
+     * True from the start of a request until the completion step clears it along with the progress
+     * indicator. Callers can read it through isLoading.
+     */
+    boolean loading = false;
+
+    public TrainEnrollAuditListPresenter(View view) {
+        super(view);
+    }
+
+    public void refresh(String jjfwjg) {
+        getView().showProgress(true);
+        loading = true;
+        // Reset before initNet so that a refresh always requests page 1.
+        pageIndex = 1;
+        RequestBody body = initNet(jjfwjg);
+        MechanismHttpApi.main().getTrainEnrollAuditList(body)
+        .a(getView().<m>bindToLifecycle())
+        .c(b.a.i.a_2.BS())
+        .b(a_2.Bd())
+        .a(()-> {
+            getView().showProgress(false);
+            loading = false;
+        })
+        .a((m response) -> {
+            String json = (String) response.Dk();
+            json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
+            JSONObject root = new JSONObject(json);
+            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            if (change.isSuccess()) {
+                JSONObject obj = root.getJSONObject("obj");
+                JSONObject pageinfo = obj.getJSONObject("pageinfo");
+                TrainInfo data = new f().f(pageinfo.toString(), TrainInfo.class);
+                d_2 list = new d_2();
+                list.addAll(data.list);
+                getView().onRefreshResult(list,data.isLastPage);
+            }
+            else {
+                getView().onErrorResult(change.message);
+            }
+        },(Throwable e)->getView().onErrorResult(e.getMessage()));
+    }
+
+    public void loadMore(String jjfwjg) {
+        getView().showProgress(true);
+        loading = true;
+        // Advanced before the body is built. Example: after pages 1 and 2 have loaded, this
+        // requests curpage 3.
+        pageIndex ++;
+        RequestBody body = initNet(jjfwjg);
+        MechanismHttpApi.main().getTrainEnrollAuditList(body)
+        .a(getView().<m>bindToLifecycle())
+        .c(b.a.i.a_2.BS())
+        .b(a_2.Bd())
+        .a(()-> {
+            getView().showProgress(false);
+            loading = false;
+        })
+        .a((m response) -> {
+            String json = (String) response.Dk();
+            json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
+            JSONObject root = new JSONObject(json);
+            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            if (change.isSuccess()) {
+                JSONObject obj = root.getJSONObject("obj");
+                JSONObject pageinfo = obj.getJSONObject("pageinfo");
+                TrainInfo data = new f().f(pageinfo.toString(), TrainInfo.class);
+                d_2 list = new d_2();
+                list.addAll(data.list);
+                getView().onLoadMoreResult(list,data.isLastPage);
+            }
+            else {
+                // Rolls back so the next loadMore asks for the same page again, e.g. from 3 back
+                // to 2.
+                pageIndex--;
+                getView().onErrorResult(change.message);
+            }
+        },(Throwable e)->{
+            // Same rollback for transport or parsing errors.
+            pageIndex--;
+            getView().onErrorResult(e.getMessage());
+        });
+    }
+
+    private RequestBody initNet(String jjfwjg) {
+        Map<String, String> map = new HashMap<>();
+        map.put("jjfwjgid", jjfwjg);
+        map.put("curpage", pageIndex+"");
+        String json = HttpApi.gson.aR(map);
+        String signature = null;
+        String data = null;
+        try {
+            signature = RSAUtil.getNetHead(json);
+            data = MD5Util.MD5Encode(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return HttpUtils.getRequestBody(data,signature);
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import b.a.d.d_2;
+import b.a.i.a_2;
+
+import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
+import com.norronix.jobhunting_cdpfemt.bean.ProvinceAndCityBean;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Presenter for the area list. load() and loadzhi() both call getAreaList and differ only in how
+ * they read the "obj" payload and which view callback receives it.
+ */
+public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
+
+	public AreaListPresenter(View baseView) {
+		super(baseView);
+	}
+	@SuppressLint("CheckResult")
+	public void load() {
+		getView().showProgress(true);
+		MechanismHttpApi.qinghai().getAreaList()
+				.a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
+				.c(a_2.BS()).a(
+				() ->
+						getView().showProgress(false)
+		).a(
+				(d_2<m>) rsbase -> {
+					// The response body arrives encrypted. It is decrypted with the public key
+					// before anything is parsed as JSON.
+					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
+							(String) rsbase.Dk(),
+							HttpUtils.PUBLIC_KEY_STR);
+
+					Log.e("httpmsg4", http_msg);
+					JSONObject jsonObject = new JSONObject(http_msg);
+					com.b.a.f gson = new com.b.a.f();
+					// The envelope is read into ResponseChange only for the success flag and
+					// message. The payload is taken from jsonObject afterwards.
+					ResponseChange bean = gson.f(
+							jsonObject.toString(),
+							ResponseChange.class);
+					if (bean.isSuccess()) {
+						// In load() "obj" must be a single JSON object. getJSONObject throws
+						// JSONException if it is an array or missing.
+						JSONObject data = jsonObject.getJSONObject("obj");
+						ArrayList<ProvinceAndCityBean> list = parseData(data);
+						getView().onLoadResult(list);
+					} else
+						getView().onError(bean.message);
+				}, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+	}
+	@SuppressLint("CheckResult")
+	public void loadzhi() {
+		getView().showProgress(true);
+		MechanismHttpApi.qinghai().getAreaList()
+				.a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
+				.c(a_2.BS()).a(
+				() ->
+						getView().showProgress(false)
+		).a(
+				(d_2<m>) rsbase -> {
+					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
+							(String) rsbase.Dk(),
+							HttpUtils.PUBLIC_KEY_STR);
+					JSONObject jsonObject = new JSONObject(http_msg);
+					com.b.a.f gson = new com.b.a.f();
+					ResponseChange bean = gson.f(
+							jsonObject.toString(),
+							ResponseChange.class);
+					if (bean.isSuccess()) {
+						// In loadzhi() "obj" must be a JSON array, unlike the single object that
+						// load() expects from the same endpoint.
+						JSONArray data = jsonObject.getJSONArray("obj");
+						// The subclass records List<CodeNameAndCodeValueBean> as a superclass type
+						// argument, so the element type is still available at runtime.
+						Type type = new AreaListPresenter$1(this).getType();
+						List<CodeNameAndCodeValueBean> all_d = HttpUtils.gson.a(
+								data.toString(),
+								type
+						);
+						getView().onLoadResultCity(all_d);
+					} else
+						getView().onError(bean.message);
+				}, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+	}
+	/**
+	 * Always returns a list of exactly one element: the whole object deserialized as
+	 * ProvinceAndCityBean.
+	 */
+	public ArrayList<ProvinceAndCityBean> parseData(JSONObject jsonArray) {
+		ArrayList<ProvinceAndCityBean> provinceAndCityBean = new ArrayList<>();
+		com.b.a.f gson = new com.b.a.f();
+		ProvinceAndCityBean lbean = gson.f(
+				jsonArray.toString(),
+				ProvinceAndCityBean.class);
+		provinceAndCityBean.add(lbean);
+		return provinceAndCityBean;
+	}
+
+	public interface View extends IBaseView {
+		void onLoadResult(ArrayList<ProvinceAndCityBean> list);
+		void onLoadResultCity(List<CodeNameAndCodeValueBean> list);
+		void onError(String message);
+	}
+}

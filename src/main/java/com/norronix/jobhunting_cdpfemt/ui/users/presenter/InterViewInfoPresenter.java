@@ -1,0 +1,76 @@
+package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
+
+import b.a.a.b.a_2;
+import b.a.d.d_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.InterViewInfoBean;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+public class InterViewInfoPresenter extends BasePresenter<InterViewInfoPresenter.View> {
+    public interface View extends IBaseView {
+        void onLoadSend(InterViewInfoBean data);
+
+        void onLoadError(String error);
+
+        void onError(String error);
+    }
+
+    public InterViewInfoPresenter(View view) {
+        super(view);
+    }
+
+    public void loadInfo(String id, String m_id) {
+        getView().showProgress(true);
+        RequestBody requestBody = initNet(id,m_id);
+        MechanismHttpApi.users().getCAuditionrecordById(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> getView().showProgress(false))
+                .a((d_2<m>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(s);
+                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (responseChange.isSuccess()) {
+                        JSONObject obj = jsonObject.getJSONObject("obj");
+                        InterViewInfoBean interViewInfoBean = new f().f(obj.toString(), InterViewInfoBean.class);
+                        getView().onLoadSend(interViewInfoBean);
+                    } else {
+                        getView().onLoadError(responseChange.message);
+                    }
+                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+    }
+
+    private RequestBody initNet(String id, String m_id) {
+        String head = null, body = null;
+        Map<String, String> map = new HashMap<>();
+        map.put("member_id",id);
+        map.put("useridjob_id",m_id);
+        String jsonStr = HttpApi.gson.aR(map);
+        try {
+            head = RSAUtil.getNetHead(jsonStr);
+            body = MD5Util.MD5Encode(jsonStr);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtils.getRequestBody(body, head);
+    }
+}

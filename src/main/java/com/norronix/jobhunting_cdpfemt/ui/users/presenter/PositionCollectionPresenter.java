@@ -1,0 +1,209 @@
+package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
+
+import b.a.a.b.a_2;
+
+import com.b.a.f;
+import com.norronix.jobhunting_cdpfemt.bean.PositionCollectionRecordBean;
+import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
+import com.norronix.jobhunting_cdpfemt.http.HttpApi;
+import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
+import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
+import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
+import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
+
+import d.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.a.a.d_2;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+public class PositionCollectionPresenter extends BasePresenter<PositionCollectionPresenter.View> {
+    public interface View extends IBaseView {
+        void onRefreshResult(d_2 data, boolean isLastPage);
+
+        void onLoadDel(String data);
+
+        void onLoadSend(String data);
+
+        void onLoadMoreResult(d_2 data, boolean isLastPage);
+
+        void onErrorResult(String error);
+
+        void onLoadError(String error);
+
+        void onError(String error);
+    }
+
+    int pageIndex = 1;
+    boolean loading = false;
+
+    public PositionCollectionPresenter(View view) {
+        super(view);
+    }
+
+    public void refresh(String member_id) {
+        getView().showProgress(true);
+        loading = true;
+        pageIndex = 1;
+        RequestBody requestBody = initNet(member_id);
+        MechanismHttpApi.users().getCauditionrecordList(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> {
+                    getView().showProgress(false);
+                    loading = false;
+                })
+                .a((b.a.d.d_2<m>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(s);
+                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (responseChange.isSuccess()) {
+                        JSONObject obj = jsonObject.getJSONObject("obj");
+                        PositionCollectionRecordBean msgBean = new f().f(obj.toString(),
+                                PositionCollectionRecordBean.class);
+                        d_2 list = new d_2();
+                        list.addAll(msgBean.list);
+                        getView().onRefreshResult(list, msgBean.isLastPage);
+                    } else {
+                        getView().onErrorResult(responseChange.message);
+                    }
+                }, (b.a.d.d_2<Throwable>) e -> getView().onErrorResult(e.getMessage()));
+    }
+
+    public void loadMore(String member_id) {
+        loading = true;
+        pageIndex += 1;
+        RequestBody requestBody = initNet(member_id);
+        MechanismHttpApi.users().getCauditionrecordList(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> {
+                    getView().showProgress(false);
+                    loading = false;
+                })
+                .a((b.a.d.d_2<m>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(s);
+                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (responseChange.isSuccess()) {
+                        JSONObject obj = jsonObject.getJSONObject("obj");
+                        PositionCollectionRecordBean msgBean = new f().f(obj.toString(),
+                                PositionCollectionRecordBean.class);
+                        d_2 list = new d_2();
+                        list.addAll(msgBean.list);
+                        getView().onLoadMoreResult(list, msgBean.isLastPage);
+                    } else {
+                        pageIndex -= 1;
+                        getView().onErrorResult(responseChange.message);
+                    }
+                }, (b.a.d.d_2<Throwable>) e -> {
+                    pageIndex -= 1;
+                    getView().onErrorResult(e.getMessage());
+                });
+    }
+
+    public void loadDel(String p_collectposition_id) {
+        getView().showProgress(true);
+        RequestBody requestBody = initDelNet(p_collectposition_id);
+        MechanismHttpApi.users().deletePCollectposition(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> getView().showProgress(false))
+                .a((b.a.d.d_2<m>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(s);
+                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (responseChange.isSuccess()) {
+                        getView().onLoadDel(responseChange.message);
+                    } else {
+                        getView().onLoadError(responseChange.message);
+                    }
+                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+    }
+
+    public void loadSend(String member_id, String id, String userid_job_type) {
+        getView().showProgress(true);
+        RequestBody requestBody = initSendNet(member_id, id, userid_job_type);
+        MechanismHttpApi.users().saveUserIdJob(requestBody)
+                .a(getView().bindToLifecycle())
+                .c(b.a.i.a_2.BS())
+                .b(a_2.Bd())
+                .a(() -> getView().showProgress(false))
+                .a((b.a.d.d_2<m>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    JSONObject jsonObject = new JSONObject(s);
+                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    if (responseChange.isSuccess()) {
+                        getView().onLoadSend(responseChange.message);
+                    } else {
+                        getView().onLoadError(responseChange.message);
+                    }
+                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+    }
+
+    private RequestBody initSendNet(String member_id, String id, String userid_job_type) {
+        String head = null, body = null;
+        Map<String, String> map = new HashMap<>();
+        map.put("member_id",member_id);
+        map.put("id",id);
+        map.put("userid_job_type",userid_job_type);
+        String jsonStr = HttpApi.gson.aR(map);
+        try {
+            head = RSAUtil.getNetHead(jsonStr);
+            body = MD5Util.MD5Encode(jsonStr);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtils.getRequestBody(body, head);
+    }
+
+    private RequestBody initDelNet(String p_collectposition_id) {
+        String head = null, body = null;
+        Map<String, String> map = new HashMap<>();
+        map.put("p_collectposition_id",p_collectposition_id);
+        String jsonStr = HttpApi.gson.aR(map);
+        try {
+            head = RSAUtil.getNetHead(jsonStr);
+            body = MD5Util.MD5Encode(jsonStr);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtils.getRequestBody(body, head);
+    }
+
+    private RequestBody initNet(String member_id) {
+        String head = null, body = null;
+        Map<String, String> map = new HashMap<>();
+        map.put("member_id",member_id);
+        map.put("curpage",""+pageIndex);
+        String jsonStr = HttpApi.gson.aR(map);
+        try {
+            head = RSAUtil.getNetHead(jsonStr);
+            body = MD5Util.MD5Encode(jsonStr);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtils.getRequestBody(body, head);
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+}
