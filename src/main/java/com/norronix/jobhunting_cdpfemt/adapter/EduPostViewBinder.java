@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one education option of the condition list. It shares its layout and click behaviour with
  * ExpPostViewBinder.
  */
-public class EduPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.EduListBean,EduPostViewBinder.ViewHolder>{
+public class EduPostViewBinder extends ItemViewBinder<SalaryEduExpPositionConditionBean.EduListBean,EduPostViewBinder.ViewHolder>{
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -35,7 +35,7 @@ public class EduPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.Edu
         holder.setData(bean);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView textView,tv_chiose_tip;
         LinearLayout ll_chiose;
@@ -51,7 +51,7 @@ public class EduPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.Edu
             ll_chiose = (LinearLayout) view.findViewById(R.id.ll_chiose);
 
             // 点击防抖 200 毫秒后通过 RxBus 发送当前条目
-            a_2.co(view).b(200, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 // The row's selected look is set from the bean's flag as it is at click time, and
                 // then the same bound bean is posted.
                 ll_chiose.setSelected(!expectPost.isChecked());

@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one work-experience option. It mirrors EduPostViewBinder with ExperienceListBean items.
  */
-public class ExpPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.ExperienceListBean,ExpPostViewBinder.ViewHolder>{
+public class ExpPostViewBinder extends ItemViewBinder<SalaryEduExpPositionConditionBean.ExperienceListBean,ExpPostViewBinder.ViewHolder>{
 
 
     @Override
@@ -35,7 +35,7 @@ public class ExpPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.Exp
         holder.setData(bean);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView textView,tv_chiose_tip;
         LinearLayout ll_chiose;
@@ -51,7 +51,7 @@ public class ExpPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.Exp
             ll_chiose = (LinearLayout) view.findViewById(R.id.ll_chiose);
 
             // 点击防抖 200 毫秒后通过 RxBus 发送当前条目
-            a_2.co(view).b(200, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 // Selection on screen is inverted from the bean's current flag before the bound
                 // bean goes out on RxBus.
                 ll_chiose.setSelected(!expectPost.isChecked());

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.jobhunting_cdpfemt.bean.CarouselFigureBean;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.CompanyInfoActivity;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.a_2;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * 1.必须实现  getView(ViewGroup container, final int position)
  * 2.必须实现 getRealCount() 返回真实数量
  */
-public class ImageLoopAdapter extends a_2  {
+public class ImageLoopAdapter extends LoopPagerAdapter  {
 
 	/**
 	 * Whichever activity is non-null picks the branch in getView. act takes precedence and reads
@@ -56,12 +56,12 @@ public class ImageLoopAdapter extends a_2  {
 		// act is checked first, so pia is used only when act is null.
 		if (act != null) {
 			String pic_url = json.get(position).pic_url;
-			t.bb(act).bE(pic_url).k(view);
+			Picasso.with(act).load(pic_url).into(view);
 		}else if (json != null || json.size() > 0) {
 			String picurl = json.get(position).picurl;
 			
 			Log.e("imgUrls", picurl+"");
-			t.bb(pia).bE(picurl).k(view);
+			Picasso.with(pia).load(picurl).into(view);
 		}
 		
 		

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.InterViewInfoBean;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one interview time entry per row. The binder keeps no state, and each row holds the bean
  * it last bound.
  */
-public class PositionlistInfoBinder extends c_2<InterViewInfoBean.DateTimeListBean, PositionlistInfoBinder.ViewHolder> {
+public class PositionlistInfoBinder extends ItemViewBinder<InterViewInfoBean.DateTimeListBean, PositionlistInfoBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -28,7 +28,7 @@ public class PositionlistInfoBinder extends c_2<InterViewInfoBean.DateTimeListBe
         holder.setData(dateTimeListBean);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_workName;
         TextView tv_positionName;
         InterViewInfoBean.DateTimeListBean postInfoBean;

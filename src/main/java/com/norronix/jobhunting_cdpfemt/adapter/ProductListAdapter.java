@@ -20,7 +20,7 @@ import org.xutils.x;
  * The adapter itself handles clicks and long clicks for every row and passes on only the row view.
  * Listeners must work out the position from that view.
  */
-public class ProductListAdapter extends RecyclerView.a_2<ProductListAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     private List<ProductBean.PageinfoBean.ListBean> json;
     private ProductActivity act;
@@ -92,7 +92,7 @@ public class ProductListAdapter extends RecyclerView.a_2<ProductListAdapter.View
         return false;
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_productAddress;
         private TextView tv_shopName;
         private TextView tv_productMoney;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.ResumeCJInfoBean;
 import com.norronix.jobhunting_cdpfemt.utils.RadioButton;
@@ -18,9 +18,9 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ResumeCJLevelBinder extends c_2<ResumeCJInfoBean.DisableDetialListBean, ResumeCJLevelBinder.ViewHolder> {
+public class ResumeCJLevelBinder extends ItemViewBinder<ResumeCJInfoBean.DisableDetialListBean, ResumeCJLevelBinder.ViewHolder> {
 
     /**
      * code_value of the item to preselect on first bind.
@@ -43,7 +43,7 @@ public class ResumeCJLevelBinder extends c_2<ResumeCJInfoBean.DisableDetialListB
     }
 
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_canji_content;
         public RadioButton iv_switch;
         public LinearLayout ll_canji_change;
@@ -57,9 +57,9 @@ public class ResumeCJLevelBinder extends c_2<ResumeCJInfoBean.DisableDetialListB
             this.iv_switch = (RadioButton) rootView.findViewById(R.id.iv_switch);
             this.ll_canji_change = (LinearLayout) rootView.findViewById(R.id.ll_canji_change);
             // Debounced clicks toggle the item's state and broadcast it
-            a_2.co(iv_switch)
-                    .b(200L, TimeUnit.MILLISECONDS)
-                    .a((d_2<Object>) value -> {
+            RxView.clicks(iv_switch)
+                    .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((Consumer<Object>) value -> {
                         // Flips whichever bean was bound last, since setData replaces resume on
                         // every rebind. Only the bean changes and the bus post is made; the
                         // switch's checked state is not updated here.

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.PositionDeliveryRecordBean;
 import com.norronix.jobhunting_cdpfemt.ui.users.DeliverFeedBackActivity;
@@ -20,7 +20,7 @@ import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -28,7 +28,7 @@ import org.xutils.x;
  * Binds one delivery-record row per PositionDeliveryRecordBean.ListBean. Clicking a row opens
  * DeliverFeedBackActivity with that record's useridjob_id.
  */
-public class ResumeDeliverRecordBinder extends c_2<PositionDeliveryRecordBean.ListBean, ResumeDeliverRecordBinder.ViewHolder> {
+public class ResumeDeliverRecordBinder extends ItemViewBinder<PositionDeliveryRecordBean.ListBean, ResumeDeliverRecordBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -42,7 +42,7 @@ public class ResumeDeliverRecordBinder extends c_2<PositionDeliveryRecordBean.Li
     }
 
     static
-    class ViewHolder extends RecyclerView.x {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_recordsCompanyName, tv_recordsAddress, tv_recore_change, tv_records_time, tv_recordsMoney, tv_recordsName, tv_recordsedu;
         private ImageView recordsImg;
         private LinearLayout ll_records_miasnhi;
@@ -61,7 +61,7 @@ public class ResumeDeliverRecordBinder extends c_2<PositionDeliveryRecordBean.Li
             ll_records_miasnhi = (LinearLayout) root.findViewById(R.id.ll_records_miasnhi);
             // The listener is attached once per holder but reads listBean when clicked, so a
             // recycled holder sends the bean from its latest setData without being re-registered.
-            a_2.co(itemView).b(200, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 Intent intent=new Intent();
                 intent.setClass(root.getContext(),DeliverFeedBackActivity.class);
                 intent.putExtra("useridjob_id",listBean.useridjob_id);

@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds SalaryListBean rows. A click toggles the row's selected look and posts the bean to RxBus
  * subscribers.
  */
-public class SalaryPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.SalaryListBean, SalaryPostViewBinder.ViewHolder> {
+public class SalaryPostViewBinder extends ItemViewBinder<SalaryEduExpPositionConditionBean.SalaryListBean, SalaryPostViewBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -35,7 +35,7 @@ public class SalaryPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.
         holder.setData(expectPost);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         TextView tv_chiose_tip;
         LinearLayout ll_chiose;
@@ -48,7 +48,7 @@ public class SalaryPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.
             ll_chiose = (LinearLayout) root.findViewById(R.id.ll_chiose);
             // Registered once per holder; expectPost is read at click time, so it is the bean from
             // the most recent setData.
-            a_2.co(root).b(200, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(root).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 ll_chiose.setSelected(!expectPost.isChecked());
                 expectPost.setChecked(expectPost.isChecked());
                 RxBus.singleton().post(expectPost);

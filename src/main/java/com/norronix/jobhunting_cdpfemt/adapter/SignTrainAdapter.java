@@ -17,7 +17,7 @@ import java.util.List;
  * Lists training sign-up records. Clicks and long clicks on any row go to one listener that
  * receives only the row View, so the listener has to find the position itself.
  */
-public class SignTrainAdapter extends RecyclerView.a_2<SignTrainAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class SignTrainAdapter extends RecyclerView.Adapter<SignTrainAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     private List<SignTrainListBean> json;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
@@ -38,7 +38,7 @@ public class SignTrainAdapter extends RecyclerView.a_2<SignTrainAdapter.ViewHold
         this.mOnItemClickListener = listener;
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_train_title;
         private TextView tv_shenhe_type;
         private TextView tv_train_time;

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists TrainListBean entries: project name, jjfwjgName and publish time. Row clicks and long
  * clicks are forwarded to one listener as the bare View.
  */
-public class TrainAdapter extends RecyclerView.a_2<TrainAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class TrainAdapter extends RecyclerView.Adapter<TrainAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     private List<TrainListBean> json;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
@@ -38,7 +38,7 @@ public class TrainAdapter extends RecyclerView.a_2<TrainAdapter.ViewHolder> impl
         this.mOnItemClickListener = listener;
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_train_main_name;
         private TextView tv_train_main_company;
         private TextView tv_train_main_time;

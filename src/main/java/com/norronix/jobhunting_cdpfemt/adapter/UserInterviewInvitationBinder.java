@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.UserInterviewInvitationInfoBean;
 import com.norronix.jobhunting_cdpfemt.ui.users.DeliverInterViewActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -27,7 +27,7 @@ import org.xutils.x;
  * Reuses the delivery-record row layout for interview invitations. Each row opens
  * DeliverInterViewActivity with its useridjob_id.
  */
-public class UserInterviewInvitationBinder extends c_2<UserInterviewInvitationInfoBean.ListBean, UserInterviewInvitationBinder.ViewHolder> {
+public class UserInterviewInvitationBinder extends ItemViewBinder<UserInterviewInvitationInfoBean.ListBean, UserInterviewInvitationBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -40,7 +40,7 @@ public class UserInterviewInvitationBinder extends c_2<UserInterviewInvitationIn
         holder.initData(listBean);
     }
 
-     static class ViewHolder extends RecyclerView.x {
+     static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_recordsCompanyName, tv_recordsAddress, tv_recore_change, tv_records_time, tv_recordsMoney, tv_recordsName, tv_recordsedu;
         private ImageView recordsImg;
         private LinearLayout ll_records_miasnhi;
@@ -80,7 +80,7 @@ public class UserInterviewInvitationBinder extends c_2<UserInterviewInvitationIn
             ll_records_miasnhi = (LinearLayout) root.findViewById(R.id.ll_records_miasnhi);
             // The handler reads postSearchBean at click time. onBindViewHolder always calls
             // initData first, so it holds the bean currently shown.
-            a_2.co(itemView).b(200, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 Intent intent=new Intent();
                 intent.setClass(root.getContext(),DeliverInterViewActivity.class);
                 intent.putExtra("useridjob_id",postSearchBean.useridjob_id);

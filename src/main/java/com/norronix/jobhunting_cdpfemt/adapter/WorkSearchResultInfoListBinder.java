@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.bean.PositionSearchListBean;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
 import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 
-import me.a.a.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -24,7 +24,7 @@ import org.xutils.x;
  * row opens the position's detail page by itself instead of reporting clicks out.
  */
 public class WorkSearchResultInfoListBinder extends
-        ItemBinder<PositionSearchListBean.ListBean, WorkSearchResultInfoListBinder.ViewHolder> {
+        ItemViewBinder<PositionSearchListBean.ListBean, WorkSearchResultInfoListBinder.ViewHolder> {
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_search_job_info_list, parent, false);

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -39,23 +39,23 @@ public class BasicInfoBean implements Serializable {
      * Only the *Name fields carry c_2, and each value repeats its field name exactly. Keep the two
      * in step if either is renamed.
      */
-    @c_2("sexName")
+    @SerializedName("sexName")
     public String sexName;
-    @c_2("nationalityName")
+    @SerializedName("nationalityName")
     public String nationalityName;
-    @c_2("expName")
+    @SerializedName("expName")
     public String expName;
-    @c_2("eduName")
+    @SerializedName("eduName")
     public String eduName;
-    @c_2("disabled_type1Name")
+    @SerializedName("disabled_type1Name")
     public String disabled_type1Name;
-    @c_2("disabled_level1Name")
+    @SerializedName("disabled_level1Name")
     public String disabled_level1Name;
     
     /**
      * Builds a fresh f on every call, so nothing is shared or cached between calls.
      */
     public static BasicInfoBean objectFromData(String str) {
-        return new f().f(str, BasicInfoBean.class);
+        return new Gson().fromJson(str, BasicInfoBean.class);
     }
 }

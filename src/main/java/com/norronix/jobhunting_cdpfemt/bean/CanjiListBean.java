@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -52,38 +52,38 @@ public class CanjiListBean implements Serializable {
     public String status;
 
 
-    @c_2("sexName")
+    @SerializedName("sexName")
     public String sexName;
-    @c_2("expName")
+    @SerializedName("expName")
     public String expName;
-    @c_2("eduName")
+    @SerializedName("eduName")
     public String eduName;
-    @c_2("disabled_type1Name")
+    @SerializedName("disabled_type1Name")
     public String disabled_type1Name;
-    @c_2("disabled_level1Name")
+    @SerializedName("disabled_level1Name")
     public String disabled_level1Name;
-    @c_2("disabled_detail1Name")
+    @SerializedName("disabled_detail1Name")
     public String disabled_detail1Name;
-    @c_2("disabled_type2Name")
+    @SerializedName("disabled_type2Name")
     public String disabled_type2Name;
-    @c_2("disabled_level2Name")
+    @SerializedName("disabled_level2Name")
     public String disabled_level2Name;
-    @c_2("disabled_detail2Name")
+    @SerializedName("disabled_detail2Name")
     public String disabled_detail2Name;
-    @c_2("disabled_type3Name")
+    @SerializedName("disabled_type3Name")
     public String disabled_type3Name;
-    @c_2("disabled_level3Name")
+    @SerializedName("disabled_level3Name")
     public String disabled_level3Name;
-    @c_2("disabled_detail3Name")
+    @SerializedName("disabled_detail3Name")
     public String disabled_detail3Name;
     public String exp;
-    @c_2("statusName")
+    @SerializedName("statusName")
     public String statusName;
     
     /**
      * Builds a fresh f on every call.
      */
     public static CanjiListBean objectFromData(String str) {
-        return new f().f(str, CanjiListBean.class);
+        return new Gson().fromJson(str, CanjiListBean.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,14 +14,14 @@ public class CompanyInfoBean implements Serializable {
 
     public CompanyBean company;
 
-    @c_2("cshowList")
+    @SerializedName("cshowList")
     public List<CshowListBean> cshowList;
 
-    @c_2("cjobList")
+    @SerializedName("cjobList")
     public List<CjobListBean> cjobList;
 
     public static CompanyInfoBean objectFromData(String str) {
-        return new f().f(str, CompanyInfoBean.class);
+        return new Gson().fromJson(str, CompanyInfoBean.class);
     }
 
     /**
@@ -43,7 +43,7 @@ public class CompanyInfoBean implements Serializable {
         public String member_id;
 
         public static CompanyBean objectFromData(String str) {
-            return new f().f(str, CompanyBean.class);
+            return new Gson().fromJson(str, CompanyBean.class);
         }
     }
 
@@ -55,7 +55,7 @@ public class CompanyInfoBean implements Serializable {
         public String member_id;
 
         public static CshowListBean objectFromData(String str) {
-            return new f().f(str, CshowListBean.class);
+            return new Gson().fromJson(str, CshowListBean.class);
         }
     }
 
@@ -83,7 +83,7 @@ public class CompanyInfoBean implements Serializable {
         public String member_id;
 
         public static CjobListBean objectFromData(String str) {
-            return new f().f(str, CjobListBean.class);
+            return new Gson().fromJson(str, CjobListBean.class);
         }
     }
 }

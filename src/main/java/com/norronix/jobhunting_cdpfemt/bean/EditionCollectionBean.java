@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class EditionCollectionBean implements Serializable {
     
-    @c_2("hasNew")
+    @SerializedName("hasNew")
     public boolean hasNew;
     public VersionBean version;
     

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -28,16 +28,16 @@ public class ExpectInfoBean implements Serializable {
     /**
      * A single String, not a list.
      */
-    @c_2("expectJobIds")
+    @SerializedName("expectJobIds")
     public String expectJobIds;
-    @c_2("job_propertyName")
+    @SerializedName("job_propertyName")
     public String job_propertyName;
-    @c_2("statusName")
+    @SerializedName("statusName")
     public String statusName;
-    @c_2("salaryName")
+    @SerializedName("salaryName")
     public String salaryName;
     
     public static ExpectInfoBean objectFromData(String str) {
-        return new f().f(str, ExpectInfoBean.class);
+        return new Gson().fromJson(str, ExpectInfoBean.class);
     }
 }

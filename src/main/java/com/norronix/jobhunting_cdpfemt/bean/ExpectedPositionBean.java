@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ExpectedPositionBean implements Serializable {
      * Builds a fresh f on every call.
      */
     public static ExpectedPositionBean objectFromData(String str) {
-        return new f().f(str, ExpectedPositionBean.class);
+        return new Gson().fromJson(str, ExpectedPositionBean.class);
     }
 
     public static class ChildrenBeanX {
@@ -32,7 +32,7 @@ public class ExpectedPositionBean implements Serializable {
         public List<ChildrenBean> children;
 
         public static ChildrenBeanX objectFromData(String str) {
-            return new f().f(str, ChildrenBeanX.class);
+            return new Gson().fromJson(str, ChildrenBeanX.class);
         }
 
         public static class ChildrenBean {
@@ -42,7 +42,7 @@ public class ExpectedPositionBean implements Serializable {
             public String code_name;
 
             public static ChildrenBean objectFromData(String str) {
-                return new f().f(str, ChildrenBean.class);
+                return new Gson().fromJson(str, ChildrenBean.class);
             }
         }
     }

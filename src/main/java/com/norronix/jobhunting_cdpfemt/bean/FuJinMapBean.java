@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class FuJinMapBean implements Serializable {
 
-    @c_2("instructorList")
+    @SerializedName("instructorList")
     public List<InstructorListBean> instructorList;
-    @c_2("companyList")
+    @SerializedName("companyList")
     public List<CompanyListBean> companyList;
 
     public static FuJinMapBean objectFromData(String str) {
-        return new f().f(str, FuJinMapBean.class);
+        return new Gson().fromJson(str, FuJinMapBean.class);
     }
 
     public static class InstructorListBean {
@@ -33,11 +33,11 @@ public class FuJinMapBean implements Serializable {
         public String distance;
         public String lat;
         public String id;
-        @c_2("unitName")
+        @SerializedName("unitName")
         public String unitName;
 
         public static InstructorListBean objectFromData(String str) {
-            return new f().f(str, InstructorListBean.class);
+            return new Gson().fromJson(str, InstructorListBean.class);
         }
     }
 
@@ -51,11 +51,11 @@ public class FuJinMapBean implements Serializable {
         public String count;
         public String lat;
         public String id;
-        @c_2("unitName")
+        @SerializedName("unitName")
         public String unitName;
 
         public static CompanyListBean objectFromData(String str) {
-            return new f().f(str, CompanyListBean.class);
+            return new Gson().fromJson(str, CompanyListBean.class);
         }
     }
 }

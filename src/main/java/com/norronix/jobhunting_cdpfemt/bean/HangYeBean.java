@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,7 +17,7 @@ public class HangYeBean implements Serializable {
     public List<ChildrenBean> children;
 
     public static HangYeBean objectFromData(String str) {
-        return new f().f(str, HangYeBean.class);
+        return new Gson().fromJson(str, HangYeBean.class);
     }
 
     public static class ChildrenBean {
@@ -29,7 +29,7 @@ public class HangYeBean implements Serializable {
         public String count;
 
         public static ChildrenBean objectFromData(String str) {
-            return new f().f(str, ChildrenBean.class);
+            return new Gson().fromJson(str, ChildrenBean.class);
         }
     }
 }

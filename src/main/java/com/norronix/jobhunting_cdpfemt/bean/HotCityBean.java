@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +15,7 @@ public class HotCityBean implements Serializable {
     public List<HotCitiesBean> hotCities;
 
     public static HotCityBean objectFromData(String str) {
-        return new f().f(str, HotCityBean.class);
+        return new Gson().fromJson(str, HotCityBean.class);
     }
 
     public static class CitiesBean {
@@ -26,7 +26,7 @@ public class HotCityBean implements Serializable {
         public String code_name;
 
         public static CitiesBean objectFromData(String str) {
-            return new f().f(str, CitiesBean.class);
+            return new Gson().fromJson(str, CitiesBean.class);
         }
     }
 
@@ -38,7 +38,7 @@ public class HotCityBean implements Serializable {
         public String code_level;
 
         public static HotCitiesBean objectFromData(String str) {
-            return new f().f(str, HotCitiesBean.class);
+            return new Gson().fromJson(str, HotCitiesBean.class);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.f;
-import com.contrarywind.b.a_2;
+import com.google.gson.Gson;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * Same three-level shape as ExpectedPositionBean, but only this top level implements a_2.
  */
-public class IndustryBean implements a_2 {
+public class IndustryBean implements IPickerViewData {
 
     public String code_value;
     public String sub_code_value;
@@ -17,7 +17,7 @@ public class IndustryBean implements a_2 {
     public List<ChildrenBeanX> children;
 
     public static IndustryBean objectFromData(String str) {
-        return new f().f(str, IndustryBean.class);
+        return new Gson().fromJson(str, IndustryBean.class);
     }
 
     /**
@@ -36,7 +36,7 @@ public class IndustryBean implements a_2 {
         public List<ChildrenBean> children;
 
         public static ChildrenBeanX objectFromData(String str) {
-            return new f().f(str, ChildrenBeanX.class);
+            return new Gson().fromJson(str, ChildrenBeanX.class);
         }
 
         public static class ChildrenBean {
@@ -46,7 +46,7 @@ public class IndustryBean implements a_2 {
             public String code_name;
 
             public static ChildrenBean objectFromData(String str) {
-                return new f().f(str, ChildrenBean.class);
+                return new Gson().fromJson(str, ChildrenBean.class);
             }
         }
     }

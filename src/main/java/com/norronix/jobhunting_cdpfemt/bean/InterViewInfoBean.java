@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class InterViewInfoBean implements Serializable {
 
-    @c_2("userIdJob")
+    @SerializedName("userIdJob")
     public UserIdJobBean userIdJob;
-    @c_2("dateTimeList")
+    @SerializedName("dateTimeList")
     public List<DateTimeListBean> dateTimeList;
 
     public static class UserIdJobBean {
@@ -43,7 +43,7 @@ public class InterViewInfoBean implements Serializable {
 
 
         public static UserIdJobBean objectFromData(String str) {
-            return new f().f(str, UserIdJobBean.class);
+            return new Gson().fromJson(str, UserIdJobBean.class);
         }
     }
 
@@ -52,15 +52,15 @@ public class InterViewInfoBean implements Serializable {
      * renamed. TIME is a String, not a date type.
      */
     public static class DateTimeListBean {
-        @c_2("TYPE")
+        @SerializedName("TYPE")
         public String TYPE;
-        @c_2("ID")
+        @SerializedName("ID")
         public String ID;
-        @c_2("TIME")
+        @SerializedName("TIME")
         public String TIME;
 
         public static DateTimeListBean objectFromData(String str) {
-            return new f().f(str, DateTimeListBean.class);
+            return new Gson().fromJson(str, DateTimeListBean.class);
         }
     }
 }

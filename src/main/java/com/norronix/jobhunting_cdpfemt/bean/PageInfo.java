@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
 public class PageInfo<E> {
     public int total;
     public int pages;
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -24,7 +24,7 @@ public class PageInfo<E> {
     public int nextPage;
     public int prePage;
 
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean isFirstPage;
     public boolean hasNextPage;

@@ -1,11 +1,11 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PageInfoWrapper<E> {
     /**
      * The field is pageInfo while the c_2 value is "pageinfo"; the two differ in case.
      */
-    @c_2("pageinfo")
+    @SerializedName("pageinfo")
     public PageInfo<E> pageInfo;
 }

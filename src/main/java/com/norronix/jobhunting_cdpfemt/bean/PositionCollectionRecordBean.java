@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,26 +15,26 @@ public class PositionCollectionRecordBean implements Serializable {
 
     public int total;
     public int pages;
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
-    @c_2("startRow")
+    @SerializedName("startRow")
     public int startRow;
-    @c_2("endRow")
+    @SerializedName("endRow")
     public int endRow;
-    @c_2("firstPage")
+    @SerializedName("firstPage")
     public int firstPage;
-    @c_2("lastPage")
+    @SerializedName("lastPage")
     public int lastPage;
-    @c_2("nextPage")
+    @SerializedName("nextPage")
     public int nextPage;
-    @c_2("prePage")
+    @SerializedName("prePage")
     public int prePage;
-    @c_2("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
 
     public List<ListBean> list;

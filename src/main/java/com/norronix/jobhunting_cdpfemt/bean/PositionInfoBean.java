@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,13 +14,13 @@ public class PositionInfoBean implements Serializable {
 
     public CompanyJobBean company_job;
 
-    @c_2("labelList")
+    @SerializedName("labelList")
     public List<String> labelList;
 
     public List<ListBean> list;
 
     public static PositionInfoBean objectFromData(String str) {
-        return new f().f(str, PositionInfoBean.class);
+        return new Gson().fromJson(str, PositionInfoBean.class);
     }
 
     public static class CompanyJobBean {
@@ -57,7 +57,7 @@ public class PositionInfoBean implements Serializable {
         public String is_date;
 
         public static CompanyJobBean objectFromData(String str) {
-            return new f().f(str, CompanyJobBean.class);
+            return new Gson().fromJson(str, CompanyJobBean.class);
         }
     }
 
@@ -86,7 +86,7 @@ public class PositionInfoBean implements Serializable {
         public List<String> lables;
 
         public static ListBean objectFromData(String str) {
-            return new f().f(str, ListBean.class);
+            return new Gson().fromJson(str, ListBean.class);
         }
     }
 }

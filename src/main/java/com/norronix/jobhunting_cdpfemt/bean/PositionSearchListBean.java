@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public class PositionSearchListBean {
 
     public int total;
     public int pages;
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -26,7 +26,7 @@ public class PositionSearchListBean {
     /**
      * Only isLastPage carries c_2; isFirstPage, hasNextPage and hasPreviousPage do not.
      */
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean isFirstPage;
     public boolean hasNextPage;
@@ -37,7 +37,7 @@ public class PositionSearchListBean {
     public List<ListBean> list;
 
     public static PositionSearchListBean objectFromData(String str) {
-        return new f().f(str, PositionSearchListBean.class);
+        return new Gson().fromJson(str, PositionSearchListBean.class);
     }
 
     public static class ListBean {
@@ -64,11 +64,11 @@ public class PositionSearchListBean {
         /**
          * The only boolean in the item; false until set.
          */
-        @c_2("isFlag")
+        @SerializedName("isFlag")
         public boolean isFlag;
 
         public static ListBean objectFromData(String str) {
-            return new f().f(str, ListBean.class);
+            return new Gson().fromJson(str, ListBean.class);
         }
     }
 }

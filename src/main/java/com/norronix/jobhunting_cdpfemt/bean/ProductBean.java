@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class ProductBean {
     public List<CodeValueListBean> codeValueList;
 
     public static ProductBean objectFromData(String str) {
-        return new f().f(str, ProductBean.class);
+        return new Gson().fromJson(str, ProductBean.class);
     }
 
     /**
@@ -20,7 +20,7 @@ public class ProductBean {
      */
     public static class PageinfoBean {
 
-        @c_2("pageNum")
+        @SerializedName("pageNum")
         public int pageNum;
         public int pageSize;
         public int size;
@@ -31,7 +31,7 @@ public class ProductBean {
         public List<ListBean> list;
 
         public static PageinfoBean objectFromData(String str) {
-            return new f().f(str, PageinfoBean.class);
+            return new Gson().fromJson(str, PageinfoBean.class);
         }
 
         public static class ListBean {
@@ -54,7 +54,7 @@ public class ProductBean {
             public String updateDate;
 
             public static ListBean objectFromData(String str) {
-                return new f().f(str, ListBean.class);
+                return new Gson().fromJson(str, ListBean.class);
             }
         }
     }
@@ -70,7 +70,7 @@ public class ProductBean {
         public String code_level;
 
         public static CodeValueListBean objectFromData(String str) {
-            return new f().f(str, CodeValueListBean.class);
+            return new Gson().fromJson(str, CodeValueListBean.class);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Flat record. productPrice is a String, so convert it before any arithmetic.
@@ -11,21 +11,21 @@ public class ProductInfoBean {
     public String cityname;
     public String content;
     public int curpage;
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
     public int limit;
-    @c_2("materialQuality")
+    @SerializedName("materialQuality")
     public String materialQuality;
-    @c_2("productIntroduction")
+    @SerializedName("productIntroduction")
     public String productIntroduction;
-    @c_2("productName")
+    @SerializedName("productName")
     public String productName;
-    @c_2("productPrice")
+    @SerializedName("productPrice")
     public String productPrice;
     public String product_id;
     public String promotion;
     public String provincename;
-    @c_2("qydjCpfl")
+    @SerializedName("qydjCpfl")
     public String qydjCpfl;
     public String status;
     public String store_address;
@@ -38,10 +38,10 @@ public class ProductInfoBean {
     public String store_type;
     public String store_type_name;
     public String three_cityname;
-    @c_2("updateDate")
+    @SerializedName("updateDate")
     public String updateDate;
 
     public static ProductInfoBean objectFromData(String str) {
-        return new f().f(str, ProductInfoBean.class);
+        return new Gson().fromJson(str, ProductInfoBean.class);
     }
 }

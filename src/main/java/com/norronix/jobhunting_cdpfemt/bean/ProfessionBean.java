@@ -1,10 +1,10 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
-public class ProfessionBean implements a_2 {
+public class ProfessionBean implements IPickerViewData {
 
     public String code_value;
     public String code_name;

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.f;
-import com.contrarywind.b.a_2;
+import com.google.gson.Gson;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Top of a three-level region tree: province here, then ChildrenBeanX, then ChildrenBean. Field
  * names match the snake_case keys in the sample comments.
  */
-public class ProvinceAndCityBean implements a_2{
+public class ProvinceAndCityBean implements IPickerViewData{
     /**
      * code_value : 130000
      * code_name : 河北省
@@ -26,7 +26,7 @@ public class ProvinceAndCityBean implements a_2{
     public List<ChildrenBeanX> children;
 
     public static ProvinceAndCityBean objectFromData(String str) {
-        return new f().f(str, ProvinceAndCityBean.class);
+        return new Gson().fromJson(str, ProvinceAndCityBean.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ProvinceAndCityBean implements a_2{
         public List<ChildrenBean> children;
 
         public static ChildrenBeanX objectFromData(String str) {
-            return new f().f(str, ChildrenBeanX.class);
+            return new Gson().fromJson(str, ChildrenBeanX.class);
         }
 
         public static class ChildrenBean {
@@ -70,7 +70,7 @@ public class ProvinceAndCityBean implements a_2{
             public String code_type;
 
             public static ChildrenBean objectFromData(String str) {
-                return new f().f(str, ChildrenBean.class);
+                return new Gson().fromJson(str, ChildrenBean.class);
             }
         }
     }

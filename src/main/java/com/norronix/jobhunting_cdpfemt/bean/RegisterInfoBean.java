@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,6 +14,6 @@ public class RegisterInfoBean implements Serializable {
     public String code_value;
     public String area_name;
     public String id_number ;
-    @c_2(value = "userName")
+    @SerializedName(value = "userName")
     public String userName;
 }

@@ -1,10 +1,10 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.ApplyInfo;
 
 public class Remark extends ApplyInfo {
-    @c_2(value = "editAble")
+    @SerializedName(value = "editAble")
     public boolean editAble;
 
 

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isSuccess reads only success, not resultCode. obj holds the payload of type E.
@@ -10,7 +10,7 @@ public class ResponseChange<E> {
     public boolean success;
     public String message;
     public E obj;
-    @c_2(value = "syscode")
+    @SerializedName(value = "syscode")
     public int resultCode;
 
     public boolean isSuccess(){

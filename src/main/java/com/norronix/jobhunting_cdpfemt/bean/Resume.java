@@ -2,17 +2,17 @@ package com.norronix.jobhunting_cdpfemt.bean;
 
 import android.graphics.Color;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Resume {
 
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     public String name;
-    @c_2(value = "userName")
+    @SerializedName(value = "userName")
     public String userName;
-    @c_2(value = "job_name")
+    @SerializedName(value = "job_name")
     public String jobName;
-    @c_2(value = "salaryName", uu = "salary")
+    @SerializedName(value = "salaryName", alternate = "salary")
     public String salaryName;
     public String job_names;
     public String datetime;
@@ -27,24 +27,24 @@ public class Resume {
 
     public String exp_id;
 
-    @c_2(value = "member_id")
+    @SerializedName(value = "member_id")
     public String memberId;
 
     public String userphoto;
 
     //收藏的数据
-    @c_2(value = "photo")
+    @SerializedName(value = "photo")
     public String photo;
     //学历
-    @c_2(value = "edu")
+    @SerializedName(value = "edu")
     public String edu;
     //工作经验
-    @c_2(value = "exp")
+    @SerializedName(value = "exp")
     public String exp;
-    @c_2(value = "lastupdate")
+    @SerializedName(value = "lastupdate")
     public String lastUpdate;
 
-    @c_2(value = "collectTime")
+    @SerializedName(value = "collectTime")
     public String collectTime;
     public int limit;
 

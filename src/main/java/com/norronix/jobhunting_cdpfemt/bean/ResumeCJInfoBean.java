@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 public class ResumeCJInfoBean implements Serializable {
 
     public ResumeBean resume;
-    @c_2(value = "disableDetialList")
+    @SerializedName(value = "disableDetialList")
     public List<DisableDetialListBean> disableDetialList;
 
     /**
@@ -20,32 +20,32 @@ public class ResumeCJInfoBean implements Serializable {
         public String member_id;
         public String birthday;
         public String sex;
-        @c_2(value = "sexName")
+        @SerializedName(value = "sexName")
         public String sexName;
         public String email;//email
         public String status;
-        @c_2(value = "statusName")
+        @SerializedName(value = "statusName")
         public String statusName;
         public String name;
         public String exp;
-        @c_2(value = "expName")
+        @SerializedName(value = "expName")
         public String expName;
         public String idcard;
         public String telphone;//telphone
         public String edu;
-        @c_2(value = "eduName")
+        @SerializedName(value = "eduName")
         public String eduName;
         public String update_time;
         public String photo;
 
         public String disabled_detail1;
-        @c_2(value = "disabled_detail1Name")
+        @SerializedName(value = "disabled_detail1Name")
         public String disabled_detail1Name;
         public String disabled_level1;
-        @c_2(value = "disabled_level1Name")
+        @SerializedName(value = "disabled_level1Name")
         public String disabled_level1Name;
         public String disabled_type1;
-        @c_2(value = "disabled_type1Name")
+        @SerializedName(value = "disabled_type1Name")
         public String disabled_type1Name;
 
         /**

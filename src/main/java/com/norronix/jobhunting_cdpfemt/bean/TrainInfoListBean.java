@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class TrainInfoListBean implements Serializable {
 
-    @c_2(value = "dateStatus")
+    @SerializedName(value = "dateStatus")
     public String dateStatus;//0 显示  1.已签上
     /**
      * curpage :

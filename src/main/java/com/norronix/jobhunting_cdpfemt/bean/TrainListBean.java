@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * signed.
  */
 public class TrainListBean implements Serializable {
-    @c_2(value = "dateStatus")
+    @SerializedName(value = "dateStatus")
     public String dateStatus;//0 报名中   1.已结束
 
     /**
@@ -23,7 +23,7 @@ public class TrainListBean implements Serializable {
 
     public String project_id;
     public String project_name;
-    @c_2(value = "jjfwjgName")
+    @SerializedName(value = "jjfwjgName")
     public String jjfwjgName;
     public String curpage;
     public String limit;

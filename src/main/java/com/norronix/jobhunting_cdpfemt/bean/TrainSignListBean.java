@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -20,17 +20,17 @@ public class TrainSignListBean  implements Serializable {
     public String mobile;
     public String login_id;
     public String user_email;
-    @c_2(value = "userName")
+    @SerializedName(value = "userName")
     public String userName;
     public String id_number;
     public String diminutive;
     public String member_id;
     public String jjfwjgid;
     public String disable_type;
-    @c_2(value = "disabled_typeName")
+    @SerializedName(value = "disabled_typeName")
     public String disabled_typeName;
     public String disable_level;
-    @c_2(value = "disabled_levelName")
+    @SerializedName(value = "disabled_levelName")
     public String disabled_levelName;
     public String dc_number;
     // 99 为全城
@@ -42,6 +42,6 @@ public class TrainSignListBean  implements Serializable {
 
 
     public static TrainSignListBean objectFromData(String str) {
-        return new f().f(str, TrainSignListBean.class);
+        return new Gson().fromJson(str, TrainSignListBean.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,11 +16,11 @@ public class UserInfo implements Serializable {
     /**
      * 我邀会数量
      */
-    @c_2(value = "invitedCount")
+    @SerializedName(value = "invitedCount")
     public int invitedCount;
 
     public String is_resume;
 
-    @c_2(value = "sexName")
+    @SerializedName(value = "sexName")
     public String sexName;
 }

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -11,25 +11,25 @@ import java.util.List;
  */
 public class UserInterviewInvitationInfoBean {
 
-    @c_2(value = "endRow")
+    @SerializedName(value = "endRow")
     public int endRow;
-    @c_2(value = "firstPage")
+    @SerializedName(value = "firstPage")
     public int firstPage;
-    @c_2(value = "isFirstPage")
+    @SerializedName(value = "isFirstPage")
     public boolean isFirstPage;
-    @c_2(value = "isLastPage")
+    @SerializedName(value = "isLastPage")
     public boolean isLastPage;
-    @c_2(value = "lastPage")
+    @SerializedName(value = "lastPage")
     public int lastPage;
-    @c_2(value = "nextPage")
+    @SerializedName(value = "nextPage")
     public int nextPage;
-    @c_2(value = "pageNum")
+    @SerializedName(value = "pageNum")
     public int pageNum;
-    @c_2(value = "pageSize")
+    @SerializedName(value = "pageSize")
     public int pageSize;
-    @c_2(value = "prePage")
+    @SerializedName(value = "prePage")
     public int prePage;
-    @c_2(value = "startRow")
+    @SerializedName(value = "startRow")
     public int startRow;
     public int pages;
     public int size;
@@ -61,7 +61,7 @@ public class UserInterviewInvitationInfoBean {
         public int limit;
 
         public static ListBean objectFromData(String str) {
-            return new f().f(str, ListBean.class);
+            return new Gson().fromJson(str, ListBean.class);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public class WorkEduInfoBean implements Serializable {
 
     public String id;
     public String eduation;
-    @c_2(value = "eduName")
+    @SerializedName(value = "eduName")
     public String eduName;//教育经历
     public String member_id;
     public String eid;
@@ -22,17 +22,17 @@ public class WorkEduInfoBean implements Serializable {
     public String edate;
     public String sdate;
     public String specialty;//学科
-    @c_2(value = "specialtyName")
+    @SerializedName(value = "specialtyName")
     public String specialtyName;
-    @c_2(value = "masteryDegree")
+    @SerializedName(value = "masteryDegree")
     public String masteryDegree;
-    @c_2(value = "masteryDegreeName")
+    @SerializedName(value = "masteryDegreeName")
     public String masteryDegreeName;
 
     public String job_name;
 
     public static WorkEduInfoBean objectFromData(String str) {
-        return new f().f(str, WorkEduInfoBean.class);
+        return new Gson().fromJson(str, WorkEduInfoBean.class);
     }
 
 }

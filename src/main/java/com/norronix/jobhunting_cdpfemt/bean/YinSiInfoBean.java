@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -28,6 +28,6 @@ public class YinSiInfoBean implements Serializable {
     public String keyword3;
 
     public static YinSiInfoBean objectFromData(String str) {
-        return new f().f(str, YinSiInfoBean.class);
+        return new Gson().fromJson(str, YinSiInfoBean.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends RxFragment {
      * a detached fragment does not throw.
      */
     protected void showProgress(boolean show, String progressContent) {
-        i activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showProgress(show, progressContent);
         }

@@ -21,8 +21,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
-import b.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,11 +122,11 @@ public class FuJinFragment extends BaseFragment implements
 
     private PositionSalaryAndEduExpPresenter presenter;
 
-    private me.a.a.d_2 items = new me.a.a.d_2();
-    private f adapter;
-    private f salaryAdapter;
-    private f eduAdapter;
-    private f expAdapter;
+    private me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
+    private MultiTypeAdapter adapter;
+    private MultiTypeAdapter salaryAdapter;
+    private MultiTypeAdapter eduAdapter;
+    private MultiTypeAdapter expAdapter;
     private DistypeScreenPresenter disPresenter;
 
     @Override
@@ -275,10 +275,10 @@ public class FuJinFragment extends BaseFragment implements
     };
 
     private List<FuJinMapBean.InstructorListBean> instructorList;
-    private f_2<IndustyPost> observablePost = null;
-    private f_2<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
-    private f_2<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
-    private f_2<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
+    private Observable<IndustyPost> observablePost = null;
+    private Observable<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
     private String exp_id = "";
     private String edu = "";
     private String salaryId = "";
@@ -639,10 +639,10 @@ public class FuJinFragment extends BaseFragment implements
             // cannot carry.
             Type type1 = new TypeToken<List<FuJinMapBean.CompanyListBean>>() {
             }.getType();
-            companyList = HttpApi.gson.a(companyListS.toString(),type1);
+            companyList = HttpApi.gson.fromJson(companyListS.toString(),type1);
             Type type2 = new TypeToken<List<FuJinMapBean.InstructorListBean>>() {
             }.getType();
-            instructorList = HttpApi.gson.a(instructorListS.toString(),type2);
+            instructorList = HttpApi.gson.fromJson(instructorListS.toString(),type2);
         }
     }
 
@@ -660,8 +660,8 @@ public class FuJinFragment extends BaseFragment implements
     private RecyclerView mLinearListView;
     private void getHangYeTitle() {
         mLinearListView.setLayoutManager(new LinearLayoutManager(act));
-        adapter = new f();
-        adapter.a(IndustyPost.class, new IndustryPostTopSectionViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(IndustyPost.class, new IndustryPostTopSectionViewBinder());
         // items is the same object that onExpectPostResult refills, so the adapter keeps its
         // reference across reloads.
         adapter.setItems(items);
@@ -675,7 +675,7 @@ public class FuJinFragment extends BaseFragment implements
 
     private void acceptExpectPost() {
         observablePost = RxBus.singleton().register(IndustyPost.class);
-        observablePost.b(a_2.Bd()).a(post -> {
+        observablePost.observeOn(AndroidSchedulers.mainThread()).subscribe(post -> {
             // A selected post is treated as "no limit": the title shows 不限 and hangyeId is
             // cleared. Otherwise its name and code become the industry filter.
             if (post.selected) {
@@ -692,11 +692,11 @@ public class FuJinFragment extends BaseFragment implements
     }
 
     private void getSalaryShow() {
-        salaryAdapter = new f();
-        salaryAdapter.a(SalaryEduExpPositionConditionBean.SalaryListBean.class, new SalaryPostViewBinder());
+        salaryAdapter = new MultiTypeAdapter();
+        salaryAdapter.register(SalaryEduExpPositionConditionBean.SalaryListBean.class, new SalaryPostViewBinder());
         salaryAdapter.setItems(salaryList);
         GridLayoutManager manager = new GridLayoutManager(act, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Every salary bean takes 1 of the 4 columns, so four fit per row. Any other item
@@ -714,7 +714,7 @@ public class FuJinFragment extends BaseFragment implements
         // Registered in onCreate, before onLoadResult has supplied salaryList. An event that
         // arrives before the list exists has nothing to walk.
         salarysObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.SalaryListBean.class);
-        salarysObservable.b(a_2.Bd()).a(post -> {
+        salarysObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(post -> {
             // Single choice with toggle. The event's checked state is read as the state before the
             // tap. The matching item flips, and every other item is cleared, so at most one salary
             // stays selected. salaryId follows the matching item.
@@ -736,11 +736,11 @@ public class FuJinFragment extends BaseFragment implements
     }
 
     private void getEduShow() {
-        eduAdapter = new f();
-        eduAdapter.a(SalaryEduExpPositionConditionBean.EduListBean.class, new EduPostViewBinder());
+        eduAdapter = new MultiTypeAdapter();
+        eduAdapter.register(SalaryEduExpPositionConditionBean.EduListBean.class, new EduPostViewBinder());
         eduAdapter.setItems(eduList);
         GridLayoutManager manager = new GridLayoutManager(act, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Same span rule as salary: four education beans per row.
@@ -753,7 +753,7 @@ public class FuJinFragment extends BaseFragment implements
 
     private void eduPost() {
         edusObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.EduListBean.class);
-        edusObservable.b(a_2.Bd()).a(post -> {
+        edusObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(post -> {
             // Same single-choice toggle as salary, driving edu.
             for (int i = 0; i < eduList.size(); i++) {
                 if (eduList.get(i).code_value.equals(post.code_value)){
@@ -773,11 +773,11 @@ public class FuJinFragment extends BaseFragment implements
     }
 
     private void getExpShow() {
-        expAdapter = new f();
-        expAdapter.a(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new ExpPostViewBinder());
+        expAdapter = new MultiTypeAdapter();
+        expAdapter.register(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new ExpPostViewBinder());
         expAdapter.setItems(experienceList);
         GridLayoutManager manager = new GridLayoutManager(act, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Same span rule as salary: four experience beans per row.
@@ -790,7 +790,7 @@ public class FuJinFragment extends BaseFragment implements
 
     private void expPost() {
         expsObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.ExperienceListBean.class);
-        expsObservable.b(a_2.Bd()).a(post -> {
+        expsObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(post -> {
             // Same single-choice toggle as salary, driving exp_id.
             for (int i = 0; i < experienceList.size(); i++) {
                 if (experienceList.get(i).code_value.equals(post.code_value)){
@@ -924,7 +924,7 @@ public class FuJinFragment extends BaseFragment implements
     }
 
     @Override
-    public void onExpectPostResult(me.a.a.d_2 data) {
+    public void onExpectPostResult(me.drakeet.multitype.Items data) {
         // The list is changed in place instead of being replaced, because the adapter holds this
         // exact instance. Adapter must already have been created by getHangYeTitle.
         items.clear();

@@ -570,6 +570,6 @@ public class MeFragment extends BaseFragment implements CompanyInfoPresenter.Vie
     }
 
     @Override
-    public void onLoadResult(me.a.a.d_2 data) {
+    public void onLoadResult(me.drakeet.multitype.Items data) {
     }
 }

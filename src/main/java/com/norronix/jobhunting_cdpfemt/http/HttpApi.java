@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.ui.BaseActivity;
@@ -49,7 +49,7 @@ public class HttpApi {
 	 * Every request method except updUserHead dereferences this field while building its request.
 	 * It must be assigned before the first call, or a NullPointerException is thrown.
 	 */
-	public static f gson;
+	public static Gson gson;
 	/** 网络连接失败**/
 	public static final int NET_FAIL = 10;
 	
@@ -489,7 +489,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("id", id);
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		// head and body must come from the same lgUser text. If either call throws, the trace is
@@ -512,7 +512,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("eid", eid);
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -529,7 +529,7 @@ public class HttpApi {
 		// Replies with COMMON_RECOMMEND_JOB_*, not with any JOB_* code.
 		Map u = new HashMap();
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -546,7 +546,7 @@ public class HttpApi {
 		// The keyword is passed on unchanged, so an empty keyword is still sent.
 		Map u = new HashMap();
 		u.put("keyword", keyword);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -564,7 +564,7 @@ public class HttpApi {
 		// USER_SEARCH_GETSNAMELIST_*.
 		Map u = new HashMap();
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -582,7 +582,7 @@ public class HttpApi {
 		// COMMON_CHECK_IPHONE_*, so a handler listening for SEND_SMS_* will not see that reply.
 		Map u = new HashMap();
 		u.put("mobile", mobile);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -598,7 +598,7 @@ public class HttpApi {
 	public static void isCheckIphone(final Context context, String mobile, final Handler handler) {
 		Map u = new HashMap();
 		u.put("mobile", mobile);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -615,7 +615,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("mobile", mobile);
 		u.put("vercode", vercode);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -634,7 +634,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("userName", memberId);
 		u.put("id_number", idcard);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -655,7 +655,7 @@ public class HttpApi {
 		u.put("id_number", idcard);
 		u.put("password", password);
 		u.put("mobile", mobile);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -676,7 +676,7 @@ public class HttpApi {
 		u.put("password", password);
 		u.put("vercode",vercode);
 		u.put("codeToken",codeToken);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -704,7 +704,7 @@ public class HttpApi {
 		u.put("edu",codeValue);
 		u.put("job1_son",ss_type);
 		u.put("curpage",cur_page);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -722,7 +722,7 @@ public class HttpApi {
 		// not SEND_SMS_*.
 		Map u = new HashMap();
 		u.put("mobile", mobile);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -741,7 +741,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("mobile", mobile);
 		u.put("password", password);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -757,7 +757,7 @@ public class HttpApi {
 	public static void getResumeBasicInfo(final Context context, String memberId, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -780,7 +780,7 @@ public class HttpApi {
 		u.put("exp", exp);
 		u.put("member_id", member_id);
 		u.put("photo", photo);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -800,7 +800,7 @@ public class HttpApi {
 		// one endpoint can serve several result-code pairs.
 		Map u = new HashMap();	
 		u.put("code_type", code_type);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		String st = "";
@@ -862,9 +862,9 @@ public class HttpApi {
 				// The empty braces make an anonymous subclass, so the type argument
 				// List<CodeNameAndCodeValueBean> is kept in its generic superclass signature.
 				// Without them erasure leaves only the raw type.
-				java.lang.reflect.Type beanType = new a_2<List<CodeNameAndCodeValueBean>>() {
+				java.lang.reflect.Type beanType = new TypeToken<List<CodeNameAndCodeValueBean>>() {
 				}.getType();
-				msg.obj = gson.a(js.toString(), beanType);
+				msg.obj = gson.fromJson(js.toString(), beanType);
 				// equals is case-sensitive. "JOB_STATUS" is upper case while the other types are
 				// lower case, and callers must pass these exact spellings. A null code_type throws
 				// NullPointerException here, which the JSONException catch does not handle.
@@ -918,7 +918,7 @@ public class HttpApi {
 		u.put("id", id);
 		u.put("member_id", member_id);
 		u.put("userid_job_type", userid_job_type);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -935,7 +935,7 @@ public class HttpApi {
 		// Sends only member_id, so every collection record of that member is targeted in one call.
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -960,7 +960,7 @@ public class HttpApi {
 		u.put("edu", codeValue);
 		u.put("job1_son", ss_type);
 		u.put("distype", ss_hy);	
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -976,7 +976,7 @@ public class HttpApi {
 	public static void getResumeDistypeInfo(final Context context, String memberId, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1004,7 +1004,7 @@ public class HttpApi {
 		u.put("disabled_type3", disabled_type3);
 		u.put("disabled_level3", disabled_level3);
 		u.put("disabled_detail3", disabled_detail3);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1020,7 +1020,7 @@ public class HttpApi {
 	public static void getResumeOtherInfo(final Context context, String memberId, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1037,7 +1037,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("member_id", memberId);
 		u.put("content", content);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1062,7 +1062,7 @@ public class HttpApi {
 		u.put("name", school);
 		u.put("specialty", major);
 		u.put("eduation",edu);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1079,7 +1079,7 @@ public class HttpApi {
 		// Deletes by record id alone, without member_id.
 		Map u = new HashMap();
 		u.put("id", id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1096,7 +1096,7 @@ public class HttpApi {
 		// Deletes by record id alone, without member_id.
 		Map u = new HashMap();
 		u.put("id", id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1120,7 +1120,7 @@ public class HttpApi {
 		u.put("name", corp_name);
 		u.put("job_name", office_name);
 		u.put("content", wordcontent);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1143,7 +1143,7 @@ public class HttpApi {
 		u.put("edate", edate);
 		u.put("name", school);
 		u.put("content", content);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1160,7 +1160,7 @@ public class HttpApi {
 		// Deletes by record id alone, without member_id.
 		Map u = new HashMap();
 		u.put("id", id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1176,7 +1176,7 @@ public class HttpApi {
 	public static void getResumeExpectInfo(final Context context, String memberId, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", memberId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1203,7 +1203,7 @@ public class HttpApi {
 		u.put("three_cityid", threes_cityid);
 		u.put("salary", salary);
 		u.put("status", status);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1226,7 +1226,7 @@ public class HttpApi {
 		u.put("code_name", code_name);
 		u.put("sub_code_value", rsnum);
 		u.put("curpage", cur_page);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1243,7 +1243,7 @@ public class HttpApi {
 	public static void getTrainProjectById(final Context context, String project_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("project_id", project_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1263,7 +1263,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("member_id", memberId);
 		u.put("project_id", project_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1293,7 +1293,7 @@ public class HttpApi {
 		u.put("disabled_cardId", idcard);
 		u.put("project_id", project_id);
 		
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1317,7 +1317,7 @@ public class HttpApi {
 		u.put("masteryDegree", masteryDegree);
 		u.put("masteryDegreeName", masteryDegreeName);
 		
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1335,7 +1335,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
 		u.put("curpage", cur_page);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1355,7 +1355,7 @@ public class HttpApi {
 		// uses.
 		Map u = new HashMap();
 		u.put("apply_id", applyId);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1378,7 +1378,7 @@ public class HttpApi {
 		u.put("qydjCpfl1", qydjCpfl1);
 		u.put("curpage", curpage);
 		u.put("limit", "30");
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1396,7 +1396,7 @@ public class HttpApi {
 	public static void getJjProductsInfo(final Context context, String product_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("product_id", product_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1415,7 +1415,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("store_id", store_id);
 		u.put("keyword", keyword);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1433,7 +1433,7 @@ public class HttpApi {
 	public static void deleteTrainPersonByApplyId(final Context context, String apply_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("apply_id", apply_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1450,7 +1450,7 @@ public class HttpApi {
 		// Replies with USER_PEOPLE_INDEX_*.
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1468,7 +1468,7 @@ public class HttpApi {
 		// RESUME_REFRESH_*.
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1486,7 +1486,7 @@ public class HttpApi {
 		// training, skills).
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1502,7 +1502,7 @@ public class HttpApi {
 	public static void getResumeEduList(final Context context, String member_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1518,7 +1518,7 @@ public class HttpApi {
 	public static void getResumeTrainList(final Context context, String member_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1534,7 +1534,7 @@ public class HttpApi {
 	public static void getResumeSkillInfo(final Context context, String member_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1550,7 +1550,7 @@ public class HttpApi {
 	public static void getResumePrivateInfo(final Context context, String member_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1573,7 +1573,7 @@ public class HttpApi {
 		u.put("keyword2", keyWord2);
 		u.put("keyword3", keyWord3);
 		u.put("shieldstatus", shieldstatus);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1648,7 +1648,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
 		u.put("id", id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1669,7 +1669,7 @@ public class HttpApi {
 		u.put("code_name", code_name);
 		u.put("code_value", code_value);
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1688,7 +1688,7 @@ public class HttpApi {
 		u.put("code_name", code_name);
 		u.put("code_value", code_value);
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1707,7 +1707,7 @@ public class HttpApi {
 		u.put("code_name", code_name);
 		u.put("code_value", code_value);
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1726,7 +1726,7 @@ public class HttpApi {
 		u.put("code_name", code_name);
 		u.put("code_value", code_value);
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1744,7 +1744,7 @@ public class HttpApi {
 		// Only curpage is sent, so the list cannot be filtered.
 		Map u = new HashMap();
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1763,7 +1763,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("type", type);
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1782,7 +1782,7 @@ public class HttpApi {
 		// getCrowdFundingInfoList uses LOVE_* and getCrowdInfoList uses ZONGBAO_*.
 		Map u = new HashMap();
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1800,7 +1800,7 @@ public class HttpApi {
 		// Replies with LOVE_* codes. Only curpage is sent, so paging is the only filter.
 		Map u = new HashMap();
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1819,7 +1819,7 @@ public class HttpApi {
 		// ZONGBAO_WEAL_LIST_FAIL, and a handler must check both names.
 		Map u = new HashMap();
 		u.put("curpage", curpage);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1836,7 +1836,7 @@ public class HttpApi {
 	public static void getInstructorInfo(final Context context, String id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("id", id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1856,7 +1856,7 @@ public class HttpApi {
 		u.put("member_id", member_id);
 		u.put("telphone", telfon);
 		u.put("vercode", vercode);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1873,7 +1873,7 @@ public class HttpApi {
 		// Replies with RESUME_INFO_*, while getResumeEditInfo below uses RESUME_EDITOR_INFO_*.
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1889,7 +1889,7 @@ public class HttpApi {
 	public static void getResumeDistypeList(final Context context, String member_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1905,7 +1905,7 @@ public class HttpApi {
 	public static void getResumeEditInfo(final Context context, String member_id, final Handler handler) {
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1925,7 +1925,7 @@ public class HttpApi {
 		Map u = new HashMap();
 		u.put("code_type", parent_code_type);
 		u.put("code_value", code_value);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1943,7 +1943,7 @@ public class HttpApi {
 		// Looks up the area code by its name, sent under "code_name".
 		Map u = new HashMap();
 		u.put("code_name", code_name);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1961,7 +1961,7 @@ public class HttpApi {
 		// Shares the final argument 3 with the other resume list endpoints.
 		Map u = new HashMap();
 		u.put("member_id", member_id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {
@@ -1979,7 +1979,7 @@ public class HttpApi {
 		// Deletes by the skill record id alone, without member_id.
 		Map u = new HashMap();
 		u.put("id", id);
-		String lgUser = gson.aR(u);
+		String lgUser = gson.toJson(u);
 		String head = null;
 		String body = null;
 		try {

@@ -1,13 +1,13 @@
 package com.norronix.jobhunting_cdpfemt.http;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.d_2;
-import com.b.a.f;
-import com.b.a.g;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -19,8 +19,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class MainRetrofit {
 
-    public static final String ENDPOINT = "https://api.example/";
-    public static final f GSON = new g().aG("yyyy-MM-dd'T'HH:mm:ssZ").a(d_2.LOWER_CASE_WITH_UNDERSCORES).uc();
+    public static final String ENDPOINT = "http://127.0.0.1:8090/";
+    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     /**
      * Field initialisers run before the constructor body, so the check below always sees this
      * value. Body logging is only turned on by editing it here.
@@ -42,15 +42,15 @@ public class MainRetrofit {
             builder.addInterceptor(httpLoggingInterceptor);
         }
         OkHttpClient client = builder.build();
-        n retrofit = new n.a_2().a(HttpUrl.parse(ENDPOINT))
-                .a(d.b.a.a_2.a(GSON))
-                .a(h.h(a_2.BS()))
-                .a(client)
-                .Dn();
-        service = retrofit.ad(MechanismHttpService.class);
-        company = retrofit.ad(CompanyHttpService.class);
-        users = retrofit.ad(UserHttpService.class);
-        qinghai = retrofit.ad(QingHaiHttpService.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpUrl.parse(ENDPOINT))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(GSON))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .client(client)
+                .build();
+        service = retrofit.create(MechanismHttpService.class);
+        company = retrofit.create(CompanyHttpService.class);
+        users = retrofit.create(UserHttpService.class);
+        qinghai = retrofit.create(QingHaiHttpService.class);
     }
 
     MechanismHttpService get() {

@@ -12,10 +12,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.c_2;
-import android.support.v4.app.a_2;
-import android.support.v4.app.h;
-import android.support.v4.app.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements CompanyInfoPresenter.V
 
 	public static Set<String> dataHolder;
 
-	private ArrayList<h> fragments;
+	private ArrayList<Fragment> fragments;
 	private MainFragment main;
 	private FuJinFragment fujin;
 	private ServiceFragment serive;
@@ -209,17 +209,17 @@ public class MainActivity extends BaseActivity implements CompanyInfoPresenter.V
 		levelGrade(i);
 	}
 
-	private h currentFragment = new h();
+	private Fragment currentFragment = new Fragment();
 
-	private t switchFragment(h fragment) {
-		t mTransaction = getSupportFragmentManager().dc();
+	private FragmentTransaction switchFragment(Fragment fragment) {
+		FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
 		if (!fragment.isAdded()) {
 			if (currentFragment != null) {
-				mTransaction.b(currentFragment);
+				mTransaction.hide(currentFragment);
 			}
-			mTransaction.a(R.id.container, FaceFragment.Instance());
+			mTransaction.add(R.id.container, FaceFragment.Instance());
 		} else {
-			mTransaction.b(currentFragment).c(fragment);
+			mTransaction.hide(currentFragment).show(fragment);
 		}
 		currentFragment = fragment;
 		return mTransaction;
@@ -372,9 +372,9 @@ public class MainActivity extends BaseActivity implements CompanyInfoPresenter.V
 	 */
 	private void getPermissions() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			int locationGet = c_2.g(this,
+			int locationGet = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION);
-			int cameraGet = c_2.g(this,
+			int cameraGet = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CAMERA);
 			if (locationGet == PackageManager.PERMISSION_GRANTED
 					&& cameraGet == PackageManager.PERMISSION_GRANTED) {
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements CompanyInfoPresenter.V
 				// Camera comes first here; onRequestPermissionsResult depends on this order.
 				String[] perms = {Manifest.permission.CAMERA,
 						Manifest.permission.ACCESS_FINE_LOCATION};
-				a_2.a(this, perms, GET_PERMISSION_REQUEST);
+				ActivityCompat.requestPermissions(this, perms, GET_PERMISSION_REQUEST);
 				granted = false;
 			}
 		}

@@ -22,7 +22,7 @@ import com.norronix.jobhunting_cdpfemt.ui.company.SendInterviewInvitationAcetivi
 import com.norronix.jobhunting_cdpfemt.ui.company.presenter.ResumeCollectPresenter;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -185,12 +185,12 @@ public class WebCollectionActivity extends BaseActivity implements ResumeCollect
 
 
     @Override
-    public void onRefreshResult(d_2 result, boolean hasMore) {
+    public void onRefreshResult(Items result, boolean hasMore) {
 
     }
 
     @Override
-    public void onLoadMoreResult(d_2 result, boolean hasMore) {
+    public void onLoadMoreResult(Items result, boolean hasMore) {
 
     }
 

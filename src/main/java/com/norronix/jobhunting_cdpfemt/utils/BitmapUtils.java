@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Environment;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.View;
@@ -308,11 +308,11 @@ public class BitmapUtils {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
         //检测是否有写的权限
-        int permission = a_2.g(context,
+        int permission = ActivityCompat.checkSelfPermission(context,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // 没有写的权限，去申请写的权限，会弹出对话框
-            a_2.a((Activity) context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions((Activity) context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 

@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.utils;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
-import com.a.a.f.b_2;
-import com.b.a.f;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.ProvinceAndCityBean;
 
@@ -104,10 +104,10 @@ public class CityChangeThreeData {
         try {
             JSONArray datas = new JSONArray(result);
 
-            f gson = new f();
+            Gson gson = new Gson();
             for (int i = 0; i < datas.length(); i++) {//遍历JsonArray
                 JSONObject gsonobject = datas.optJSONObject(i);//得到Object对象
-                ProvinceAndCityBean jsonBean = gson.f(gsonobject.toString(), ProvinceAndCityBean.class);//转成Bean
+                ProvinceAndCityBean jsonBean = gson.fromJson(gsonobject.toString(), ProvinceAndCityBean.class);//转成Bean
                 detail.add(jsonBean);
             }
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class CityChangeThreeData {
     }
 
     public void showPickerCityView(Context context, final TextView view) {//条件选择器初始化
-        b_2 pvCustomOptions = new a_2(context, (options1, option2, options3, v) -> {
+        OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(context, (options1, option2, options3, v) -> {
                 //返回的分别是三个级别的选中位置
                 String tx = options1Items.get(options1).getPickerViewText()
                         + options2Items.get(options1).get(option2)
@@ -128,18 +128,18 @@ public class CityChangeThreeData {
                 productId = options1Items.get(options1).code_value;
         })
 
-                .ak("")
-                .es(context.getResources().getColor(R.color.halftrans))
-                .et(context.getResources().getColor(R.color.halftrans))
-                .eq(context.getResources().getColor(R.color.blue_shen))
-                .ep(context.getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
+                .setSubmitText("")
+                .setSubmitColor(context.getResources().getColor(R.color.halftrans))
+                .setCancelColor(context.getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(context.getResources().getColor(R.color.blue_shen))
+                .setTitleColor(context.getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
 
         // Only the name lists go to the picker. Codes are looked up by the same three positions in
         // the callback.
-        pvCustomOptions.a(options1Items, options2Items, options3Items);//三级选择器
+        pvCustomOptions.setPicker(options1Items, options2Items, options3Items);//三级选择器
         pvCustomOptions.show();
     }
 }

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.utils;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.d_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 public class PinyinUtils {
     /**
@@ -17,19 +17,19 @@ public class PinyinUtils {
         char[] chars = str.toCharArray();
         int charsLen = chars.length;
         // 提供用于输出的大小写和音调格式
-        b_2 format = new b_2();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         // 大写音标
-        format.a(a_2.UPPERCASE);
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         // 不要带声调
-        format.a(c_2.WITHOUT_TONE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < charsLen; i++) {
             if (chars[i] > 128) {
                 try {
                     // 获取第一个拼音
-                    String pingyin = c.a.a.c_2.a(chars[i], format)[0];
+                    String pingyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0];
                     // 截取第一个字符
                     newStr += pingyin.charAt(0);
-                } catch (c.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -46,13 +46,13 @@ public class PinyinUtils {
      * @return
      */
     public static String getPingYin(String chinese) {
-        b_2 format = new b_2();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         //小写字母
-        format.a(a_2.LOWERCASE);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         //不用加声调
-        format.a(c_2.WITHOUT_TONE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         //使用v表示ü
-        format.a(d_2.WITH_V);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         //判断字符串是否为空
         if (chinese == null || chinese.length() <= 0 || "null".equals(chinese)) {
             return "*";
@@ -66,12 +66,12 @@ public class PinyinUtils {
                 // 判断是否是汉字
                 if (Character.toString(arr[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     // 是汉字，则转化成拼音
-                    pingYin += c.a.a.c_2.a(arr[i], format)[0];
+                    pingYin += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], format)[0];
                 } else {
                     pingYin += Character.toString(arr[i]);
                 }
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return pingYin;
@@ -83,16 +83,16 @@ public class PinyinUtils {
      */
     public static String converterToFirstSpell(String pingyin) {
         char[] charArray = pingyin.toCharArray();
-        b_2 defaultFormat = new b_2();
-        defaultFormat.a(a_2.UPPERCASE);
-        defaultFormat.a(c_2.WITHOUT_TONE);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         String pinyinName = "";
         for (int i = 0; i < charArray.length; i++) {
             if (charArray[i] > 128) {
                 try {
-                    pinyinName += c.a.a.c_2.a(charArray[i], defaultFormat)[0]
+                    pinyinName += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat)[0]
                             .charAt(0);
-                } catch (c.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.c_2;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -18,13 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom sheet for choosing several disability types in a 4-column grid. The confirm button
  * reports the chosen names and codes.
  */
-public class DisableTypeBottomDialog extends c_2 implements View.OnClickListener {
+public class DisableTypeBottomDialog extends BottomSheetDialog implements View.OnClickListener {
 
     Context context;
     private List<KeyValue> data;
@@ -32,7 +32,7 @@ public class DisableTypeBottomDialog extends c_2 implements View.OnClickListener
     OnDisableChooseResultListener listener;
 
     RecyclerView recyclerView;
-    f adapter;
+    MultiTypeAdapter adapter;
     String names;
     Map<String, String> codes;
 
@@ -58,8 +58,8 @@ public class DisableTypeBottomDialog extends c_2 implements View.OnClickListener
         cancelTv = findViewById(R.id.cancelTv);
         sureTv.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
-        adapter = new f();
-        adapter.a(KeyValue.class, new DisableTypeViewChooseBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(KeyValue.class, new DisableTypeViewChooseBinder());
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         adapter.setItems(data);
 

@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.OptionsPickerBuilder;
-import com.a.a.f.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.company.AreaInfo;
 import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
-import me.a.a.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AreaInfoViewBinder extends ItemBinder<AreaInfo, AreaInfoViewBinder.Holder> {
+public class AreaInfoViewBinder extends ItemViewBinder<AreaInfo, AreaInfoViewBinder.Holder> {
 
     @Override
     protected Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -58,12 +58,12 @@ public class AreaInfoViewBinder extends ItemBinder<AreaInfo, AreaInfoViewBinder.
                         + areaInfo.option3.get(options1).get(option2).get(options3);
                 simpleTextView.setPureText(tx);
                 areaInfo.code = areaInfo.codeValue.get(options1).get(option2).get(options3);
-            }).ak("").es(context.getResources().getColor(R.color.halftrans))
-                    .et(context.getResources().getColor(R.color.halftrans))
-                    .eq(context.getResources().getColor(R.color.blue_shen))
-                    .ep(context.getResources().getColor(R.color.blue_shen))
-                    .er(20).aA(false).oA();
-            pvNoLink.a(areaInfo.option1, areaInfo.option2, areaInfo.option3);
+            }).setSubmitText("").setSubmitColor(context.getResources().getColor(R.color.halftrans))
+                    .setCancelColor(context.getResources().getColor(R.color.halftrans))
+                    .setTitleBgColor(context.getResources().getColor(R.color.blue_shen))
+                    .setTitleColor(context.getResources().getColor(R.color.blue_shen))
+                    .setContentTextSize(20).setLinkage(false).build();
+            pvNoLink.setPicker(areaInfo.option1, areaInfo.option2, areaInfo.option3);
             pvNoLink.show();
         }
     }

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.company.ResumeInverView;
 import com.norronix.jobhunting_cdpfemt.ui.WebCollectionActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -26,7 +26,7 @@ import org.xutils.x;
  * userId is given once here and copied into every holder on bind. It becomes com_id in the browse
  * URL.
  */
-public class CollectedResumeViewBinder extends ItemBinder<ResumeInverView.ListBean, CollectedResumeViewBinder.ViewHolder> {
+public class CollectedResumeViewBinder extends ItemViewBinder<ResumeInverView.ListBean, CollectedResumeViewBinder.ViewHolder> {
     public OnCancelCollectListener onCancelCollectListener;
     public String userId;
 
@@ -89,7 +89,7 @@ public class CollectedResumeViewBinder extends ItemBinder<ResumeInverView.ListBe
             });
             // The listener is read when the event arrives, so it is the one passed by the latest
             // setData. With none set, the tap does nothing.
-            RxView.co(cancelCollectTv).b(200L, TimeUnit.MILLISECONDS).a((Consumer<Object>) o -> {
+            RxView.clicks(cancelCollectTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 if (onCancelCollectListener != null) {
                     // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the row is
                     // being removed or before layout, and that value is passed on unchanged.

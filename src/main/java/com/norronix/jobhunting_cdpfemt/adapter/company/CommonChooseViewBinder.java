@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.OptionsPickerBuilder;
-import com.a.a.f.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.CommonChooseInfo;
@@ -17,13 +17,13 @@ import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
 import java.util.List;
 
-import me.a.a.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Single-level choice row: the label shows key, and the pure text shows the chosen name or the
  * hint.
  */
-public class CommonChooseViewBinder extends ItemBinder<CommonChooseInfo, CommonChooseViewBinder.ViewHolder> {
+public class CommonChooseViewBinder extends ItemViewBinder<CommonChooseInfo, CommonChooseViewBinder.ViewHolder> {
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_key_value, parent, false);
@@ -87,12 +87,12 @@ public class CommonChooseViewBinder extends ItemBinder<CommonChooseInfo, CommonC
                 if (type == 0) {
                     commonChooseInfo.code = codeValue;
                 }
-            }).ak("").es(context.getResources().getColor(R.color.halftrans))
-                    .et(context.getResources().getColor(R.color.halftrans))
-                    .eq(context.getResources().getColor(R.color.blue_shen))
-                    .ep(context.getResources().getColor(R.color.blue_shen))
-                    .er(20).aA(false).oA();
-            pvNoLink.t(cityList);
+            }).setSubmitText("").setSubmitColor(context.getResources().getColor(R.color.halftrans))
+                    .setCancelColor(context.getResources().getColor(R.color.halftrans))
+                    .setTitleBgColor(context.getResources().getColor(R.color.blue_shen))
+                    .setTitleColor(context.getResources().getColor(R.color.blue_shen))
+                    .setContentTextSize(20).setLinkage(false).build();
+            pvNoLink.setPicker(cityList);
             pvNoLink.show();
         }
     }

@@ -18,14 +18,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
 /**
  * 搜索简历
  */
-public class CompanySearchResumeBinder extends c_2<CompanySearchResumeBean.ListBean,CompanySearchResumeBinder.ViewHolder> {
+public class CompanySearchResumeBinder extends ItemViewBinder<CompanySearchResumeBean.ListBean,CompanySearchResumeBinder.ViewHolder> {
 
     String userId = null;
 
@@ -107,7 +107,7 @@ public class CompanySearchResumeBinder extends c_2<CompanySearchResumeBean.ListB
 
 
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_userName;
         TextView tv_salary;
         TextView tv_positionName;

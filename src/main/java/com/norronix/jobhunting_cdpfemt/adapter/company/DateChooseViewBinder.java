@@ -17,9 +17,9 @@ import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
 import java.util.Calendar;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class DateChooseViewBinder extends c_2<DateInfo, DateChooseViewBinder.ViewHolder> {
+public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseViewBinder.ViewHolder> {
 
 
     @Override
@@ -38,7 +38,7 @@ public class DateChooseViewBinder extends c_2<DateInfo, DateChooseViewBinder.Vie
      * Each row's whole item view is a SimpleTextView. Tapping it opens a date dialog that writes
      * the chosen date into the bound DateInfo.
      */
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         SimpleTextView simpleTextView;
         DateInfo dateInfo;
 

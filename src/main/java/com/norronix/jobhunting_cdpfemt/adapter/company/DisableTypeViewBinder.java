@@ -12,9 +12,9 @@ import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
 import java.util.Map;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class DisableTypeViewBinder extends c_2<DisableType, DisableTypeViewBinder.Holder> {
+public class DisableTypeViewBinder extends ItemViewBinder<DisableType, DisableTypeViewBinder.Holder> {
 
 
     @Override
@@ -33,7 +33,7 @@ public class DisableTypeViewBinder extends c_2<DisableType, DisableTypeViewBinde
      * Each row opens a bottom dialog for choosing disability types. The result is written back
      * into the bound DisableType.
      */
-    static class Holder extends RecyclerView.x implements DisableTypeBottomDialog.OnDisableChooseResultListener {
+    static class Holder extends RecyclerView.ViewHolder implements DisableTypeBottomDialog.OnDisableChooseResultListener {
         SimpleTextView simpleTextView;
         DisableType disableType;
         DisableTypeBottomDialog dialog;

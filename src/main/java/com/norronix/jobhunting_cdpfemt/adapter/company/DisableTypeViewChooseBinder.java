@@ -11,12 +11,12 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.KeyValue;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.view.DisableTypeBottomDialog;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each item is one toggle in the disability type dialog. At most 3 can be selected at once.
  */
-public class DisableTypeViewChooseBinder extends c_2<KeyValue, DisableTypeViewChooseBinder.Holder> {
+public class DisableTypeViewChooseBinder extends ItemViewBinder<KeyValue, DisableTypeViewChooseBinder.Holder> {
 
 
     @Override
@@ -32,7 +32,7 @@ public class DisableTypeViewChooseBinder extends c_2<KeyValue, DisableTypeViewCh
     }
 
 
-    static class Holder extends RecyclerView.x {
+    static class Holder extends RecyclerView.ViewHolder {
         TextView textView;
         KeyValue keyValue;
 

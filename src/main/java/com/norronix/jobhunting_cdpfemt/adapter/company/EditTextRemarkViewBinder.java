@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class EditTextRemarkViewBinder extends c_2<Remark, EditTextRemarkViewBinder.ViewHolder> {
+public class EditTextRemarkViewBinder extends ItemViewBinder<Remark, EditTextRemarkViewBinder.ViewHolder> {
 
 
     @Override
@@ -32,7 +32,7 @@ public class EditTextRemarkViewBinder extends c_2<Remark, EditTextRemarkViewBind
 
 
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         EditText editText;
         TextView titleTv;
         Remark remark;
@@ -43,10 +43,10 @@ public class EditTextRemarkViewBinder extends c_2<Remark, EditTextRemarkViewBind
             editText = (EditText) itemView.findViewById(R.id.editText);
 
             // Each text change event copies the editor's whole current text into the bound Remark.
-            com.c.a.c.c_2
-                    .d(editText)
-                    .a(200L, TimeUnit.MILLISECONDS)
-                    .a((b.a.d.d_2<d_2>) textViewTextChangeEvent -> {
+            com.jakewharton.rxbinding2.widget.RxTextView
+                    .textChangeEvents(editText)
+                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) textViewTextChangeEvent -> {
                         remark.value =editText.getText().toString();
                     });
         }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.InputInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class InputInfoEditTextViewBinder extends c_2<InputInfo, InputInfoEditTextViewBinder.ViewHolder> {
+public class InputInfoEditTextViewBinder extends ItemViewBinder<InputInfo, InputInfoEditTextViewBinder.ViewHolder> {
 
     public InputInfoEditTextViewBinder() {
     }
@@ -47,7 +47,7 @@ public class InputInfoEditTextViewBinder extends c_2<InputInfo, InputInfoEditTex
         public void onEditFinish(String text);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         EditText editText;
         InputInfo inputInfo;
@@ -58,10 +58,10 @@ public class InputInfoEditTextViewBinder extends c_2<InputInfo, InputInfoEditTex
             editText = (EditText) itemView.findViewById(R.id.editText);
             // Each text change event copies the editor's whole current text into the InputInfo
             // bound at that time.
-            com.c.a.c.c_2
-                    .d(editText)
-                    .a(200L, TimeUnit.MILLISECONDS)
-                    .a((b.a.d.d_2<d_2>) textViewTextChangeEvent -> {
+            com.jakewharton.rxbinding2.widget.RxTextView
+                    .textChangeEvents(editText)
+                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) textViewTextChangeEvent -> {
                         inputInfo.value=editText.getText().toString();
                     });
         }

@@ -12,9 +12,9 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.InputInfo;
 import com.norronix.jobhunting_cdpfemt.utils.PxUtils;
 import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class InputInfoViewBinder extends c_2<InputInfo, InputInfoViewBinder.Holder> {
+public class InputInfoViewBinder extends ItemViewBinder<InputInfo, InputInfoViewBinder.Holder> {
 
     @Override
     protected Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -31,12 +31,12 @@ public class InputInfoViewBinder extends c_2<InputInfo, InputInfoViewBinder.Hold
      * The item layout's root view must itself be a SimpleTextView. The holder casts itemView to it
      * directly, so any other root type throws ClassCastException.
      */
-    static class Holder extends RecyclerView.x {
+    static class Holder extends RecyclerView.ViewHolder {
 
         SimpleTextView simpleTextView;
         EditText editText;
         InputInfo inputInfo;
-        android.support.v7.app.c_2 inputDialog;
+        android.support.v7.app.AlertDialog inputDialog;
 
         public Holder(View itemView) {
             super(itemView);
@@ -67,15 +67,15 @@ public class InputInfoViewBinder extends c_2<InputInfo, InputInfoViewBinder.Hold
                 editText.setPadding(padding, padding, padding, padding);
                 editText.setText(inputInfo.value);
                 editText.setTextColor(itemView.getResources().getColor(R.color.hui));
-                inputDialog = new android.support.v7.app.c_2.a_2(itemView.getContext())
-                        .h("请输入").bp(editText)
-                        .a(R.string.sure, (DialogInterface dialog, int which) -> {
+                inputDialog = new android.support.v7.app.AlertDialog.Builder(itemView.getContext())
+                        .setTitle("请输入").setView(editText)
+                        .setPositiveButton(R.string.sure, (DialogInterface dialog, int which) -> {
                             dialog.dismiss();
                             // The edited text is written back into the bound InputInfo, so the new
                             // value stays with the item object, not the view.
                             inputInfo.value = editText.getText().toString();
                             simpleTextView.setPureText(inputInfo.value);
-                        }).fC();
+                        }).create();
             }
             inputDialog.show();
         }

@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.company.InterviewInvitation;
 import com.norronix.jobhunting_cdpfemt.ui.WebCollectionActivity;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -22,7 +22,7 @@ import org.xutils.x;
  * Binds one interview-invitation row. The userId given at construction is passed to every holder
  * because the resume URL needs it.
  */
-public class InterviewInvitationViewBinder extends c_2<InterviewInvitation.ListBean, InterviewInvitationViewBinder.Holder> {
+public class InterviewInvitationViewBinder extends ItemViewBinder<InterviewInvitation.ListBean, InterviewInvitationViewBinder.Holder> {
     public InterviewInvitationViewBinder(String userid) {
         this.userId = userid;
     }
@@ -40,7 +40,7 @@ public class InterviewInvitationViewBinder extends c_2<InterviewInvitation.ListB
         holder.setData(item, this.userId);
     }
 
-    static class Holder extends RecyclerView.x {
+    static class Holder extends RecyclerView.ViewHolder {
 
         ImageView headIv;
         TextView jobTv;

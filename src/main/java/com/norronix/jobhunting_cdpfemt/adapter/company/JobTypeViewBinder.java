@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a_2;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.company.JobType;
 import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class JobTypeViewBinder extends c_2<JobType, JobTypeViewBinder.Holder> {
+public class JobTypeViewBinder extends ItemViewBinder<JobType, JobTypeViewBinder.Holder> {
 
     @Override
     protected Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -31,7 +31,7 @@ public class JobTypeViewBinder extends c_2<JobType, JobTypeViewBinder.Holder> {
      * The item layout's root view must be a SimpleTextView, because the constructor casts itemView
      * to it directly.
      */
-    static class Holder extends RecyclerView.x {
+    static class Holder extends RecyclerView.ViewHolder {
 
         SimpleTextView simpleTextView;
         JobType jobType;
@@ -53,7 +53,7 @@ public class JobTypeViewBinder extends c_2<JobType, JobTypeViewBinder.Holder> {
          * A new picker is built on every click and is filled from the currently bound JobType.
          */
         private void showPicker(Context context, SimpleTextView simpleTextView) {
-            b_2 pvOptions = new a_2(context, (int options1, int options2, int options3, View v) -> {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(context, (int options1, int options2, int options3, View v) -> {
                 // The three indices pick from nested lists. option3 and codeValue must have the
                 // same shape, so that one index triple yields a label and its matching code.
                 String top = jobType.option3.get(options1).get(options2).get(options3);
@@ -62,14 +62,14 @@ public class JobTypeViewBinder extends c_2<JobType, JobTypeViewBinder.Holder> {
                 // view.
                 jobType.code = jobType.codeValue.get(options1).get(options2).get(options3);
             })
-                    .ak("").es(context.getResources().getColor(R.color.halftrans))
-                    .et(context.getResources().getColor(R.color.halftrans))
-                    .eq(context.getResources().getColor(R.color.blue_shen))
-                    .ep(context.getResources().getColor(R.color.blue_shen))
-                    .er(20)
-                    .aA(false).oA();
+                    .setSubmitText("").setSubmitColor(context.getResources().getColor(R.color.halftrans))
+                    .setCancelColor(context.getResources().getColor(R.color.halftrans))
+                    .setTitleBgColor(context.getResources().getColor(R.color.blue_shen))
+                    .setTitleColor(context.getResources().getColor(R.color.blue_shen))
+                    .setContentTextSize(20)
+                    .setLinkage(false).build();
 
-            pvOptions.a(jobType.option1, jobType.option2, jobType.option3);
+            pvOptions.setPicker(jobType.option1, jobType.option2, jobType.option3);
             pvOptions.show();
         }
     }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.PostResumeViewBinder;
 import com.norronix.jobhunting_cdpfemt.bean.PositionCollectionRecordBean;
@@ -22,11 +22,11 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
-public class PositionCollectionViewBinder extends c_2<PositionCollectionRecordBean.ListBean, PositionCollectionViewBinder.ViewHolder> {
+public class PositionCollectionViewBinder extends ItemViewBinder<PositionCollectionRecordBean.ListBean, PositionCollectionViewBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -43,7 +43,7 @@ public class PositionCollectionViewBinder extends c_2<PositionCollectionRecordBe
      * One row of the position-collection list. Each row has two actions and a tap handler that
      * opens the feedback screen.
      */
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         PositionCollectionRecordBean.ListBean json;
 
         private TextView tv_companyName, tv_job_address, tv_jobMoney, tv_jobName, tv_job_edus, tv_fuli1, tv_fuli2, tv_job_yeas, tv_job_Time;
@@ -70,7 +70,7 @@ public class PositionCollectionViewBinder extends c_2<PositionCollectionRecordBe
 
             // This handler reads json when the tap happens, so it uses the item bound last. The
             // eid is sent under the "ecd200" key.
-            a_2.co(itemView).b(200L, TimeUnit.MILLISECONDS).a((d_2<Object>) v -> {
+            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) v -> {
                 Intent intent = new Intent();
                 intent.setClass(itemView.getContext(), DeliverFeedBackActivity.class);
                 intent.putExtra("ecd200", json.eid);

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.norronix.jobhunting_cdpfemt.R;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class PublishPostSectionItemViewBinder extends c_2<String, PublishPostSectionItemViewBinder.ViewHolder> {
+public class PublishPostSectionItemViewBinder extends ItemViewBinder<String, PublishPostSectionItemViewBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -27,7 +27,7 @@ public class PublishPostSectionItemViewBinder extends c_2<String, PublishPostSec
      * The root of item_publish_post_section must be a TextView, because the whole item view is
      * cast to one.
      */
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
 
         public ViewHolder(View itemView) {

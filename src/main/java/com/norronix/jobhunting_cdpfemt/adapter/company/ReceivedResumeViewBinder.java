@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.company.ResumeInverView;
 import com.norronix.jobhunting_cdpfemt.ui.WebCollectionActivity;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -21,7 +21,7 @@ import org.xutils.x;
 /**
  * Binds one received-resume row. userId is fixed at construction and goes into every resume URL.
  */
-public class ReceivedResumeViewBinder extends c_2<ResumeInverView.ListBean, ReceivedResumeViewBinder.Holder> {
+public class ReceivedResumeViewBinder extends ItemViewBinder<ResumeInverView.ListBean, ReceivedResumeViewBinder.Holder> {
 
     public ReceivedResumeViewBinder(String userid) {
         this.userId = userid;
@@ -56,7 +56,7 @@ public class ReceivedResumeViewBinder extends c_2<ResumeInverView.ListBean, Rece
         holder.setData(item, mOnItemClickListener, this.userId);
     }
 
-    static class Holder extends RecyclerView.x {
+    static class Holder extends RecyclerView.ViewHolder {
 
         ImageView headIv;
         TextView jobTv;

@@ -8,19 +8,19 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.AuditResult;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one audit row: a pass/not-pass choice, a change switch and free remark text, all written
  * straight into the bound AuditResult.
  */
-public class AuditResultViewBinder extends c_2<AuditResult, AuditResultViewBinder.ViewHolder> {
+public class AuditResultViewBinder extends ItemViewBinder<AuditResult, AuditResultViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_audit_result, parent, false);
@@ -31,7 +31,7 @@ public class AuditResultViewBinder extends c_2<AuditResult, AuditResultViewBinde
     holder.setData(item);
   }
 
-  static class ViewHolder extends RecyclerView.x{
+  static class ViewHolder extends RecyclerView.ViewHolder{
 
     TextView notPassTv;
     TextView passTv;
@@ -75,9 +75,9 @@ public class AuditResultViewBinder extends c_2<AuditResult, AuditResultViewBinde
         }
       });
 
-      com.c.a.c.c_2.d(editText)
-          .a(200L, TimeUnit.MILLISECONDS)
-          .a((b.a.d.d_2<d_2>) event -> {
+      com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText)
+          .debounce(200L, TimeUnit.MILLISECONDS)
+          .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
             // Text events can arrive before setData has bound any item.
             if (remark != null){
               remark.remark = editText.getText().toString();

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Blank;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Spacer row: it inflates item_blank and binds nothing, so every Blank item looks the same.
  */
-public class BlankViewBinder extends c_2<Blank, BlankViewBinder.ViewHolder> {
+public class BlankViewBinder extends ItemViewBinder<Blank, BlankViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_blank, parent, false);
@@ -24,7 +24,7 @@ public class BlankViewBinder extends c_2<Blank, BlankViewBinder.ViewHolder> {
 
   }
 
-  static class ViewHolder extends RecyclerView.x{
+  static class ViewHolder extends RecyclerView.ViewHolder{
 
     public ViewHolder(View itemView) {
       super(itemView);

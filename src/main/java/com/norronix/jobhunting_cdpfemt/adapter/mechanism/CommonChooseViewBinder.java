@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a_2;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.CommonChooseInfo;
@@ -16,9 +16,9 @@ import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
 import java.util.List;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class CommonChooseViewBinder extends c_2<CommonChooseInfo, CommonChooseViewBinder.ViewHolder> {
+public class CommonChooseViewBinder extends ItemViewBinder<CommonChooseInfo, CommonChooseViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_key_value, parent, false);
@@ -29,7 +29,7 @@ public class CommonChooseViewBinder extends c_2<CommonChooseInfo, CommonChooseVi
     holder.setData(item);
   }
 
-  static class ViewHolder extends RecyclerView.x{
+  static class ViewHolder extends RecyclerView.ViewHolder{
 
     CommonChooseInfo commonChooseInfo;
     SimpleTextView simpleTextView;
@@ -73,7 +73,7 @@ public class CommonChooseViewBinder extends c_2<CommonChooseInfo, CommonChooseVi
     }
 
     private void showPickerView(List<CodeNameAndCodeValueBean> chooseData, SimpleTextView tv, int mode){
-      b_2 pickerView = new a_2(itemView.getContext(), (options1, option2, options3, v) -> {
+      OptionsPickerView pickerView = new OptionsPickerBuilder(itemView.getContext(), (options1, option2, options3, v) -> {
         //返回的分别是三个级别的选中位置
         String content = chooseData.get(options1).code_name;
         String value=chooseData.get(options1).code_value;
@@ -86,14 +86,14 @@ public class CommonChooseViewBinder extends c_2<CommonChooseInfo, CommonChooseVi
         }
 
       })
-          .ak("")//标题
-          .es(Color.GRAY)//确定按钮文字颜色
-          .et(Color.GRAY)//取消按钮文字颜色
-          .er(20)
-          .aA(false)
-          .oA();
+          .setSubmitText("")//标题
+          .setSubmitColor(Color.GRAY)//确定按钮文字颜色
+          .setCancelColor(Color.GRAY)//取消按钮文字颜色
+          .setContentTextSize(20)
+          .setLinkage(false)
+          .build();
 
-      pickerView.t(chooseData);//选项数据
+      pickerView.setPicker(chooseData);//选项数据
       pickerView.show();
     }
   }

@@ -16,13 +16,13 @@ import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
 import java.util.Calendar;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Key/value row that opens a date picker and stores the confirmed date as yyyy-MM-dd in
  * DateInfo.value.
  */
-public class DateChooseViewBinder extends c_2<DateInfo, DateChooseViewBinder.ViewHolder> {
+public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_key_value, parent, false);
@@ -33,7 +33,7 @@ public class DateChooseViewBinder extends c_2<DateInfo, DateChooseViewBinder.Vie
     holder.setData(item);
   }
 
-  static class ViewHolder extends RecyclerView.x{
+  static class ViewHolder extends RecyclerView.ViewHolder{
     private int year;
 
     private int month;

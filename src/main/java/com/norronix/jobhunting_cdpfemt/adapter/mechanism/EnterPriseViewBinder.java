@@ -8,21 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.EnterpriseInfo;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.EnterpriseAuthAuditActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Enterprise list row. Tapping it opens EnterpriseAuthAuditActivity on tab 0 for that enterprise.
  */
-public class EnterPriseViewBinder extends c_2<EnterpriseInfo.ListBean, EnterPriseViewBinder.ViewHolder> {
+public class EnterPriseViewBinder extends ItemViewBinder<EnterpriseInfo.ListBean, EnterPriseViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_enterprise, parent, false);
@@ -33,7 +33,7 @@ public class EnterPriseViewBinder extends c_2<EnterpriseInfo.ListBean, EnterPris
     holder.setData(item);
   }
 
-  static class ViewHolder extends RecyclerView.x {
+  static class ViewHolder extends RecyclerView.ViewHolder {
 
     TextView enterpriseNameTv;
     TextView industryTv;
@@ -50,9 +50,9 @@ public class EnterPriseViewBinder extends c_2<EnterpriseInfo.ListBean, EnterPris
       scaleTv = (TextView)itemView.findViewById(R.id.scaleTv);
       dateTv = (TextView)itemView.findViewById(R.id.dateTv);
 
-      a_2.co(itemView)
-          .b(200, TimeUnit.MILLISECONDS)
-          .a((d_2<Object>) o -> {
+      RxView.clicks(itemView)
+          .throttleFirst(200, TimeUnit.MILLISECONDS)
+          .subscribe((Consumer<Object>) o -> {
             Intent intent = new Intent(itemView.getContext(), EnterpriseAuthAuditActivity.class);
             // enterpriseInfo is read at click time, so the id is that of the item currently bound.
             intent.putExtra("id", enterpriseInfo.id);

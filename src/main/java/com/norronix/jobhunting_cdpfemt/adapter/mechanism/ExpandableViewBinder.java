@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ExpandableBean;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ExpandableViewBinder extends c_2<ExpandableBean, ExpandableViewBinder.ViewHolder> {
+public class ExpandableViewBinder extends ItemViewBinder<ExpandableBean, ExpandableViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_expandable, parent, false);
@@ -23,7 +23,7 @@ public class ExpandableViewBinder extends c_2<ExpandableBean, ExpandableViewBind
     holder.setData(item);
   }
 
-  static class ViewHolder extends RecyclerView.x {
+  static class ViewHolder extends RecyclerView.ViewHolder {
 
     int totalLine = 0; // 总行数
 

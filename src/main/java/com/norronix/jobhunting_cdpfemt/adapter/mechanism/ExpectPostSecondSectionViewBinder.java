@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.view.DotTextView;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Section header inside the nested expect-post grid. The String is shown as the DotTextView's
  * value, and the grid gives non-ExpectPost items a full row.
  */
-public class ExpectPostSecondSectionViewBinder extends c_2<String, ExpectPostSecondSectionViewBinder.ViewHolder> {
+public class ExpectPostSecondSectionViewBinder extends ItemViewBinder<String, ExpectPostSecondSectionViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_expect_post_second_section, parent, false);
@@ -25,7 +25,7 @@ public class ExpectPostSecondSectionViewBinder extends c_2<String, ExpectPostSec
     holder.setData(item);
   }
 
-  static class ViewHolder extends RecyclerView.x {
+  static class ViewHolder extends RecyclerView.ViewHolder {
 
     DotTextView textView;
 

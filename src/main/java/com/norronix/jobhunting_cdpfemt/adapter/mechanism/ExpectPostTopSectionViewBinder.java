@@ -15,11 +15,11 @@ import com.norronix.jobhunting_cdpfemt.view.DotTextView;
 
 import java.util.Map;
 
-import me.a.a.c_2;
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-public class ExpectPostTopSectionViewBinder extends c_2<ExpectPost, ExpectPostTopSectionViewBinder.ViewHolder> {
+public class ExpectPostTopSectionViewBinder extends ItemViewBinder<ExpectPost, ExpectPostTopSectionViewBinder.ViewHolder> {
 
   @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(R.layout.item_expect_post_top_section, parent, false);
@@ -34,13 +34,13 @@ public class ExpectPostTopSectionViewBinder extends c_2<ExpectPost, ExpectPostTo
    * Top-level category row with a nested four-column grid of its children. Child rows report
    * selection changes back through expectPostSelected.
    */
-  static class ViewHolder extends RecyclerView.x implements OnExpectPostSelectListener {
+  static class ViewHolder extends RecyclerView.ViewHolder implements OnExpectPostSelectListener {
 
 
     DotTextView textView;
     RecyclerView recyclerView;
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
     Map<String, String> params;
     ExpectPost expectPost;
 
@@ -50,14 +50,14 @@ public class ExpectPostTopSectionViewBinder extends c_2<ExpectPost, ExpectPostTo
       textView = (DotTextView) itemView.findViewById(R.id.titleTv);
       recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
 
-      adapter = new f();
-      adapter.a(String.class, new ExpectPostSecondSectionViewBinder());
-      adapter.a(ExpectPost.class, new ExpectPostViewBinder(this));
+      adapter = new MultiTypeAdapter();
+      adapter.register(String.class, new ExpectPostSecondSectionViewBinder());
+      adapter.register(ExpectPost.class, new ExpectPostViewBinder(this));
 
       GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 4);
       // ExpectPost children take one of four columns. Anything else, such as String headers, spans
       // the full row.
-      layoutManager.a(new GridLayoutManager.c_2() {
+      layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
           Object obj = items.get(position);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.d_2;
-import b.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnExpectPostSelectListener;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ExpectPost;
@@ -19,13 +19,13 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one ExpectPost row; tapping selects or deselects it, and a String posted on RxBus that
  * equals the item's codeValue deselects it from outside.
  */
-public class ExpectPostViewBinder extends c_2<ExpectPost, ExpectPostViewBinder.ViewHolder> {
+public class ExpectPostViewBinder extends ItemViewBinder<ExpectPost, ExpectPostViewBinder.ViewHolder> {
 
     OnExpectPostSelectListener listener;
 
@@ -47,12 +47,12 @@ public class ExpectPostViewBinder extends c_2<ExpectPost, ExpectPostViewBinder.V
         holder.setData(item, listener);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView;
         ExpectPost expectPost;
         OnExpectPostSelectListener listener;
-        private f_2<String> observable = null;
+        private Observable<String> observable = null;
 
         /**
          * Both handlers read expectPost and listener, which are only assigned in setData, so they
@@ -61,9 +61,9 @@ public class ExpectPostViewBinder extends c_2<ExpectPost, ExpectPostViewBinder.V
         public ViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.textView);
-            a_2.co(itemView)
-                    .b(200L, TimeUnit.MILLISECONDS)
-                    .a((d_2<Object>) o -> {
+            RxView.clicks(itemView)
+                    .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((Consumer<Object>) o -> {
                         // The cap is checked only when selecting; deselecting is always allowed.
                         // With 4 entries already in ExpectPostActivity.dataHolder, a fifth
                         // selection shows the tip and changes nothing.
@@ -89,8 +89,8 @@ public class ExpectPostViewBinder extends c_2<ExpectPost, ExpectPostViewBinder.V
             // Removal events arrive as plain Strings, so every String posted on RxBus reaches this
             // handler; only one equal to codeValue has an effect.
             observable = RxBus.singleton().register(String.class);
-            observable.b(b.a.a.b.a_2.Bd())
-                    .a((d_2<String>) post -> {
+            observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<String>) post -> {
                         // only a selected item can be deselected by a removal event
                         if (!expectPost.selected && !textView.isSelected()) return;
                         // Matching is by codeValue rather than display name, so two items with the

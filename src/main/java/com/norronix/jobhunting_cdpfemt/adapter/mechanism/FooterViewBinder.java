@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Footer;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a single line of text from Footer.value; the row has no click handling.
  */
-public class FooterViewBinder extends c_2<Footer, FooterViewBinder.ViewHolder> {
+public class FooterViewBinder extends ItemViewBinder<Footer, FooterViewBinder.ViewHolder> {
 
     @Override
     protected FooterViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -28,7 +28,7 @@ public class FooterViewBinder extends c_2<Footer, FooterViewBinder.ViewHolder> {
     }
 
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView infoTv;
 

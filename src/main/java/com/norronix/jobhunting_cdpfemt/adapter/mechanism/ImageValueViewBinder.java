@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ImageValue;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -18,7 +18,7 @@ import org.xutils.x;
 /**
  * Row with an image loaded from ImageValue.url and a caption from ImageValue.key.
  */
-public class ImageValueViewBinder extends c_2<ImageValue, ImageValueViewBinder.ViewHolder> {
+public class ImageValueViewBinder extends ItemViewBinder<ImageValue, ImageValueViewBinder.ViewHolder> {
 
     @Override
     protected ImageValueViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -31,7 +31,7 @@ public class ImageValueViewBinder extends c_2<ImageValue, ImageValueViewBinder.V
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         TextView textView;

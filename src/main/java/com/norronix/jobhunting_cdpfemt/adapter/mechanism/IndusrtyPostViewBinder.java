@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnIndusrtyPostSelectListener;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.IndustyPost;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One selectable post inside a section grid. It reuses the item_expect_post layout and adds a job
  * count under the name.
  */
-public class IndusrtyPostViewBinder extends c_2<IndustyPost, IndusrtyPostViewBinder.ViewHolder> {
+public class IndusrtyPostViewBinder extends ItemViewBinder<IndustyPost, IndusrtyPostViewBinder.ViewHolder> {
 
     /**
      * May be null; the click handler checks for that before calling it.
@@ -44,7 +44,7 @@ public class IndusrtyPostViewBinder extends c_2<IndustyPost, IndusrtyPostViewBin
         holder.setData(item, listener);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView;
         IndustyPost expectPost;
@@ -57,9 +57,9 @@ public class IndusrtyPostViewBinder extends c_2<IndustyPost, IndusrtyPostViewBin
             ll_chiose = itemView.findViewById(R.id.ll_chiose);
             tv_chiose_tip = itemView.findViewById(R.id.tv_chiose_tip);
 
-            a_2.co(itemView)
-                    .b(200L, TimeUnit.MILLISECONDS)
-                    .a((d_2<Object>) o ->{
+            RxView.clicks(itemView)
+                    .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((Consumer<Object>) o ->{
                         // The view shows the opposite of the item's stored flag. The item is
                         // passed unchanged to the listener.
                         ll_chiose.setSelected(!expectPost.selected);

@@ -12,14 +12,14 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.IndustyPost;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.view.DotTextView;
 
-import me.a.a.c_2;
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * A titled section whose children appear in a collapsible 4-column grid below the title.
  */
-public class IndustryPostTopSectionViewBinder extends c_2<IndustyPost, IndustryPostTopSectionViewBinder.ViewHolder> {
+public class IndustryPostTopSectionViewBinder extends ItemViewBinder<IndustyPost, IndustryPostTopSectionViewBinder.ViewHolder> {
 
     @Override
     protected IndustryPostTopSectionViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -36,7 +36,7 @@ public class IndustryPostTopSectionViewBinder extends c_2<IndustyPost, IndustryP
      * The holder is the listener for its own child rows, so each child tap goes to RxBus instead
      * of to the section's owner.
      */
-    static class ViewHolder extends RecyclerView.x implements OnIndusrtyPostSelectListener {
+    static class ViewHolder extends RecyclerView.ViewHolder implements OnIndusrtyPostSelectListener {
 
         DotTextView textView;
         IndustyPost expectPost;
@@ -44,18 +44,18 @@ public class IndustryPostTopSectionViewBinder extends c_2<IndustyPost, IndustryP
          * This list is handed to the inner adapter once. setData refills it in place, so the
          * adapter keeps the same list object.
          */
-        d_2 items = new d_2();
-        f adapter;
+        Items items = new Items();
+        MultiTypeAdapter adapter;
         RecyclerView recyclerView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.titleTv);
             recyclerView = itemView.findViewById(R.id.recyclerView);
-            adapter = new f();
-            adapter.a(IndustyPost.class, new IndusrtyPostViewBinder(this));
+            adapter = new MultiTypeAdapter();
+            adapter.register(IndustyPost.class, new IndusrtyPostViewBinder(this));
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 4);
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // Child posts take one of the 4 columns; any other entry spans the whole row.

@@ -15,14 +15,14 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.Job;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.ResumeRecommendHistoryActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionChangeInfoActivity;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
 /**
  * Job row with a separate button that opens the recommendation history for the job.
  */
-public class JobRecommend2ViewBinder extends c_2<Job.ListBean, JobRecommend2ViewBinder.ViewHolder> {
+public class JobRecommend2ViewBinder extends ItemViewBinder<Job.ListBean, JobRecommend2ViewBinder.ViewHolder> {
 
     @Override
     protected JobRecommend2ViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -35,7 +35,7 @@ public class JobRecommend2ViewBinder extends c_2<Job.ListBean, JobRecommend2View
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView jobTv;
         TextView infoTv;

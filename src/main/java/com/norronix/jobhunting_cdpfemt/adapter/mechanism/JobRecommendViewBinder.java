@@ -13,14 +13,14 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Job;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionChangeInfoActivity;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
 /**
  * Job row with salary in its own view. Tapping opens the position detail screen.
  */
-public class JobRecommendViewBinder extends c_2<Job.ListBean, JobRecommendViewBinder.ViewHolder> {
+public class JobRecommendViewBinder extends ItemViewBinder<Job.ListBean, JobRecommendViewBinder.ViewHolder> {
 
     @Override
     protected JobRecommendViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -33,7 +33,7 @@ public class JobRecommendViewBinder extends c_2<Job.ListBean, JobRecommendViewBi
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView jobTv;
         TextView salaryTv;

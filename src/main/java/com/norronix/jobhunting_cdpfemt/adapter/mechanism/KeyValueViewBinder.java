@@ -9,12 +9,12 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.KeyValue;
 import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a key and value pair in one SimpleTextView.
  */
-public class KeyValueViewBinder extends c_2<KeyValue, KeyValueViewBinder.ViewHolder> {
+public class KeyValueViewBinder extends ItemViewBinder<KeyValue, KeyValueViewBinder.ViewHolder> {
 
     @Override
     protected KeyValueViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -27,7 +27,7 @@ public class KeyValueViewBinder extends c_2<KeyValue, KeyValueViewBinder.ViewHol
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         SimpleTextView simpleTextView;
 

@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Selectable experience option. Each tap posts the item on RxBus rather than calling a listener.
  */
-public class MecExpPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.ExperienceListBean, MecExpPostViewBinder.ViewHolder> {
+public class MecExpPostViewBinder extends ItemViewBinder<SalaryEduExpPositionConditionBean.ExperienceListBean, MecExpPostViewBinder.ViewHolder> {
 
     @Override
     protected MecExpPostViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -34,7 +34,7 @@ public class MecExpPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView;
         SalaryEduExpPositionConditionBean.ExperienceListBean expectPost;
@@ -47,9 +47,9 @@ public class MecExpPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.
             ll_chiose = itemView.findViewById(R.id.ll_chiose);
 
             // The tap handler reads expectPost, so the holder must be bound before it is tapped.
-            a_2.co(itemView)
-                    .b(200L, TimeUnit.MILLISECONDS)
-                    .a((d_2<Object>) o ->{
+            RxView.clicks(itemView)
+                    .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((Consumer<Object>) o ->{
                         ll_chiose.setSelected(!expectPost.isChecked());
                         expectPost.setChecked(expectPost.isChecked());
                         // The whole ExperienceListBean is posted, so subscribers registered for

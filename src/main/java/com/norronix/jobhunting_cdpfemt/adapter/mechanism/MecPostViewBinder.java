@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one education option (EduListBean) to the shared item_salary_edu_exp_post row. The
  * selected look is kept on ll_chiose and read back from the bean on every bind.
  */
-public class MecPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.EduListBean, MecPostViewBinder.ViewHolder> {
+public class MecPostViewBinder extends ItemViewBinder<SalaryEduExpPositionConditionBean.EduListBean, MecPostViewBinder.ViewHolder> {
 
     @Override
     protected MecPostViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -35,7 +35,7 @@ public class MecPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.Edu
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView;
         TextView tv_chiose_tip;
@@ -53,7 +53,7 @@ public class MecPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.Edu
             tv_chiose_tip = (TextView) itemView.findViewById(R.id.tv_chiose_tip);
             ll_chiose = (LinearLayout) itemView.findViewById(R.id.ll_chiose);
             // throttled click: flip the selection look and post the item on the bus
-            a_2.co(itemView).b(200L, TimeUnit.MILLISECONDS).a((d_2<Object>) aVoid -> {
+            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) aVoid -> {
                 ll_chiose.setSelected(!expectPost.isChecked());
                 expectPost.setChecked(expectPost.isChecked());
                 RxBus.singleton().post(expectPost);

@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one salary option (SalaryListBean) to the same item_salary_edu_exp_post layout the
  * education binder uses. It has the same click and bind behaviour.
  */
-public class MecSalaryPostViewBinder extends c_2<SalaryEduExpPositionConditionBean.SalaryListBean, MecSalaryPostViewBinder.ViewHolder> {
+public class MecSalaryPostViewBinder extends ItemViewBinder<SalaryEduExpPositionConditionBean.SalaryListBean, MecSalaryPostViewBinder.ViewHolder> {
     @Override
     protected MecSalaryPostViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
@@ -34,7 +34,7 @@ public class MecSalaryPostViewBinder extends c_2<SalaryEduExpPositionConditionBe
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView;
         TextView tv_chiose_tip;
@@ -52,7 +52,7 @@ public class MecSalaryPostViewBinder extends c_2<SalaryEduExpPositionConditionBe
             tv_chiose_tip = (TextView) itemView.findViewById(R.id.tv_chiose_tip);
             ll_chiose = (LinearLayout) itemView.findViewById(R.id.ll_chiose);
             // throttled click: flip the selection look and post the item on the bus
-            a_2.co(itemView).b(200L, TimeUnit.MILLISECONDS).a((d_2<Object>) aVoid -> {
+            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) aVoid -> {
                 ll_chiose.setSelected(!expectPost.isChecked());
                 expectPost.setChecked(expectPost.isChecked());
                 RxBus.singleton().post(expectPost);

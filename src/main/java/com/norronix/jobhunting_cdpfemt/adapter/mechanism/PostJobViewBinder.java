@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -31,7 +31,7 @@ import org.xutils.x;
  * Row binder for job search results. The selected jobs live in the static sets below, which every
  * instance and every row share.
  */
-public class PostJobViewBinder extends c_2<PositionSearchListBean.ListBean, PostJobViewBinder.ViewHolder> {
+public class PostJobViewBinder extends ItemViewBinder<PositionSearchListBean.ListBean, PostJobViewBinder.ViewHolder> {
 
     /**
      * These sets are static, so a selection outlives the row and the binder instance. This class
@@ -90,7 +90,7 @@ public class PostJobViewBinder extends c_2<PositionSearchListBean.ListBean, Post
 
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_companyName;
         TextView tv_jobAddress;

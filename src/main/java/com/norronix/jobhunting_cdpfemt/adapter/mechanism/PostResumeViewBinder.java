@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.PostInfoBean;
 import com.norronix.jobhunting_cdpfemt.ui.WebResumeActivity;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -36,7 +36,7 @@ import org.xutils.x;
  * Row binder for candidate resumes. The selected candidates live in static sets that every
  * instance and every row share.
  */
-public class PostResumeViewBinder extends c_2<PostInfoBean.ListBean, PostResumeViewBinder.ViewHolder> {
+public class PostResumeViewBinder extends ItemViewBinder<PostInfoBean.ListBean, PostResumeViewBinder.ViewHolder> {
 
     /**
      * These sets are static and outlive the rows. Entries are added or removed one at a time. They
@@ -88,7 +88,7 @@ public class PostResumeViewBinder extends c_2<PostInfoBean.ListBean, PostResumeV
 
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_jobJY;
         TextView tv_jobMoney;
@@ -138,7 +138,7 @@ public class PostResumeViewBinder extends c_2<PostInfoBean.ListBean, PostResumeV
 
             // Toggles the selection through the same 200 ms click wrapper the option rows use. It
             // updates the sets, the icon and the bean together, then reports the new count.
-            a_2.co(iv_person_chiose).b(200L, TimeUnit.MILLISECONDS).a((d_2<Object>) aVoid -> {
+            RxView.clicks(iv_person_chiose).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) aVoid -> {
                 if (isflag) {
                     herUserId.remove(userId);
                     herUserName.remove(userName);

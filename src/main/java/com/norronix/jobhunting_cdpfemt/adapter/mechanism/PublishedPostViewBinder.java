@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.ui.company.CompanyPositionInfoActivity;
  * Binds a published post row. Tapping the row opens CompanyPositionInfoActivity for that post,
  * with the status text and color both taken from the bean.
  */
-public class PublishedPostViewBinder extends me.a.a.c_2<PostInfo.ListBean,PublishedPostViewBinder.Holder>{
+public class PublishedPostViewBinder extends me.drakeet.multitype.ItemViewBinder<PostInfo.ListBean,PublishedPostViewBinder.Holder>{
 
     @Override
     protected Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -29,7 +29,7 @@ public class PublishedPostViewBinder extends me.a.a.c_2<PostInfo.ListBean,Publis
         holder.setData(item);
     }
 
-    static class Holder extends RecyclerView.x{
+    static class Holder extends RecyclerView.ViewHolder{
         TextView nameTv;
         TextView infoTv;
         TextView dateTv;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Binds an editable remark row with a live character counter whose display is capped at 500.
  */
-public class RemarkCountViewBinder extends me.a.a.c_2<Remark, RemarkCountViewBinder.ViewHolder>{
+public class RemarkCountViewBinder extends me.drakeet.multitype.ItemViewBinder<Remark, RemarkCountViewBinder.ViewHolder>{
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -31,7 +31,7 @@ public class RemarkCountViewBinder extends me.a.a.c_2<Remark, RemarkCountViewBin
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TextView titleTv,tv_words_num;
         EditText editText;
         Remark remark;
@@ -68,8 +68,8 @@ public class RemarkCountViewBinder extends me.a.a.c_2<Remark, RemarkCountViewBin
             });
 
             // Copy the edited text into the bound remark, debounced by 200 ms
-            com.c.a.c.c_2.d(editText).a(200, TimeUnit.MILLISECONDS)
-                    .a((b.a.d.d_2<d_2>) event -> {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).debounce(200, TimeUnit.MILLISECONDS)
+                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
                         // This reads the holder's remark field when it fires, so the edit is
                         // written into whichever remark is bound at that moment.
                         remark.value=editText.getText().toString();

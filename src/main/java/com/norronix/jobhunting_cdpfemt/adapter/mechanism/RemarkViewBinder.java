@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Binds a remark row: the key is shown as the title and the value in an EditText, and edits are
  * copied back into the remark.
  */
-public class RemarkViewBinder extends me.a.a.c_2<Remark, RemarkViewBinder.ViewHolder>{
+public class RemarkViewBinder extends me.drakeet.multitype.ItemViewBinder<Remark, RemarkViewBinder.ViewHolder>{
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -30,7 +30,7 @@ public class RemarkViewBinder extends me.a.a.c_2<Remark, RemarkViewBinder.ViewHo
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TextView titleTv;
         EditText editText;
         Remark remark;
@@ -41,8 +41,8 @@ public class RemarkViewBinder extends me.a.a.c_2<Remark, RemarkViewBinder.ViewHo
             editText = (EditText) itemView.findViewById(R.id.editText);
 
             // Copy the edited text into the bound remark, debounced by 200 ms
-            com.c.a.c.c_2.d(editText).a(200, TimeUnit.MILLISECONDS)
-                    .a((b.a.d.d_2<d_2>) event -> {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).debounce(200, TimeUnit.MILLISECONDS)
+                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
                         // This reads the remark field when it fires, so the value lands in the
                         // remark bound at that moment.
                         remark.value=editText.getText().toString();

@@ -22,7 +22,7 @@ import org.xutils.x;
  * Resume history row with a separate detail action. The optional exp, edu and salary fields hide
  * their views when empty.
  */
-public class ResumeRecommendHistory2ViewBinder extends me.a.a.c_2<ResumeHistory.ListBean,ResumeRecommendHistory2ViewBinder.ViewHolder>{
+public class ResumeRecommendHistory2ViewBinder extends me.drakeet.multitype.ItemViewBinder<ResumeHistory.ListBean,ResumeRecommendHistory2ViewBinder.ViewHolder>{
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root=inflater.inflate(R.layout.item_resume_recommend_history_2,parent,false);
@@ -34,7 +34,7 @@ public class ResumeRecommendHistory2ViewBinder extends me.a.a.c_2<ResumeHistory.
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         ResumeHistory.ListBean resume;
         ImageView headIv;
         TextView postTv;

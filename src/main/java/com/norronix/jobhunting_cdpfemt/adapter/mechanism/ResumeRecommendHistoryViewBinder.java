@@ -19,7 +19,7 @@ import org.xutils.x;
  * Same row as ResumeRecommendHistory2ViewBinder, but with no detail action and no hiding of empty
  * fields.
  */
-public class ResumeRecommendHistoryViewBinder extends me.a.a.c_2<ResumeHistory.ListBean,ResumeRecommendHistoryViewBinder.ViewHolder>{
+public class ResumeRecommendHistoryViewBinder extends me.drakeet.multitype.ItemViewBinder<ResumeHistory.ListBean,ResumeRecommendHistoryViewBinder.ViewHolder>{
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root=inflater.inflate(R.layout.item_resume_recommend_history,parent,false);
@@ -31,7 +31,7 @@ public class ResumeRecommendHistoryViewBinder extends me.a.a.c_2<ResumeHistory.L
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         ResumeHistory.ListBean resume;
         ImageView headIv;
         TextView postTv;

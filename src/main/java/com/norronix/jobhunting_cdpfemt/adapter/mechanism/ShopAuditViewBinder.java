@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.ShopApplyAuditActivity;
  * Shop application row for auditing. Tapping it opens ShopApplyAuditActivity for a result, with
  * "tab" fixed at 2.
  */
-public class ShopAuditViewBinder extends me.a.a.c_2<ShopInfo.ListBean, ShopAuditViewBinder.ViewHolder>{
+public class ShopAuditViewBinder extends me.drakeet.multitype.ItemViewBinder<ShopInfo.ListBean, ShopAuditViewBinder.ViewHolder>{
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root=inflater.inflate(R.layout.item_shop_audit,parent,false);
@@ -28,7 +28,7 @@ public class ShopAuditViewBinder extends me.a.a.c_2<ShopInfo.ListBean, ShopAudit
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         ShopInfo.ListBean shopInfo;
         TextView nameTv;
         TextView phoneTv;

@@ -18,7 +18,7 @@ import com.norronix.jobhunting_cdpfemt.utils.StringUtils;
  * Training project row. Tapping it opens TrainSignedPersonActivity for a result, passing the
  * project's id, title and counts.
  */
-public class TrainAuditViewBinder extends me.a.a.c_2<TrainInfo.ListBean, TrainAuditViewBinder.ViewHolder>{
+public class TrainAuditViewBinder extends me.drakeet.multitype.ItemViewBinder<TrainInfo.ListBean, TrainAuditViewBinder.ViewHolder>{
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root=inflater.inflate(R.layout.item_train_audit,parent,false);
@@ -30,7 +30,7 @@ public class TrainAuditViewBinder extends me.a.a.c_2<TrainInfo.ListBean, TrainAu
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TrainInfo.ListBean trainInfo;
         TextView nameTv;
         TextView descTv;

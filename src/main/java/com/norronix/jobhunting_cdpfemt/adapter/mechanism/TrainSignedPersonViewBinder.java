@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.adapter.mechanism;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.norronix.jobhunting_cdpfemt.utils.PxUtils;
  * One enrolled person per row. Tapping opens TrainEnrollAuditActivity for a result, with "tab"
  * fixed at 1.
  */
-public class TrainSignedPersonViewBinder extends me.a.a.c_2<TrainInfo.ListBean, TrainSignedPersonViewBinder.ViewHolder>{
+public class TrainSignedPersonViewBinder extends me.drakeet.multitype.ItemViewBinder<TrainInfo.ListBean, TrainSignedPersonViewBinder.ViewHolder>{
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root=inflater.inflate(R.layout.item_signed_person,parent,false);
@@ -30,7 +30,7 @@ public class TrainSignedPersonViewBinder extends me.a.a.c_2<TrainInfo.ListBean, 
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TrainInfo.ListBean trainInfo;
         TextView nameTv;
         TextView signDateTv;
@@ -40,7 +40,7 @@ public class TrainSignedPersonViewBinder extends me.a.a.c_2<TrainInfo.ListBean, 
             nameTv = (TextView) itemView.findViewById(R.id.nameTv);
             signDateTv = (TextView) itemView.findViewById(R.id.signDateTv);
             // 4 dp is converted to pixels for the device density before being passed.
-            s.j(itemView,PxUtils.dip2px(itemView.getContext(),4));
+            ViewCompat.setElevation(itemView,PxUtils.dip2px(itemView.getContext(),4));
             // The listener reads trainInfo at tap time. The request code is the adapter position,
             // and the cast needs an Activity context.
             itemView.setOnClickListener(view -> {

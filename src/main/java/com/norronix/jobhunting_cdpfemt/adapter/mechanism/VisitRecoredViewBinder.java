@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.VisitRecordDetailActivity;
 /**
  * Visit record row; tapping it opens VisitRecordDetailActivity with the record id.
  */
-public class VisitRecoredViewBinder extends me.a.a.c_2<VisitRecord.ListBean,VisitRecoredViewBinder.ViewHolder>{
+public class VisitRecoredViewBinder extends me.drakeet.multitype.ItemViewBinder<VisitRecord.ListBean,VisitRecoredViewBinder.ViewHolder>{
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -27,7 +27,7 @@ public class VisitRecoredViewBinder extends me.a.a.c_2<VisitRecord.ListBean,Visi
         holder.setData(item);
     }
 
-    static class ViewHolder extends RecyclerView.x{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         VisitRecord.ListBean visitRecord;
         TextView nameTv;
         TextView phoneTv;

@@ -20,7 +20,7 @@ import java.util.List;
  * act wins if both are set. At least one of act or zcfg must be non-null, or inflation has no
  * context.
  */
-public class InformationAllAdapter extends RecyclerView.a_2<InformationAllAdapter.ViewHolder> implements View.OnClickListener, View
+public class InformationAllAdapter extends RecyclerView.Adapter<InformationAllAdapter.ViewHolder> implements View.OnClickListener, View
         .OnLongClickListener {
     private List<NewsInfoBean> json;
     private JiGouInfoActivity act;
@@ -118,7 +118,7 @@ public class InformationAllAdapter extends RecyclerView.a_2<InformationAllAdapte
         return position;
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_newName, tv_new_time, tv_new_person, tv_new_iphone, tv_right_text;
         private ImageView iv_logo;
 

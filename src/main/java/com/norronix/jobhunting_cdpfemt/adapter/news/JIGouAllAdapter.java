@@ -23,7 +23,7 @@ import java.util.List;
  * infor, decides the inflation context and the field mapping. At least one activity must be
  * non-null. type matters only in infor mode.
  */
-public class JIGouAllAdapter extends RecyclerView.a_2<JIGouAllAdapter.ViewHolder> implements View.OnClickListener,
+public class JIGouAllAdapter extends RecyclerView.Adapter<JIGouAllAdapter.ViewHolder> implements View.OnClickListener,
         View.OnLongClickListener {
     private List<NewsInfoBean> json;
     private JiGouInfoActivity act;
@@ -158,7 +158,7 @@ public class JIGouAllAdapter extends RecyclerView.a_2<JIGouAllAdapter.ViewHolder
         return false;
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_train_main_name, tv_train_main_company, tv_train_main_time;
         private ImageView iv_logo;
 

@@ -21,7 +21,7 @@ import org.xutils.x;
 /**
  * A single list for NewsInfoActivity. act is the inflation context and must be non-null.
  */
-public class NewsListAdapter extends RecyclerView.a_2<NewsListAdapter.ViewHolder> implements View.OnClickListener, View
+public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHolder> implements View.OnClickListener, View
         .OnLongClickListener {
     private List<NewsInfoBean> list;
     private NewsInfoActivity act;
@@ -118,7 +118,7 @@ public class NewsListAdapter extends RecyclerView.a_2<NewsListAdapter.ViewHolder
         return position;
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_content, tv_content1, tv_content2, tv_contentCount, tv_time_list,
                 tv_contentCount1, tv_time_list1,
                 tv_contentCount2, tv_time_list2;

@@ -22,7 +22,7 @@ import org.xutils.x;
  * One listener pair serves every row. The callbacks receive the tapped item view, not a position,
  * so the receiver must work out which item was hit.
  */
-public class ZhongBaoChouAdapter extends RecyclerView.a_2<ZhongBaoChouAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class ZhongBaoChouAdapter extends RecyclerView.Adapter<ZhongBaoChouAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
     private List<NewsInfoBean> list;
     private LoveInfoActivity act;
     /**
@@ -134,7 +134,7 @@ public class ZhongBaoChouAdapter extends RecyclerView.a_2<ZhongBaoChouAdapter.Vi
      * ids must exist in item_new_img_list. findViewById gives null for the others if they are
      * absent.
      */
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_content, tv_time_list, tv_contentCount; //内容，时间，次数-营销总版
         private TextView tv_content1, tv_time_list1, tv_contentCount1;
         private TextView tv_content2, tv_time_list2, tv_contentCount2;

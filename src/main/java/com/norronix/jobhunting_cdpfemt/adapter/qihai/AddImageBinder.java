@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnImageViewPostSelectListener;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Items are image locations. The literal "noImg" marks the add-tile slot.
  */
-public class AddImageBinder extends c_2<String, AddImageBinder.ViewHolder> {
+public class AddImageBinder extends ItemViewBinder<String, AddImageBinder.ViewHolder> {
     private Context mContext;
     OnImageViewPostSelectListener listener;
     /**
@@ -41,7 +41,7 @@ public class AddImageBinder extends c_2<String, AddImageBinder.ViewHolder> {
         holder.setData(list, mContext, listener, strValue, statusNum);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_image, iv_delete;
         String bean;
         OnImageViewPostSelectListener listener;
@@ -79,7 +79,7 @@ public class AddImageBinder extends c_2<String, AddImageBinder.ViewHolder> {
             } else {
                 iv_delete.setVisibility(View.VISIBLE);
                 // bean is passed to the loader as the image location.
-                t.bb(context).bE(bean).k(iv_image);
+                Picasso.with(context).load(bean).into(iv_image);
             }
             // This must run after the VISIBLE above. It hides delete for a real image whenever the
             // status is not editable.

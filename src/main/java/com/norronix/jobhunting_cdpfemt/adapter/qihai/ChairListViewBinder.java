@@ -16,13 +16,13 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * @Describe (列表)设备binder
  */
 
-public class ChairListViewBinder extends c_2<WheelChairPersonnelBean.ListBean, ChairListViewBinder.ViewHolder> {
+public class ChairListViewBinder extends ItemViewBinder<WheelChairPersonnelBean.ListBean, ChairListViewBinder.ViewHolder> {
 
     public Context mContext;
 
@@ -42,7 +42,7 @@ public class ChairListViewBinder extends c_2<WheelChairPersonnelBean.ListBean, C
     /**
      * Shares item_equipment_list with EquipmentViewBinder, so both rely on the same view ids.
      */
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView equNameTv, equStatusTv, deleteTv, sqTimeTv, spTimeTv, sqNumTv, spNumTv;
 

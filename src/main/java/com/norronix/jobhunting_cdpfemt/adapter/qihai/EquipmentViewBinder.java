@@ -17,7 +17,7 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * @Describe 和MultiTypeAdapter结合
@@ -31,7 +31,7 @@ import me.a.a.c_2;
  * 第三步:定义ViewHolder
  */
 
-public class EquipmentViewBinder extends c_2<EquipmentBean.ListBean, EquipmentViewBinder.ViewHolder> {
+public class EquipmentViewBinder extends ItemViewBinder<EquipmentBean.ListBean, EquipmentViewBinder.ViewHolder> {
 
     public Context mContext;
     /**
@@ -53,7 +53,7 @@ public class EquipmentViewBinder extends c_2<EquipmentBean.ListBean, EquipmentVi
         holder.setData(list, mContext, isChange);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         // 1.定义ViewHolder
         TextView equNameTv, equStatusTv, deleteTv, sqTimeTv, spTimeTv, sqNumTv, spNumTv;

@@ -10,9 +10,9 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class HotCityBinder extends c_2<CodeNameAndCodeValueBean, HotCityBinder.ViewHolder> {
+public class HotCityBinder extends ItemViewBinder<CodeNameAndCodeValueBean, HotCityBinder.ViewHolder> {
 
     @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_hotcity_child, parent, false);
@@ -23,7 +23,7 @@ public class HotCityBinder extends c_2<CodeNameAndCodeValueBean, HotCityBinder.V
         holder.setData(list);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView equNameTv;
         

@@ -14,13 +14,13 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds PersonnelNameBean.ListBean items to item_personnel_list rows that slide open to reveal a
  * delete action. The one status string given here is passed to the detail screen for every row.
  */
-public class PersonnelNameListBinder extends c_2<PersonnelNameBean.ListBean, PersonnelNameListBinder.ViewHolder> {
+public class PersonnelNameListBinder extends ItemViewBinder<PersonnelNameBean.ListBean, PersonnelNameListBinder.ViewHolder> {
     String status;
 
     public PersonnelNameListBinder(String status){
@@ -38,7 +38,7 @@ public class PersonnelNameListBinder extends c_2<PersonnelNameBean.ListBean, Per
         holder.setData(train,status);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         SlideLayout slSlide;
         TextView deleteTv;

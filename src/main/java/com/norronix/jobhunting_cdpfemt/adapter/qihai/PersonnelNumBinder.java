@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.train.PersonnelNameBean;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the same PersonnelNameBean.ListBean type as PersonnelNameListBinder, but into the
  * item_personnel_num layout.
  */
-public class PersonnelNumBinder extends c_2<PersonnelNameBean.ListBean, PersonnelNumBinder.ViewHolder> {
+public class PersonnelNumBinder extends ItemViewBinder<PersonnelNameBean.ListBean, PersonnelNumBinder.ViewHolder> {
     public Context mContext;
 
     /**
@@ -37,7 +37,7 @@ public class PersonnelNumBinder extends c_2<PersonnelNameBean.ListBean, Personne
         holder.setData(train, mContext);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView pContextTv;
         TextView pNumTv;

@@ -18,13 +18,13 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds StarEvaluateBean.ListBean items to item_star_list rows that slide open to reveal a delete
  * action.
  */
-public class StarEvaluateViewBinder extends c_2<StarEvaluateBean.ListBean, StarEvaluateViewBinder.ViewHolder> {
+public class StarEvaluateViewBinder extends ItemViewBinder<StarEvaluateBean.ListBean, StarEvaluateViewBinder.ViewHolder> {
     public Context mContext;
 
     public StarEvaluateViewBinder(Context mContext) {
@@ -42,7 +42,7 @@ public class StarEvaluateViewBinder extends c_2<StarEvaluateBean.ListBean, StarE
         holder.setData(train, mContext);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         SlideLayout slSlide;
         TextView deleteTv;

@@ -15,13 +15,13 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds TalentApplicationBean.ListBean items to item_talent_application rows that slide open to
  * reveal a delete action.
  */
-public class TalentApplicationViewBinder extends c_2<TalentApplicationBean.ListBean, TalentApplicationViewBinder.ViewHolder> {
+public class TalentApplicationViewBinder extends ItemViewBinder<TalentApplicationBean.ListBean, TalentApplicationViewBinder.ViewHolder> {
     public Context mContext;
 
     public TalentApplicationViewBinder(Context mContext) {
@@ -39,7 +39,7 @@ public class TalentApplicationViewBinder extends c_2<TalentApplicationBean.ListB
         holder.setData(train, mContext);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         SlideLayout slSlide;
         TextView deleteTv;

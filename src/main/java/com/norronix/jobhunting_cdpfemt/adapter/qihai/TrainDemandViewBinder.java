@@ -15,13 +15,13 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds TrainDemandBean.ListBean items to item_train_demand rows. The activity given here is
  * passed to statusColor on every bind.
  */
-public class TrainDemandViewBinder extends c_2<TrainDemandBean.ListBean, TrainDemandViewBinder.ViewHolder> {
+public class TrainDemandViewBinder extends ItemViewBinder<TrainDemandBean.ListBean, TrainDemandViewBinder.ViewHolder> {
     public TrainDemandActivity mContext;
 
     public TrainDemandViewBinder(TrainDemandActivity mContext) {
@@ -39,7 +39,7 @@ public class TrainDemandViewBinder extends c_2<TrainDemandBean.ListBean, TrainDe
         holder.setData(train, mContext);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         SlideLayout slSlide;
         TextView deleteTv;
         TextView jigouNameTv;

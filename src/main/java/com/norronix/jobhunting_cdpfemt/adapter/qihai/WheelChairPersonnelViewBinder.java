@@ -14,13 +14,13 @@ import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideLayout;
 import com.norronix.jobhunting_cdpfemt.utils.slidelayout.SlideManager;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds WheelChairPersonnelListBean.ListBean items to item_wheelchair_list rows. The same
  * statusStr is passed to the detail screen for every row.
  */
-public class WheelChairPersonnelViewBinder extends c_2<WheelChairPersonnelListBean.ListBean, WheelChairPersonnelViewBinder.ViewHolder> {
+public class WheelChairPersonnelViewBinder extends ItemViewBinder<WheelChairPersonnelListBean.ListBean, WheelChairPersonnelViewBinder.ViewHolder> {
     String statusStr;
 
     public WheelChairPersonnelViewBinder(String statusStr) {
@@ -38,7 +38,7 @@ public class WheelChairPersonnelViewBinder extends c_2<WheelChairPersonnelListBe
         holder.setData(train, statusStr);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         SlideLayout slSlide;
         TextView deleteTv;

@@ -12,15 +12,15 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.ExpectPost;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.view.DotTextView;
 
-import me.a.a.c_2;
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds one top-level ExpectPost: a title that collapses or expands a nested four-column grid of
  * its transformChildren.
  */
-public class DialogExpectPostTopSectionViewBinder extends c_2<ExpectPost, DialogExpectPostTopSectionViewBinder.ViewHolder> {
+public class DialogExpectPostTopSectionViewBinder extends ItemViewBinder<ExpectPost, DialogExpectPostTopSectionViewBinder.ViewHolder> {
 
     @Override
     protected DialogExpectPostTopSectionViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -34,24 +34,24 @@ public class DialogExpectPostTopSectionViewBinder extends c_2<ExpectPost, Dialog
     }
 
 
-    static class ViewHolder extends RecyclerView.x implements OnMecExpectPostSelectListener{
+    static class ViewHolder extends RecyclerView.ViewHolder implements OnMecExpectPostSelectListener{
         DotTextView textView;
         RecyclerView recyclerView;
-        f adapter;
-        d_2 items = new d_2();
+        MultiTypeAdapter adapter;
+        Items items = new Items();
         ExpectPost expectPost;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textView = (DotTextView) itemView.findViewById(R.id.titleTv);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            adapter = new f();
-            adapter.a(String.class, new DialogExpectPostSecondSectionViewBinder());
-            adapter.a(ExpectPost.class, new DialogExpectPostViewBinder(this));
+            adapter = new MultiTypeAdapter();
+            adapter.register(String.class, new DialogExpectPostSecondSectionViewBinder());
+            adapter.register(ExpectPost.class, new DialogExpectPostViewBinder(this));
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 4);
             // ExpectPost children take one of the 4 spans, so four fit on each row. Any other
             // item, such as a String heading, takes all 4 spans and fills its own row.
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
 

@@ -6,23 +6,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnMecExpectPostSelectListener;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ExpectPost;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a selectable leaf ExpectPost cell. Clicks are reported to the listener passed in at
  * construction, which may be null.
  */
 @SuppressWarnings("NullableProblems")
-public class DialogExpectPostViewBinder extends c_2<ExpectPost, DialogExpectPostViewBinder.ViewHolder> {
+public class DialogExpectPostViewBinder extends ItemViewBinder<ExpectPost, DialogExpectPostViewBinder.ViewHolder> {
     OnMecExpectPostSelectListener listener;
     public DialogExpectPostViewBinder(OnMecExpectPostSelectListener listener){
         this.listener = listener;
@@ -39,7 +39,7 @@ public class DialogExpectPostViewBinder extends c_2<ExpectPost, DialogExpectPost
     }
 
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         ExpectPost expectPost;
         OnMecExpectPostSelectListener listener;
@@ -50,7 +50,7 @@ public class DialogExpectPostViewBinder extends c_2<ExpectPost, DialogExpectPost
 
             // Only the view's selected state is flipped here. expectPost.selected is not written,
             // so a later rebind shows the model's flag again unless the listener updates it.
-            a_2.co(itemView).b(200L,TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200L,TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 textView.setSelected(!expectPost.selected);
                 if(listener != null){
                     listener.mecExpectPostSelected(expectPost);

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.view.DotTextView;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a plain String item. The resume top-section binder shows it across the full row of its
  * grid, as a heading.
  */
 @SuppressWarnings("NullableProblems")
-public class ResumeExpectPostSecondSectionViewBinder extends c_2<String, ResumeExpectPostSecondSectionViewBinder.ViewHolder> {
+public class ResumeExpectPostSecondSectionViewBinder extends ItemViewBinder<String, ResumeExpectPostSecondSectionViewBinder.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -28,7 +28,7 @@ public class ResumeExpectPostSecondSectionViewBinder extends c_2<String, ResumeE
         holder.setData(s);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         DotTextView textView;
 
         public ViewHolder(View itemView) {

@@ -12,12 +12,12 @@ import com.norronix.jobhunting_cdpfemt.bean.company.ResumeExpectPost;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 import com.norronix.jobhunting_cdpfemt.view.DotTextView;
 
-import me.a.a.c_2;
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 //期望岗位 顶级子项目适配器
-public class ResumeExpectPostTopSectionViewBinder extends c_2<ResumeExpectPost, ResumeExpectPostTopSectionViewBinder.ViewHolder> {
+public class ResumeExpectPostTopSectionViewBinder extends ItemViewBinder<ResumeExpectPost, ResumeExpectPostTopSectionViewBinder.ViewHolder> {
 
     @Override
     protected ResumeExpectPostTopSectionViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -31,11 +31,11 @@ public class ResumeExpectPostTopSectionViewBinder extends c_2<ResumeExpectPost, 
     }
 
 
-    static class ViewHolder extends RecyclerView.x implements OnPostSelectListener {
+    static class ViewHolder extends RecyclerView.ViewHolder implements OnPostSelectListener {
         DotTextView textView;
         RecyclerView recyclerView;
-        f adapter;
-        d_2 items = new d_2();
+        MultiTypeAdapter adapter;
+        Items items = new Items();
         ResumeExpectPost expectPost;
 
         /**
@@ -46,13 +46,13 @@ public class ResumeExpectPostTopSectionViewBinder extends c_2<ResumeExpectPost, 
             super(itemView);
             textView = (DotTextView) itemView.findViewById(R.id.titleTv);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            adapter = new f();
-            adapter.a(String.class, new ResumeExpectPostSecondSectionViewBinder());
-            adapter.a(ResumeExpectPost.class, new ResumeExpectPostViewBinder(this));
+            adapter = new MultiTypeAdapter();
+            adapter.register(String.class, new ResumeExpectPostSecondSectionViewBinder());
+            adapter.register(ResumeExpectPost.class, new ResumeExpectPostViewBinder(this));
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 4);
             // ResumeExpectPost children take one of the 4 spans, so four fit on each row. Any
             // other item, such as a String heading, spans all 4 on its own row.
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
 

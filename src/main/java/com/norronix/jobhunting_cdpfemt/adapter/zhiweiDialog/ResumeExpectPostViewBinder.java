@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnPostSelectListener;
 import com.norronix.jobhunting_cdpfemt.bean.company.ResumeExpectPost;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a selectable ResumeExpectPost cell showing its name and resume count. Clicks go to the
  * listener given at construction, which may be null.
  */
 @SuppressWarnings("NullableProblems")
-public class ResumeExpectPostViewBinder extends c_2<ResumeExpectPost, ResumeExpectPostViewBinder.ViewHolder> {
+public class ResumeExpectPostViewBinder extends ItemViewBinder<ResumeExpectPost, ResumeExpectPostViewBinder.ViewHolder> {
     OnPostSelectListener listener;
     public ResumeExpectPostViewBinder(OnPostSelectListener listener){
         this.listener = listener;
@@ -40,7 +40,7 @@ public class ResumeExpectPostViewBinder extends c_2<ResumeExpectPost, ResumeExpe
     }
 
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         TextView tv_chiose_tip;
         LinearLayout ll_chiose;
@@ -54,7 +54,7 @@ public class ResumeExpectPostViewBinder extends c_2<ResumeExpectPost, ResumeExpe
             ll_chiose = (LinearLayout)itemView.findViewById(R.id.ll_chiose);
             // Only ll_chiose's selected state flips here. expectPost.selected is left unchanged,
             // so a rebind restores the model's flag unless the listener changes it.
-            a_2.co(itemView).b(200L,TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200L,TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
                 ll_chiose.setSelected(!expectPost.selected);
                 if(listener != null){
                     listener.postSelectListener(expectPost);

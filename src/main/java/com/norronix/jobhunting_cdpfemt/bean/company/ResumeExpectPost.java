@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import me.a.a.ChildrenTransformer;
+import me.drakeet.multitype.Items;
 
 public class ResumeExpectPost {
     /**
@@ -22,5 +22,5 @@ public class ResumeExpectPost {
 
     @Deprecated
     public List<ResumeExpectPost> children;
-    public ChildrenTransformer transformChildren;
+    public Items transformChildren;
 }

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class EnterpriseInfo {
      */
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
     public int pageSize;
     public int size;
@@ -39,15 +39,15 @@ public class EnterpriseInfo {
     public int pages;
     public int prePage;
     public int nextPage;
-    @JsonKey("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
-    @JsonKey("hasPreviousPage")
+    @SerializedName("hasPreviousPage")
     public boolean hasPreviousPage;
-    @JsonKey("hasNextPage")
+    @SerializedName("hasNextPage")
     public boolean hasNextPage;
-    @JsonKey("navigatePages")
+    @SerializedName("navigatePages")
     public int navigatePages;
     public int firstPage;
     public int lastPage;
@@ -55,7 +55,7 @@ public class EnterpriseInfo {
      * Page numbers shown in the navigator. The sample has navigatePages 5, so it lists [1,2,3,4,5]
      * out of 8 pages.
      */
-    @JsonKey("navigatepageNums")
+    @SerializedName("navigatepageNums")
     public List<Integer> navigatepageNums;
     public List<ListBean> list;
 
@@ -75,22 +75,22 @@ public class EnterpriseInfo {
          * linkman : 1
          */
 
-        @JsonKey("check_id")
+        @SerializedName("check_id")
         public String checkId;
         public String ctime;
         public String address;
         public String member_id;
         public String id;
-        @JsonKey("comName")
+        @SerializedName("comName")
         public String comName;
         public String mun;
         public String pr;
-        @JsonKey("linkphone")
+        @SerializedName("linkphone")
         public String linkPhone;
         public String hy;
-        @JsonKey("linktel")
+        @SerializedName("linktel")
         public String linkTel;
-        @JsonKey("linkman")
+        @SerializedName("linkman")
         public String linkMan;
         /**
          * Not in the sample record; as ints they read 0 unless set.

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single enterprise record with the same keys as EnterpriseInfo.ListBean plus
@@ -27,22 +27,22 @@ public class EnterpriseInfoBean {
 
     public int curpage;
     public int limit;
-    @JsonKey("check_id")
+    @SerializedName("check_id")
     public String checkId;
     public String ctime;
     public String address;
     public String member_id;
     public String id;
-    @JsonKey("comName")
+    @SerializedName("comName")
     public String comName;
     public String mun;
     public String pr;
-    @JsonKey("linkphone")
+    @SerializedName("linkphone")
     public String linkPhone;
-    @JsonKey("linktel")
+    @SerializedName("linktel")
     public String linkTel;
     public String hy;
-    @JsonKey("linkman")
+    @SerializedName("linkman")
     public String linkMan;
 
     public String legal_person_photo;//法人照片

@@ -1,19 +1,19 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import me.a.a.ChildrenTransformer;
+import me.drakeet.multitype.Items;
 
 public class ExpectPost {
-    @JsonKey("code_value")
+    @SerializedName("code_value")
     public String codeValue;//编码，用于查询下一级
-    @JsonKey("code_name")
+    @SerializedName("code_name")
     public String codeName;
-    @JsonKey("code_type")
+    @SerializedName("code_type")
     public String codeType;
-    @JsonKey("sub_code_value")
+    @SerializedName("sub_code_value")
     public String subCodeValue;//下一级编码
 
     public boolean hideChildren;
@@ -28,5 +28,5 @@ public class ExpectPost {
      */
     @Deprecated
     public List<ExpectPost> children;
-    public ChildrenTransformer transformChildren;
+    public Items transformChildren;
 }

@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
 import android.text.TextUtils;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class Job {
 
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
     public int pageSize;
     public int size;
@@ -43,19 +43,19 @@ public class Job {
     public int pages;
     public int prePage;
     public int nextPage;
-    @JsonKey("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
-    @JsonKey("hasPreviousPage")
+    @SerializedName("hasPreviousPage")
     public boolean hasPreviousPage;
-    @JsonKey("hasNextPage")
+    @SerializedName("hasNextPage")
     public boolean hasNextPage;
-    @JsonKey("navigatePages")
+    @SerializedName("navigatePages")
     public int navigatePages;
     public int firstPage;
     public int lastPage;
-    @JsonKey("navigatepageNums")
+    @SerializedName("navigatepageNums")
     public List<Integer> navigatepageNums;
     public List<ListBean> list;
 
@@ -81,23 +81,23 @@ public class Job {
          * The annotation keys differ from the field names here: exp_id, check1, three_cityname.
          * Match responses against the annotation, not the field name.
          */
-        @JsonKey("exp_id")
+        @SerializedName("exp_id")
         public String exp;
         public String name;
         public String salary;
         public String id;
-        @JsonKey("check1")
+        @SerializedName("check1")
         public String logo;
-        @JsonKey("com_name")
+        @SerializedName("com_name")
         public String comName;
-        @JsonKey("cityname")
+        @SerializedName("cityname")
         public String cityName;
-        @JsonKey("provincename")
+        @SerializedName("provincename")
         public String provinceName;
-        @JsonKey("three_cityname")
+        @SerializedName("three_cityname")
         public String area;
         public String member_id;
-        @JsonKey("lastupdate")
+        @SerializedName("lastupdate")
         public String lastUpdate;
 
         /**

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -58,6 +58,6 @@ public class MechanismInfoBean implements Serializable {
      */
     public static MechanismInfoBean objectFromData(String str) {
 
-        return new JsonParser().fromJson(str, MechanismInfoBean.class);
+        return new Gson().fromJson(str, MechanismInfoBean.class);
     }
 }

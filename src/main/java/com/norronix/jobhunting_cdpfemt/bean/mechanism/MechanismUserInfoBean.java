@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -58,6 +58,6 @@ public class MechanismUserInfoBean implements Serializable {
      */
     public static MechanismUserInfoBean objectFromData(String str) {
 
-        return new JsonParser().fromJson(str, MechanismUserInfoBean.class);
+        return new Gson().fromJson(str, MechanismUserInfoBean.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
-import com.b.a.JsonParser;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -33,9 +33,9 @@ public class PostInfoBean implements Serializable {
      */
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @JsonKey("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -44,7 +44,7 @@ public class PostInfoBean implements Serializable {
     public int prePage;
     public int nextPage;
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean hasPreviousPage;
     public boolean hasNextPage;
@@ -56,7 +56,7 @@ public class PostInfoBean implements Serializable {
 
     public static PostInfoBean objectFromData(String str) {
 
-        return new JsonParser().fromJson(str, PostInfoBean.class);
+        return new Gson().fromJson(str, PostInfoBean.class);
     }
 
     public static class ListBean {

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ResumeHistory {
 
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
     public int pageSize;
     public int size;
@@ -42,19 +42,19 @@ public class ResumeHistory {
     public int pages;
     public int prePage;
     public int nextPage;
-    @JsonKey("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
-    @JsonKey("hasPreviousPage")
+    @SerializedName("hasPreviousPage")
     public boolean hasPreviousPage;
-    @JsonKey("hasNextPage")
+    @SerializedName("hasNextPage")
     public boolean hasNextPage;
-    @JsonKey("navigatePages")
+    @SerializedName("navigatePages")
     public int navigatePages;
     public int firstPage;
     public int lastPage;
-    @JsonKey("navigatepageNums")
+    @SerializedName("navigatepageNums")
     public List<Integer> navigatepageNums;
     /**
      * Holds at most pageSize (8) records. The sample has size 1 and total 1, so there is one page
@@ -74,25 +74,25 @@ public class ResumeHistory {
          * member_id : 70
          */
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
-        @JsonKey("job_name")
+        @SerializedName("job_name")
         public String jobName;
         /**
          * Annotated with salaryName and alternate salary; the sample record only carries salary.
          */
-        @JsonKey(value = "salaryName", alternate = "salary")
+        @SerializedName(value = "salaryName", alternate = "salary")
         public String salaryName;
 
-        @JsonKey("exp")
+        @SerializedName("exp")
         public String exp;
-        @JsonKey("edu")
+        @SerializedName("edu")
         public String edu;
-        @JsonKey("photo")
+        @SerializedName("photo")
         public String photo;
-        @JsonKey("lastupdate")
+        @SerializedName("lastupdate")
         public String lastUpdate;
-        @JsonKey("member_id")
+        @SerializedName("member_id")
         public String memberId;
     }
 }

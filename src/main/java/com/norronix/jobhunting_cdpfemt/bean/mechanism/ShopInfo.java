@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ShopInfo {
      */
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
     public int pageSize;
     public int size;
@@ -40,19 +40,19 @@ public class ShopInfo {
     public int pages;
     public int prePage;
     public int nextPage;
-    @JsonKey("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
-    @JsonKey("hasPreviousPage")
+    @SerializedName("hasPreviousPage")
     public boolean hasPreviousPage;
-    @JsonKey("hasNextPage")
+    @SerializedName("hasNextPage")
     public boolean hasNextPage;
-    @JsonKey("navigatePages")
+    @SerializedName("navigatePages")
     public int navigatePages;
     public int firstPage;
     public int lastPage;
-    @JsonKey("navigatepageNums")
+    @SerializedName("navigatepageNums")
     public List<Integer> navigatepageNums;
     /**
      * In the sample, 1 shop at 3 per page gives 1 page. prePage and nextPage are 0 because there
@@ -79,23 +79,23 @@ public class ShopInfo {
         /**
          * Kept as the raw string, e.g. "2017-11-14 15:07:26.0"; parse it before comparing dates.
          */
-        @JsonKey("apply_date")
+        @SerializedName("apply_date")
         public String applyDate;
         /**
          * Held as text; the sample sends "0", so compare it as a string.
          */
-        @JsonKey("apply_type")
+        @SerializedName("apply_type")
         public String applyType;
-        @JsonKey("company_name")
+        @SerializedName("company_name")
         public String companyName;
         public String name;
         public String logo;
-        @JsonKey("link_man")
+        @SerializedName("link_man")
         public String linkMan;
-        @JsonKey("mobilephone")
+        @SerializedName("mobilephone")
         public String mobilePhone;
         public String telphone;
-        @JsonKey("id_card")
+        @SerializedName("id_card")
         public String idCard;
         public String email;
     }

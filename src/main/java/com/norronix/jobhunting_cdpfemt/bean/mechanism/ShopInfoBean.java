@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single shop record with the same fields and keys as ShopInfo.ListBean.
@@ -22,20 +22,20 @@ public class ShopInfoBean {
      */
 
     public String id;
-    @JsonKey("apply_date")
+    @SerializedName("apply_date")
     public String applyDate;
-    @JsonKey("apply_type")
+    @SerializedName("apply_type")
     public String applyType;
-    @JsonKey("company_name")
+    @SerializedName("company_name")
     public String companyName;
     public String name;
     public String logo;
-    @JsonKey("link_man")
+    @SerializedName("link_man")
     public String linkMan;
-    @JsonKey("mobilephone")
+    @SerializedName("mobilephone")
     public String mobilePhone;
     public String telphone;
-    @JsonKey("id_card")
+    @SerializedName("id_card")
     public String idCard;
     public String email;
 }

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are ints, so an absent key reads as 0, never null.
@@ -13,10 +13,10 @@ public class TodoNumber {
      * TRAIN_NUM : 1
      */
 
-    @JsonKey("COMPANY_NUM")
+    @SerializedName("COMPANY_NUM")
     public int companyNumber;
-    @JsonKey("STORE_NUM")
+    @SerializedName("STORE_NUM")
     public int storeNumber;
-    @JsonKey("TRAIN_NUM")
+    @SerializedName("TRAIN_NUM")
     public int trainNumber;
 }

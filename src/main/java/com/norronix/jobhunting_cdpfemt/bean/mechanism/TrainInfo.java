@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class TrainInfo {
      */
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
     public int pageSize;
     public int size;
@@ -36,19 +36,19 @@ public class TrainInfo {
     public int pages;
     public int prePage;
     public int nextPage;
-    @JsonKey("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
-    @JsonKey("hasPreviousPage")
+    @SerializedName("hasPreviousPage")
     public boolean hasPreviousPage;
-    @JsonKey("hasNextPage")
+    @SerializedName("hasNextPage")
     public boolean hasNextPage;
-    @JsonKey("navigatePages")
+    @SerializedName("navigatePages")
     public int navigatePages;
     public int firstPage;
     public int lastPage;
-    @JsonKey("navigatepageNums")
+    @SerializedName("navigatepageNums")
     public List<Integer> navigatepageNums;
     /**
      * In the sample, 1 project at 10 per page gives 1 page.
@@ -76,7 +76,7 @@ public class TrainInfo {
          */
 
         public String project_id;
-        @JsonKey("project_name")
+        @SerializedName("project_name")
         public String projectName;
         public String apply_end_time;
         public String apply_start_time;
@@ -87,10 +87,10 @@ public class TrainInfo {
         public String num;
         public String location;
         public String experience;
-        @JsonKey("position_will")
+        @SerializedName("position_will")
         public String positionWill;
         public String name;
-        @JsonKey("apply_id")
+        @SerializedName("apply_id")
         public String applyId;
         public String phone;
         public String email;
@@ -98,9 +98,9 @@ public class TrainInfo {
          * The sample sends null here and for apply_time, so check before use.
          */
         public String applynum;
-        @JsonKey("disabled_cardId")
+        @SerializedName("disabled_cardId")
         public String disabledCardId;
-        @JsonKey("apply_time")
+        @SerializedName("apply_time")
         public String applyTime;
         public int curpage;
         public int limit;

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single training project with the same fields as TrainInfo.ListBean. applyId, applynum and
@@ -30,7 +30,7 @@ public class TrainInfoBean {
      */
 
     public String project_id;
-    @JsonKey("project_name")
+    @SerializedName("project_name")
     public String projectName;
     public String apply_end_time;
     public String apply_start_time;
@@ -38,18 +38,18 @@ public class TrainInfoBean {
     public String num;
     public String location;
     public String experience;
-    @JsonKey("position_will")
+    @SerializedName("position_will")
     public String positionWill;
     public int curpage;
     public String name;
-    @JsonKey("apply_id")
+    @SerializedName("apply_id")
     public String applyId;
     public String phone;
     public String email;
     public String applynum;
-    @JsonKey("disabled_cardId")
+    @SerializedName("disabled_cardId")
     public String disabledCardId;
-    @JsonKey("apply_time")
+    @SerializedName("apply_time")
     public String applyTime;
     public int limit;
     public String surplusnum;

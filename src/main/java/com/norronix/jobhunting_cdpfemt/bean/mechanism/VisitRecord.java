@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class VisitRecord {
      */
 
     public int total;
-    @JsonKey("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
     public int pageSize;
     public int size;
@@ -36,19 +36,19 @@ public class VisitRecord {
     public int pages;
     public int prePage;
     public int nextPage;
-    @JsonKey("isFirstPage")
+    @SerializedName("isFirstPage")
     public boolean isFirstPage;
-    @JsonKey("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
-    @JsonKey("hasPreviousPage")
+    @SerializedName("hasPreviousPage")
     public boolean hasPreviousPage;
-    @JsonKey("hasNextPage")
+    @SerializedName("hasNextPage")
     public boolean hasNextPage;
-    @JsonKey("navigatePages")
+    @SerializedName("navigatePages")
     public int navigatePages;
     public int firstPage;
     public int lastPage;
-    @JsonKey("navigatepageNums")
+    @SerializedName("navigatepageNums")
     public List<Integer> navigatepageNums;
     /**
      * In the sample, 1 visit at 3 per page gives 1 page.
@@ -74,15 +74,15 @@ public class VisitRecord {
          * Keeps the server string, e.g. "2017-8-31" with no zero padding. As strings, "2017-8-31"
          * sorts after "2017-10-01", so plain string order is not date order.
          */
-        @JsonKey("visit_time")
+        @SerializedName("visit_time")
         public String visitTime;
         public String sex;
-        @JsonKey("disabled_type")
+        @SerializedName("disabled_type")
         public String disabledType;
-        @JsonKey("dcnumber")
+        @SerializedName("dcnumber")
         public String dcNumber;
         public String name;
-        @JsonKey("visit_info")
+        @SerializedName("visit_info")
         public String visitInfo;
         public String phone;
         public String address;

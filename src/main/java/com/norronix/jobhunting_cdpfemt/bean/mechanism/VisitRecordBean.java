@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism;
 
-import com.b.a.a.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single visit record with the same fields as VisitRecord.ListBean.
@@ -23,15 +23,15 @@ public class VisitRecordBean {
      */
 
     public String id;
-    @JsonKey("visit_time")
+    @SerializedName("visit_time")
     public String visitTime;
     public String sex;
-    @JsonKey("disabled_type")
+    @SerializedName("disabled_type")
     public String disabledType;
-    @JsonKey("dcnumber")
+    @SerializedName("dcnumber")
     public String dcNumber;
     public String name;
-    @JsonKey("visit_info")
+    @SerializedName("visit_info")
     public String visitInfo;
     public String phone;
     public String address;

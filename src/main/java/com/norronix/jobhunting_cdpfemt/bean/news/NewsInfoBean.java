@@ -1,7 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.bean.news;
 
-import com.b.a.a.c_2;
-import com.b.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,7 +17,7 @@ public class NewsInfoBean implements Serializable {
     public String id;
     public String source;
     public String parttime;
-    @c_2("contentDesc")
+    @SerializedName("contentDesc")
     public String contentDesc;
     public String department;
     public String starttime;
@@ -31,11 +31,11 @@ public class NewsInfoBean implements Serializable {
 
     public String title;
 
-    @c_2("comeFrom")
+    @SerializedName("comeFrom")
     public String comeFrom;
-    @c_2("picUrl")
+    @SerializedName("picUrl")
     public String picUrl;
-    @c_2("createDate")
+    @SerializedName("createDate")
     public String createDate;
 
     /**
@@ -49,6 +49,6 @@ public class NewsInfoBean implements Serializable {
      */
     public static NewsInfoBean objectFromData(String str) {
 
-        return new f().f(str, NewsInfoBean.class);
+        return new Gson().fromJson(str, NewsInfoBean.class);
     }
 }

@@ -3,7 +3,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -15,9 +15,9 @@ import java.util.List;
 
 public class EquipmentBean implements Serializable {
 
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -27,7 +27,7 @@ public class EquipmentBean implements Serializable {
     public int prePage;
     public int nextPage;
     public boolean isFirstPage;
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean hasPreviousPage;
     public boolean hasNextPage;
@@ -95,13 +95,13 @@ public class EquipmentBean implements Serializable {
         public int statusColor(Context context) {
             int color = 0;
             if ("2".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_red);// 未通过
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_red);// 未通过
             } else if ("3".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_fen);// 待提交
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_fen);// 待提交
             } else if ("1".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.blue_shen);// 已通过
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.blue_shen);// 已通过
             } else if ("0".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.talent_blue);// 待审核
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.talent_blue);// 待审核
             }
             return color;
 

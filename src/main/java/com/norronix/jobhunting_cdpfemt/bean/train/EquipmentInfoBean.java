@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 
 import android.content.Context;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -14,10 +14,10 @@ import java.util.List;
 
 public class EquipmentInfoBean implements Serializable {
 
-    @c_2("disabledEquipment")
+    @SerializedName("disabledEquipment")
     public DisabledEquipmentBean disabledEquipment;
     public String file_bus_type;
-    @c_2("fileList")
+    @SerializedName("fileList")
     public List<FileListBean> fileList;
 
     /**
@@ -55,13 +55,13 @@ public class EquipmentInfoBean implements Serializable {
         public int statusColor(Context context) {
             int color = 0;
             if ("2".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_red);// 未通过
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_red);// 未通过
             } else if ("3".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_fen);// 待提交
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_fen);// 待提交
             } else if ("1".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.blue_shen);// 已通过
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.blue_shen);// 已通过
             } else if ("0".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.talent_blue);// 待审核
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.talent_blue);// 待审核
             }
             return color;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -18,9 +18,9 @@ import java.util.List;
 
 public class StarEvaluateBean implements Serializable {
 
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -30,7 +30,7 @@ public class StarEvaluateBean implements Serializable {
     public int prePage;
     public int nextPage;
     public boolean isFirstPage;
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean hasPreviousPage;
     public boolean hasNextPage;
@@ -65,13 +65,13 @@ public class StarEvaluateBean implements Serializable {
         public int statusColor(Context context) {
             int color = 0;
             if ("1".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_fen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_fen);
             } else if ("2".equals(assess_status) || "3".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.talent_blue);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.talent_blue);
             } else if ("6".equals(assess_status) || "4".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.red);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.red);
             } else if ("7".equals(assess_status) || "5".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.blue_shen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.blue_shen);
             }
             return color;
         }

@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 
 import android.content.Context;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -14,9 +14,9 @@ import java.util.List;
 
 public class StarEvaluateInfoBean implements Serializable {
 
-    @c_2("wsxk_photoList")
+    @SerializedName("wsxk_photoList")
     public List<String> wsxk_photoList;
-    @c_2("companyAssess")
+    @SerializedName("companyAssess")
     public CompanyAssessBean companyAssess;
 
     public static class CompanyAssessBean {
@@ -67,13 +67,13 @@ public class StarEvaluateInfoBean implements Serializable {
         public int statusColor(Context context) {
             int color = 0;
             if ("1".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_fen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_fen);
             } else if ("2".equals(assess_status) || "3".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.talent_blue);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.talent_blue);
             } else if ("6".equals(assess_status) || "4".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.red);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.red);
             } else if ("7".equals(assess_status) || "5".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.blue_shen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.blue_shen);
             }
             return color;
         }

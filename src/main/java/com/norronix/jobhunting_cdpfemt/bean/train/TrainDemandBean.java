@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 
 import android.content.Context;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -14,9 +14,9 @@ import java.util.List;
 
 public class TrainDemandBean implements Serializable {
 
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -26,7 +26,7 @@ public class TrainDemandBean implements Serializable {
     public int prePage;
     public int nextPage;
     public boolean isFirstPage;
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean hasPreviousPage;
     public boolean hasNextPage;
@@ -44,10 +44,10 @@ public class TrainDemandBean implements Serializable {
         public String id;
         public String member_id;
         public String content;
-        @c_2("createDate")
+        @SerializedName("createDate")
         public String createDate;
         public String phone;
-        @c_2("expectProject")
+        @SerializedName("expectProject")
         public String expectProject;
         public int limit;
         public int curpage;
@@ -64,11 +64,11 @@ public class TrainDemandBean implements Serializable {
         public int statusColor(Context context) {
             int color = 0;
             if ("0".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_red);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_red);
             } else if ("1".equals(status) ) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_fen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_fen);
             } else if ("2".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.blue_shen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.blue_shen);
             }
             return color;
         }

@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 
 import android.content.Context;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -27,7 +27,7 @@ public class TrainDemandInfoBean implements Serializable {
         public int curpage;
         public String status;
         public String jj_fwjg_id;
-        @c_2("auditContent")
+        @SerializedName("auditContent")
         public String auditContent;
         public String jj_fwjg_name;
         public String status_name;
@@ -44,11 +44,11 @@ public class TrainDemandInfoBean implements Serializable {
         public int statusColor(Context context) {
             int color = 0;
             if ("0".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_red);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_red);
             } else if ("1".equals(status) ) {
-                color = android.support.v4.a.c_2.h(context, R.color.train_fen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.train_fen);
             } else if ("2".equals(status)) {
-                color = android.support.v4.a.c_2.h(context, R.color.blue_shen);
+                color = android.support.v4.content.ContextCompat.getColor(context, R.color.blue_shen);
             }
             return color;
         }

@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 
 import android.content.Context;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -16,9 +16,9 @@ public class WheelChairPersonnelBean implements Serializable{
 
 
     public int total;
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -27,7 +27,7 @@ public class WheelChairPersonnelBean implements Serializable{
     public int prePage;
     public int nextPage;
     public boolean isFirstPage;
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean hasPreviousPage;
     public boolean hasNextPage;
@@ -66,13 +66,13 @@ public class WheelChairPersonnelBean implements Serializable{
             int color = 0;
 //            审核状态:1：待提交；2：初审阶段；3：初审已通过；4：初审未通过；5：终审已通过；6：终审未通过;7 代录入
             if ("1".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.train_fen);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.train_fen);
             } else if ("2".equals(assess_status) || "3".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.talent_blue);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.talent_blue);
             } else if ("6".equals(assess_status) || "4".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.red);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.red);
             } else if ("7".equals(assess_status) || "5".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.blue_shen);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.blue_shen);
             }
             return color;
         }

@@ -2,7 +2,7 @@ package com.norronix.jobhunting_cdpfemt.bean.train;
 
 import android.content.Context;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.Serializable;
@@ -14,13 +14,13 @@ import java.util.List;
 public class WheelChairPersonnelInfoBean  implements Serializable{
 
 
-    @c_2("companyDispense")
+    @SerializedName("companyDispense")
     public CompanyDispenseBean companyDispense;
-    @c_2("dispenseReasonList")
+    @SerializedName("dispenseReasonList")
     public List<DispenseReasonListBean> dispenseReasonList;
-    @c_2("assessStatusList")
+    @SerializedName("assessStatusList")
     public List<AssessStatusListBean> assessStatusList;
-    @c_2("personList")
+    @SerializedName("personList")
     public List<PersonListBean> personList;
     /**
      * Unlike the other lists, these two have no c_2 annotation.
@@ -93,13 +93,13 @@ public class WheelChairPersonnelInfoBean  implements Serializable{
             int color = 0;
 //            审核状态:1：待提交；2：初审阶段；3：初审已通过；4：初审未通过；5：终审已通过；6：终审未通过;7 代录入
             if ("1".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.train_fen);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.train_fen);
             } else if ("2".equals(assess_status) || "3".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.talent_blue);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.talent_blue);
             } else if ("6".equals(assess_status) || "4".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.red);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.red);
             } else if ("7".equals(assess_status) || "5".equals(assess_status)) {
-                color = android.support.v4.a.c_2.h(mContext, R.color.blue_shen);
+                color = android.support.v4.content.ContextCompat.getColor(mContext, R.color.blue_shen);
             }
             return color;
         }

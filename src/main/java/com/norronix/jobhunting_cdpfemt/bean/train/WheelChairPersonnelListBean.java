@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.train;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,9 +12,9 @@ public class WheelChairPersonnelListBean implements Serializable{
 
 
     public int total;
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
     public int size;
     public int startRow;
@@ -23,7 +23,7 @@ public class WheelChairPersonnelListBean implements Serializable{
     public int prePage;
     public int nextPage;
     public boolean isFirstPage;
-    @c_2("isLastPage")
+    @SerializedName("isLastPage")
     public boolean isLastPage;
     public boolean hasPreviousPage;
     public boolean hasNextPage;

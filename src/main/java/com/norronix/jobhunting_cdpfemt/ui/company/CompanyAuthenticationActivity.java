@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.ui.company.presenter.RegiestCompanyHeadPr
 import com.norronix.jobhunting_cdpfemt.ui.company.presenter.RegiestCompanyYYZZHeadPresenter;
 import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements Compa
 
     @ViewInject(R.id.company_img_post)
     ImageView company_img_post;
-    private List<com.luck.picture.lib.f.b_2> imgLocal = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> imgLocal = new ArrayList<>();
     @ViewInject(R.id.company_img_big)
     ImageView company_img_big;
     @ViewInject(R.id.IdCard_img_big)
@@ -111,12 +111,12 @@ public class CompanyAuthenticationActivity extends BaseActivity implements Compa
             imgLocal.clear();
         }
         addImgShow = setImgShow;
-        c_2.u(CompanyAuthenticationActivity.this)
-                .ft(com.luck.picture.lib.d.a_2.xd())
-                .fr(1)
-                .aZ(true)
-                .G(imgLocal)
-                .fs(188);
+        PictureSelector.create(CompanyAuthenticationActivity.this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(1)
+                .isCamera(true)
+                .selectionMedia(imgLocal)
+                .forResult(188);
     }
 
     /**
@@ -184,9 +184,9 @@ public class CompanyAuthenticationActivity extends BaseActivity implements Compa
             imgLocal.clear();
         }
         if (data != null) {
-            imgLocal = c_2.e(data);
+            imgLocal = PictureSelector.obtainMultipleResult(data);
             File file = null;
-            for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+            for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                 file = new File(localMedia.getPath());
             }
             // "logo" uploads through comLogo. "companyLogo" and "idCardImg" both go through

@@ -146,7 +146,7 @@ public class CompanyPositionInfoActivity extends BaseActivity implements  Update
 
     private void initData(JSONObject job) {
         showProgress(false);
-        pib = HttpApi.gson.f(job.toString(),
+        pib = HttpApi.gson.fromJson(job.toString(),
                 PositionInfoBean.class);
         company_job = pib.company_job;
         list = pib.list;

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.EduPostViewBinder;
@@ -55,8 +55,8 @@ import com.norronix.jobhunting_cdpfemt.view.SelectedExpectPostTextView;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +66,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_company_search_resume_info)
-public class CompanySearchResumeActivity extends BaseActivity implements SwipeRefreshLayout.b_2,
+public class CompanySearchResumeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         CompanySearchResumePresenter.View, ResumePostPresenter.View, DistypeScreenPresenter.View,
         PositionSalaryAndEduExpPresenter.View, SelectedExpectPostTextView.OnRemoveItemListener {
     //求职信息
@@ -108,7 +108,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     @ViewInject(R.id.gv_salary)
     RecyclerView gv_salary;
     private CompanySearchResumeBinder binder = null;
-    d_2 itemBaens = new d_2();
+    Items itemBaens = new Items();
     private LinearLayoutManager mLayoutManager;
     private CompanySearchResumePresenter presenter;
     private String keyword = "";
@@ -121,7 +121,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     private String city_name = "";
     private String userId = null;
     private String newCityId = null;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private JSONObject json = null;
     private JSONObject obj = null;
     private JSONArray hangyeJson = null;
@@ -140,7 +140,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
 
     @ViewInject(R.id.recyclerView)
     RecyclerView zwRecyclerView;
-    private f dialogAdapter;
+    private MultiTypeAdapter dialogAdapter;
     /**
      * isEnd is set from each load result and blocks further paging once true.
      */
@@ -185,19 +185,19 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     /**
      * 可选岗位
      */
-    d_2 items = new d_2();
-    private f_2<ResumeExpectPost> observablePost = null;
+    Items items = new Items();
+    private Observable<ResumeExpectPost> observablePost = null;
     private PositionSalaryAndEduExpPresenter psaeePresenter;
     private SalaryEduExpPositionConditionBean seepcb = null;
     private List<SalaryEduExpPositionConditionBean.EduListBean> eduList;
     private List<SalaryEduExpPositionConditionBean.SalaryListBean> salaryList;
     private List<SalaryEduExpPositionConditionBean.ExperienceListBean> experienceList;
-    private f_2<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
-    private f_2<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
-    private f_2<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
-    f salaryAdapter;//salary薪资的适配器
-    f eduAdapter;//学历的适配器
-    f expAdapter;//经验的适配器
+    private Observable<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
+    MultiTypeAdapter salaryAdapter;//salary薪资的适配器
+    MultiTypeAdapter eduAdapter;//学历的适配器
+    MultiTypeAdapter expAdapter;//经验的适配器
     DistypeScreenPresenter disPresenter;
     /**
      * currentNum is the chosen row in lv_ListView, or -1 when none is chosen.
@@ -253,15 +253,15 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     }
 
     private void initView() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         //添加android-support-v7-recyclerview的下拉刷新控件
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension
                 (TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new CompanySearchResumeBinder(userId);
-        adapter.a(CompanySearchResumeBean.ListBean.class, binder);
+        adapter.register(CompanySearchResumeBean.ListBean.class, binder);
         adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -314,7 +314,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadMoreResult(d_2 newItems, boolean isEnd) {
+    public void onLoadMoreResult(Items newItems, boolean isEnd) {
         // New items are appended after the footer, and then the footer is removed. The list
         // therefore ends with the new page and no footer.
         itemBaens.addAll(newItems);
@@ -327,7 +327,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadResult(d_2 newItems, boolean isEnd) {
+    public void onLoadResult(Items newItems, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // On an empty result the old items and isEnd are left as they were; only the empty view is
         // shown.
@@ -587,8 +587,8 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
      */
     private void getZhiWeiTitle() {
         zwRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        dialogAdapter = new f();
-        dialogAdapter.a(ResumeExpectPost.class, new ResumeExpectPostTopSectionViewBinder());
+        dialogAdapter = new MultiTypeAdapter();
+        dialogAdapter.register(ResumeExpectPost.class, new ResumeExpectPostTopSectionViewBinder());
         dialogAdapter.setItems(items);
         zwRecyclerView.setAdapter(dialogAdapter);
         // The first request for the post list uses parent "0" with selected set to true.
@@ -622,8 +622,8 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     @SuppressLint("CheckResult")
     private void acceptExpectPost() {
         observablePost = RxBus.singleton().register(ResumeExpectPost.class);
-        observablePost.b(b.a.a.b.a_2.Bd())  //在主线程接收
-                .a(post -> {
+        observablePost.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())  //在主线程接收
+                .subscribe(post -> {
                     // A selected post clears the filter and shows "不限". Otherwise its code becomes
                     // hangyeId. Both branches then reload the post list for that code.
                     if (post.selected) {
@@ -638,7 +638,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onExpectPostResult(d_2 newItems) {
+    public void onExpectPostResult(Items newItems) {
         items.clear();
         items.addAll(newItems);
         dialogAdapter.notifyDataSetChanged();
@@ -648,11 +648,11 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
      * 薪资
      */
     private void getSalaryShow() {
-        salaryAdapter = new f();
-        salaryAdapter.a(SalaryEduExpPositionConditionBean.SalaryListBean.class, new SalaryPostViewBinder());
+        salaryAdapter = new MultiTypeAdapter();
+        salaryAdapter.register(SalaryEduExpPositionConditionBean.SalaryListBean.class, new SalaryPostViewBinder());
         salaryAdapter.setItems(salaryList);
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
@@ -668,9 +668,9 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     @SuppressLint("CheckResult")
     private void salaryPost() {
         salarysObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.SalaryListBean.class);
-        salarysObservable.b(b.a.a.b.a_2.Bd())
+        salarysObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(salarysbean -> {
+                .subscribe(salarysbean -> {
                     // The event's checked state is its state before the tap. An unchecked match
                     // becomes the single selection and sets salaryId, and a checked match is
                     // cleared and sets salaryId to "". Every other item is unchecked. This relies
@@ -697,11 +697,11 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
      */
     private void getEduShow() {
 
-        eduAdapter = new f();
-        eduAdapter.a(SalaryEduExpPositionConditionBean.EduListBean.class, new EduPostViewBinder());
+        eduAdapter = new MultiTypeAdapter();
+        eduAdapter.register(SalaryEduExpPositionConditionBean.EduListBean.class, new EduPostViewBinder());
         eduAdapter.setItems(eduList);
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
@@ -716,8 +716,8 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     @SuppressLint("CheckResult")
     private void eduPost() {
         edusObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.EduListBean.class);
-        edusObservable.b(b.a.a.b.a_2.Bd())
-                .a(edusbean -> {
+        edusObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(edusbean -> {
                     // Same single-choice toggle as salary; edu is "" when nothing is chosen.
                     for (SalaryEduExpPositionConditionBean.EduListBean bean : eduList) {
                         if (bean.code_value.equals(edusbean.code_value) && !edusbean.isChecked()) {
@@ -741,11 +741,11 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
      */
     private void getExpShow() {
 
-        expAdapter = new f();
-        expAdapter.a(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new ExpPostViewBinder());
+        expAdapter = new MultiTypeAdapter();
+        expAdapter.register(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new ExpPostViewBinder());
         expAdapter.setItems(experienceList);
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
@@ -765,8 +765,8 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     @SuppressLint("CheckResult")
     private void expPost() {//经验
         expsObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.ExperienceListBean.class);
-        expsObservable.b(b.a.a.b.a_2.Bd())
-                .a(expsbean -> {
+        expsObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(expsbean -> {
                     // Same single-choice toggle as salary; exp_id is "" when nothing is chosen.
                     for (SalaryEduExpPositionConditionBean.ExperienceListBean bean : experienceList) {
                         if (bean.code_value.equals(expsbean.code_value) && !expsbean.isChecked()) {
@@ -789,9 +789,9 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     private List<CodeNameAndCodeValueBean> cityBean = null;
 
     private void cityData() {
-        Type type = new com.b.a.c.a_2<List<CodeNameAndCodeValueBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<List<CodeNameAndCodeValueBean>>() {
         }.getType();
-        cityBean = HttpApi.gson.a(cityJson.toString(), type);
+        cityBean = HttpApi.gson.fromJson(cityJson.toString(), type);
         addressAdapter = new JiGouCanjiOrAddressListAdapter(null, null, this, cityBean, 1);
         lv_addListView.setAdapter(addressAdapter);
         //地址的点击事件

@@ -19,14 +19,14 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 import com.norronix.jobhunting_cdpfemt.view.TitleBar;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_list)
-public class InterviewInvitationActivity extends BaseActivity implements SwipeRefreshLayout.b_2 , InterviewInvitationPresenter.View {
+public class InterviewInvitationActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener , InterviewInvitationPresenter.View {
 
     @ViewInject(R.id.titleBar)
     TitleBar titleBar;
@@ -41,8 +41,8 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
      * This one list backs the adapter. The shared footer instance is appended while a page loads
      * and is removed by identity afterwards.
      */
-    d_2 items = new d_2();
-    f adapter;
+    Items items = new Items();
+    MultiTypeAdapter adapter;
 
     boolean isEnd = false;
 
@@ -57,9 +57,9 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
         titleBar.setTitle(R.string.label_interview_invitation);
         id = sp.getString(getString(R.string.sp_save_userId),"");
 
-        adapter = new f();
-        adapter.a(InterviewInvitation.ListBean.class, new InterviewInvitationViewBinder(id));
-        adapter.a(Footer.class,new FooterViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(InterviewInvitation.ListBean.class, new InterviewInvitationViewBinder(id));
+        adapter.register(Footer.class,new FooterViewBinder());
 
         footer = new Footer(getResources().getString(R.string.load_more));
 
@@ -106,7 +106,7 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onRefreshResult(d_2 _items, boolean end) {
+    public void onRefreshResult(Items _items, boolean end) {
         // A refresh replaces the list only when it returns items. A null or empty result shows the
         // empty state and leaves the old items in place.
         if (_items != null && !_items.isEmpty()) {
@@ -122,7 +122,7 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadMoreResult(d_2 _items, boolean end) {
+    public void onLoadMoreResult(Items _items, boolean end) {
         // New rows are appended first, then the footer is removed wherever it now sits.
         items.addAll(_items);
         items.remove(footer);

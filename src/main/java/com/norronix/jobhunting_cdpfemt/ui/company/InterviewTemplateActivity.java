@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.BaseActivity;
@@ -41,7 +41,7 @@ public class InterviewTemplateActivity extends BaseActivity implements Interview
         presenter.load(id);
 
         // 点击防抖：200 毫秒内只响应第一次点击
-        com.c.a.b.a_2.co(editTv).b(200L, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(editTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
             // Empty input is rejected with a toast and nothing is sent.
             if (TextUtils.isEmpty(editText.getText())){
                 ToastUtils.getInstans(this).show("请输入内容");

@@ -26,7 +26,7 @@ import com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter.InitCodeValueListPre
 import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 import com.norronix.jobhunting_cdpfemt.utils.CityChangeThreeData;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements JudgeCompanyN
     private InputMethodManager imm = null;
 
     private UpdtateCompanyInfoHeadPresenter updPhoto = null;
-    private List<com.luck.picture.lib.f.b_2> imgLocal = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> imgLocal = new ArrayList<>();
     private String userId;
     private String content;
     private String qyqc;
@@ -412,12 +412,12 @@ public class MeCompanyInfoActivity extends BaseActivity implements JudgeCompanyN
         }
         // The 188 passed here is the request code checked in onActivityResult; keep the two in
         // step.
-        c_2.u(this)
-                .ft(com.luck.picture.lib.d.a_2.xd())
-                .fr(1)
-                .aZ(true)
-                .G(imgLocal)
-                .fs(188);
+        PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(1)
+                .isCamera(true)
+                .selectionMedia(imgLocal)
+                .forResult(188);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements JudgeCompanyN
     }
 
     private void showPickerView(List<CodeNameAndCodeValueBean> list, TextView tv, int type) {
-        com.a.a.f.b_2 pvOptions = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String code_name = list.get(options1).code_name;
             String code_value = list.get(options1).code_value;
@@ -448,12 +448,12 @@ public class MeCompanyInfoActivity extends BaseActivity implements JudgeCompanyN
                     break;
             }
 
-        }).ak("").es(getResources().getColor(R.color.halftrans)).
-                et(getResources().getColor(R.color.halftrans)).
-                eq(getResources().getColor(R.color.blue_shen)).
-                ep(getResources().getColor(R.color.blue_shen)).er(20).
-                aA(false).oA();
-        pvOptions.t(list);
+        }).setSubmitText("").setSubmitColor(getResources().getColor(R.color.halftrans)).
+                setCancelColor(getResources().getColor(R.color.halftrans)).
+                setTitleBgColor(getResources().getColor(R.color.blue_shen)).
+                setTitleColor(getResources().getColor(R.color.blue_shen)).setContentTextSize(20).
+                setLinkage(false).build();
+        pvOptions.setPicker(list);
         pvOptions.show();
     }
 
@@ -468,9 +468,9 @@ public class MeCompanyInfoActivity extends BaseActivity implements JudgeCompanyN
                 imgLocal.clear();
             }
             if (data != null) {
-                imgLocal = c_2.e(data);
+                imgLocal = PictureSelector.obtainMultipleResult(data);
                 File drawFile = null;
-                for (com.luck.picture.lib.f.b_2 media : imgLocal) {
+                for (com.luck.picture.lib.entity.LocalMedia media : imgLocal) {
                     drawFile = new File(media.getPath());
                 }
                 // The local file is shown before the upload starts.

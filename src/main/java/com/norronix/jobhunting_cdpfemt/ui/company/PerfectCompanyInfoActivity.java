@@ -425,7 +425,7 @@ public class PerfectCompanyInfoActivity extends BaseActivity implements JudgeCom
      * code_value to hyly, qylx or qygm, so display and code always change together.
      */
     private void showPickerView(List<CodeNameAndCodeValueBean> list, TextView t, int i) {
-        com.a.a.b.a_2 pvOptions0 = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pvOptions0 = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String s = list.get(options1).code_name;
             String s1 = list.get(options1).code_value;
@@ -444,14 +444,14 @@ public class PerfectCompanyInfoActivity extends BaseActivity implements JudgeCom
                     break;
 
             }
-        }).ak("").es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false);
-        com.a.a.f.b_2 pvOptions = pvOptions0.oA();
-        pvOptions.t(list);
+        }).setSubmitText("").setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false);
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = pvOptions0.build();
+        pvOptions.setPicker(list);
         pvOptions.show();
     }
 }

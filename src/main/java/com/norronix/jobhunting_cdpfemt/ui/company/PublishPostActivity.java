@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -67,12 +67,12 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
     @ViewInject(R.id.submitTv)
     TextView submitTv;
 
-    f adapter;
+    MultiTypeAdapter adapter;
     /**
      * This list is handed to the adapter once; later loads refill it in place rather than
      * replacing it.
      */
-    d_2 items = new d_2();
+    Items items = new Items();
 
     PublishPostPresenter presenter;
 
@@ -109,15 +109,15 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
             titleBar.setTitle("修改职位");
             params.put("id", jobId);
         }
-        adapter = new f();
-        adapter.a(String.class, new PublishPostSectionItemViewBinder());
-        adapter.a(InputInfo.class, new InputInfoEditTextViewBinder());
-        adapter.a(DateInfo.class, new DateChooseViewBinder());
-        adapter.a(CommonChooseInfo.class, new CommonChooseViewBinder());
-        adapter.a(AreaInfo.class, new AreaInfoViewBinder());
-        adapter.a(JobType.class, new JobTypeViewBinder());
-        adapter.a(DisableType.class, new DisableTypeViewBinder());
-        adapter.a(Remark.class, new EditTextRemarkViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(String.class, new PublishPostSectionItemViewBinder());
+        adapter.register(InputInfo.class, new InputInfoEditTextViewBinder());
+        adapter.register(DateInfo.class, new DateChooseViewBinder());
+        adapter.register(CommonChooseInfo.class, new CommonChooseViewBinder());
+        adapter.register(AreaInfo.class, new AreaInfoViewBinder());
+        adapter.register(JobType.class, new JobTypeViewBinder());
+        adapter.register(DisableType.class, new DisableTypeViewBinder());
+        adapter.register(Remark.class, new EditTextRemarkViewBinder());
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(PublishPostActivity.this));
         recyclerView.setAdapter(adapter);
@@ -127,10 +127,10 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
         String uID = sp.getString(getString(R.string.sp_save_userId), "");
         params.put("eid", uID);
         // 提交按钮点击防抖，200 毫秒内只响应一次
-        com.c.a.b.a_2.co(submitTv)
-                .b(200L, TimeUnit.MILLISECONDS)
-                .b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv)
+                .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
                     // canSubmit also copies every field into params, so it must run before submit.
                     if (PublishPostActivity.this.canSubmit())
                         presenter.submit(params);
@@ -228,7 +228,7 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
     }
 
     @Override
-    public void onLoadResult(d_2 items) {
+    public void onLoadResult(Items items) {
         // The submit button stays hidden until the form content arrives.
         submitTv.setVisibility(View.VISIBLE);
         // The list is refilled in place because the adapter holds this same list.

@@ -18,8 +18,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 import com.norronix.jobhunting_cdpfemt.view.TitleBar;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
  * user id.
  */
 @ContentView(R.layout.activity_list)
-public class PublishedPostActivity extends BaseActivity implements SwipeRefreshLayout.b_2, PublishedPostPresenter.View {
+public class PublishedPostActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PublishedPostPresenter.View {
 
     @ViewInject(R.id.titleBar)
     TitleBar titleBar;
@@ -43,8 +43,8 @@ public class PublishedPostActivity extends BaseActivity implements SwipeRefreshL
     @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
     PublishedPostPresenter presenter;
     Footer footer;
     boolean isEnd = false;
@@ -56,9 +56,9 @@ public class PublishedPostActivity extends BaseActivity implements SwipeRefreshL
         titleBar.setTitle(R.string.label_published_post);
         presenter = new PublishedPostPresenter(this);
 
-        adapter = new f();
-        adapter.a(PostInfo.ListBean.class, new PublishedPostViewBinder());
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(PostInfo.ListBean.class, new PublishedPostViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter.setItems(items);
@@ -99,7 +99,7 @@ public class PublishedPostActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onRefreshResult(d_2 items, boolean isEnd) {
+    public void onRefreshResult(Items items, boolean isEnd) {
         // A null or empty refresh shows the empty view and leaves the current items as they are.
         if (items != null && !items.isEmpty()) {
             multipleStatusView.showContent();
@@ -113,7 +113,7 @@ public class PublishedPostActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // New rows are added before the footer is removed, so the footer is dropped wherever it
         // sits.
         PublishedPostActivity.this.items.addAll(items);

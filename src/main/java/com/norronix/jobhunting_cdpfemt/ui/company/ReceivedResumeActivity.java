@@ -3,8 +3,8 @@ package com.norronix.jobhunting_cdpfemt.ui.company;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 
@@ -40,7 +40,7 @@ public class ReceivedResumeActivity extends BaseActivity {
             "已邀请"
     };
 
-    SparseArray<h> fragments;
+    SparseArray<Fragment> fragments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +51,9 @@ public class ReceivedResumeActivity extends BaseActivity {
         fragments.put(0, ReceivedResumeListFragment.getInstance(0));
         fragments.put(1, ReceivedResumeListFragment.getInstance(1));
         fragments.put(2, ReceivedResumeListFragment.getInstance(2));
-        viewPager.setAdapter(new s(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public h getItem(int position) {
+            public Fragment getItem(int position) {
                 // Returns the same prebuilt fragment for a position instead of creating a new one.
                 return fragments.get(position);
             }

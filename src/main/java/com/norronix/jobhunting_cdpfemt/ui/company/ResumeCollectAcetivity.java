@@ -18,8 +18,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 import com.norronix.jobhunting_cdpfemt.view.TitleBar;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * 收藏的简历
  */
 @ContentView(R.layout.activity_list)
-public class ResumeCollectAcetivity extends BaseActivity implements SwipeRefreshLayout.b_2, CollectedResumeViewBinder.OnCancelCollectListener, ResumeCollectPresenter.View {
+public class ResumeCollectAcetivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, CollectedResumeViewBinder.OnCancelCollectListener, ResumeCollectPresenter.View {
     /**
      * Collected resumes list. Cancelling a collection removes that row in place.
      */
@@ -44,8 +44,8 @@ public class ResumeCollectAcetivity extends BaseActivity implements SwipeRefresh
     @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
     ResumeCollectPresenter presenter;
     Footer footer;
     boolean isEnd = false;
@@ -62,9 +62,9 @@ public class ResumeCollectAcetivity extends BaseActivity implements SwipeRefresh
         // The id is read before the binder is built, and the binder receives the same id.
         id = sp.getString(getString(R.string.sp_save_userId), "");
 
-        adapter = new f();
-        adapter.a(ResumeInverView.ListBean.class, new CollectedResumeViewBinder(this,id));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(ResumeInverView.ListBean.class, new CollectedResumeViewBinder(this,id));
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter.setItems(items);
@@ -105,7 +105,7 @@ public class ResumeCollectAcetivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onRefreshResult(d_2 items, boolean isEnd) {
+    public void onRefreshResult(Items items, boolean isEnd) {
         // A null or empty refresh shows the empty view and leaves the current items as they are.
         if (items != null && !items.isEmpty()) {
             multipleStatusView.showContent();
@@ -119,7 +119,7 @@ public class ResumeCollectAcetivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // Rows are added before the footer is removed, so the footer is dropped wherever it sits.
         ResumeCollectAcetivity.this.items.addAll(items);
         ResumeCollectAcetivity.this.items.remove(footer);

@@ -197,7 +197,7 @@ public class SendInterviewInvitationAcetivity extends BaseActivity implements In
      */
     private void showPickerView(List<NameAndIdBean> companyjoblist, TextView textView) {// 弹出选择器
         //控件选择器
-        com.a.a.f.b_2 pvCustomOptions = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView pvCustomOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //options1 为选中岗位的位置
             String name = companyjoblist.get(options1).name;
             // The picked job's id replaces job_id, so the invitation refers to the chosen
@@ -206,16 +206,16 @@ public class SendInterviewInvitationAcetivity extends BaseActivity implements In
             textView.setText(name);
             job_id = id;
         })
-                .ak("")
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
+                .setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
 
-        pvCustomOptions.t(companyjoblist);//添加数据源
+        pvCustomOptions.setPicker(companyjoblist);//添加数据源
         pvCustomOptions.show();
     }
 }

@@ -21,7 +21,7 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.HorizontalDividerItemD
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
  * list and scrolling to the end loads the next page.
  */
 @ContentView(R.layout.fragment_list)
-public class ReceivedResumeListFragment extends BaseFragment implements SwipeRefreshLayout.b_2, ReceivedResumeViewBinder.OnRecyclerViewItemClickListener, ReceivedResumePresenter.View,
+public class ReceivedResumeListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ReceivedResumeViewBinder.OnRecyclerViewItemClickListener, ReceivedResumePresenter.View,
         UpdtateCompanyReceiveResumeStatusPresenter.View{
 
     @ViewInject(R.id.multipleStatusView)
@@ -43,7 +43,7 @@ public class ReceivedResumeListFragment extends BaseFragment implements SwipeRef
     @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    f adapter;
+    MultiTypeAdapter adapter;
 
     ReceivedResumePresenter presenter;
 
@@ -51,7 +51,7 @@ public class ReceivedResumeListFragment extends BaseFragment implements SwipeRef
 
     UpdtateCompanyReceiveResumeStatusPresenter upd;
 
-    me.a.a.d_2 items = new me.a.a.d_2();
+    me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
 
     Footer footer;
 
@@ -66,11 +66,11 @@ public class ReceivedResumeListFragment extends BaseFragment implements SwipeRef
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         id = ((BaseActivity)getActivity()).sp.getString(getString(R.string.sp_save_userId),"");
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         received = new ReceivedResumeViewBinder(id);
         received.setOnItemClickListener(this);
-        adapter.a(ResumeInverView.ListBean.class, received);
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(ResumeInverView.ListBean.class, received);
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter.setItems(items);
@@ -135,7 +135,7 @@ public class ReceivedResumeListFragment extends BaseFragment implements SwipeRef
      */
     boolean isEnd = false;
     @Override
-    public void onRefreshResult(me.a.a.d_2 result, boolean end) {
+    public void onRefreshResult(me.drakeet.multitype.Items result, boolean end) {
         // A null or empty refresh shows the empty state without clearing items, but still updates
         // isEnd.
         if(result == null || result.isEmpty()){
@@ -150,7 +150,7 @@ public class ReceivedResumeListFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 result, boolean end) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items result, boolean end) {
         // New rows are added before the footer is removed. remove(footer) drops the first matching
         // footer, so the new page ends up last.
         items.addAll(result);

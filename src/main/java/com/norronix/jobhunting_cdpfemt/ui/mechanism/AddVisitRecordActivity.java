@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 
@@ -45,8 +45,8 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
     MultipleStatusView multipleStatusView;
     RecyclerView recyclerView;
 
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
 
     AddVisitRecordPresenter presenter;
     InitCodeValueListPresenter codePresenter;
@@ -74,12 +74,12 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
         recyclerView = findViewById(R.id.contentView);
         TextView submitTv = findViewById(R.id.submitTv);
 
-        adapter = new f();
-        adapter.a(InputInfo.class, new InputInfoViewBinder(this));
-        adapter.a(DateInfo.class, new DateChooseViewBinder());
-        adapter.a(CommonChooseInfo.class, new CommonChooseViewBinder());
-        adapter.a(Blank.class, new BlankViewBinder());
-        adapter.a(Remark.class,new RemarkCountViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(InputInfo.class, new InputInfoViewBinder(this));
+        adapter.register(DateInfo.class, new DateChooseViewBinder());
+        adapter.register(CommonChooseInfo.class, new CommonChooseViewBinder());
+        adapter.register(Blank.class, new BlankViewBinder());
+        adapter.register(Remark.class,new RemarkCountViewBinder());
 
 
         adapter.setItems(items);
@@ -92,7 +92,7 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
         params = new HashMap<>();
         params.put("member_id",member_id);
 
-        com.c.a.b.a_2.co(submitTv).b(200, TimeUnit.MILLISECONDS).a((b.a.d.d_2<Object>) (d)->{
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((io.reactivex.functions.Consumer<Object>) (d)->{
             // Nothing is sent unless canSubmit passes. canSubmit also fills params.
             if(canSubmit()){
                 presenter.submit(params);
@@ -109,7 +109,7 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
     }
 
     @Override
-    public void onLoadResult(d_2 result) {
+    public void onLoadResult(Items result) {
         // Each load result replaces all rows; it does not append.
         items.clear();
         items.addAll(result);

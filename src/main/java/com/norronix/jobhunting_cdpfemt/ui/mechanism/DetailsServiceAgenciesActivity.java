@@ -22,7 +22,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.SaveMechanismInfoP
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.UpdtateHeadPhotoPresenter;
 import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DetailsServiceAgenciesActivity extends BaseActivity implements Save
     private String birthday = null;
     private InputMethodManager imm = null;
     private int value = 0;
-    private List<com.luck.picture.lib.f.b_2> imgLocal = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> imgLocal = new ArrayList<>();
     private String userId;
     private UpdtateHeadPhotoPresenter updPhoto = null;
     private String content = null;
@@ -203,12 +203,12 @@ public class DetailsServiceAgenciesActivity extends BaseActivity implements Save
         if (imgLocal.size() > 0) {
             imgLocal.clear();
         }
-        c_2.u(this)
-                .ft(com.luck.picture.lib.d.a_2.xd())
-                .fr(1)
-                .aZ(true)
-                .G(imgLocal)
-                .fs(188);
+        PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(1)
+                .isCamera(true)
+                .selectionMedia(imgLocal)
+                .forResult(188);
     }
 
     private void chioseData(final TextView textView) {
@@ -311,10 +311,10 @@ public class DetailsServiceAgenciesActivity extends BaseActivity implements Save
                     }
                     // A null intent leaves the picture and imageUrl unchanged.
                     if (data != null) {
-                        imgLocal = c_2.e(data);
+                        imgLocal = PictureSelector.obtainMultipleResult(data);
                         File file = null;
                         // file ends up as the last selected entry.
-                        for (com.luck.picture.lib.f.b_2 bb : imgLocal) {
+                        for (com.luck.picture.lib.entity.LocalMedia bb : imgLocal) {
                             file = new File(bb.getPath());
                         }
                         x.image().bind(iv_jigou_head, file.getPath(), BitmapUtils.headJiGou);

@@ -2,8 +2,8 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 
@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.EnterpriseAuthPres
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.view.NumberTab;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -34,7 +34,7 @@ public class EnterpriseAuthAuditActivity extends BaseActivity implements Enterpr
      * Keys 0 to 2 are page positions and must stay in step with titles; onLoadResult casts each
      * entry by these same keys.
      */
-    SparseArray<h> fragments = new SparseArray<>();
+    SparseArray<Fragment> fragments = new SparseArray<>();
     String[] titles = {"查看营业执照", "法人身份证", "审核"};
     SparseArray<NumberTab> tabs;
 
@@ -56,9 +56,9 @@ public class EnterpriseAuthAuditActivity extends BaseActivity implements Enterpr
         EnterpriseAuthAuditFragment fragment3 = EnterpriseAuthAuditFragment.getIntance(id);
         fragments.put(2, fragment3);
 
-        viewPager.setAdapter(new s(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public h getItem(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -80,14 +80,14 @@ public class EnterpriseAuthAuditActivity extends BaseActivity implements Enterpr
             NumberTab tab = new NumberTab(this);
             tab.setTitle(titles[i]);
             tabs.put(i, tab);
-            tabLayout.U(i).S(tab);
+            tabLayout.getTabAt(i).setCustomView(tab);
         }
         // With three pages, a limit of 2 keeps every page retained whichever tab is shown.
         viewPager.setOffscreenPageLimit(2);
     }
 
     @Override
-    public void onLoadResult(d_2 items, String value, String value1) {
+    public void onLoadResult(Items items, String value, String value1) {
         // These casts hold only while initViewPager puts the fragment types in this order.
         ImageFragment f1 = (ImageFragment) fragments.get(0);
         f1.loadUrl(value);

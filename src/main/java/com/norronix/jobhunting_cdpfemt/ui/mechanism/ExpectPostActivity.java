@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.ExpectPostTopSectionViewBinder;
@@ -27,8 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 期望职位
@@ -36,8 +36,8 @@ import me.a.a.f;
 public class ExpectPostActivity extends BaseActivity implements View.OnClickListener, ExpectPostPresenter.View, ChildrenByParentIdPresenter.View, SelectedExpectPostTextView.OnRemoveItemListener {
     LinearLayout container;
     RecyclerView recyclerView;
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
     List<ExpectPost> selectedData = new ArrayList<>();
 
     String defaultIds;
@@ -63,8 +63,8 @@ public class ExpectPostActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.saveTv).setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new f();
-        adapter.a(ExpectPost.class, new ExpectPostTopSectionViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(ExpectPost.class, new ExpectPostTopSectionViewBinder());
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         new ExpectPostPresenter(this, this).loadvalue(defaultIds, "JOB_CLASS");
@@ -72,7 +72,7 @@ public class ExpectPostActivity extends BaseActivity implements View.OnClickList
         acceptExpectPost();
     }
 
-    private f_2<ExpectPost> observable = null;
+    private Observable<ExpectPost> observable = null;
 
     @Override
     protected void onDestroy() {
@@ -86,8 +86,8 @@ public class ExpectPostActivity extends BaseActivity implements View.OnClickList
     @SuppressLint("CheckResult")
     private void acceptExpectPost() {
         observable = RxBus.singleton().register(ExpectPost.class);
-        observable.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<ExpectPost>) expectPost -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<ExpectPost>) expectPost -> {
                     // A post already in the list toggles off. The index is taken before removal
                     // because selectedData and the container's children share positions.
                     if (selectedData.contains(expectPost)) {
@@ -107,7 +107,7 @@ public class ExpectPostActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onExpectPostResult(d_2 items, List<ExpectPost> selected) {
+    public void onExpectPostResult(Items items, List<ExpectPost> selected) {
         // The list is refilled in place because the adapter was given this same instance in
         // initView.
         this.items.clear();

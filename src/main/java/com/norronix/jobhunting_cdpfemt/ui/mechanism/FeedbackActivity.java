@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.BaseActivity;
@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackPresenter.
         presenter = new FeedbackPresenter(this);
         // When no user id is stored, an empty string is sent to the presenter.
         id = sp.getString(getString(R.string.sp_save_userId), "");
-        com.c.a.b.a_2.co(submitTv).b(200L, TimeUnit.MILLISECONDS).a((d_2<Object>) o -> submit());
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> submit());
     }
 
     private void submit() {

@@ -20,14 +20,14 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 import com.norronix.jobhunting_cdpfemt.view.TitleBar;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_list)
-public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRefreshLayout.b_2, JobRecommendHistoryPresenter.View {
+public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, JobRecommendHistoryPresenter.View {
 
     @ViewInject(R.id.titleBar)
     TitleBar titleBar;
@@ -36,8 +36,8 @@ public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRe
     @ViewInject(R.id.contentView)
     SwipeRefreshLayout swipeRefreshLayout;
     Footer footer;
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
     JobRecommendHistoryPresenter presenter;
 
     String id;
@@ -54,16 +54,16 @@ public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar.setTitle(R.string.label_job_recommend_history);
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         resumeId = getIntent().getStringExtra("id");
         // A null or empty resume id binds items with JobRecommend2ViewBinder; otherwise
         // JobRecommendViewBinder is used. Both bind Job.ListBean.
         if (TextUtils.isEmpty(resumeId)) {
-            adapter.a(Job.ListBean.class, new JobRecommend2ViewBinder());
+            adapter.register(Job.ListBean.class, new JobRecommend2ViewBinder());
         } else {
-            adapter.a(Job.ListBean.class, new JobRecommendViewBinder());
+            adapter.register(Job.ListBean.class, new JobRecommendViewBinder());
         }
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         // A single footer instance is reused, so remove(footer) finds the one added in onLoadMore.
         footer = new Footer(getResources().getString(R.string.load_more));
 
@@ -107,7 +107,7 @@ public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onRefreshResult(d_2 items, boolean isEnd) {
+    public void onRefreshResult(Items items, boolean isEnd) {
         // A null or empty refresh shows the empty state but leaves the previous items in the list.
         if (items == null || items.isEmpty()) {
             multipleStatusView.showEmpty();
@@ -121,7 +121,7 @@ public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // The new page is appended first. The footer is then removed by identity, so its position
         // does not matter.
         this.items.addAll(items);

@@ -102,7 +102,7 @@ public class MechanismActivity extends BaseActivity {
     // 数据成功接收，进行页面的显示
     private void initShow() {
         // 得到实体类
-        mib = HttpApi.gson.f(json.toString(), MechanismInfoBean.class);
+        mib = HttpApi.gson.fromJson(json.toString(), MechanismInfoBean.class);
         // A parse that yields null leaves every field at its layout default.
         if (mib == null) {
             return;

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.JiGouCanjiOrAddressListAdapter;
@@ -59,8 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_jigou_search_job_info)
-public class RecommendingResumeCompanyActivity extends BaseActivity implements SwipeRefreshLayout.b_2, PostResumeViewBinder.OnRecyclerViewItemClickListener, MecExpectPostPresenter.View, PositionResumeListPresenter.View, RecommendingResumeCompanyPresenter.View,SaveJobToMoreResumePresenter.View, DistypeScreenPresenter.View, PositionSalaryAndEduExpPresenter.View, SelectedExpectPostTextView.OnRemoveItemListener {
+public class RecommendingResumeCompanyActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PostResumeViewBinder.OnRecyclerViewItemClickListener, MecExpectPostPresenter.View, PositionResumeListPresenter.View, RecommendingResumeCompanyPresenter.View,SaveJobToMoreResumePresenter.View, DistypeScreenPresenter.View, PositionSalaryAndEduExpPresenter.View, SelectedExpectPostTextView.OnRemoveItemListener {
     @ViewInject(R.id.srl_postslist)
     SwipeRefreshLayout swipeRefreshLayout;
     @ViewInject(R.id.indicator)
@@ -136,7 +136,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     private Set<String> strUserName;                //HER_USER_NAME
 
     private WrapContentLinearLayoutManager mLayoutManager;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private PositionResumeListPresenter position;
     private RecommendingResumeCompanyPresenter presenter;
     private SaveJobToMoreResumePresenter jobTo = null;
@@ -291,13 +291,13 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
 
     private void initView() {
         //////////////////////初始化适配器
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         //////////////////////下拉刷新
         swipeRefreshLayout.setOnRefreshListener(this);
         /////////////线性布局管理器
         prvb = new PostResumeViewBinder(this, positionId, type);
         prvb.setOnItemClickListener(this);
-        adapter.a(PostInfoBean.ListBean.class, prvb);
+        adapter.register(PostInfoBean.ListBean.class, prvb);
         adapter.setItems(listBean);
         mLayoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -812,8 +812,8 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
      */
     private void getZhiWeiTitle() {
         zwRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        dialogAdapter = new f();
-        dialogAdapter.a(ExpectPost.class, new DialogExpectPostTopSectionViewBinder());
+        dialogAdapter = new MultiTypeAdapter();
+        dialogAdapter.register(ExpectPost.class, new DialogExpectPostTopSectionViewBinder());
         dialogAdapter.setItems(items);
         zwRecyclerView.setAdapter(dialogAdapter);
         // Loads the JOB_CLASS entries under parent code "0" into the post panel. Deeper levels are
@@ -822,12 +822,12 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     }
 
 
-    private f_2<ExpectPost> observablePost = null;
-    private f dialogAdapter;
+    private Observable<ExpectPost> observablePost = null;
+    private MultiTypeAdapter dialogAdapter;
 
     @ViewInject(R.id.recyclerView)
     RecyclerView zwRecyclerView;
-    d_2 items = new d_2();
+    Items items = new Items();
 
     @Override
     protected void onDestroy() {
@@ -855,7 +855,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     private void acceptExpectPost() {
         observablePost = RxBus.singleton().register(ExpectPost.class);
         final RecommendingResumeCompanyActivity activity = this;
-        observablePost.b(b.a.a.b.a_2.Bd()).a(post -> {
+        observablePost.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(post -> {
             // A post marked selected clears the post filter and shows "不限"; otherwise its code
             // becomes hangyeId. Either way the post list is reloaded for that code.
             if (post.selected) {
@@ -871,7 +871,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     }
 
     @Override
-    public void onExpectPostResult(d_2 list) {
+    public void onExpectPostResult(Items list) {
         items.clear();
         items.addAll(list);
         dialogAdapter.notifyDataSetChanged();
@@ -886,19 +886,19 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
      * 薪资列表
      */
     private List<SalaryEduExpPositionConditionBean.SalaryListBean> salaryList;
-    f salaryAdapter;
+    MultiTypeAdapter salaryAdapter;
 
     /**
      * 薪资
      */
     private void getSalaryShow() {
-        salaryAdapter = new f();
-        salaryAdapter.a(SalaryEduExpPositionConditionBean.SalaryListBean.class, new MecSalaryPostViewBinder());
+        salaryAdapter = new MultiTypeAdapter();
+        salaryAdapter.register(SalaryEduExpPositionConditionBean.SalaryListBean.class, new MecSalaryPostViewBinder());
         salaryAdapter.setItems(salaryList);
         // Four columns. Entries of the list's own type take one span, giving four per row; any
         // other entry would take the whole row of four.
         GridLayoutManager expMec = new GridLayoutManager(this, 4);
-        expMec.a(new GridLayoutManager.c_2() {
+        expMec.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (salaryList.get(position) instanceof SalaryEduExpPositionConditionBean.SalaryListBean)
@@ -910,7 +910,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
         gv_salary.setAdapter(salaryAdapter);
     }
 
-    private f_2<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
 
     /**
      * 点击标签中每个Item状态的回调
@@ -921,7 +921,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
         // unchecked match becomes the only checked entry and sets salaryId. A checked match is
         // cleared and empties salaryId. Every other entry is unchecked. The filter applies on the
         // next load.
-        salarysObservable.b(b.a.a.b.a_2.Bd()).a(bean -> {
+        salarysObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
             for (SalaryEduExpPositionConditionBean.SalaryListBean salaryListBean : salaryList) {
                 if (salaryListBean.code_value.equals(bean.code_value) && !bean.isChecked()) {
                     salaryListBean.setChecked(true);
@@ -938,18 +938,18 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     }
 
     private List<SalaryEduExpPositionConditionBean.EduListBean> eduList;
-    f eduAdapter;
+    MultiTypeAdapter eduAdapter;
 
     /**
      * 学历
      */
     private void getEduShow() {
-        eduAdapter = new f();
-        eduAdapter.a(SalaryEduExpPositionConditionBean.EduListBean.class, new MecPostViewBinder());
+        eduAdapter = new MultiTypeAdapter();
+        eduAdapter.register(SalaryEduExpPositionConditionBean.EduListBean.class, new MecPostViewBinder());
         eduAdapter.setItems(eduList);
         // Same span rule as the salary grid.
         GridLayoutManager expMec = new GridLayoutManager(this, 4);
-        expMec.a(new GridLayoutManager.c_2() {
+        expMec.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (eduList.get(position) instanceof SalaryEduExpPositionConditionBean.EduListBean)
@@ -961,7 +961,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
         gv_edu.setAdapter(eduAdapter);
     }
 
-    private f_2<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
 
     /**
      * 点击标签中每个Item状态的回调
@@ -969,7 +969,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     private void eduPost() {
         edusObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.EduListBean.class);
         // Same single-select toggle as salary, driving edu.
-        edusObservable.b(b.a.a.b.a_2.Bd()).a(bean -> {
+        edusObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
             for (SalaryEduExpPositionConditionBean.EduListBean eduListBean : eduList) {
                 if (eduListBean.code_value.equals(bean.code_value) && !bean.isChecked()) {
                     eduListBean.setChecked(true);
@@ -986,18 +986,18 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     }
 
     private List<SalaryEduExpPositionConditionBean.ExperienceListBean> experienceList;
-    f expAdapter;
+    MultiTypeAdapter expAdapter;
 
     /**
      * 经验
      */
     private void getExpShow() {
-        expAdapter = new f();
-        expAdapter.a(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new MecExpPostViewBinder());
+        expAdapter = new MultiTypeAdapter();
+        expAdapter.register(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new MecExpPostViewBinder());
         expAdapter.setItems(experienceList);
         // Same span rule as the salary grid.
         GridLayoutManager expMec = new GridLayoutManager(this, 4);
-        expMec.a(new GridLayoutManager.c_2() {
+        expMec.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (experienceList.get(position) instanceof SalaryEduExpPositionConditionBean.ExperienceListBean)
@@ -1010,7 +1010,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
 
     }
 
-    private f_2<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
+    private Observable<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
 
     /**
      * 点击标签中每个Item状态的回调
@@ -1018,7 +1018,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     private void expPost() {
         expsObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.ExperienceListBean.class);
         // Same single-select toggle as salary, driving exp_id.
-        expsObservable.b(b.a.a.b.a_2.Bd()).a(bean -> {
+        expsObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
             for (SalaryEduExpPositionConditionBean.ExperienceListBean experienceListBean : experienceList) {
                 if (experienceListBean.code_value.equals(bean.code_value) && !bean.isChecked()) {
                     experienceListBean.setChecked(true);
@@ -1040,11 +1040,11 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
     private List<CodeNameAndCodeValueBean> cityBean = null;
 
     private void cityData() {
-        Type type = new com.b.a.c.a_2<List<CodeNameAndCodeValueBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<List<CodeNameAndCodeValueBean>>() {
         }.getType();
         // The child-area JSON from message 271 is parsed with the shared HttpApi gson into the
         // list behind the address panel. Each reply rebuilds the adapter.
-        cityBean = HttpApi.gson.a(cityJson.toString(), type);
+        cityBean = HttpApi.gson.fromJson(cityJson.toString(), type);
         addressAdapter = new JiGouCanjiOrAddressListAdapter(this, null, null, cityBean, 1);
         lv_addListView.setAdapter(addressAdapter);
         final RecommendingResumeCompanyActivity activity = this;

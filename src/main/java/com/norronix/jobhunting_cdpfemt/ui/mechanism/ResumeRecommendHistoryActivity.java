@@ -20,17 +20,17 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.HorizontalDividerItemD
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_list)
-public class ResumeRecommendHistoryActivity extends BaseActivity implements SwipeRefreshLayout.b_2, ResumeRecommendHistoryPresenter.View {
+public class ResumeRecommendHistoryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ResumeRecommendHistoryPresenter.View {
 
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
 
     @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -52,17 +52,17 @@ public class ResumeRecommendHistoryActivity extends BaseActivity implements Swip
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         jobId= getIntent().getStringExtra("id");
         // An empty or missing "id" extra picks ResumeRecommendHistory2ViewBinder for ListBean
         // rows; otherwise ResumeRecommendHistoryViewBinder. The same jobId, possibly null or
         // empty, goes to every refresh and loadMore.
         if(TextUtils.isEmpty(jobId)) {
-            adapter.a(ResumeHistory.ListBean.class, new ResumeRecommendHistory2ViewBinder());
+            adapter.register(ResumeHistory.ListBean.class, new ResumeRecommendHistory2ViewBinder());
         }else{
-            adapter.a(ResumeHistory.ListBean.class, new ResumeRecommendHistoryViewBinder());
+            adapter.register(ResumeHistory.ListBean.class, new ResumeRecommendHistoryViewBinder());
         }
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter.setItems(items);
@@ -106,7 +106,7 @@ public class ResumeRecommendHistoryActivity extends BaseActivity implements Swip
 
 
     @Override
-    public void onRefreshResult(d_2 list, boolean isEnd) {
+    public void onRefreshResult(Items list, boolean isEnd) {
         // An empty or null refresh shows the empty view but leaves the old rows in items. isEnd is
         // still updated.
         if (list == null || list.isEmpty()) {
@@ -121,7 +121,7 @@ public class ResumeRecommendHistoryActivity extends BaseActivity implements Swip
     }
 
     @Override
-    public void onLoadMoreResult(d_2 list, boolean isEnd) {
+    public void onLoadMoreResult(Items list, boolean isEnd) {
         // New rows land after the footer, which was last, and then the footer is removed. With 10
         // rows, the footer is at 10 and new rows at 11 and up; after removal they are at 10 and
         // up.

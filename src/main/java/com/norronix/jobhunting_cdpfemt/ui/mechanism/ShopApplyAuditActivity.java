@@ -22,8 +22,8 @@ import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -31,8 +31,8 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_audit)
 public class ShopApplyAuditActivity extends BaseActivity implements ShopAuditPresenter.View {
 
-    f adapter;
-    d_2 items = new d_2();
+    MultiTypeAdapter adapter;
+    Items items = new Items();
 
     @ViewInject(R.id.multipleStatusView)
     MultipleStatusView multipleStatusView;
@@ -54,11 +54,11 @@ public class ShopApplyAuditActivity extends BaseActivity implements ShopAuditPre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new f();
-        adapter.a(KeyValue.class, new KeyValueViewBinder());
-        adapter.a(Blank.class, new BlankViewBinder());
-        adapter.a(ImageValue.class, new ImageValueViewBinder());
-        adapter.a(AuditResult.class, new AuditResultViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(KeyValue.class, new KeyValueViewBinder());
+        adapter.register(Blank.class, new BlankViewBinder());
+        adapter.register(ImageValue.class, new ImageValueViewBinder());
+        adapter.register(AuditResult.class, new AuditResultViewBinder());
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -74,9 +74,9 @@ public class ShopApplyAuditActivity extends BaseActivity implements ShopAuditPre
             presenter.load(id,applyType);
         }
         // submit() runs from this chain on passTv.
-        com.c.a.b.a_2.co(passTv)
-                .b(200, TimeUnit.MILLISECONDS)
-                .a(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(passTv)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(o -> {
                     submit();
                 });
     }
@@ -95,7 +95,7 @@ public class ShopApplyAuditActivity extends BaseActivity implements ShopAuditPre
     }
 
     @Override
-    public void onLoadResult(d_2 list) {
+    public void onLoadResult(Items list) {
         // Each load replaces the whole list; nothing is merged.
         items.clear();
         items.addAll(list);

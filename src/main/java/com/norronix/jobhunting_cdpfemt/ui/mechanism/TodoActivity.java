@@ -3,8 +3,8 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 
@@ -32,7 +32,7 @@ public class TodoActivity extends BaseActivity implements TodoNumberPresenter.Vi
 
     String[] titles;
 
-    SparseArray<h> fragments;
+    SparseArray<Fragment> fragments;
 
     SparseArray<NumberTab> tabs;
 
@@ -49,9 +49,9 @@ public class TodoActivity extends BaseActivity implements TodoNumberPresenter.Vi
         fragments.put(1, new TrainEnrollAuditListFragment());
         fragments.put(2, new ShopApplyAuditListFragment());
         tabs = new SparseArray<>();
-        viewPager.setAdapter(new s(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public h getItem(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -70,7 +70,7 @@ public class TodoActivity extends BaseActivity implements TodoNumberPresenter.Vi
             NumberTab numberTab = new NumberTab(this);
             numberTab.setTitle(titles[i]);
             tabs.put(i, numberTab);
-            tabLayout.U(i).S(numberTab);
+            tabLayout.getTabAt(i).setCustomView(numberTab);
         }
         // With three pages, a limit of 3 keeps every page retained instead of recreated.
         viewPager.setOffscreenPageLimit(3);

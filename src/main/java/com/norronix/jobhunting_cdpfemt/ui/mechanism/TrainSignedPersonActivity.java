@@ -21,8 +21,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 import com.norronix.jobhunting_cdpfemt.view.TitleBar;
 
-import me.a.a.Items;
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.c.RxTextView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.VisitRecoredViewBinder;
@@ -24,8 +24,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.HorizontalDividerItemD
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.Items;
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

@@ -16,8 +16,8 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.VisitRecordDetailP
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.Items;
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class VisitRecordDetailActivity extends BaseActivity implements VisitRecordDetailPresenter.View {
     MultipleStatusView multipleStatusView;

@@ -199,9 +199,9 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
             e.printStackTrace();
         }
 
-        Type type = new com.b.a.c.a_2<List<NewsInfoBean>>(){
+        Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>(){
         }.getType();
-        stlList = (List<NewsInfoBean>) HttpApi.gson.a(jsonArray.toString(),type);
+        stlList = (List<NewsInfoBean>) HttpApi.gson.fromJson(jsonArray.toString(),type);
 
         // Every response builds a new adapter from this response's items alone. Only the fourth
         // argument is filled here, while InformationInfoActivity fills the sixth and seventh
@@ -220,7 +220,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
     private void setListener() {
         // 下拉刷新
         swipeRefreshLayout
-                .setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 
                     @Override
@@ -229,7 +229,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
                         HttpApi.getGuidanceList(BSZNInfoActivity.this, cityName,cityCode,pageNum+"", handler);
                     }
                 });
-        lv_records_1.addOnScrollListener(new RecyclerView.n() {
+        lv_records_1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
                                              int newState) {

@@ -168,9 +168,9 @@ public class InformationInfoActivity extends BaseActivity implements JIGouAllAda
             e.printStackTrace();
         }
         // Each response replaces stlList and the adapter with only that response's items.
-        Type type = new com.b.a.c.a_2<List<NewsInfoBean>>(){
+        Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>(){
         }.getType();
-        stlList = (List<NewsInfoBean>) HttpApi.gson.a(jsonArray.toString(),type);
+        stlList = (List<NewsInfoBean>) HttpApi.gson.fromJson(jsonArray.toString(),type);
         rdrAdapter = new JIGouAllAdapter(stlList, null, null, null, null, InformationInfoActivity.this, this.type);
 
         // 初始化rdrAdapter onItemclickListister
@@ -184,7 +184,7 @@ public class InformationInfoActivity extends BaseActivity implements JIGouAllAda
     private void setListener() {
         // 下拉刷新
         swipeRefreshLayout
-                .setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 
                     @Override
@@ -193,7 +193,7 @@ public class InformationInfoActivity extends BaseActivity implements JIGouAllAda
                         HttpApi.getInformationList(InformationInfoActivity.this, type,pageNum+"",handler);
                     }
                 });
-        lv_records_1.addOnScrollListener(new RecyclerView.n() {
+        lv_records_1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
                                              int newState) {

@@ -202,11 +202,11 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
             e.printStackTrace();
         }
 
-        final Type type = new com.b.a.c.a_2<List<NewsInfoBean>>() {
+        final Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>() {
         }.getType();
         // Each response replaces stlList and the adapter with that page's items alone. onItemClick
         // relies on adapter positions matching indexes in this list.
-        stlList = HttpApi.gson.a(lists.toString(), type);
+        stlList = HttpApi.gson.fromJson(lists.toString(), type);
         rdrAdapter = new InformationAllAdapter(stlList,this,null);
         lv_records_1.setAdapter(rdrAdapter);
         rdrAdapter.setOnItemClickListener(this);
@@ -216,7 +216,7 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
      * 设置监听，刷新及加载更多使用
      */
     private void setListener() {
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The spinner stays on until the handler receives a success or failure message.
@@ -226,7 +226,7 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
             }
         });
 
-        lv_records_1.addOnScrollListener(new RecyclerView.n() {
+        lv_records_1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -309,9 +309,9 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
             e.printStackTrace();
         }
 
-        final Type type = new com.b.a.c.a_2<List<NewsInfoBean>>() {
+        final Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>() {
         }.getType();
-        stlList = HttpApi.gson.a(lists.toString(), type);
+        stlList = HttpApi.gson.fromJson(lists.toString(), type);
         // The adapter takes chioseType at display time, not the type of the request that produced
         // this page.
         rdrAdapter = new ZhongBaoChouAdapter(stlList, this, chioseType);
@@ -323,7 +323,7 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
      * 设置监听，刷新及加载更多使用
      */
     private void setListener() {
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh reloads page 1 of whichever tab is selected.
@@ -341,7 +341,7 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
             }
         });
 
-        lv_records_1.addOnScrollListener(new RecyclerView.n() {
+        lv_records_1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -236,7 +236,7 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
         }.getType();
 
         //解析之后返回给list
-        stlList = HttpApi.gson.a(jsons1.toString(), type);
+        stlList = HttpApi.gson.fromJson(jsons1.toString(), type);
         // A new adapter holding only this response's items replaces the old one, so stlList
         // matches what is shown.
         rdrAdapter = new InformationAllAdapter(stlList,
@@ -263,7 +263,7 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
         });
 
         //设置展示逻辑
-        lv_records_1.addOnScrollListener(new RecyclerView.n() {
+        lv_records_1.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             //没滑动后的状态
             @Override

@@ -28,14 +28,14 @@ import com.norronix.jobhunting_cdpfemt.utils.EditTextJudge;
 import com.norronix.jobhunting_cdpfemt.utils.MySpannableStringBuilder;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.k.d_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -98,7 +98,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
     @ViewInject(R.id.zmimgRv)
     RecyclerView zmimgRv;//证明图片
 
-    f adapter;
+    MultiTypeAdapter adapter;
 
     private String userId;//用户ID
     @ViewInject(R.id.examineLl)
@@ -135,7 +135,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
 
     private EquipmentInfoBean equipmentInfoBean;//实体类
 
-    private List<com.luck.picture.lib.f.b_2> selectList = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> selectList = new ArrayList<>();
     /**
      * Image urls, followed by the "noImg" add tile while fewer than five exist.
      */
@@ -257,13 +257,13 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
      * 证明图片
      */
     private void imageList() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // The binder gets status as it is at this moment. Later reassignments of the status field
         // do not reach it, because passing a String hands over the current value, not the field.
-        adapter.a(String.class, new AddImageBinder(this, this, "device", status));
+        adapter.register(String.class, new AddImageBinder(this, this, "device", status));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // imgList holds only Strings, so each non-null item takes one of the three
@@ -460,12 +460,12 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
     }
 
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 items, boolean hasMore) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items items, boolean hasMore) {
 
     }
 
     @Override
-    public void onLoadResult(me.a.a.d_2 items, boolean hasMore) {
+    public void onLoadResult(me.drakeet.multitype.Items items, boolean hasMore) {
 
     }
 
@@ -480,7 +480,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
     private void showPickerView(final List<CodeNameAndCodeValueBean> options1Items, TextView tv, int type) {
         // The display name goes to the view. For type 0 the code value is kept in sexStr, and that
         // is what gets saved.
-        com.a.a.f.b_2 optionsPickerView = new com.a.a.b.a_2(EquipmentInfoActivity.this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(EquipmentInfoActivity.this, (options1, options2, options3, v) -> {
             String tx = options1Items.get(options1).code_name;
             String code = options1Items.get(options1).code_value;
             tv.setText(tx);
@@ -488,15 +488,15 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
                 sexStr = code;
             }
         })
-                .ak("")
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
-        optionsPickerView.t(options1Items);
+                .setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
+        optionsPickerView.setPicker(options1Items);
         optionsPickerView.show();
     }
 
@@ -531,7 +531,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
 
     @Override
     public void onLoadImg(String result, String mark) {
-        d_2.aY(this);
+        PictureFileUtils.deleteCacheDirFile(this);
         // The result string replaces the whole list rather than adding to it.
         imgList.clear();
         if (!TextUtils.isEmpty(result)) {
@@ -561,9 +561,9 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             switch (requestCode) {
                 // 188 matches the request code given to the picker in imageViewPostSelected.
                 case 188:  //图片选择结果回调
-                    selectList = c_2.e(intent);
+                    selectList = PictureSelector.obtainMultipleResult(intent);
                     List<File> files = new ArrayList<>();
-                    for (com.luck.picture.lib.f.b_2 localMedia : selectList) {
+                    for (com.luck.picture.lib.entity.LocalMedia localMedia : selectList) {
                         files.add(new File(localMedia.getPath()));
                     }
                     // The new files are sent together with the current imgList. onLoadImg rebuilds
@@ -597,12 +597,12 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             // At most five proof images are allowed. With imgNewsNum at 2, the picker lets the
             // user choose up to 3 more.
             int selectNum = 5 - imgNewsNum;
-            c_2.u(this)
-                    .ft(com.luck.picture.lib.d.a_2.xd())
-                    .fr(selectNum)
-                    .aZ(true)
-                    .G(selectList)
-                    .fs(188);
+            PictureSelector.create(this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .maxSelectNum(selectNum)
+                    .isCamera(true)
+                    .selectionMedia(selectList)
+                    .forResult(188);
         } else {
             // Any del value other than "add" sends a request with no files and only this image's
             // url.

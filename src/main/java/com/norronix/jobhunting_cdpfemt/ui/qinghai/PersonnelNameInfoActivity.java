@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.train.EquipmentInfoBean;
@@ -21,8 +21,8 @@ import com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter.UploadPicturesPresen
 import com.norronix.jobhunting_cdpfemt.utils.EditTextJudge;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.k.d_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
     PersonnelNameBean.ListBean listBean;
     private String assess_id,status;
     private String personId,apply_id;
-    private List<com.luck.picture.lib.f.b_2> imgLocal = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> imgLocal = new ArrayList<>();
     private InputMethodManager imm = null;
     private List<String> listStr = new ArrayList<>();
 
@@ -119,19 +119,19 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
             // Saving without a new upload resends the existing path.
             if (!TextUtils.isEmpty(listBean.disable_pic)){
                 disablePic = listBean.disable_pic;
-                t.bb(this).bE(disablePic).k(cjImgIv);
+                Picasso.with(this).load(disablePic).into(cjImgIv);
             }
             if (!TextUtils.isEmpty(listBean.id_card_pic)){
                 cardPic = listBean.id_card_pic;
-                t.bb(this).bE(cardPic).k(idCardIv);
+                Picasso.with(this).load(cardPic).into(idCardIv);
             }
             if (!TextUtils.isEmpty(listBean.massage_certificate)){
                 certificatePic = listBean.massage_certificate;
-                t.bb(this).bE(certificatePic).k(zgzIv);
+                Picasso.with(this).load(certificatePic).into(zgzIv);
             }
             if (!TextUtils.isEmpty(listBean.edu_pic)){
                 eduPic = listBean.edu_pic;
-                t.bb(this).bE(eduPic).k(teacherIv);
+                Picasso.with(this).load(eduPic).into(teacherIv);
             }
         }else {
             // With no listBean this is a new person. A fresh id is generated here and used for
@@ -214,12 +214,12 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
             imgLocal.clear();
         }
         // The 188 passed here is the value onActivityResult checks for.
-        c_2.u(this)
-                .ft(com.luck.picture.lib.d.a_2.xd())
-                .fr(1)
-                .aZ(true)
-                .G(imgLocal)
-                .fs(188);
+        PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(1)
+                .isCamera(true)
+                .selectionMedia(imgLocal)
+                .forResult(188);
     }
 
     @Override
@@ -234,20 +234,20 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
      */
     @Override
     public void onLoadImg(String path,String type) {
-        d_2.aY(this);
+        PictureFileUtils.deleteCacheDirFile(this);
         if (!TextUtils.isEmpty(path)){
             if ("cjImg".equals(type)){
                 disablePic = path;
-                t.bb(this).bE(disablePic).k(cjImgIv);
+                Picasso.with(this).load(disablePic).into(cjImgIv);
             }else if ("idCard".equals(type)){
                 cardPic = path;
-                t.bb(this).bE(cardPic).k(idCardIv);
+                Picasso.with(this).load(cardPic).into(idCardIv);
             }else if ("zgz".equals(type)){
                 certificatePic = path;
-                t.bb(this).bE(certificatePic).k(zgzIv);
+                Picasso.with(this).load(certificatePic).into(zgzIv);
             }else if ("teacher".equals(type)){
                 eduPic = path;
-                t.bb(this).bE(eduPic).k(teacherIv);
+                Picasso.with(this).load(eduPic).into(teacherIv);
             }
         }
     }
@@ -268,7 +268,7 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
      * indexes list directly.
      */
     private void showPickerView(final List<CodeNameAndCodeValueBean> list,final TextView view,final int flag){
-        com.a.a.f.b_2 mPickerView = new com.a.a.b.a_2(this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView mPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
 
                 String name = list.get(options1).code_name;
                 String code = list.get(options1).code_value;
@@ -276,16 +276,16 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
                 if (flag == 0){
                     jobStr = code;
                 }
-        }).ak("")
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
+        }).setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
 
-        mPickerView.t(list);
+        mPickerView.setPicker(list);
         mPickerView.show();
     }
 
@@ -306,33 +306,33 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
                 // the first save.
                 if ("cjImg".equals(addImgShow)){
                     listStr.add(disablePic);
-                    imgLocal = c_2.e(data);
+                    imgLocal = PictureSelector.obtainMultipleResult(data);
                     List<File> list = new ArrayList<>();
-                    for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+                    for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                         list.add(new File(localMedia.getPath()));
                     }
                     imgPresenter.load(list,"ASSESS_APPLY_KNEAD",personId,"DISABLE_PIC", addImgShow,listStr);
                 }else if ("idCard".equals(addImgShow)){
                     listStr.add(cardPic);
-                    imgLocal = c_2.e(data);
+                    imgLocal = PictureSelector.obtainMultipleResult(data);
                     List<File> list = new ArrayList<>();
-                    for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+                    for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                         list.add(new File(localMedia.getPath()));
                     }
                     imgPresenter.load(list,"ASSESS_APPLY_KNEAD",personId,"ID_CARD_PIC", addImgShow,listStr);
                 }else if ("zgz".equals(addImgShow)){
                     listStr.add(certificatePic);
-                    imgLocal = c_2.e(data);
+                    imgLocal = PictureSelector.obtainMultipleResult(data);
                     List<File> list = new ArrayList<>();
-                    for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+                    for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                         list.add(new File(localMedia.getPath()));
                     }
                     imgPresenter.load(list,"ASSESS_APPLY_KNEAD",personId,"MASSAGE_CERTIFICATE", addImgShow,listStr);
                 }else if ("teacher".equals(addImgShow)){
                     listStr.add(eduPic);
-                    imgLocal = c_2.e(data);
+                    imgLocal = PictureSelector.obtainMultipleResult(data);
                     List<File> list = new ArrayList<>();
-                    for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+                    for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                         list.add(new File(localMedia.getPath()));
                     }
                     imgPresenter.load(list,"ASSESS_APPLY_KNEAD",personId,"EDU_PIC", addImgShow,listStr);
@@ -347,11 +347,11 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
 
     }
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 itemBaens, boolean isEnd) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items itemBaens, boolean isEnd) {
 
     }
     @Override
-    public void onLoadResult(me.a.a.d_2 itemBaens, boolean isEnd) {
+    public void onLoadResult(me.drakeet.multitype.Items itemBaens, boolean isEnd) {
 
     }
     @Override

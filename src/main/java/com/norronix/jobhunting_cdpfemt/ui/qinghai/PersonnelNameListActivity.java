@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
@@ -27,8 +27,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoration;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -39,7 +39,7 @@ import org.xutils.view.annotation.ViewInject;
  * and the same status is handed to the rows and the detail screen.
  */
 @ContentView(R.layout.recyview_add_list)
-public class PersonnelNameListActivity extends BaseActivity implements SwipeRefreshLayout.b_2, StarEvaluatePersonPresenter.View{
+public class PersonnelNameListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, StarEvaluatePersonPresenter.View{
 
     @ViewInject(R.id.ll_notListId)
     LinearLayout ll_notListId;
@@ -49,16 +49,16 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
     SwipeRefreshLayout swipeRefreshLayout;
     @ViewInject(R.id.tv_add)
     TextView tv_add;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private LinearLayoutManager mLayoutManager;
-    private d_2 itemBaens = new d_2();
+    private Items itemBaens = new Items();
     private Footer footer;
     private LoadMoreDelegate loadMoreDelegate;
     private StarEvaluatePersonPresenter presenter;
     private PersonnelNameListBinder binder;
     private String assess_id,status;
     boolean isEnd = false;
-    private f_2<PersonnelNameBean.ListBean> observable = null;
+    private Observable<PersonnelNameBean.ListBean> observable = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,13 +81,13 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
     }
 
     private void initView(){
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new PersonnelNameListBinder(status);
-        adapter.a(PersonnelNameBean.ListBean.class,binder);
+        adapter.register(PersonnelNameBean.ListBean.class,binder);
         adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -149,8 +149,8 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
         // Every ListBean posted on RxBus deletes that person by id. The subscription is removed in
         // onDestroy so a finished screen stops handling these events.
         observable = RxBus.singleton().register(PersonnelNameBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<PersonnelNameBean.ListBean>) bean -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<PersonnelNameBean.ListBean>) bean -> {
                         presenter.loadDel(bean.id);
                 });
     }
@@ -173,7 +173,7 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onLoadMoreResult(d_2 itemBaens, boolean isEnd) {
+    public void onLoadMoreResult(Items itemBaens, boolean isEnd) {
         // The footer is removed after the new page is appended, so it never stays between pages.
         this.itemBaens.addAll(itemBaens);
         this.itemBaens.remove(footer);
@@ -185,7 +185,7 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onLoadResult(d_2 itemBaens, boolean isEnd) {
+    public void onLoadResult(Items itemBaens, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty first page shows the empty view and leaves the previous items and isEnd
         // as they were.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.Observable;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
@@ -28,8 +28,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoratio
 
 import java.util.List;
 
-import me.a.a.Items;
-import me.a.a.ItemAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -55,7 +55,7 @@ public class StarEvaluateActivity extends BaseActivity implements SwipeRefreshLa
     private String keyword;
 
     private Items itemBaens = new Items();
-    private ItemAdapter adapter;
+    private MultiTypeAdapter adapter;
     private Footer footer;
     private LinearLayoutManager mLayoutManager;
     private StarEvaluatePresenter presenter;
@@ -74,14 +74,14 @@ public class StarEvaluateActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initView() {
-        adapter = new ItemAdapter();
+        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) (
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics())));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new StarEvaluateViewBinder(this);
-        adapter.a(StarEvaluateBean.ListBean.class, binder);
+        adapter.register(StarEvaluateBean.ListBean.class, binder);
         adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -146,8 +146,8 @@ public class StarEvaluateActivity extends BaseActivity implements SwipeRefreshLa
     @SuppressLint("CheckResult")
     private void TrainPost() {
         observable = RxBus.singleton().register(StarEvaluateBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd())
-                .a(StarEvaluateActivity.this::accept);
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(StarEvaluateActivity.this::accept);
     }
 
     // 收到删除事件后删除对应的星级评定

@@ -27,14 +27,14 @@ import com.norronix.jobhunting_cdpfemt.utils.DialogUtils;
 import com.norronix.jobhunting_cdpfemt.utils.EditTextJudge;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.k.d_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -113,7 +113,7 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
     TextView personTv7;
 
     List<String> imgList =new ArrayList<>();
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private AddImageBinder binder;
     private String status;
     private String assess_id;
@@ -123,7 +123,7 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
     private String modeStr, starLevelStr;
     private String userid;
     private UploadPicturesPresenter imgPresenter;
-    private List<com.luck.picture.lib.f.b_2> selectList = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> selectList = new ArrayList<>();
 
     private String nameStr, iphoneStr, moblieStr, yzbmStr, jobStr, jobNameStr, farenNameStr, areaStr, bedNumStr, startTimeStr;
     private String jgNameStr, jgAdrStr, app;
@@ -207,14 +207,14 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
     }
 
     private void initView() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // The binder is given the status so it can match edit or view mode.
         binder = new AddImageBinder(this, this, "star", status);
-        adapter.a(String.class, binder);
+        adapter.register(String.class, binder);
         adapter.setItems(imgList);
         // Three pictures per row.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // imgList holds only strings, so each tile takes one of the three columns.
@@ -270,7 +270,7 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
      * type 1 fills starLevelStr.
      */
     private void showPickerView(List<CodeNameAndCodeValueBean> list, TextView tv, int type) {
-        com.a.a.f.b_2 pvNoLinkOptions = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView pvNoLinkOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             String tx = list.get(options1).code_name;
             String code = list.get(options1).code_value;
             tv.setText(tx);
@@ -283,15 +283,15 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
                     break;
             }
         })
-                .ak("")
-                .es(getResources().getColor(R.color.halftrans))//设置外部遮罩颜色
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
-        pvNoLinkOptions.t(list);
+                .setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))//设置外部遮罩颜色
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
+        pvNoLinkOptions.setPicker(list);
         pvNoLinkOptions.show();
     }
 
@@ -359,12 +359,12 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
             // Up to five pictures in total. imgNewsNum counts those already uploaded, so with 3 on
             // the server the picker allows 2 more.
             int maxSelectNum = 5 - imgNewsNum;
-            c_2.u(StarEvauateInfoActivity.this)
-                    .ft(com.luck.picture.lib.d.a_2.xd())
-                    .fr(maxSelectNum)
-                    .aZ(true)
-                    .G(selectList)
-                    .fs(188);
+            PictureSelector.create(StarEvauateInfoActivity.this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .maxSelectNum(maxSelectNum)
+                    .isCamera(true)
+                    .selectionMedia(selectList)
+                    .forResult(188);
         } else {
             // Any msg other than "add" sends only this picture's path and no files.
             List<String> list = new ArrayList<>();
@@ -469,10 +469,10 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
      * either of them changes.
      */
     private void imageList() {
-        adapter = new f();
-        adapter.a(String.class, new AddImageBinder(this, this, "star", status));
+        adapter = new MultiTypeAdapter();
+        adapter.register(String.class, new AddImageBinder(this, this, "star", status));
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return imgList.get(position) instanceof String ? 1 : 3;
@@ -511,18 +511,18 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
     }
 
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 newItems, boolean isRefresh) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items newItems, boolean isRefresh) {
 
     }
 
     @Override
-    public void onLoadResult(me.a.a.d_2 newItems, boolean isRefresh) {
+    public void onLoadResult(me.drakeet.multitype.Items newItems, boolean isRefresh) {
 
     }
 
     @Override
     public void onLoadImg(String msg, String tag) {
-        d_2.aY(this);
+        PictureFileUtils.deleteCacheDirFile(this);
         // The whole list is rebuilt from the server reply, so the tiles always match the stored
         // pictures. An empty reply leaves only the add tile.
         imgList.clear();
@@ -558,9 +558,9 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
         // 188 is the request code passed to the picker in imageViewPostSelected. Other results are
         // ignored.
         if (resultCode == RESULT_OK && requestCode == 188) {
-            selectList = c_2.e(data);
+            selectList = PictureSelector.obtainMultipleResult(data);
             List<File> files = new ArrayList<>();
-            for (com.luck.picture.lib.f.b_2 media : selectList) {
+            for (com.luck.picture.lib.entity.LocalMedia media : selectList) {
                 files.add(new File(media.getPath()));
             }
             // Sends the newly picked files together with imgList, which still holds the existing

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
@@ -27,8 +27,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoration;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 /*
  * 人才申请*/
 @ContentView(R.layout.recyview_add_list)
-public class TalentApplicationActivity extends BaseActivity  implements SwipeRefreshLayout.b_2, TalentApplicationPresenter.View {
+public class TalentApplicationActivity extends BaseActivity  implements SwipeRefreshLayout.OnRefreshListener, TalentApplicationPresenter.View {
 
     @ViewInject(R.id.personnelRv)
     RecyclerView recyclerView;
@@ -51,16 +51,16 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     LinearLayout ll_notListId;
 
     private Footer footer;
-    private d_2 itemBaens = new d_2();
+    private Items itemBaens = new Items();
     boolean isEnd = false;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private LoadMoreDelegate loadMoreDelegate;
     private TalentApplicationViewBinder binder;
     private TalentApplicationPresenter presenter;
     private String userid;
     private LinearLayoutManager mLayoutManager;
     private String keyword;
-    private f_2<TalentApplicationBean.ListBean> observable=null;
+    private Observable<TalentApplicationBean.ListBean> observable=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,16 +72,16 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     }
 
     private void initView() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // Converts 24dp to pixels for the refresh spinner's end offset, e.g. 48px on a density-2.0
         // screen.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
         // Footer rows and application rows share one list, so each row class gets its own binder.
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new TalentApplicationViewBinder(this);
-        adapter.a(TalentApplicationBean.ListBean.class, binder);
+        adapter.register(TalentApplicationBean.ListBean.class, binder);
         // The adapter and this activity share itemBaens, so every change to it below must be
         // followed by an adapter notify call.
         adapter.setItems(itemBaens);
@@ -160,7 +160,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     private void TalentPost(){
         // Each ListBean posted on RxBus deletes that application by its applyId.
         observable = RxBus.singleton().register(TalentApplicationBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd()).a((b.a.d.d_2<TalentApplicationBean.ListBean>) bean -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<TalentApplicationBean.ListBean>) bean -> {
             presenter.loadDel(bean.applyId);
         });
     }
@@ -187,7 +187,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         itemBaens.addAll(items);
         // Drops the loading footer added in onLoadMore.
         itemBaens.remove(footer);
@@ -200,7 +200,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     }
 
     @Override
-    public void onLoadResult(d_2 items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // On an empty result only the views are swapped; itemBaens and isEnd keep their previous
         // values.

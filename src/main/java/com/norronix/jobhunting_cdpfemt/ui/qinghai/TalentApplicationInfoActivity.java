@@ -27,14 +27,14 @@ import com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter.UploadPicturesPresen
 import com.norronix.jobhunting_cdpfemt.utils.EditTextJudge;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.k.d_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -49,11 +49,11 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
     private InputMethodManager imm = null;
     @ViewInject(R.id.rv_img)
     RecyclerView recyclerView;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private AddImageBinder binder;
     private int imgNewsNum = 0;
     List<String> imgList = new ArrayList<>();
-    private List<com.luck.picture.lib.f.b_2> selectList = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> selectList = new ArrayList<>();
 
     @ViewInject(R.id.nameEt)
     EditText nameEt;
@@ -172,13 +172,13 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
     }
 
     private void initView() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         binder = new AddImageBinder(this, this, "talent", status);
-        adapter.a(String.class, binder);
+        adapter.register(String.class, binder);
         adapter.setItems(imgList);
         // The grid has three columns.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Every entry, including the "noImg" placeholder, is a String, so each takes one
@@ -269,12 +269,12 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
     }
 
     @Override
-    public void onLoadResult(me.a.a.d_2 list, boolean isEnd) {
+    public void onLoadResult(me.drakeet.multitype.Items list, boolean isEnd) {
 
     }
 
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 list, boolean isEnd) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items list, boolean isEnd) {
 
     }
 
@@ -288,13 +288,13 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
             // At most 5 images in total. Example: with 2 already attached, the picker allows 3
             // more.
             int totalSum = 5 - imgNewsNum;
-            c_2
-                    .u(TalentApplicationInfoActivity.this)
-                    .ft(com.luck.picture.lib.d.a_2.xd())
-                    .fr(totalSum)
-                    .aZ(true)
-                    .G(selectList)
-                    .fs(188);
+            PictureSelector
+                    .create(TalentApplicationInfoActivity.this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .maxSelectNum(totalSum)
+                    .isCamera(true)
+                    .selectionMedia(selectList)
+                    .forResult(188);
         } else {//删除图片
             List<String> imageIds = new ArrayList<>();
             imageIds.add(url);
@@ -402,7 +402,7 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
     public void onLoadImg(String url, String type) {
         // The URL is comma separated. Example: "a,b" gives imgNewsNum 2 plus the placeholder, and
         // 5 URLs give no placeholder.
-        d_2.aY(TalentApplicationInfoActivity.this);
+        PictureFileUtils.deleteCacheDirFile(TalentApplicationInfoActivity.this);
         //返回list<String>给adapter
         imgList.clear();
         if (!TextUtils.isEmpty(url)) {
@@ -432,10 +432,10 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
             switch (requestCode) {
                 case 188:
                     // 图片选择结果回调
-                    selectList = c_2.e(data);
+                    selectList = PictureSelector.obtainMultipleResult(data);
                     List<File> fileList = new ArrayList<>();
 
-                    for (com.luck.picture.lib.f.b_2 media : selectList
+                    for (com.luck.picture.lib.entity.LocalMedia media : selectList
                     ) {
                         fileList.add(new File(media.getPath()));
                     }
@@ -470,7 +470,7 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
      */
     private void showPickerView(List<CodeNameAndCodeValueBean> list, TextView tv, int selectType) {
         //条件选择器
-        com.a.a.f.b_2 pickerView = new com.a.a.b.a_2(this, (options1, option2, options3, v) ->
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) ->
                 //返回的分别是三个级别的选中位置
                 {
                     String tx = list.get(options1).code_name;
@@ -488,15 +488,15 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
                             break;
                     }
                 })
-                .ak("")
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
-        pickerView.t(list);
+                .setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
+        pickerView.setPicker(list);
         pickerView.show();
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
@@ -26,8 +26,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoration;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -38,15 +38,15 @@ import org.xutils.view.annotation.ViewInject;
 * */
 
 @ContentView(R.layout.recyview_add_list)
-public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLayout.b_2, TrainDemandPresenter.View {
+public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TrainDemandPresenter.View {
     /**
      * Training demand list with pull-to-refresh, paging, add and delete.
      */
     @ViewInject(R.id.personnelRv)
     RecyclerView recyclerView;
     private TrainDemandViewBinder binder;
-    private f adapter;
-    private d_2 itemBaens = new d_2();
+    private MultiTypeAdapter adapter;
+    private Items itemBaens = new Items();
     private TrainDemandPresenter presenter;
     private LoadMoreDelegate loadMoreDelegate;
     boolean isEnd = false;
@@ -64,7 +64,7 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
     LinearLayout ll_notListId;
     private LinearLayoutManager mLayoutManager;
 
-    private f_2<TrainDemandBean.ListBean> observable = null;
+    private Observable<TrainDemandBean.ListBean> observable = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +74,14 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void initView() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // Ends the refresh spinner's travel 24dp from the top.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new TrainDemandViewBinder(this);
-        adapter.a(TrainDemandBean.ListBean.class, binder);
+        adapter.register(TrainDemandBean.ListBean.class, binder);
         adapter.setItems(itemBaens);
 
         mLayoutManager = new LinearLayoutManager(this);
@@ -148,8 +148,8 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
     private void TrainPost() {
         // Items posted on the bus trigger a delete by their id.
         observable = RxBus.singleton().register(TrainDemandBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd())
-                .a(new b.a.d.d_2<TrainDemandBean.ListBean>() {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<TrainDemandBean.ListBean>() {
                     @Override
                     public void accept(TrainDemandBean.ListBean s) throws Exception {
                         presenter.loadDel(s.id);
@@ -189,7 +189,7 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onLoadMoreResult(d_2 list, boolean isEnd) {
+    public void onLoadMoreResult(Items list, boolean isEnd) {
         // The new page is added before the footer is removed. Both changes are shown by one full
         // refresh.
         itemBaens.addAll(list);
@@ -201,7 +201,7 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onLoadResult(d_2 list, boolean isEnd) {
+    public void onLoadResult(Items list, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // An empty first page only swaps in the empty view. itemBaens and isEnd keep their old
         // values.

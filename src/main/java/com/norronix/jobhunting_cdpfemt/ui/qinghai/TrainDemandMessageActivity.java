@@ -23,7 +23,7 @@ import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
 
 import java.util.List;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -170,7 +170,7 @@ public class TrainDemandMessageActivity extends BaseActivity implements InitCode
      */
     private void showPickerView(final List<CodeNameAndCodeValueBean> listBeans, final TextView view, final int a) {
 
-        com.a.a.f.b_2 pickerView = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
 
             String code_name = listBeans.get(options1).code_name;
             String code_vlaue = listBeans.get(options1).code_value;
@@ -188,9 +188,9 @@ public class TrainDemandMessageActivity extends BaseActivity implements InitCode
 
             }
 
-        }).ak("").es(getResources().getColor(R.color.halftrans)).et(getResources().getColor(R.color.halftrans)).eq(getResources().getColor(R.color.blue_shen)).ep(getResources().getColor(R.color.blue_shen)).er(20).aA(false).oA();
+        }).setSubmitText("").setSubmitColor(getResources().getColor(R.color.halftrans)).setCancelColor(getResources().getColor(R.color.halftrans)).setTitleBgColor(getResources().getColor(R.color.blue_shen)).setTitleColor(getResources().getColor(R.color.blue_shen)).setContentTextSize(20).setLinkage(false).build();
 
-        pickerView.t(listBeans);
+        pickerView.setPicker(listBeans);
         pickerView.show();
 
     }
@@ -228,7 +228,7 @@ public class TrainDemandMessageActivity extends BaseActivity implements InitCode
     }
 
     @Override
-    public void onLoadResult(d_2 items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
 
     }
 
@@ -274,7 +274,7 @@ public class TrainDemandMessageActivity extends BaseActivity implements InitCode
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnImageViewPostSelectListener;
 import com.norronix.jobhunting_cdpfemt.adapter.qihai.AddImageBinder;
@@ -31,14 +31,14 @@ import com.norronix.jobhunting_cdpfemt.utils.EditTextJudge;
 import com.norronix.jobhunting_cdpfemt.utils.MySpannableStringBuilder;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.k.d_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -115,8 +115,8 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
     //租房凭证与资质证明图片
     private List<String> homeList = new ArrayList<>();
     private List<String> greanList = new ArrayList<>();
-    f homeAdapter;
-    f greanAdapter;
+    MultiTypeAdapter homeAdapter;
+    MultiTypeAdapter greanAdapter;
     private InputMethodManager imm = null;//弹出键盘工具
     /**
      * Counts only real images in each grid and never the "noImg" placeholder. The picker allows 5
@@ -140,9 +140,9 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
             three_cityid = "";
     private WheelChairPersonnelInfoBean wheelChairPersonnelInfoBean;//数据请求bean
     UploadPicturesPresenter imgPresenter;
-    private List<com.luck.picture.lib.f.b_2> homeLocal = new ArrayList<>();//选择的图片
-    private List<com.luck.picture.lib.f.b_2> greanLocal = new ArrayList<>();//选择的图片
-    private List<com.luck.picture.lib.f.b_2> imgLocal = new ArrayList<>();//选择的图片
+    private List<com.luck.picture.lib.entity.LocalMedia> homeLocal = new ArrayList<>();//选择的图片
+    private List<com.luck.picture.lib.entity.LocalMedia> greanLocal = new ArrayList<>();//选择的图片
+    private List<com.luck.picture.lib.entity.LocalMedia> imgLocal = new ArrayList<>();//选择的图片
     /**
      * dispenseIdStr comes from the intent; in editable mode an empty value is replaced by a
      * generated UUID. Uploads and the personnel list are keyed to it before the record is ever
@@ -340,7 +340,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
     private void showPickerView(List<CodeNameAndCodeValueBean> options0Items, TextView tvHint, int type) {
         // The list shows code_name, but for type 0 only code_value is kept in demandContextStr,
         // and that is what the save sends.
-        com.a.a.f.b_2 pvOptions = new com.a.a.b.a_2(this, new com.a.a.d.e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String tx = options0Items.get(options1).code_name;
@@ -351,15 +351,15 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                 }
             }
         })
-                .ak("")
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
-                .er(20)
-                .aA(false)
-                .oA();
-        pvOptions.t(options0Items);
+                .setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setLinkage(false)
+                .build();
+        pvOptions.setPicker(options0Items);
         pvOptions.show();
     }
 
@@ -434,39 +434,39 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
             //照片 rent_photo
             if (!TextUtils.isEmpty(wheelChairPersonnelInfoBean.companyDispense.rent_photo)) {
                 rentPhotoStr = wheelChairPersonnelInfoBean.companyDispense.rent_photo;
-                t.bb(this)
-                        .bE(rentPhotoStr)
-                        .k(shopInImgIv);
+                Picasso.with(this)
+                        .load(rentPhotoStr)
+                        .into(shopInImgIv);
             }
             if (!TextUtils.isEmpty(wheelChairPersonnelInfoBean.companyDispense.personal_photo)) {
                 personalPhotoStr = wheelChairPersonnelInfoBean.companyDispense.personal_photo;
-                t.bb(this)
-                        .bE(personalPhotoStr)
-                        .k(personIdCardIv);
+                Picasso.with(this)
+                        .load(personalPhotoStr)
+                        .into(personIdCardIv);
             }
             if (!TextUtils.isEmpty(wheelChairPersonnelInfoBean.companyDispense.disable_photo)) {
                 disablePhotoStr = wheelChairPersonnelInfoBean.companyDispense.disable_photo;
-                t.bb(this)
-                        .bE(disablePhotoStr)
-                        .k(slIdCardIv);
+                Picasso.with(this)
+                        .load(disablePhotoStr)
+                        .into(slIdCardIv);
             }
             if (!TextUtils.isEmpty(wheelChairPersonnelInfoBean.companyDispense.idcard_photo)) {
                 idcardPhotoStr = wheelChairPersonnelInfoBean.companyDispense.idcard_photo;
-                t.bb(this)
-                        .bE(idcardPhotoStr)
-                        .k(userIdCardIv);
+                Picasso.with(this)
+                        .load(idcardPhotoStr)
+                        .into(userIdCardIv);
             }
             if (!TextUtils.isEmpty(wheelChairPersonnelInfoBean.companyDispense.business_photo)) {
                 businessPhotoStr = wheelChairPersonnelInfoBean.companyDispense.business_photo;
-                t.bb(this)
-                        .bE(businessPhotoStr)
-                        .k(jobIdCardIv);
+                Picasso.with(this)
+                        .load(businessPhotoStr)
+                        .into(jobIdCardIv);
             }
             if (!TextUtils.isEmpty(wheelChairPersonnelInfoBean.companyDispense.shop_photo)) {
                 shopPhotoStr = wheelChairPersonnelInfoBean.companyDispense.shop_photo;
-                t.bb(this)
-                        .bE(shopPhotoStr)
-                        .k(comImgIv);
+                Picasso.with(this)
+                        .load(shopPhotoStr)
+                        .into(comImgIv);
             }
             // The server list replaces homeList, and the count is taken before the placeholder is
             // added. A full list of 5 gets no placeholder, so nothing more can be added.
@@ -502,13 +502,13 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
      */
     private void greanImageList() {
         //创建适配器
-        greanAdapter = new f();
+        greanAdapter = new MultiTypeAdapter();
         //注册匹配器
-        greanAdapter.a(String.class, new AddImageBinder(this, this, "grean", status));
+        greanAdapter.register(String.class, new AddImageBinder(this, this, "grean", status));
         //布局管理器
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Every non-null entry is a String, so each cell takes one of the three columns.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // 判断是否是头部
@@ -527,14 +527,14 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
      */
     private void homeImageList() {
         //创建适配器
-        homeAdapter = new f();
+        homeAdapter = new MultiTypeAdapter();
         //注册匹配器
-        homeAdapter.a(String.class, new AddImageBinder(this, this, "home", status));
+        homeAdapter.register(String.class, new AddImageBinder(this, this, "home", status));
         //布局管理器
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // The same span rule as the qualification grid applies: each String entry fills one of the
         // three columns.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // 判断是否是头部
@@ -556,12 +556,12 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
     }
 
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 list, boolean expandAll) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items list, boolean expandAll) {
 
     }
 
     @Override
-    public void onLoadResult(me.a.a.d_2 list, boolean expandAll) {
+    public void onLoadResult(me.drakeet.multitype.Items list, boolean expandAll) {
 
     }
 
@@ -610,12 +610,12 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
         }
         addImgShow = type;
         //设置
-        c_2.u(this)
-                .ft(com.luck.picture.lib.d.a_2.xd())//图片类型
-                .fr(1)//选择数量
-                .aZ(true)
-                .G(imgLocal)
-                .fs(188);
+        PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())//图片类型
+                .maxSelectNum(1)//选择数量
+                .isCamera(true)
+                .selectionMedia(imgLocal)
+                .forResult(188);
     }
 
     @Override
@@ -629,20 +629,20 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
         if ("add".equals(imgTypePic)) {
             if ("grean".equals(type)) {
                 int maxNum = 5 - imgGreenNewsNum;
-                c_2.u(this)
-                        .ft(com.luck.picture.lib.d.a_2.xd())//图片类型
-                        .fr(maxNum)//选择数量
-                        .aZ(true)
-                        .G(greanLocal)
-                        .fs(188);
+                PictureSelector.create(this)
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())//图片类型
+                        .maxSelectNum(maxNum)//选择数量
+                        .isCamera(true)
+                        .selectionMedia(greanLocal)
+                        .forResult(188);
             } else if ("home".equals(type)) {
                 int maxNum = 5 - imgHomeNewsNum;
-                c_2.u(this)
-                        .ft(com.luck.picture.lib.d.a_2.xd())//图片类型
-                        .fr(maxNum)//选择数量
-                        .aZ(true)
-                        .G(homeLocal)
-                        .fs(188);
+                PictureSelector.create(this)
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())//图片类型
+                        .maxSelectNum(maxNum)//选择数量
+                        .isCamera(true)
+                        .selectionMedia(homeLocal)
+                        .forResult(188);
             }
         } else {
             //删除照片，
@@ -667,7 +667,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
      */
     @Override
     public void onLoadImg(String module, String type) {
-        d_2.aY(this);
+        PictureFileUtils.deleteCacheDirFile(this);
         // For a grid, module is the full comma-separated list that replaces the grid contents. For
         // example, "u1,u2" gives a count of 2 and the list [u1, u2, "noImg"]. An empty module
         // leaves only the placeholder and a count of 0.
@@ -708,34 +708,34 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
             homeAdapter.notifyDataSetChanged();
         } else if ("shop".equals(type)) {
             rentPhotoStr = module;
-            t.bb(this)
-                    .bE(rentPhotoStr)
-                    .k(shopInImgIv);
+            Picasso.with(this)
+                    .load(rentPhotoStr)
+                    .into(shopInImgIv);
         } else if ("person".equals(type)) {
             personalPhotoStr = module;
-            t.bb(this)
-                    .bE(personalPhotoStr)
-                    .k(personIdCardIv);
+            Picasso.with(this)
+                    .load(personalPhotoStr)
+                    .into(personIdCardIv);
         } else if ("slIdCard".equals(type)) {
             disablePhotoStr = module;
-            t.bb(this)
-                    .bE(disablePhotoStr)
-                    .k(slIdCardIv);
+            Picasso.with(this)
+                    .load(disablePhotoStr)
+                    .into(slIdCardIv);
         } else if ("userIdCard".equals(type)) {
             idcardPhotoStr = module;
-            t.bb(this)
-                    .bE(idcardPhotoStr)
-                    .k(userIdCardIv);
+            Picasso.with(this)
+                    .load(idcardPhotoStr)
+                    .into(userIdCardIv);
         } else if ("jobIdCard".equals(type)) {
             businessPhotoStr = module;
-            t.bb(this)
-                    .bE(businessPhotoStr)
-                    .k(jobIdCardIv);
+            Picasso.with(this)
+                    .load(businessPhotoStr)
+                    .into(jobIdCardIv);
         } else if ("comImg".equals(type)) {
             shopPhotoStr = module;
-            t.bb(this)
-                    .bE(shopPhotoStr)
-                    .k(comImgIv);
+            Picasso.with(this)
+                    .load(shopPhotoStr)
+                    .into(comImgIv);
         }
     }
 
@@ -756,17 +756,17 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                         // The current grid list goes along with the new files, and the reply comes
                         // back through onLoadImg under the same "grean" or "home" key.
                         if ("grean".equals(addImgShow)) {
-                            greanLocal = c_2.e(data);
+                            greanLocal = PictureSelector.obtainMultipleResult(data);
                             List<File> listFile = new ArrayList<>();
-                            for (com.luck.picture.lib.f.b_2 img : greanLocal) {
+                            for (com.luck.picture.lib.entity.LocalMedia img : greanLocal) {
                                 listFile.add(new File(img.getPath()));
                             }
                             //将照片上传到远端合成集合
                             imgPresenter.load(listFile, "DISPENSE_APPLY", dispenseIdStr, "QUALIFY_CARD", "grean", greanList);
                         } else if ("home".equals(addImgShow)) {
-                            homeLocal = c_2.e(data);
+                            homeLocal = PictureSelector.obtainMultipleResult(data);
                             List<File> listFile = new ArrayList<>();
-                            for (com.luck.picture.lib.f.b_2 img : homeLocal) {
+                            for (com.luck.picture.lib.entity.LocalMedia img : homeLocal) {
                                 listFile.add(new File(img.getPath()));
                             }
                             //将照片上传到远端合成集合
@@ -812,9 +812,9 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
         List<File> listFile = null;
         List<String> list = new ArrayList<>();
         if (data != null) {
-            imgLocal = c_2.e(data);
+            imgLocal = PictureSelector.obtainMultipleResult(data);
             listFile = new ArrayList<>();
-            for (com.luck.picture.lib.f.b_2 img : imgLocal) {
+            for (com.luck.picture.lib.entity.LocalMedia img : imgLocal) {
                 listFile.add(new File(img.getPath()));
             }
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
@@ -26,8 +26,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoration;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -38,15 +38,15 @@ import org.xutils.view.annotation.ViewInject;
  * RxBus event.
  */
 @ContentView(R.layout.recyview_add_list)
-public class WheelChairListActivity extends BaseActivity implements SwipeRefreshLayout.b_2, WheelChairPresenter.View {
+public class WheelChairListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, WheelChairPresenter.View {
     private ChairListViewBinder binder;
     @ViewInject(R.id.srl_postslist)
     SwipeRefreshLayout swipeRefreshLayout;
     @ViewInject(R.id.personnelRv)
     RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
-    private d_2 itemBaens;
-    private f adapter;
+    private Items itemBaens;
+    private MultiTypeAdapter adapter;
     private LoadMoreDelegate loadMoreDelegate;
     private WheelChairPresenter presenter;
     private Footer footer;
@@ -59,11 +59,11 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
     @ViewInject(R.id.contextTv)
     TextView contextTv;
     private String userid;
-    private f_2<WheelChairPersonnelBean.ListBean> observable = null;
+    private Observable<WheelChairPersonnelBean.ListBean> observable = null;
 
     public WheelChairListActivity() {
         // The list is created here so it exists before initView hands it to the adapter.
-        itemBaens = new d_2();
+        itemBaens = new Items();
     }
 
     @Override
@@ -77,15 +77,15 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
 
     private void initView() {
 
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // The refresh spinner ends 24dp down, converted to pixels; at density 3 that is 72px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new ChairListViewBinder(this);
-        adapter.a(WheelChairPersonnelBean.ListBean.class, binder);
+        adapter.register(WheelChairPersonnelBean.ListBean.class, binder);
 
         adapter.setItems(itemBaens);
         //创建线性布局
@@ -154,7 +154,7 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
         // Each ListBean posted on the bus triggers a delete by its dispense_id. The registration
         // is removed in onDestroy.
         observable = RxBus.singleton().register(WheelChairPersonnelBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd()).a((b.a.d.d_2<WheelChairPersonnelBean.ListBean>) headData -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<WheelChairPersonnelBean.ListBean>) headData -> {
             presenter.loadDel(headData.dispense_id);
         });
     }
@@ -176,7 +176,7 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onLoadResult(d_2 items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // On an empty result the old items stay in the list, but the list is hidden behind the
         // empty view and isEnd keeps its previous value.
@@ -195,7 +195,7 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
 
         // The new page is added first, then the footer added in onLoadMore is removed.
         itemBaens.addAll(items);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.train.WheelChairPersonnelListBean;
 import com.norronix.jobhunting_cdpfemt.ui.BaseActivity;
@@ -20,8 +20,8 @@ import com.norronix.jobhunting_cdpfemt.utils.DialogUtils;
 import com.norronix.jobhunting_cdpfemt.utils.EditTextJudge;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.UUIDGenerator;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.k.d_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
      * record or by a non-empty upload result.
      */
     private String imgStr1 = "", imgStr2 = "";
-    private List<com.luck.picture.lib.f.b_2> imgLocal = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> imgLocal = new ArrayList<>();
     private List<String> listStr = new ArrayList<>();
     WheelChairPersonPresenter presenter;
     private String dispense_id, personId;
@@ -109,12 +109,12 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
             jobTv.setText(listBean.dispense_time);
             if (!TextUtils.isEmpty(listBean.person_idcard_photo)) {
                 imgStr2 = listBean.person_idcard_photo;
-                t.bb(WheelChairPersonnelInfoActivity.this).bE(imgStr2).k(idCardIv);
+                Picasso.with(WheelChairPersonnelInfoActivity.this).load(imgStr2).into(idCardIv);
             }
 
             if (!TextUtils.isEmpty(listBean.person_disable_photo)) {
                 imgStr1 = listBean.person_disable_photo;
-                t.bb(WheelChairPersonnelInfoActivity.this).bE(imgStr1).k(cjImgIv);
+                Picasso.with(WheelChairPersonnelInfoActivity.this).load(imgStr1).into(cjImgIv);
             }
         } else {
             personId = UUIDGenerator.generate();
@@ -163,7 +163,7 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
         if (imgLocal.size() > 0) {
             imgLocal.clear();
         }
-        c_2.u(WheelChairPersonnelInfoActivity.this).ft(com.luck.picture.lib.d.a_2.xd()).fr(1).G(imgLocal).aZ(true).fs(188);
+        PictureSelector.create(WheelChairPersonnelInfoActivity.this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(1).selectionMedia(imgLocal).isCamera(true).forResult(188);
     }
 
     /**
@@ -216,16 +216,16 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
 
     @Override
     public void onLoadImg(String msg, String flag) {
-        d_2.aY(WheelChairPersonnelInfoActivity.this);
+        PictureFileUtils.deleteCacheDirFile(WheelChairPersonnelInfoActivity.this);
         // An empty upload result keeps the previous URL and image. The flag is the same "cjStr" or
         // "sqStr" passed to imgPresenter.load.
         if (!TextUtils.isEmpty(msg)) {
             if ("cjStr".equals(flag)) {
                 imgStr1 = msg;
-                t.bb(WheelChairPersonnelInfoActivity.this).bE(imgStr1).k(cjImgIv);
+                Picasso.with(WheelChairPersonnelInfoActivity.this).load(imgStr1).into(cjImgIv);
             } else if ("sqStr".equals(flag)) {
                 imgStr2 = msg;
-                t.bb(WheelChairPersonnelInfoActivity.this).bE(imgStr2).k(idCardIv);
+                Picasso.with(WheelChairPersonnelInfoActivity.this).load(imgStr2).into(idCardIv);
             }
         }
     }
@@ -244,18 +244,18 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
                     }
                     if ("cjStr".equals(addStr)) {
                         listStr.add(imgStr1);
-                        imgLocal = c_2.e(data);
+                        imgLocal = PictureSelector.obtainMultipleResult(data);
                         List<File> list = new ArrayList<>();
-                        for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+                        for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                             File file2 = new File(localMedia.getPath());
                             list.add(file2);
                         }
                         imgPresenter.load(list, "DISPENSE_PERSON", personId, "PERSON_DISABLE_PHOTO", "cjStr", listStr);
                     } else {
                         listStr.add(imgStr2);
-                        imgLocal = c_2.e(data);
+                        imgLocal = PictureSelector.obtainMultipleResult(data);
                         List<File> list = new ArrayList<>();
-                        for (com.luck.picture.lib.f.b_2 localMedia : imgLocal) {
+                        for (com.luck.picture.lib.entity.LocalMedia localMedia : imgLocal) {
                             File file2 = new File(localMedia.getPath());
                             list.add(file2);
                         }
@@ -268,12 +268,12 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
     }
 
     @Override
-    public void onLoadResult(me.a.a.d_2 items, boolean isEnd, String msg) {
+    public void onLoadResult(me.drakeet.multitype.Items items, boolean isEnd, String msg) {
 
     }
 
     @Override
-    public void onLoadMoreResult(me.a.a.d_2 items, boolean isEnd, String msg) {
+    public void onLoadMoreResult(me.drakeet.multitype.Items items, boolean isEnd, String msg) {
 
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.FooterViewBinder;
@@ -25,8 +25,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoration;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
  * the row binder and the detail screen.
  */
 @ContentView(R.layout.recyview_add_list)
-public class WheelChairPersonnelListActivity extends BaseActivity implements SwipeRefreshLayout.b_2, WheelChairPersonPresenter.View {
+public class WheelChairPersonnelListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, WheelChairPersonPresenter.View {
 
     @ViewInject(R.id.tv_add)
     TextView addIv;
@@ -46,8 +46,8 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
     @ViewInject(R.id.personnelRv)
     RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
-    private f adapter;
-    private d_2 itemBaens = new d_2();
+    private MultiTypeAdapter adapter;
+    private Items itemBaens = new Items();
     private Footer footer;
     private LoadMoreDelegate loadMoreDelegate;
     boolean isEnd = false;
@@ -57,7 +57,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
     private WheelChairPersonPresenter presenter;
     private WheelChairPersonnelViewBinder binder;
     private String personIds, dispense_id, status;
-    private f_2<WheelChairPersonnelListBean.ListBean> observable = null;
+    private Observable<WheelChairPersonnelListBean.ListBean> observable = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
 
 
     private void initView() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // The 24dp offset is converted to pixels for the screen density, for example 48 px at
         // density 2.0.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
@@ -91,9 +91,9 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
         footer = new Footer(getResources().getString(R.string.load_more));
         // Footer and ListBean each need a registered binder before items of that class can be
         // shown.
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         binder = new WheelChairPersonnelViewBinder(status);
-        adapter.a(WheelChairPersonnelListBean.ListBean.class, binder);
+        adapter.register(WheelChairPersonnelListBean.ListBean.class, binder);
         adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -150,7 +150,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
     @SuppressLint("CheckResult")
     private void TrainPost() {
         observable = RxBus.singleton().register(WheelChairPersonnelListBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd()).a(bean -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
 
         });
     }
@@ -174,7 +174,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
     }
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean nextPage, String msg) {
+    public void onLoadMoreResult(Items items, boolean nextPage, String msg) {
         personIds = msg;
         itemBaens.addAll(items);
         itemBaens.remove(footer);
@@ -186,7 +186,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
     }
 
     @Override
-    public void onLoadResult(d_2 items, boolean nextPage, String msg) {
+    public void onLoadResult(Items items, boolean nextPage, String msg) {
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty result hides the list and shows the empty view. In that case itemBaens,
         // personIds and isEnd are left unchanged.

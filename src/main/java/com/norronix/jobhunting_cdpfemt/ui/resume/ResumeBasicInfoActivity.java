@@ -23,8 +23,8 @@ import com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter.InitCodeValueListPre
 import com.norronix.jobhunting_cdpfemt.ui.users.UpdateIphoneActivity;
 import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.f.b_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
     private List<CodeNameAndCodeValueBean> xlList = null;
     public static final int UPDATE_PHOTO = 4;
     //本地选择的多媒体图片
-    private List<b_2> imgLocal = new ArrayList<>();
+    private List<LocalMedia> imgLocal = new ArrayList<>();
 
     /**
      * initView must run before initNet, because it reads the userId that the basic-info request
@@ -135,7 +135,7 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
      * The picker code values (edu, exp) are kept apart from the names shown.
      */
     private void initShow() {
-        bib = HttpApi.gson.f(obj.toString(), BasicInfoBean.class);
+        bib = HttpApi.gson.fromJson(obj.toString(), BasicInfoBean.class);
         nickName.setText(bib.name);
         userSex.setText(bib.sexName);
         data.setText(bib.birthday);
@@ -317,7 +317,7 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
      * education. Only the first wheel position is used to index data.
      */
     private void showPickerView(List<CodeNameAndCodeValueBean> data, final TextView view, int code) {
-        com.a.a.f.b_2 f = new com.a.a.b.a_2(this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView f = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String pickerName = data.get(options1).code_name;
             String value = data.get(options1).code_value;
@@ -334,16 +334,16 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
             }
 
         })
-                .ak("")//标题
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))//确定按钮文字颜色
-                .ep(getResources().getColor(R.color.blue_shen))//取消按钮文字颜色
-                .er(20)//滚轮文字大小
-                .aA(false)//循环与否
-                .oA();
+                .setSubmitText("")//标题
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))//确定按钮文字颜色
+                .setTitleColor(getResources().getColor(R.color.blue_shen))//取消按钮文字颜色
+                .setContentTextSize(20)//滚轮文字大小
+                .setLinkage(false)//循环与否
+                .build();
 
-        f.t(data);
+        f.setPicker(data);
         f.show();
     }
 
@@ -356,12 +356,12 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
             imgLocal.clear();
         }
         // The request code 188 passed here must match the case in onActivityResult.
-        c_2.u(this)
-                .ft(com.luck.picture.lib.d.a_2.xd())
-                .fr(1)
-                .aZ(true)
-                .G(imgLocal)
-                .fs(188);
+        PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(1)
+                .isCamera(true)
+                .selectionMedia(imgLocal)
+                .forResult(188);
     }
 
     @Override
@@ -375,10 +375,10 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
                         imgLocal.clear();
                     }
                     if (data != null) {
-                        imgLocal = c_2.e(data);
+                        imgLocal = PictureSelector.obtainMultipleResult(data);
                         // If several media come back, only the last one's file is shown and
                         // uploaded.
-                        for (b_2 media : imgLocal) {
+                        for (LocalMedia media : imgLocal) {
                             file = new File(media.getPath());
                         }
                         x.image().bind(iv_user_head, file.getPath(), BitmapUtils.headJiGou);

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.ResumeCJLevelBinder;
@@ -25,8 +25,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.SimpleDividerDecoratio
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
@@ -64,13 +64,13 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     private String disabled_detail1 = "";
     private String disabled_detail2 = "";
     private String disabled_detail3 = "";
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private LinearLayoutManager mLayoutManager;
     private ResumeCJLevelBinder binder;
     private String typeValue;
-    private f_2<ResumeCJInfoBean.DisableDetialListBean> observable = null;
+    private Observable<ResumeCJInfoBean.DisableDetialListBean> observable = null;
     private ResumeCJInfoBean resumeCJInfoBean;
-    d_2 itemBaens = new d_2();
+    Items itemBaens = new Items();
 
     /**
      * initData must come first: initNet reads isMoreDisable, and initAdapter hands typeValue to
@@ -181,7 +181,7 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
      * The type and level labels always come from the server's slot-1 names, whatever type is.
      */
     private void initShow() {
-        resumeCJInfoBean = new com.b.a.f().f(obj.toString(), ResumeCJInfoBean.class);
+        resumeCJInfoBean = new com.google.gson.Gson().fromJson(obj.toString(), ResumeCJInfoBean.class);
         ResumeCJInfoBean.ResumeBean resumeBean = resumeCJInfoBean.resume;
         disableDetialListBean = resumeCJInfoBean.disableDetialList;
         if (resumeBean != null) {
@@ -198,10 +198,10 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // The binder gets the current detail code so it can mark the saved item.
         binder = new ResumeCJLevelBinder(typeValue);
-        adapter.a(ResumeCJInfoBean.DisableDetialListBean.class, binder);
+        adapter.register(ResumeCJInfoBean.DisableDetialListBean.class, binder);
         adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -217,8 +217,8 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void TrainPost() {
         observable = RxBus.singleton().register(ResumeCJInfoBean.DisableDetialListBean.class);
-        observable.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<ResumeCJInfoBean.DisableDetialListBean>) bean -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<ResumeCJInfoBean.DisableDetialListBean>) bean -> {
                     for (ResumeCJInfoBean.DisableDetialListBean beans : disableDetialListBean) {
                         if (beans.code_value.equals(bean.code_value) && bean.isflag) {
                             beans.isflag = true;

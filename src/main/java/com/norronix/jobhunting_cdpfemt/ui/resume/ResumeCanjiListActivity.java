@@ -151,7 +151,7 @@ public class ResumeCanjiListActivity extends BaseActivity {
         if (obj.length() == 0)
             return;
 
-        bean = HttpApi.gson.f(obj.toString(), CanjiListBean.class);
+        bean = HttpApi.gson.fromJson(obj.toString(), CanjiListBean.class);
         // A null value here fails the "0".equals check below, so the screen falls into multi-entry
         // mode.
         isMoreDisable = bean.isMoreDisable;

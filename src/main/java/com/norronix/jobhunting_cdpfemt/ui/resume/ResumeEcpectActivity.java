@@ -143,7 +143,7 @@ public class ResumeEcpectActivity extends BaseActivity implements AreaListPresen
             // Throws if "resumeExpect" is missing or not an object. That happens before any view
             // is set, so nothing is filled.
             JSONObject jsonObject = obj.getJSONObject("resumeExpect");
-            eib = HttpApi.gson.f(jsonObject.toString(), ExpectInfoBean.class);
+            eib = HttpApi.gson.fromJson(jsonObject.toString(), ExpectInfoBean.class);
 
             // Null parts become "" so the joined text never shows "null". For example, province
             // "A", city null, district "C" gives "AC".
@@ -186,7 +186,7 @@ public class ResumeEcpectActivity extends BaseActivity implements AreaListPresen
 
     //选择弹框
     private void showPickerView(final List<CodeNameAndCodeValueBean> data, final TextView view, final int type) {
-        com.a.a.f.b_2 pvCustomTime = new com.a.a.b.a_2(this,
+        com.bigkoo.pickerview.view.OptionsPickerView pvCustomTime = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> {
                     // Only the first column index is used. It indexes into data, and the other
                     // option indexes are ignored.
@@ -213,18 +213,18 @@ public class ResumeEcpectActivity extends BaseActivity implements AreaListPresen
                     }
                 })
 
-                .ak("")
-                .es(getResources().getColor(R.color.halftrans))
-                .et(getResources().getColor(R.color.halftrans))
-                .eq(getResources().getColor(R.color.blue_shen))
-                .ep(getResources().getColor(R.color.blue_shen))
+                .setSubmitText("")
+                .setSubmitColor(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.halftrans))
+                .setTitleBgColor(getResources().getColor(R.color.blue_shen))
+                .setTitleColor(getResources().getColor(R.color.blue_shen))
 
-                .er(20)
+                .setContentTextSize(20)
 
-                .aA(false)
-                .oA();
+                .setLinkage(false)
+                .build();
 
-        pvCustomTime.t(data);
+        pvCustomTime.setPicker(data);
         pvCustomTime.show();
     }
 

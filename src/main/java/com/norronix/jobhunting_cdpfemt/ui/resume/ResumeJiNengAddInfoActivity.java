@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -137,8 +137,8 @@ public class ResumeJiNengAddInfoActivity extends BaseActivity{
     //删除技能
     private void cancelDialog() {
         View view = View.inflate(this, R.layout.dialog_yesorno_title, null);
-        final Dialog dialog = new c_2.a_2(this, R.style.Dialog_Fullscreen)
-                .bp(view).fC();
+        final Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen)
+                .setView(view).create();
         Button cancel = (Button) view.findViewById(R.id.cancel);
         TextView tv_version_name = (TextView) view.findViewById(R.id.tv_version_name);
         Button sumbit = (Button) view.findViewById(R.id.sumbit);

@@ -96,9 +96,9 @@ public class ResumeJiNengListActivity extends BaseActivity{
     }
 
     private void initWorkInfo() {
-        Type type = new com.b.a.c.a_2<List<WorkEduInfoBean>>(){}.getType();
+        Type type = new com.google.gson.reflect.TypeToken<List<WorkEduInfoBean>>(){}.getType();
         // Each load replaces the whole list. The adapter reads bean afresh on every call.
-        bean = HttpApi.gson.a(obj.toString(), type);
+        bean = HttpApi.gson.fromJson(obj.toString(), type);
         // Adapter and click listener are set again on each non-empty reload.
         listView.setAdapter(baseAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

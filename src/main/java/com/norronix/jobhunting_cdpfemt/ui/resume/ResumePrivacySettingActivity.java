@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +95,7 @@ public class ResumePrivacySettingActivity extends BaseActivity {
      * returns early and the defaults stay in place.
      */
     private void initShow(){
-        ysi = HttpApi.gson.f(obj.toString(), YinSiInfoBean.class);
+        ysi = HttpApi.gson.fromJson(obj.toString(), YinSiInfoBean.class);
         if(ysi==null){
             return;
         }
@@ -209,8 +209,8 @@ public class ResumePrivacySettingActivity extends BaseActivity {
     private void companyDialog() {
         // Confirming the dialog puts the entered name into the first hidden slot.
         final View dialog = View.inflate(this, R.layout.dialog_companyname_title, null);
-        final Dialog dialog_1 = new c_2.a_2(this, R.style.Dialog_Fullscreen)
-                .bp(dialog).fC();
+        final Dialog dialog_1 = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen)
+                .setView(dialog).create();
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
         Button submit = (Button) dialog.findViewById(R.id.sumbit);
         final EditText et_email_to = (EditText) dialog.findViewById(R.id.et_companyname_to);

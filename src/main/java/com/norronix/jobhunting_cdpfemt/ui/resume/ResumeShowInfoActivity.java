@@ -173,7 +173,7 @@ public class ResumeShowInfoActivity extends BaseActivity {
         JSONObject resumeObj = obj.getJSONObject("resume");
         // If the bean cannot be built, all basic fields are skipped. The expectation and list
         // sections are still processed.
-        bean = HttpApi.gson.f(resumeObj.toString(), CanjiListBean.class);
+        bean = HttpApi.gson.fromJson(resumeObj.toString(), CanjiListBean.class);
         if (bean != null) {
             String photo = bean.photo;
             // Without a photo URL, the layout's own head image stays in place.
@@ -197,7 +197,7 @@ public class ResumeShowInfoActivity extends BaseActivity {
         }
         /******************求职意向********************************/
         JSONObject expectObj = obj.getJSONObject("resumeExpect");
-        eib = HttpApi.gson.f(expectObj.toString(), ExpectInfoBean.class);
+        eib = HttpApi.gson.fromJson(expectObj.toString(), ExpectInfoBean.class);
         if (eib != null) {
             // Null parts become "" so that string concatenation does not print "null". For
             // example, province "A", city null and third level "C" are shown as "AC".
@@ -212,9 +212,9 @@ public class ResumeShowInfoActivity extends BaseActivity {
         }
         /*****************工作列表********************************/
         JSONArray workArray = obj.getJSONArray("resumeWorkList");
-        Type wt = new com.b.a.c.a_2<List<WorkEduInfoBean>>() {
+        Type wt = new com.google.gson.reflect.TypeToken<List<WorkEduInfoBean>>() {
         }.getType();
-        worklist = HttpApi.gson.a(workArray.toString(), wt);
+        worklist = HttpApi.gson.fromJson(workArray.toString(), wt);
         // A null result leaves the list view without an adapter.
         if (worklist != null) {
             // The same adapter class serves the work, training and skill lists, with the last
@@ -224,18 +224,18 @@ public class ResumeShowInfoActivity extends BaseActivity {
         }
         /*******************教育培训列表***************************/
         JSONArray eduArray = obj.getJSONArray("resumeEduList");
-        Type eduTy = new com.b.a.c.a_2<List<WorkEduInfoBean>>() {
+        Type eduTy = new com.google.gson.reflect.TypeToken<List<WorkEduInfoBean>>() {
         }.getType();
-        eduList = HttpApi.gson.a(eduArray.toString(), eduTy);
+        eduList = HttpApi.gson.fromJson(eduArray.toString(), eduTy);
         if (eduList != null) {
             eduAdatper = new EditorEduListAdapter(ResumeShowInfoActivity.this, eduList);
             ls_eduList.setAdapter(eduAdatper);
         }
         /*********************培训经历***********************/
         JSONArray trainArray = obj.getJSONArray("resumeTrainingList");
-        Type trainT = new com.b.a.c.a_2<List<WorkEduInfoBean>>() {
+        Type trainT = new com.google.gson.reflect.TypeToken<List<WorkEduInfoBean>>() {
         }.getType();
-        trainList = HttpApi.gson.a(trainArray.toString(), trainT);
+        trainList = HttpApi.gson.fromJson(trainArray.toString(), trainT);
         if (trainList != null) {
             // The shared field is overwritten here and again for skills. Each list view still
             // keeps its own adapter.
@@ -244,9 +244,9 @@ public class ResumeShowInfoActivity extends BaseActivity {
         }
         /********************专业技能和特长*******************************/
         JSONArray jinengArray = obj.getJSONArray("resumeSkillList");
-        Type jiNT = new com.b.a.c.a_2<List<WorkEduInfoBean>>() {
+        Type jiNT = new com.google.gson.reflect.TypeToken<List<WorkEduInfoBean>>() {
         }.getType();
-        jinengList = HttpApi.gson.a(jinengArray.toString(), jiNT);
+        jinengList = HttpApi.gson.fromJson(jinengArray.toString(), jiNT);
         if (jinengList != null) {
             wtAdatper = new WorkAndTrainListAdapter(ResumeShowInfoActivity.this, jinengList, 2);
             ls_jinengList.setAdapter(wtAdatper);

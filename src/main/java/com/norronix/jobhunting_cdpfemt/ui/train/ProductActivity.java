@@ -148,12 +148,12 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
 
         Type type = new TypeToken<List<ProductBean.CodeValueListBean>>() {}.getType();
 
-        codeValueList = HttpApi.gson.a(rolls.toString(), type);
+        codeValueList = HttpApi.gson.fromJson(rolls.toString(), type);
         // This runs on every successful list response and adds one button per codeValueList entry
         // each time.
         inintent();
 
-        pageinfo = HttpApi.gson.f(json1.toString(), ProductBean.PageinfoBean.class);
+        pageinfo = HttpApi.gson.fromJson(json1.toString(), ProductBean.PageinfoBean.class);
         shopList = pageinfo.list;
         // If the list is null or empty, show the empty view and hide the list. The adapter from an
         // earlier response stays attached.
@@ -215,7 +215,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
 
     private void setListener() {
         //下拉刷新
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull to refresh goes back to page 1 and keeps the current keyword and code.
@@ -226,7 +226,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
 
         // Load more when scrolling stops with the last visible row within two of the end. With 10
         // items, lastVisibleItem must be 8 or more.
-        lvRecords.addOnScrollListener(new RecyclerView.n() {
+        lvRecords.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -118,7 +118,7 @@ public class ProductInfoActivity extends BaseActivity {
         }
     }
     private void initShow() {
-        pib = HttpApi.gson.f(json.toString(), ProductInfoBean.class);
+        pib = HttpApi.gson.fromJson(json.toString(), ProductInfoBean.class);
         // If the JSON does not map to a bean, all views keep their layout defaults.
         if (pib==null) return;
         String imgUrl = pib.imageUrl;

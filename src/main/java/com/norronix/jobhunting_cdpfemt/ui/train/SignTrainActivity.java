@@ -122,7 +122,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
 
         // Each response replaces the adapter with that page's items only. stlList always matches
         // the positions used in onItemClick.
-        stlList = HttpApi.gson.a(rolls.toString(), type);
+        stlList = HttpApi.gson.fromJson(rolls.toString(), type);
 
         rdrAdapter = new SignTrainAdapter(stlList, this);
 
@@ -133,7 +133,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
 
     private void setListener() {
         //下拉刷新
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
@@ -141,7 +141,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
             }
         });
 
-        lvRecords.addOnScrollListener(new RecyclerView.n() {
+        lvRecords.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -173,8 +173,8 @@ public class StoreInfoActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Type targetClassType = new com.b.a.c.a_2<List<ProductInfoBean>>(){}.getType();
-		pib = HttpApi.gson.a(jsonArray.toString(), targetClassType);
+		Type targetClassType = new com.google.gson.reflect.TypeToken<List<ProductInfoBean>>(){}.getType();
+		pib = HttpApi.gson.fromJson(jsonArray.toString(), targetClassType);
 		// With a null list the grid keeps its previous adapter and items.
 		if(pib==null) return;
 		// Set only after pib is assigned, because getCount reads pib.size().

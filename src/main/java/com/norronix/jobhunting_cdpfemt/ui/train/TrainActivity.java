@@ -207,8 +207,8 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 			e.printStackTrace();
 		}
 		
-		Type targetClassType = new com.b.a.c.a_2<List<TrainListBean>>(){}.getType();
-		pdrList = HttpApi.gson.a(jsonArray.toString(), targetClassType);
+		Type targetClassType = new com.google.gson.reflect.TypeToken<List<TrainListBean>>(){}.getType();
+		pdrList = HttpApi.gson.fromJson(jsonArray.toString(), targetClassType);
 		// Each response builds a new adapter, so a later page replaces the rows shown rather than
 		// adding to them.
 		rdrAdapter = new TrainAdapter(pdrList,this);
@@ -223,7 +223,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 	    */
 	private void setListener() {
 		// 下拉刷新
-		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
 					// Refresh restarts at page 1 and sends no search keyword.
@@ -233,7 +233,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 				}
 			});
 		//滑动监听
-		lv_records_1.addOnScrollListener(new RecyclerView.n() {
+		lv_records_1.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);

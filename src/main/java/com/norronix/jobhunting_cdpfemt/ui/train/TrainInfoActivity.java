@@ -136,7 +136,7 @@ public class TrainInfoActivity extends BaseActivity
     private void initShow()
     {
         // Values are shown as they come. For example, num 30 shows as "30/人".
-        tib = HttpApi.gson.f(json.toString(), TrainInfoListBean.class);
+        tib = HttpApi.gson.fromJson(json.toString(), TrainInfoListBean.class);
         tv_sign_start.setText(tib.apply_start_time);
         tv_project_name.setText(tib.project_name);
         tv_sign_end.setText("至"+tib.apply_end_time);
@@ -198,7 +198,7 @@ public class TrainInfoActivity extends BaseActivity
     {
         // These extra keys must match the ones TrainSignInfoActivity.initView reads. "name"
         // carries userName, which is read there as login_id.
-        tsb = HttpApi.gson.f(obj.toString(), TrainSignListBean.class);
+        tsb = HttpApi.gson.fromJson(obj.toString(), TrainSignListBean.class);
         Intent intent = new Intent();
         intent.putExtra("member_id", tsb.member_id);
         intent.putExtra("name", tsb.userName);

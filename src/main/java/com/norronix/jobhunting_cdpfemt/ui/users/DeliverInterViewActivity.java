@@ -19,8 +19,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 
 import java.util.List;
 
-import me.a.a.Items;
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

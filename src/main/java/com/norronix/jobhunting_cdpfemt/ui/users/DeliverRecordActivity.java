@@ -25,8 +25,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 
 import java.util.List;
 
-import me.a.a.Items;
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;

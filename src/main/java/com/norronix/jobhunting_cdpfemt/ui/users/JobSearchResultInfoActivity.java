@@ -47,7 +47,7 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ import org.xutils.view.annotation.ViewInject;
  * 招聘信息搜索结果
  */
 @ContentView(R.layout.activity_search_job_info)
-public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRefreshLayout.b_2,
+public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         IndustryPostPresenter.View, DistypeScreenPresenter.View,PositionSalaryAndEduExpPresenter.View,
         UserSearchPositionPresenter.View{
     @ViewInject(R.id.jobListView)
@@ -142,7 +142,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private PositionSalaryAndEduExpPresenter psaeePresenter;
     private DistypeScreenPresenter disPresenter;
     private JSONObject obj = null;
-    d_2 itemBaens = new d_2();
+    Items itemBaens = new Items();
     Footer footer;
     boolean isEnd = false;
     private List<CodeNameAndCodeValueBean> cncv;
@@ -152,11 +152,11 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private java.util.List<SalaryEduExpPositionConditionBean.EduListBean> eduList;
     private List<SalaryEduExpPositionConditionBean.SalaryListBean> salaryList;
     private List<SalaryEduExpPositionConditionBean.ExperienceListBean> experienceList;
-    me.a.a.f adapter;
-    me.a.a.f positionAdapter;
-    me.a.a.f salaryAdapter;
-    me.a.a.f expAdapter;
-    me.a.a.f eduAdapter;
+    me.drakeet.multitype.MultiTypeAdapter adapter;
+    me.drakeet.multitype.MultiTypeAdapter positionAdapter;
+    me.drakeet.multitype.MultiTypeAdapter salaryAdapter;
+    me.drakeet.multitype.MultiTypeAdapter expAdapter;
+    me.drakeet.multitype.MultiTypeAdapter eduAdapter;
     /**
      * Case 273 takes a JSONObject whose code_value becomes cityId and then asks for that code's
      * children under JJ_AREA with this same handler. Case 271 takes the resulting JSONArray and
@@ -190,10 +190,10 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
             }
         }
     };
-    private b.a.f_2<IndustyPost> observablePost = null;
-    private b.a.f_2<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
-    private b.a.f_2<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
-    private b.a.f_2<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
+    private io.reactivex.Observable<IndustyPost> observablePost = null;
+    private io.reactivex.Observable<SalaryEduExpPositionConditionBean.SalaryListBean> salarysObservable = null;
+    private io.reactivex.Observable<SalaryEduExpPositionConditionBean.EduListBean> edusObservable = null;
+    private io.reactivex.Observable<SalaryEduExpPositionConditionBean.ExperienceListBean> expsObservable = null;
     private int currentNum = -1;
 
     /**
@@ -237,7 +237,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
         //地址发生变化
         showCity();
         //适配器初始化
-        positionAdapter = new me.a.a.f();
+        positionAdapter = new me.drakeet.multitype.MultiTypeAdapter();
         //设置刷新进度条距离原点的距离
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
@@ -245,12 +245,12 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
         swipeRefreshLayout.setOnRefreshListener(this);
         //初始化加载更多
         footer = new Footer(getResources().getString(R.string.load_more));
-        positionAdapter.a(Footer.class, new FooterViewBinder());
+        positionAdapter.register(Footer.class, new FooterViewBinder());
         //注册数据绑定器
         binder = new WorkSearchResultInfoListBinder();
         // The footer binder is registered alongside the result binder so that footer and result
         // rows can share itemBaens.
-        positionAdapter.a(PositionSearchListBean.ListBean.class, binder);
+        positionAdapter.register(PositionSearchListBean.ListBean.class, binder);
         positionAdapter.setItems(itemBaens);
         //设置布局管理
         mLayoutManager = new LinearLayoutManager(this);
@@ -289,7 +289,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
 
         presenterPosition.load(userId,keyword,salaryId,exp_id,edu,hangyeId,canjiaId,city_name,cityId);
     }
-    private d_2 items = new d_2();
+    private Items items = new Items();
 
     private void initIndicator() {
         // indicatorWidth and tabWidth are both screen width / tabCount, so initPosition is always
@@ -433,8 +433,8 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private void getHangYeTitle() {
         //创建并设置Adapter
         mLinearListView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new me.a.a.f();
-        adapter.a(IndustyPost.class, new IndustryPostTopSectionViewBinder());
+        adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter.register(IndustyPost.class, new IndustryPostTopSectionViewBinder());
         adapter.setItems(items);
         mLinearListView.setAdapter(adapter);
         // The top-level industries are requested with parent code "0".
@@ -445,8 +445,8 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private void acceptExpectPost() {
         observablePost = RxBus.singleton().register(IndustyPost.class);
         JobSearchResultInfoActivity activity = this;
-        observablePost.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<IndustyPost>) post -> {
+        observablePost.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<IndustyPost>) post -> {
                     // A selected post means "no restriction": the title shows 不限 and hangyeId goes
                     // back to "". In either case the children of the tapped code are then
                     // requested.
@@ -463,11 +463,11 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     /*热门招聘*/
     private void getSalaryShow() {//薪资
         //无限滚动的，有限滚动的设置向来很简单，只需将布局控制器和数据绑定器添加/注册上去即可
-        salaryAdapter = new me.a.a.f();
-        salaryAdapter.a(SalaryEduExpPositionConditionBean.SalaryListBean.class, new SalaryPostViewBinder());
+        salaryAdapter = new me.drakeet.multitype.MultiTypeAdapter();
+        salaryAdapter.register(SalaryEduExpPositionConditionBean.SalaryListBean.class, new SalaryPostViewBinder());
         salaryAdapter.setItems(salaryList);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Every entry is a SalaryListBean, so each one takes 1 of the 4 spans and a row
@@ -482,8 +482,8 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private void salaryPost() {
         salarysObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.SalaryListBean.class);
         JobSearchResultInfoActivity activity = this;
-        salarysObservable.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<SalaryEduExpPositionConditionBean.SalaryListBean>) bean -> {
+        salarysObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<SalaryEduExpPositionConditionBean.SalaryListBean>) bean -> {
                     //更改了内容回传到activity
                     for (SalaryEduExpPositionConditionBean.SalaryListBean listBean : salaryList) {
                         // This gives single selection by code_value. Tapping the checked entry
@@ -506,11 +506,11 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     /*学历要求*/
     private void getEduShow() {
         //无限滚动的，有限滚动的设置向来很简单，只需将布局控制器和数据绑定器添加/注册上去即可
-        eduAdapter = new me.a.a.f();
-        eduAdapter.a(SalaryEduExpPositionConditionBean.EduListBean.class, new EduPostViewBinder());
+        eduAdapter = new me.drakeet.multitype.MultiTypeAdapter();
+        eduAdapter.register(SalaryEduExpPositionConditionBean.EduListBean.class, new EduPostViewBinder());
         eduAdapter.setItems(eduList);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return eduList.get(position) instanceof SalaryEduExpPositionConditionBean.EduListBean ? 1 : 4;
@@ -522,8 +522,8 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private void eduPost() {
         edusObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.EduListBean.class);
         JobSearchResultInfoActivity activity = this;
-        edusObservable.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<SalaryEduExpPositionConditionBean.EduListBean>) bean -> {
+        edusObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<SalaryEduExpPositionConditionBean.EduListBean>) bean -> {
                     //更改了内容回传到activity
                     for (SalaryEduExpPositionConditionBean.EduListBean listBean : eduList) {
                         // This is the same single-select toggle as salary: a second tap on the
@@ -544,11 +544,11 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     /* 经验要求*/
     private void getExpShow() {
         //无限滚动的，有限滚动的设置向来很简单，只需将布局控制器和数据绑定器添加/注册上去即可
-        expAdapter = new me.a.a.f();
-        expAdapter.a(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new ExpPostViewBinder());
+        expAdapter = new me.drakeet.multitype.MultiTypeAdapter();
+        expAdapter.register(SalaryEduExpPositionConditionBean.ExperienceListBean.class, new ExpPostViewBinder());
         expAdapter.setItems(experienceList);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return experienceList.get(position) instanceof SalaryEduExpPositionConditionBean.ExperienceListBean ? 1 : 4;
@@ -560,8 +560,8 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private void expPost() {
         expsObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.ExperienceListBean.class);
         JobSearchResultInfoActivity activity = this;
-        expsObservable.b(b.a.a.b.a_2.Bd())
-                .a((b.a.d.d_2<SalaryEduExpPositionConditionBean.ExperienceListBean>) bean -> {
+        expsObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<SalaryEduExpPositionConditionBean.ExperienceListBean>) bean -> {
                     //更改了内容回传到activity
                     for (SalaryEduExpPositionConditionBean.ExperienceListBean listBean : experienceList) {
                         // This is the same single-select toggle as salary: a second tap on the
@@ -585,11 +585,11 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     private List<CodeNameAndCodeValueBean> cityBean = null;
 
     private void cityData() {
-        Type type = new com.b.a.c.a_2<List<CodeNameAndCodeValueBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<List<CodeNameAndCodeValueBean>>() {
         }.getType();
         // cityJson is parsed into the beans behind the address list. A row tap stores both its
         // code and its name before reloading.
-        cityBean = (List) HttpApi.gson.a(cityJson.toString(), type);
+        cityBean = (List) HttpApi.gson.fromJson(cityJson.toString(), type);
         baseAdapter = new CanjiOrAddressListAdapter(this, cityBean, 1);
         lv_addListView.setAdapter(baseAdapter);
         JobSearchResultInfoActivity activity = this;
@@ -686,7 +686,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onExpectPostResult(d_2 list) {
+    public void onExpectPostResult(Items list) {
         // The industry list is replaced, not appended, on each result.
         items.clear();
         items.addAll(list);
@@ -761,7 +761,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadMoreResult(d_2 list, boolean isEnd) {
+    public void onLoadMoreResult(Items list, boolean isEnd) {
         // Results are appended after the footer and only then is the footer removed, wherever it
         // sits. Positions shift as a result, so the whole data set is refreshed rather than a
         // range.
@@ -775,7 +775,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadResult(d_2 items, boolean isEnd) {//列表
+    public void onLoadResult(Items items, boolean isEnd) {//列表
         // The spinner is stopped before the branch so it ends on both outcomes. An empty or null
         // result only swaps in the empty view, leaving itemBaens and isEnd as they were.
         swipeRefreshLayout.setRefreshing(false);

@@ -145,7 +145,7 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
         showProgress(false);
         // The whole response object is parsed, and company_job, list and labelList are read from
         // it as they are.
-        pib = HttpApi.gson.f(job.toString(), PositionInfoBean.class);
+        pib = HttpApi.gson.fromJson(job.toString(), PositionInfoBean.class);
         company_job = pib.company_job;
         list = pib.list;
         labelList = pib.labelList;

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.company.PositionCollectionViewBinder;
@@ -26,8 +26,8 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 
 import java.util.List;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * deliver events over RxBus.
  */
 @ContentView(R.layout.activity_position_collection_records)
-public class PositionCollectionRecordActivity extends BaseActivity implements SwipeRefreshLayout.b_2, PositionCollectionPresenter.View {
+public class PositionCollectionRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PositionCollectionPresenter.View {
 
     @ViewInject(R.id.rv_collection)
     RecyclerView recyclerView;
@@ -53,8 +53,8 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
      * itemBaens is given to the adapter through setItems, so every change to it must be followed
      * by a notify call.
      */
-    private d_2 itemBaens = new d_2();
-    private f adapter;
+    private Items itemBaens = new Items();
+    private MultiTypeAdapter adapter;
     private Footer footer;
     private PositionCollectionViewBinder prvb = null;
 
@@ -76,17 +76,17 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
     private void initView() {
         userId = sp.getString(getString(R.string.sp_save_userId),"");
         presenter = new PositionCollectionPresenter(this);
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // Pushes the refresh spinner down by 24dp in pixels, for example 72px at density 3.0.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
         // Only Footer and ListBean have binders registered, so only those item classes may be put
         // in itemBaens.
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         //绑定职位收藏
         prvb = new PositionCollectionViewBinder();
-        adapter.a(PositionCollectionRecordBean.ListBean.class, prvb);
+        adapter.register(PositionCollectionRecordBean.ListBean.class, prvb);
         adapter.setItems(itemBaens);
 
         mLayoutManager = new LinearLayoutManager(this);
@@ -123,7 +123,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
         showPost();
     }
 
-    private f_2<PositionCollectionRecordBean.ListBean> observable = null;//订阅者
+    private Observable<PositionCollectionRecordBean.ListBean> observable = null;//订阅者
 
     /**
      * 订阅列表项发出的取消收藏、投递简历事件
@@ -132,7 +132,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
         // Registered with ListBean.class, and onDestroy must unregister with the same class and
         // instance.
         observable = RxBus.singleton().register(PositionCollectionRecordBean.ListBean.class);
-        observable.b(b.a.a.b.a_2.Bd()).a(bean -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
             // "quxiao" deletes by p_collectposition_id, and "goto" delivers with the item id.
             if ("quxiao".equals(bean.isChange)) {//取消收藏
                 presenter.loadDel(bean.p_collectposition_id);
@@ -159,7 +159,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
     }
 
     @Override
-    public void onLoadMoreResult(d_2 itemBaens, boolean isEnd) {
+    public void onLoadMoreResult(Items itemBaens, boolean isEnd) {
         // New rows are appended first, then the footer is removed by identity, which leaves it off
         // the end.
         this.itemBaens.addAll(itemBaens);
@@ -172,7 +172,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
     }
 
     @Override
-    public void onRefreshResult(d_2 itemBaens, boolean isEnd) {
+    public void onRefreshResult(Items itemBaens, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // An empty or null page shows the empty view and keeps the old items in itemBaens.
         if (itemBaens == null || itemBaens.size() == 0) {

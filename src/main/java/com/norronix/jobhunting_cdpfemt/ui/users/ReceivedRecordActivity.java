@@ -18,8 +18,8 @@ import com.norronix.jobhunting_cdpfemt.ui.company.presenter.UserInterviewInvitat
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -40,7 +40,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
     LinearLayout ll_notListId;
     private LinearLayoutManager mLayoutManager;
 
-    private f adapter;
+    private MultiTypeAdapter adapter;
 
     private String userId;
     private UserInterviewInvitationPresenter presenter;
@@ -51,7 +51,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
      * isEnd false.
      */
     boolean isEnd = false;
-    d_2 itemBaens = new d_2();
+    Items itemBaens = new Items();
 
     private UserInterviewInvitationBinder prvb;
 
@@ -67,7 +67,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
 
         userId = sp.getString(getString(R.string.sp_save_userId),"");
 
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
 
         // Shifts the refresh spinner down 24dp, converted to pixels. For example, at density 2.0
         // that is 48px.
@@ -77,9 +77,9 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
         // A single shared footer instance is appended while a page loads. It is removed by
         // identity when the page arrives.
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class,new FooterViewBinder());
+        adapter.register(Footer.class,new FooterViewBinder());
         prvb = new UserInterviewInvitationBinder();
-        adapter.a(UserInterviewInvitationInfoBean.ListBean.class, prvb);
+        adapter.register(UserInterviewInvitationInfoBean.ListBean.class, prvb);
         // itemBaens is the adapter's backing list. Change it first, then notify the adapter.
         adapter.setItems(itemBaens);
 
@@ -128,7 +128,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
 
 
     @Override
-    public void onLoadMoreResult(d_2 items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // The footer is removed after the append. Removal works by identity, so the new items
         // coming after it does not matter.
         itemBaens.addAll(items);
@@ -142,7 +142,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onLoadResult(d_2 items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
 
         // An empty or null first page shows the empty view and leaves the old items and isEnd

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.InputInfo;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 手动输入信息列表
  */
-public class InputInfoViewBinder extends c_2<InputInfo, InputInfoViewBinder.ViewHolder> {
+public class InputInfoViewBinder extends ItemViewBinder<InputInfo, InputInfoViewBinder.ViewHolder> {
     /**
      * Stays null when the no-argument constructor is used; the focus-loss checks below then never
      * run.
@@ -50,7 +50,7 @@ public class InputInfoViewBinder extends c_2<InputInfo, InputInfoViewBinder.View
         void onEditFinish(String tip);
     }
 
-    static class ViewHolder extends RecyclerView.x {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         EditText editText;
 
@@ -63,9 +63,9 @@ public class InputInfoViewBinder extends c_2<InputInfo, InputInfoViewBinder.View
             editText= (EditText) itemView.findViewById(R.id.editText);
             // Copies the field text into whichever item setData last bound, so a recycled holder
             // writes into its new item and not the old one.
-            com.c.a.c.c_2.d(editText)
-                    .a(200L, TimeUnit.MILLISECONDS)
-                    .a((b.a.d.d_2<d_2>) event -> {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText)
+                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
                        inputInfo.value=editText.getText().toString();
                     });
             // Checks run only on focus loss and only when a listener is set. The listener itself

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.bean.mechanism.apply;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Both the picker text and the submitted value come from code, not from value.
  */
-public class CommonChooseInfo extends ApplyInfo implements a_2 {
+public class CommonChooseInfo extends ApplyInfo implements IPickerViewData {
     public String code;
     public int backgroundRes;
     public List<CodeNameAndCodeValueBean> chooseData;

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,18 +34,18 @@ public class CompanyCertPresenter extends BasePresenter<CompanyCertPresenter.Vie
     public void load(String member_id) {
         RequestBody requestBody = initNet(member_id);
         MechanismHttpApi.company().saveCompanyCert(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) d -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) d -> {
                     // The reply body is decrypted with the app public key and must yield a JSON
                     // object holding the ResponseChange fields.
-                    String publicKeyresult = (String) d.Dk();
+                    String publicKeyresult = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(js.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(js.toString(), ResponseChange.class);
                     // Both branches pass only responseChange.message to onLoadError, so the view
                     // receives the server message whatever the outcome.
                     if (responseChange.isSuccess()) {
@@ -66,7 +66,7 @@ public class CompanyCertPresenter extends BasePresenter<CompanyCertPresenter.Vie
         Map<String, Object> map = new HashMap<>();
         map.put("member_id", member_id);
 
-        String dest = HttpApi.gson.aR(map);
+        String dest = HttpApi.gson.toJson(map);
         String netHeader = null;
         String encodeStr = null;
         try {

@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.MeCompanyInfoBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,23 +42,23 @@ public class CompanyInfoPresenter extends BasePresenter<CompanyInfoPresenter.Vie
     public void load(String memberId) {
         RequestBody requestBody = initNet(memberId);
         MechanismHttpApi.company().getCompanyInfo(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) resultBody -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) resultBody -> {
                     // The reply is decrypted with the app public key before JSON parsing. The
                     // plain text must be a JSON object.
-                    String publicKeyresult = (String) resultBody.Dk();
+                    String publicKeyresult = (String) resultBody.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(js.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(js.toString(), ResponseChange.class);
                     // "obj" is read only on success. A success reply without an "obj" object makes
                     // getJSONObject throw JSONException.
                     if (responseChange.isSuccess()) {
                         JSONObject job = js.getJSONObject("obj");
-                        MeCompanyInfoBean companyInfoBean = gson.f(job.toString(), MeCompanyInfoBean.class);
+                        MeCompanyInfoBean companyInfoBean = gson.fromJson(job.toString(), MeCompanyInfoBean.class);
                         getView().onLoadResult(companyInfoBean);
 
                     } else {
@@ -79,7 +79,7 @@ public class CompanyInfoPresenter extends BasePresenter<CompanyInfoPresenter.Vie
         Map<String, Object> map = new HashMap<>();
         map.put("member_id", memberId);
 
-        String dest = HttpApi.gson.aR(map);
+        String dest = HttpApi.gson.toJson(map);
         String netHeader = null;
         String encodeStr = null;
         try {

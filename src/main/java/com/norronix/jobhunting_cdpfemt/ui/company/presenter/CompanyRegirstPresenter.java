@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.CompanyInfo;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,23 +39,23 @@ public class CompanyRegirstPresenter extends BasePresenter<CompanyRegirstPresent
     public void load(String mobile,String pad) {
         RequestBody requestBody = initNet(mobile,pad);
         MechanismHttpApi.company().getRegiest(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) d -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) d -> {
                     // The reply is decrypted with the app public key and must decrypt to a JSON
                     // object.
-                    String publicKeyresult = (String) d.Dk();
+                    String publicKeyresult = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(js.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(js.toString(), ResponseChange.class);
                     // On success "obj" must be a JSON object, or getJSONObject throws
                     // JSONException.
                     if (responseChange.isSuccess()) {
                         JSONObject bean = js.getJSONObject("obj");
-                        CompanyInfo companyInfo = gson.f(bean.toString(), CompanyInfo.class);
+                        CompanyInfo companyInfo = gson.fromJson(bean.toString(), CompanyInfo.class);
                         getView().onLoadResult(companyInfo);
 
                     } else {
@@ -74,7 +74,7 @@ public class CompanyRegirstPresenter extends BasePresenter<CompanyRegirstPresent
         map.put("mobile", mobile);
         map.put("password", pad);
 
-        String dest = HttpApi.gson.aR(map);
+        String dest = HttpApi.gson.toJson(map);
         String netHeader = null;
         String encodeStr = null;
         try {

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.CompanySearchResumeBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -13,12 +13,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -55,25 +55,25 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                 edu,jobId,distype,podeName,podeValue);
         getView().showProgress(true);
         MechanismHttpApi.company().getSearchResumeList(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     // The flag is cleared together with hiding progress, so it is cleared in the
                     // same callback whatever the outcome.
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) d -> {
-                    String publicKeyresult = (String) d.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) d -> {
+                    String publicKeyresult = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(js.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(js.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject bean = js.getJSONObject("obj");
-                        CompanySearchResumeBean resumeBean = gson.f(bean.toString(), CompanySearchResumeBean.class);
-                        d_2 list = new d_2();
+                        CompanySearchResumeBean resumeBean = gson.fromJson(bean.toString(), CompanySearchResumeBean.class);
+                        Items list = new Items();
                         list.addAll(resumeBean.list);
                         getView().onLoadResult(list, resumeBean.isLastPage);
                     } else {
@@ -92,23 +92,23 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                 edu,jobId,distype,podeName,podeValue);
         getView().showProgress(true);
         MechanismHttpApi.company().getSearchResumeList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) d -> {
-                    String publicKeyText = (String) d.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) d -> {
+                    String publicKeyText = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyText, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(msg);
-                    f gson = new f();
-                    ResponseChange response = gson.f(json.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange response = gson.fromJson(json.toString(), ResponseChange.class);
                     JSONObject obj = json.getJSONObject("obj");
                     if (response.isSuccess()) {
-                        CompanySearchResumeBean resumeBean = gson.f(obj.toString(), CompanySearchResumeBean.class);
-                        d_2 list = new d_2();
+                        CompanySearchResumeBean resumeBean = gson.fromJson(obj.toString(), CompanySearchResumeBean.class);
+                        Items list = new Items();
                         list.addAll(resumeBean.list);
                         getView().onLoadMoreResult(list, resumeBean.isLastPage);
                     } else {
@@ -146,7 +146,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
         // The page number is sent as a string, e.g. pageIndex 3 is sent as "3".
         map.put("curpage", pageIndex + "");
 
-        String dest = HttpApi.gson.aR(map);
+        String dest = HttpApi.gson.toJson(map);
         String netHeader = null;
         String encodeStr = null;
         try {
@@ -172,9 +172,9 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
 
 
     public interface View extends IBaseView {
-        public void onLoadResult(d_2 list, boolean isLastPage);
+        public void onLoadResult(Items list, boolean isLastPage);
 
-        public void onLoadMoreResult(d_2 list, boolean isLastPage);
+        public void onLoadMoreResult(Items list, boolean isLastPage);
 
         public void onErrorResult(String err);
 

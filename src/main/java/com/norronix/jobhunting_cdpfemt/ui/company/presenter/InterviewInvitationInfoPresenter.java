@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.InterviewInvitationInfoBean;
 import com.norronix.jobhunting_cdpfemt.bean.company.NameAndIdBean;
@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,23 +44,23 @@ public class InterviewInvitationInfoPresenter extends BasePresenter<InterviewInv
         getView().showProgress(true);
         RequestBody requestBody = initNet(companyId, memberId, jobId,type);
         MechanismHttpApi.company().getCAuditionrecordInfo(requestBody)
-                .a(getView().bindToLifecycle())//绑定生命周期
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) d -> {
+                .compose(getView().bindToLifecycle())//绑定生命周期
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) d -> {
                     // The reply is decrypted with the app public key and must decrypt to a JSON
                     // object.
-                    String publicKeyresult = (String) d.Dk();
+                    String publicKeyresult = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(js.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(js.toString(), ResponseChange.class);
                     // On success "obj" holds both the job list and the invitation record. The view
                     // receives the two together in a single call.
                     if (responseChange.isSuccess()) {
                         JSONObject bean = js.getJSONObject("obj");
-                        InterviewInvitationInfoBean infoBean = gson.f(bean.toString(), InterviewInvitationInfoBean.class);
+                        InterviewInvitationInfoBean infoBean = gson.fromJson(bean.toString(), InterviewInvitationInfoBean.class);
                         getView().onLoadResult(infoBean.companyjoblist,infoBean.cAuditionrecordInfo);
 
                     } else {
@@ -84,7 +84,7 @@ public class InterviewInvitationInfoPresenter extends BasePresenter<InterviewInv
         map.put("job_id", jobId);
         map.put("type", type);
 
-        String dest = HttpApi.gson.aR(map);
+        String dest = HttpApi.gson.toJson(map);
         String netHeader = null;
         String encodeStr = null;
         try {

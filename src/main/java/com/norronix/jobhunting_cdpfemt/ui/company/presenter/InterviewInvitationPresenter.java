@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.InterviewInvitation;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -13,12 +13,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -46,26 +46,26 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
         // Reset before initNet runs, so a refresh always asks for curpage "1" whatever page was
         // reached before.
         pageIndex = 1;
-        MechanismHttpApi.company().getInterviewInvitationList(initNet(eid)).a(this.getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS()).b(a_2.Bd()).a(() -> {
+        MechanismHttpApi.company().getInterviewInvitationList(initNet(eid)).compose(this.getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((b.a.d.d_2<m>) response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
-                    ResponseChange responseChange = new f().f(rootObj.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         // "obj" is read only after isSuccess. getJSONObject throws if the key is
                         // absent or is not an object.
                         JSONObject dataObj = rootObj.getJSONObject("obj");
-                        InterviewInvitation interviewInvitation = new f().f(dataObj.toString(), InterviewInvitation.class);
-                        d_2 datas = new d_2();
+                        InterviewInvitation interviewInvitation = new Gson().fromJson(dataObj.toString(), InterviewInvitation.class);
+                        Items datas = new Items();
                         datas.addAll(interviewInvitation.list);
                         getView().onRefreshResult(datas, interviewInvitation.isLastPage);
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     getView().onErrorResult(e.getMessage());
                 });
     }
@@ -74,18 +74,18 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
         loading = true;
         // Advanced before the request is built, e.g. from 2 to 3, so curpage names the next page.
         pageIndex++;
-        MechanismHttpApi.company().getInterviewInvitationList(initNet(eid)).a(this.getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS()).b(a_2.Bd()).a(() -> {
+        MechanismHttpApi.company().getInterviewInvitationList(initNet(eid)).compose(this.getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((b.a.d.d_2<m>) response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
-                    ResponseChange responseChange = new f().f(rootObj.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject dataObj = rootObj.getJSONObject("obj");
-                        InterviewInvitation interviewInvitation = new f().f(dataObj.toString(), InterviewInvitation.class);
-                        d_2 datas = new d_2();
+                        InterviewInvitation interviewInvitation = new Gson().fromJson(dataObj.toString(), InterviewInvitation.class);
+                        Items datas = new Items();
                         datas.addAll(interviewInvitation.list);
                         getView().onLoadMoreResult(datas, interviewInvitation.isLastPage);
                     } else {
@@ -94,7 +94,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                         pageIndex--;
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     // Same rollback for a thrown error. Without it a failed page would be skipped,
                     // e.g. 3 fails and the next call jumps to 4.
                     pageIndex--;
@@ -107,7 +107,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
         data.put("eid", eid);
         // Sent as a string, e.g. pageIndex 3 becomes "3".
         data.put("curpage", pageIndex + "");
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String body = null;
         String head = null;
         try {
@@ -130,9 +130,9 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
     }
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 datas, boolean isLastPage);
+        void onRefreshResult(Items datas, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 datas, boolean isLastPage);
+        void onLoadMoreResult(Items datas, boolean isLastPage);
 
         void onErrorResult(String error);
 

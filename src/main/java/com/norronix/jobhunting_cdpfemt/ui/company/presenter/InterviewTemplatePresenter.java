@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.InterviewTemplate;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,23 +34,23 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
 
     public void load(String member_id) {
         getView().showProgress(true);
-        MechanismHttpApi.company().getInterviewTemplate(initNet(member_id)).a(this.getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS()).b(a_2.Bd()).a(() -> {
+        MechanismHttpApi.company().getInterviewTemplate(initNet(member_id)).compose(this.getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((Consumer<Response>) response -> {
+                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
-                    ResponseChange responseChange = new f().f(rootObj.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject dataObj = rootObj.getJSONObject("obj");
-                        InterviewTemplate interviewTemplate = new f().f(dataObj.toString(), InterviewTemplate.class);
+                        InterviewTemplate interviewTemplate = new Gson().fromJson(dataObj.toString(), InterviewTemplate.class);
                         // Other fields of InterviewTemplate are not passed on.
                         getView().onLoadResult(interviewTemplate.messagemodel1);
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     getView().onErrorResult(e.getMessage());
                 });
     }
@@ -62,21 +62,21 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
     public void update(String memberId, String messagemodel1) {
         getView().showProgress(true);
         MechanismHttpApi.company().updateInterviewTemplate(initUpdateNet(memberId, messagemodel1))
-                .a(this.getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS()).b(a_2.Bd()).a(() -> {
+                .compose(this.getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((Consumer<Response>) response -> {
+                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
-                    ResponseChange responseChange = new f().f(rootObj.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         // The flag is always true here; failures never reach onEditResult.
                         getView().onEditResult(true, responseChange.message);
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     getView().onErrorResult(e.getMessage());
                 });
 
@@ -90,7 +90,7 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
         Map data = new HashMap();
         data.put("member_id", memberId);
         data.put("messagemodel1", messagemodel1);
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String body = null;
         String head = null;
         try {
@@ -111,7 +111,7 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
     private RequestBody initNet(String member_id) {
         Map data = new HashMap();
         data.put("member_id", member_id);
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String body = null;
         String head = null;
         try {

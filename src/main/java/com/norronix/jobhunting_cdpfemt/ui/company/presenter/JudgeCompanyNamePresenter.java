@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,20 +34,20 @@ public class JudgeCompanyNamePresenter extends BasePresenter<JudgeCompanyNamePre
      * No progress is shown when this starts, but the completion callback still hides it.
      */
     public void load(String id, String companyName) {
-        MechanismHttpApi.company().judgeCompanyName(initNet(id, companyName)).a(this.getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS()).b(a_2.Bd()).a(() -> {
+        MechanismHttpApi.company().judgeCompanyName(initNet(id, companyName)).compose(this.getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((Consumer<Response>) response -> {
+                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
-                    ResponseChange responseChange = new f().f(rootObj.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         getView().onLoadError(responseChange.message);
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     // Only a thrown error reaches onError. Any decrypted server reply is reported
                     // through onLoadError with its message.
                     getView().onError(e.getMessage());
@@ -59,7 +59,7 @@ public class JudgeCompanyNamePresenter extends BasePresenter<JudgeCompanyNamePre
         // The id goes under "member_id" and the name under "name".
         data.put("member_id", id);
         data.put("name", companyName);
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String body = null;
         String head = null;
         try {

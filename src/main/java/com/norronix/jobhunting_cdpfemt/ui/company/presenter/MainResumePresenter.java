@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.MainResumeBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -35,13 +35,13 @@ public class MainResumePresenter extends BasePresenter<MainResumePresenter.View>
     }
 
     public void load(String id) {
-        MechanismHttpApi.company().getIndexResume(initNet(id)).a(this.getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS()).a(() -> {
+        MechanismHttpApi.company().getIndexResume(initNet(id)).compose(this.getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).doFinally(() -> {
                     getView().showProgress(false);
-                }).a((d_2<m>) response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Consumer<Response>) response -> {
+                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
-                    ResponseChange responseChange = new f().f(rootObj.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         // Here "obj" is an array, not an object as in the other presenters.
                         // getJSONArray throws if the server sends anything else.
@@ -49,15 +49,15 @@ public class MainResumePresenter extends BasePresenter<MainResumePresenter.View>
                         // The anonymous subclass keeps List<MainResumeBean> in its generic
                         // superclass, so getType can report the element type that List.class alone
                         // would lose.
-                        Type type = new com.b.a.c.a_2<List<MainResumeBean>>() {}.getType();
-                        List<MainResumeBean> resumes = HttpApi.gson.a(array.toString(), type);
+                        Type type = new com.google.gson.reflect.TypeToken<List<MainResumeBean>>() {}.getType();
+                        List<MainResumeBean> resumes = HttpApi.gson.fromJson(array.toString(), type);
                         getView().onLoadResult(resumes);
                     } else {
                         // Server failures go to onErrorResult and thrown errors to onError, so the
                         // view must handle both.
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -68,7 +68,7 @@ public class MainResumePresenter extends BasePresenter<MainResumePresenter.View>
     private RequestBody initNet(String id) {
         Map data = new HashMap();
         data.put("member_id", id);
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String body = null;
         String head = null;
         try {

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.d.d_2;
-import b.a.f_2;
-import b.a.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.DisableType;
@@ -32,7 +32,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
      */
     public interface View extends IBaseView {
 
-        void onLoadResult(me.a.a.d_2 items);
+        void onLoadResult(me.drakeet.multitype.Items items);
 
         void onSubmitResult(boolean success, String msg);
 
@@ -81,11 +81,11 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
     public void codeValueList(JSONArray arr) {
         Log.e("httpjson", arr.toString());
         list = new ArrayList<>();
-        Type type = new a_2<List<KeyValue>>() {
+        Type type = new TypeToken<List<KeyValue>>() {
         }.getType();
         // Replaces the whole list, so any selected flags set by an earlier getDisableType call are
         // dropped along with the old objects.
-        list = (List) HttpApi.gson.a(arr.toString(), type);
+        list = (List) HttpApi.gson.fromJson(arr.toString(), type);
     }
 
     List<CodeNameAndCodeValueBean> jobType; //职位类型
@@ -147,17 +147,17 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
         RequestBody requestBody = initNet(map);
 
         MechanismHttpApi.company().publishPost(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd()).
-                c(b.a.i.a_2.BS()).
-                a(() -> getView().showProgress(false)).
-                a((d_2<m>) response -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                doFinally(() -> getView().showProgress(false)).
+                subscribe((Consumer<Response>) response -> {
                     // The response text must be decrypted before it can be parsed as JSON.
-                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseChange responses = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     getView().onSubmitResult(responses.isSuccess(),responses.message);
-                }, (d_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     getView().onSubmitResult(false, throwable.getMessage());
                 });
     }
@@ -169,17 +169,17 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
     public void load(String postInfoId) {
         getView().showProgress(true);
 
-        f_2 observable;
+        Observable observable;
 
         // An empty or null id means a new post. A blank PostInfoBean yields the same form layout
         // with no values filled in.
         if (TextUtils.isEmpty(postInfoId)) {
-            observable = f_2.a((h_2<Object>) emitter -> {
-                me.a.a.d_2 items = new me.a.a.d_2();
+            observable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
                 PostInfoBean postInfoBean = new PostInfoBean();
                 completeItems(items, postInfoBean);
-                emitter.aZ(items);
-                emitter.wI();
+                emitter.onNext(items);
+                emitter.onComplete();
             });
 
         } else {
@@ -187,17 +187,17 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
             // submit.
             RequestBody requestBody = initPostNet(postInfoId);
             observable = MechanismHttpApi.company().getPostInfoById(requestBody)
-                    .c(responseBody -> {
-                        me.a.a.d_2 items = new me.a.a.d_2();
-                        String data = RSAUtil.decryptByAesAndRsaPublickey(responseBody.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    .map(responseBody -> {
+                        me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
+                        String data = RSAUtil.decryptByAesAndRsaPublickey(responseBody.body(), HttpUtils.PUBLIC_KEY_STR);
                         JSONObject jsonObject = new JSONObject(data);
-                        ResponseChange response = new f().f(jsonObject.toString(), ResponseChange.class);
+                        ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                         PostInfoBean postInfoBean;
                         // A failed response or a missing obj still produces a blank form, not an
                         // error, so the page always gets its items.
                         if (response.isSuccess() && response.obj != null) {
                             JSONObject object = jsonObject.getJSONObject("obj");
-                            postInfoBean = new f().f(object.toString(), PostInfoBean.class);
+                            postInfoBean = new Gson().fromJson(object.toString(), PostInfoBean.class);
                         } else {
                             postInfoBean = new PostInfoBean();
                         }
@@ -208,11 +208,11 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
 
         // Both branches join here, so the progress shown above is hidden and the result delivered
         // the same way for a new or an existing post.
-        observable.a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<me.a.a.d_2>) items -> {
+        observable.compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<me.drakeet.multitype.Items>) items -> {
                     getView().onLoadResult(items);
                 });
 
@@ -224,7 +224,7 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
      * drawable goes on the first card of a section and the bottom-radius drawable on the last, so
      * reordering items breaks those corners.
      */
-    private void completeItems(me.a.a.d_2 items, PostInfoBean postInfoBean) {
+    private void completeItems(me.drakeet.multitype.Items items, PostInfoBean postInfoBean) {
         //职位介绍
         items.add("职位介绍");
         InputInfo position = new InputInfo("name", "职位名称", postInfoBean.name, "", R.drawable.shape_top_radius);
@@ -449,7 +449,7 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
     }
 
     private RequestBody initNet(Map<String, String> map) {
-        String jsonParam = HttpApi.gson.aR(map);
+        String jsonParam = HttpApi.gson.toJson(map);
         String resultSecret = null;
         String resultParam = null;
         try {
@@ -470,7 +470,7 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
     private RequestBody initPostNet(String postInfoId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", postInfoId);
-        String jsonParam = HttpApi.gson.aR(map);
+        String jsonParam = HttpApi.gson.toJson(map);
         String resultSecret = null;
         String resultParam = null;
         try {

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.PostInfo;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -13,12 +13,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -37,9 +37,9 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
     boolean loading = false;
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 items, boolean isLastPage);
+        void onRefreshResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onErrorResult(String error);
     }
@@ -57,22 +57,22 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
         // Must be reset before initNet, because the body reads pageIndex as curpage.
         pageIndex = 1;
         RequestBody requestBody = initNet(id);
-        MechanismHttpApi.company().getPublishedPosts(requestBody).a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+        MechanismHttpApi.company().getPublishedPosts(requestBody).compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(),HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseChange responses = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responses.isSuccess()) {
                         JSONObject ob = jsonObject.getJSONObject("obj");
                         JSONObject obj = ob.getJSONObject("pageinfo");
-                        PostInfo info = new f().f(obj.toString(), PostInfo.class);
-                        d_2 items = new d_2();
+                        PostInfo info = new Gson().fromJson(obj.toString(), PostInfo.class);
+                        Items items = new Items();
                         // The items hold only this page. The view decides whether to replace or
                         // append.
                         items.addAll(info.list);
@@ -80,7 +80,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                     } else {
                         getView().onErrorResult(responses.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onErrorResult(throwable.getMessage());
                 });
     }
@@ -93,22 +93,22 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
         // Incremented before initNet so the body asks for the next page.
         pageIndex++;
         RequestBody requestBody = initNet(id);
-        MechanismHttpApi.company().getPublishedPosts(requestBody).a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+        MechanismHttpApi.company().getPublishedPosts(requestBody).compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(),HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseChange responses = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responses.isSuccess()) {
                         JSONObject ob = jsonObject.getJSONObject("obj");
                         JSONObject obj = ob.getJSONObject("pageinfo");
-                        PostInfo info = new f().f(obj.toString(), PostInfo.class);
-                        d_2 items = new d_2();
+                        PostInfo info = new Gson().fromJson(obj.toString(), PostInfo.class);
+                        Items items = new Items();
                         items.addAll(info.list);
                         getView().onLoadMoreResult(items, info.isLastPage);
                     } else {
@@ -117,7 +117,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                         pageIndex--;
                         getView().onErrorResult(responses.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     pageIndex--;
                     getView().onErrorResult(throwable.getMessage());
                 });
@@ -128,7 +128,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
         map.put("eid", id);
         // curpage is sent as a string, such as "2".
         map.put("curpage", "" + pageIndex);
-        String jsonParam = HttpApi.gson.aR(map);
+        String jsonParam = HttpApi.gson.toJson(map);
         String resultSecret = null;
         String resultParam = null;
         try {

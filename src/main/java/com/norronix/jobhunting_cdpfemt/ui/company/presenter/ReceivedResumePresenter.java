@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.ResumeInverView;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -45,29 +45,29 @@ public class ReceivedResumePresenter extends BasePresenter<ReceivedResumePresent
         pageIndex = 1;
         RequestBody requestBody = initNet(eid, search_type);
         MechanismHttpApi.company().getReceivedResume(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     // Clears the flag that was set before the request.
                     loading = false;
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     // The reply is decrypted with the public key before it is parsed. The same
                     // decrypted JSON is read twice: once as ResponseChange for the success flag
                     // and message, and again for the page data.
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (beanChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
                         // Here the page data sits under obj.pageinfo. getJSONObject throws if
                         // either key is missing.
                         JSONObject pageinfo = obj.getJSONObject("pageinfo");
-                        ResumeInverView recitem = new f().f(pageinfo.toString(), ResumeInverView.class);
-                        me.a.a.d_2 items = new me.a.a.d_2();
+                        ResumeInverView recitem = new Gson().fromJson(pageinfo.toString(), ResumeInverView.class);
+                        me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
                         items.addAll(recitem.list);
                         getView().onRefreshResult(items, recitem.isLastPage);
                     } else {
@@ -88,23 +88,23 @@ public class ReceivedResumePresenter extends BasePresenter<ReceivedResumePresent
         pageIndex++;
         RequestBody requestBody = initNet(eid, search_type);
         MechanismHttpApi.company().getReceivedResume(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (beanChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
                         JSONObject pageinfo = obj.getJSONObject("pageinfo");
-                        ResumeInverView recitem = new f().f(pageinfo.toString(), ResumeInverView.class);
-                        me.a.a.d_2 items = new me.a.a.d_2();
+                        ResumeInverView recitem = new Gson().fromJson(pageinfo.toString(), ResumeInverView.class);
+                        me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
                         items.addAll(recitem.list);
                         getView().onLoadMoreResult(items, recitem.isLastPage);
                     } else {
@@ -130,7 +130,7 @@ public class ReceivedResumePresenter extends BasePresenter<ReceivedResumePresent
         map.put("search_type", search_type + "");
         map.put("curpage", pageIndex + "");
 
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
 
         String md5 = null;
         String keyInfo = null;
@@ -152,9 +152,9 @@ public class ReceivedResumePresenter extends BasePresenter<ReceivedResumePresent
     }
 
     public interface View extends IBaseView {
-        void onRefreshResult(me.a.a.d_2 items , boolean isLastPage);
+        void onRefreshResult(me.drakeet.multitype.Items items , boolean isLastPage);
 
-        void onLoadMoreResult(me.a.a.d_2 items , boolean isLastPage);
+        void onLoadMoreResult(me.drakeet.multitype.Items items , boolean isLastPage);
 
         void onErrorResult(String msg);
     }

@@ -2,9 +2,9 @@ package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
@@ -39,17 +39,17 @@ public class RegiestCompanyYYZZHeadPresenter extends BasePresenter<RegiestCompan
                         RequestBody.create(MediaType.parse("multipart/form-data"), fileBody))
                 .build();
         MechanismHttpApi.company().uploadComLicense(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson , HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (beanChange.isSuccess()) {
                         // On success, the message field is passed on as the image id, and
                         // imagePath is echoed back unchanged.
@@ -74,17 +74,17 @@ public class RegiestCompanyYYZZHeadPresenter extends BasePresenter<RegiestCompan
                         RequestBody.create(MediaType.parse("multipart/form-data"), fileBody))
                 .build();
         MechanismHttpApi.qinghai().uploadIDCard(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson , HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (beanChange.isSuccess()) {
                         getView().onLoadResultImage(beanChange.message , imagePath);
                     } else {

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.company.ResumeInverView;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -41,24 +41,24 @@ public class ResumeCollectPresenter extends BasePresenter<ResumeCollectPresenter
         pageIndex = 1;
         RequestBody requestBody = initNet(com_id);
         MechanismHttpApi.company().getCollectedResume(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (beanChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
                         // Unlike the received list, the page fields sit directly under obj here,
                         // with no pageinfo level.
-                        ResumeInverView recitem = new f().f(obj.toString(), ResumeInverView.class);
-                        me.a.a.d_2 items = new me.a.a.d_2();
+                        ResumeInverView recitem = new Gson().fromJson(obj.toString(), ResumeInverView.class);
+                        me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
                         items.addAll(recitem.list);
                         getView().onRefreshResult(items, recitem.isLastPage);
                     } else {
@@ -76,22 +76,22 @@ public class ResumeCollectPresenter extends BasePresenter<ResumeCollectPresenter
         pageIndex++;
         RequestBody requestBody = initNet(com_id);
         MechanismHttpApi.company().getCollectedResume(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (beanChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        ResumeInverView recitem = new f().f(obj.toString(), ResumeInverView.class);
-                        me.a.a.d_2 items = new me.a.a.d_2();
+                        ResumeInverView recitem = new Gson().fromJson(obj.toString(), ResumeInverView.class);
+                        me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
                         items.addAll(recitem.list);
                         getView().onLoadMoreResult(items, recitem.isLastPage);
                     } else {
@@ -115,17 +115,17 @@ public class ResumeCollectPresenter extends BasePresenter<ResumeCollectPresenter
         getView().showProgress(true);
         RequestBody requestBody = initCancelCollectNet(com_id, member_id);
         MechanismHttpApi.company().updateCollectResumeInfo(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(()-> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(()-> {
                     getView().showProgress(false);
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
-                    ResponseChange beanChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange beanChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     // Both outcomes go to the view. On failure, the flag is false and the message
                     // comes from the server.
                     getView().onCancelResult(beanChange.isSuccess(), beanChange.message);
@@ -144,7 +144,7 @@ public class ResumeCollectPresenter extends BasePresenter<ResumeCollectPresenter
         map.put("com_id", com_id);
         map.put("curpage", pageIndex + "");
 
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
 
         String md5 = null;
         String keyInfo = null;
@@ -166,7 +166,7 @@ public class ResumeCollectPresenter extends BasePresenter<ResumeCollectPresenter
         Map<String, String> para = new HashMap<>();
         para.put("com_id" , com_id);
         para.put("member_id" , member_id);
-        String json = HttpApi.gson.aR(para);
+        String json = HttpApi.gson.toJson(para);
 
         String md5 = null;
         String keyInfo = null;
@@ -189,9 +189,9 @@ public class ResumeCollectPresenter extends BasePresenter<ResumeCollectPresenter
 
 
     public interface View extends IBaseView {
-        void onRefreshResult(me.a.a.d_2 items , boolean isLastPage);
+        void onRefreshResult(me.drakeet.multitype.Items items , boolean isLastPage);
 
-        void onLoadMoreResult(me.a.a.d_2 items , boolean isLastPage);
+        void onLoadMoreResult(me.drakeet.multitype.Items items , boolean isLastPage);
 
         void onErrorResult(String msg);
 

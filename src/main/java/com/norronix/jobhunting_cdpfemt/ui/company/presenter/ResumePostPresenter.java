@@ -2,9 +2,9 @@ package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
 import android.content.Context;
 
-import b.a.a.b.a_2;
-import b.a.f_2;
-import b.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.norronix.jobhunting_cdpfemt.bean.company.ResumeExpectPost;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -47,40 +47,40 @@ public class ResumePostPresenter extends BasePresenter<ResumePostPresenter.View>
     public void showDate(String default_idList, String defaultCodeValue, boolean deleteDefaultResult) {
         RequestBody requestBody = initNet(default_idList);
         MechanismHttpApi.main().getResumeIndustryScreen(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a(processResponse -> {
-                    String resumeJson = processResponse.Dk();
+                .subscribe(processResponse -> {
+                    String resumeJson = processResponse.body();
                     String decryResumeJson = RSAUtil.decryptByAesAndRsaPublickey(resumeJson, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(decryResumeJson);
                     // Here obj is a JSON array, not an object.
                     JSONArray jsonArray = jsonObject.getJSONArray("obj");
                     // The anonymous subclass keeps the full generic type List<ResumeExpectPost>,
                     // which a plain class literal cannot.
-                    Type resumeInfoBeanType = new com.b.a.c.a_2<List<ResumeExpectPost>>() {
+                    Type resumeInfoBeanType = new com.google.gson.reflect.TypeToken<List<ResumeExpectPost>>() {
                     }.getType();
-                    List<ResumeExpectPost> items = HttpApi.gson.a(jsonArray.toString(), resumeInfoBeanType);
+                    List<ResumeExpectPost> items = HttpApi.gson.fromJson(jsonArray.toString(), resumeInfoBeanType);
                     load(items, defaultCodeValue, deleteDefaultResult);
                 });
     }
 
     public void load(List<ResumeExpectPost> items, String defaultCodeValue, boolean deleteDefaultResult) {
-        f_2.a((h_2<me.a.a.d_2>) e -> {
-            e.aZ(transform(items, defaultCodeValue, deleteDefaultResult));
-            e.wI();
+        Observable.create((ObservableOnSubscribe<me.drakeet.multitype.Items>) e -> {
+            e.onNext(transform(items, defaultCodeValue, deleteDefaultResult));
+            e.onComplete();
         })
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((Object result) -> {
-                    getView().onExpectPostResult((me.a.a.d_2) result);
+                .subscribe((Object result) -> {
+                    getView().onExpectPostResult((me.drakeet.multitype.Items) result);
                 });
     }
 
@@ -90,10 +90,10 @@ public class ResumePostPresenter extends BasePresenter<ResumePostPresenter.View>
      * and B (p3) give ["A", p1, p2, "B", p3]. The returned list holds the same item objects,
      * changed in place. defaultCodeValue and every children list must be non-null.
      */
-    private me.a.a.d_2 transform(List<ResumeExpectPost> items, String defaultCodeValue, boolean deleteDefaultResult) {
-        me.a.a.d_2 list = new me.a.a.d_2();
+    private me.drakeet.multitype.Items transform(List<ResumeExpectPost> items, String defaultCodeValue, boolean deleteDefaultResult) {
+        me.drakeet.multitype.Items list = new me.drakeet.multitype.Items();
         for (ResumeExpectPost item : items) {
-            me.a.a.d_2 transformChildren = new me.a.a.d_2();
+            me.drakeet.multitype.Items transformChildren = new me.drakeet.multitype.Items();
             for (ResumeExpectPost industry : item.children) {
                 transformChildren.add(industry.codeName);
                 for (ResumeExpectPost product : industry.children) {
@@ -122,7 +122,7 @@ public class ResumePostPresenter extends BasePresenter<ResumePostPresenter.View>
         Map<String, String> map = new HashMap<>();
         map.put("eid", id);
 
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
 
         String md5 = null;
         String keyInfo = null;
@@ -136,6 +136,6 @@ public class ResumePostPresenter extends BasePresenter<ResumePostPresenter.View>
     }
 
     public interface View extends IBaseView {
-        void onExpectPostResult(me.a.a.d_2 result);
+        void onExpectPostResult(me.drakeet.multitype.Items result);
     }
 }

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,19 +38,19 @@ public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobileP
         // The request is fully built, header and body, before the call chain is assembled.
         RequestBody requestBody = initNet(member_id, linkphone, vercode);
         MechanismHttpApi.company().saveCompanyMobile(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) re -> {
+                .subscribe((Consumer<Response>) re -> {
 
                     // The reply arrives encrypted and must be decrypted with the public key before
                     // it can be parsed as JSON.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
-                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
                     // A server rejection goes to onLoadError, kept apart from onError, which
                     // carries only the exception message and may receive null.
@@ -61,7 +61,7 @@ public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobileP
                         getView().onLoadError(change.message);
                     }
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
 
                     getView().onError(e.getMessage());
                 });
@@ -81,7 +81,7 @@ public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobileP
         params.put("vercode", vercode);
         String reqHeader = null;
         String reqBody = null;
-        String data = HttpApi.gson.aR(params);
+        String data = HttpApi.gson.toJson(params);
         try {
             reqHeader = RSAUtil.getNetHead(data);
             reqBody = MD5Util.MD5Encode(data);

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,19 +56,19 @@ public class SaveMeCompanyInfoPresenter extends BasePresenter<SaveMeCompanyInfoP
         getView().showProgress(true);
         RequestBody requestBody = initNet(member_id, name, provinceid, cityid, three_cityid, hy, pr, mun, linkman, linktel, linkphone, linkmail, content, address);
         MechanismHttpApi.company().saveCompanyInfo(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) re -> {
+                .subscribe((Consumer<Response>) re -> {
 
                     // The reply is encrypted, so it is decrypted before JSON parsing. A malformed
                     // reply throws here rather than reaching either View callback below.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
-                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
                     // A rejected save is reported through onLoadInfoError, not onError, so the
                     // View can tell a refusal by the server from a request failure.
@@ -79,7 +79,7 @@ public class SaveMeCompanyInfoPresenter extends BasePresenter<SaveMeCompanyInfoP
                         getView().onLoadInfoError(change.message);
                     }
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
 
                     getView().onError(e.getMessage());
                 });
@@ -125,7 +125,7 @@ public class SaveMeCompanyInfoPresenter extends BasePresenter<SaveMeCompanyInfoP
         String reqBody = null;
         // Header and body come from this one serialized string. If encoding throws, the exception
         // is printed, and null header or body values go on to getRequestBody.
-        String data = HttpApi.gson.aR(params);
+        String data = HttpApi.gson.toJson(params);
         try {
             reqHeader = RSAUtil.getNetHead(data);
             reqBody = MD5Util.MD5Encode(data);

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -13,7 +13,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,18 +40,18 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
         getView().showProgress(true);
         RequestBody requestBody = initNet(com_id, job_id, member_id, content, theme, linkman, linkphone);
         MechanismHttpApi.company().insertCAuditionrecord(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) re -> {
+                .subscribe((Consumer<Response>) re -> {
 
                     // The reply must be decrypted with the public key before it is parsed as JSON.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
-                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
                     // Both outcomes call onResult with the server message, so the View receives no
                     // separate success flag and only sees the message text.
@@ -62,7 +62,7 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
                         getView().onResult(change.message);
                     }
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
 
                     getView().onError(e.getMessage());
                 });
@@ -87,7 +87,7 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
         String reqBody = null;
         // Header and body are both derived from this string. An encoding exception is printed, and
         // the null values are still passed on.
-        String data = HttpApi.gson.aR(params);
+        String data = HttpApi.gson.toJson(params);
         try {
             reqHeader = RSAUtil.getNetHead(data);
             reqBody = MD5Util.MD5Encode(data);

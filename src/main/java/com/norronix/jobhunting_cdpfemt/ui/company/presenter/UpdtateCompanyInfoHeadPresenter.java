@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
@@ -11,7 +11,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -42,19 +42,19 @@ public class UpdtateCompanyInfoHeadPresenter extends BasePresenter<UpdtateCompan
                 .addFormDataPart("uploadFile", "uploadImage.png", RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .build();
         MechanismHttpApi.company().uploadComInfoLogo(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) re -> {
+                .subscribe((Consumer<Response>) re -> {
 
                     // Although the upload is sent unencrypted, the reply still has to be decrypted
                     // before parsing.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
-                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
                     if (change.isSuccess()) {
                         getView().onLoadResultImage(change.message);
@@ -65,7 +65,7 @@ public class UpdtateCompanyInfoHeadPresenter extends BasePresenter<UpdtateCompan
                         getView().onLoadResult(change.success + "", change.message);
                     }
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
 
                     getView().onError(e.getMessage());
                 });

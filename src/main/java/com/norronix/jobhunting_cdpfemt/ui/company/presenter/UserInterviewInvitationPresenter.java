@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.UserInterviewInvitationInfoBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -13,12 +13,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -55,25 +55,25 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
         getView().showProgress(true);
         RequestBody requestBody = initNet(member_id);
         MechanismHttpApi.company().getCauditionrecordList(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) re -> {
+                .subscribe((io.reactivex.functions.Consumer<Response>) re -> {
 
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
-                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
                     if (change.isSuccess()) {
                         // obj is read only after a successful reply. getJSONObject throws if obj
                         // is missing or is not an object.
                         JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
-                        UserInterviewInvitationInfoBean bean = new f().f(jsonObject1.toString(), UserInterviewInvitationInfoBean.class);
-                        d_2 list = new d_2();
+                        UserInterviewInvitationInfoBean bean = new Gson().fromJson(jsonObject1.toString(), UserInterviewInvitationInfoBean.class);
+                        Items list = new Items();
                         list.addAll(bean.list);
                         // isLastPage is passed through so the View can stop asking for further
                         // pages.
@@ -84,7 +84,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
                         getView().onErrorResult(change.message);
                     }
 
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
 
                     getView().onError(e.getMessage());
                 });
@@ -102,24 +102,24 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
         getView().showProgress(true);
         RequestBody requestBody = initNet(member_id);
         MechanismHttpApi.company().getCauditionrecordList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) re -> {
+                .subscribe((io.reactivex.functions.Consumer<Response>) re -> {
 
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
-                    ResponseChange change = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
 
                     if (change.isSuccess()) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
-                        UserInterviewInvitationInfoBean bean = new f().f(jsonObject1.toString(), UserInterviewInvitationInfoBean.class);
-                        d_2 list = new d_2();
+                        UserInterviewInvitationInfoBean bean = new Gson().fromJson(jsonObject1.toString(), UserInterviewInvitationInfoBean.class);
+                        Items list = new Items();
                         list.addAll(bean.list);
                         getView().onLoadMoreResult(list, bean.isLastPage);
 
@@ -131,7 +131,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
                         getView().onErrorResult(change.message);
                     }
 
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
 
                     // The same rollback applies to request failures, which keeps pageIndex equal
                     // to the last page actually received.
@@ -149,7 +149,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
 
         String reqHeader = null;
         String reqBody = null;
-        String data = HttpApi.gson.aR(params);
+        String data = HttpApi.gson.toJson(params);
         try {
             reqHeader = RSAUtil.getNetHead(data);
             reqBody = MD5Util.MD5Encode(data);
@@ -163,9 +163,9 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
     public interface View extends IBaseView {
 
 
-        public void onLoadResult(d_2 list, boolean isLastPage);
+        public void onLoadResult(Items list, boolean isLastPage);
 
-        public void onLoadMoreResult(d_2 list, boolean isLastPage);
+        public void onLoadMoreResult(Items list, boolean isLastPage);
 
         public void onErrorResult(String message);
 

@@ -21,8 +21,8 @@ import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.d_2;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -33,9 +33,9 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.fragment_audit)
 public class EnterpriseAuthAuditFragment extends BaseFragment implements UpdateEnterpriseAuthPresenter.View {
-    f adapter;
+    MultiTypeAdapter adapter;
 
-    d_2 items = new d_2();
+    Items items = new Items();
 
     UpdateEnterpriseAuthPresenter presenter;
 
@@ -49,14 +49,14 @@ public class EnterpriseAuthAuditFragment extends BaseFragment implements UpdateE
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new f();
-        adapter.a(KeyValue.class, new KeyValueViewBinder());
-        adapter.a(Blank.class, new BlankViewBinder());
-        adapter.a(AuditResult.class, new AuditResultViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(KeyValue.class, new KeyValueViewBinder());
+        adapter.register(Blank.class, new BlankViewBinder());
+        adapter.register(AuditResult.class, new AuditResultViewBinder());
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        com.c.a.b.a_2.co(passTv).b(200L, TimeUnit.MILLISECONDS).a(o -> submit());
+        com.jakewharton.rxbinding2.view.RxView.clicks(passTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(o -> submit());
         // Bundle.getInt gives 0 for a missing key, and getIntance puts only "id", so tab is 0
         // unless a caller adds "tab" to the arguments.
         id = getArguments().getString("id");
@@ -71,7 +71,7 @@ public class EnterpriseAuthAuditFragment extends BaseFragment implements UpdateE
      * Clears and refills the list that was handed to the adapter in onViewCreated, then redraws
      * every row.
      */
-    public void loadItems(d_2 data) {
+    public void loadItems(Items data) {
         items.clear();
         items.addAll(data);
         adapter.notifyDataSetChanged();

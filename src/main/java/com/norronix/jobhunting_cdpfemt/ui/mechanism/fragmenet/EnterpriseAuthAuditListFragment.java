@@ -20,7 +20,7 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.HorizontalDividerItemD
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -30,10 +30,10 @@ import org.xutils.view.annotation.ViewInject;
  * pull-to-refresh and a footer row that is shown while a further page loads.
  */
 @ContentView(R.layout.fragment_list)
-public class EnterpriseAuthAuditListFragment extends BaseFragment implements SwipeRefreshLayout.b_2, EnterpriseAuthListPresenter.View {
+public class EnterpriseAuthAuditListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, EnterpriseAuthListPresenter.View {
 
-    d_2 items = new d_2();
-    me.a.a.f adapter;
+    Items items = new Items();
+    me.drakeet.multitype.MultiTypeAdapter adapter;
     /**
      * Set from every refresh and load-more result; once true, onLoadMore sends no more requests.
      */
@@ -57,10 +57,10 @@ public class EnterpriseAuthAuditListFragment extends BaseFragment implements Swi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new me.a.a.f();
-        adapter.a(EnterpriseInfo.ListBean.class, new EnterPriseViewBinder());
+        adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter.register(EnterpriseInfo.ListBean.class, new EnterPriseViewBinder());
 
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
 
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -115,7 +115,7 @@ public class EnterpriseAuthAuditListFragment extends BaseFragment implements Swi
     }
 
     @Override
-    public void onRefreshResult(d_2 newItems, boolean isEnd) {
+    public void onRefreshResult(Items newItems, boolean isEnd) {
         if (newItems != null && !newItems.isEmpty()) {
             multipleStatusView.showContent();
             items.clear();
@@ -128,7 +128,7 @@ public class EnterpriseAuthAuditListFragment extends BaseFragment implements Swi
     }
 
     @Override
-    public void onLoadMoreResult(d_2 newItems, boolean isEnd) {
+    public void onLoadMoreResult(Items newItems, boolean isEnd) {
         // The new rows are added after the footer, and then the footer is removed by identity.
         // With [A, B, footer] plus [C, D], the result is [A, B, C, D].
         items.addAll(newItems);

@@ -20,7 +20,7 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.HorizontalDividerItemD
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -30,10 +30,10 @@ import org.xutils.view.annotation.ViewInject;
  * a footer row during load-more.
  */
 @ContentView(R.layout.fragment_list)
-public class ShopApplyAuditListFragment extends BaseFragment implements SwipeRefreshLayout.b_2, ShopAuditListPresenter.View {
+public class ShopApplyAuditListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ShopAuditListPresenter.View {
 
-    d_2 items = new d_2();
-    me.a.a.f adapter;
+    Items items = new Items();
+    me.drakeet.multitype.MultiTypeAdapter adapter;
     /**
      * Updated by each refresh and load-more result; when true, no further pages are requested.
      */
@@ -58,10 +58,10 @@ public class ShopApplyAuditListFragment extends BaseFragment implements SwipeRef
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new me.a.a.f();
-        adapter.a(ShopInfo.ListBean.class, new ShopAuditViewBinder());
+        adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter.register(ShopInfo.ListBean.class, new ShopAuditViewBinder());
 
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
 
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -115,7 +115,7 @@ public class ShopApplyAuditListFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void onRefreshResult(d_2 newItems, boolean isEnd) {
+    public void onRefreshResult(Items newItems, boolean isEnd) {
         // Only a non-empty page replaces the rows. Null or empty shows the empty view but keeps
         // the previous rows in the list.
         if (newItems != null && !newItems.isEmpty()) {
@@ -130,7 +130,7 @@ public class ShopApplyAuditListFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void onLoadMoreResult(d_2 newItems, boolean isEnd) {
+    public void onLoadMoreResult(Items newItems, boolean isEnd) {
         // Adding first and then removing the footer by identity keeps the order: [A, footer] plus
         // [B] becomes [A, B].
         items.addAll(newItems);

@@ -20,7 +20,7 @@ import com.norronix.jobhunting_cdpfemt.utils.recyclerview.HorizontalDividerItemD
 import com.norronix.jobhunting_cdpfemt.utils.recyclerview.LoadMoreDelegate;
 import com.norronix.jobhunting_cdpfemt.view.MultipleStatusView;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -30,10 +30,10 @@ import org.xutils.view.annotation.ViewInject;
  * and a footer row while a page loads.
  */
 @ContentView(R.layout.fragment_list)
-public class TrainEnrollAuditListFragment extends BaseFragment implements SwipeRefreshLayout.b_2, TrainEnrollAuditListPresenter.View {
+public class TrainEnrollAuditListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TrainEnrollAuditListPresenter.View {
 
-    d_2 items = new d_2();
-    me.a.a.f adapter;
+    Items items = new Items();
+    me.drakeet.multitype.MultiTypeAdapter adapter;
     /**
      * Taken from the latest result; once true, onLoadMore stops asking for pages.
      */
@@ -57,10 +57,10 @@ public class TrainEnrollAuditListFragment extends BaseFragment implements SwipeR
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new me.a.a.f();
-        adapter.a(TrainInfo.ListBean.class, new TrainAuditViewBinder());
+        adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter.register(TrainInfo.ListBean.class, new TrainAuditViewBinder());
 
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         footer = new Footer(getResources().getString(R.string.load_more));
 
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -105,7 +105,7 @@ public class TrainEnrollAuditListFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onRefreshResult(d_2 newItems, boolean isEnd) {
+    public void onRefreshResult(Items newItems, boolean isEnd) {
         // A null or empty page shows the empty view and does not clear the old rows.
         if (newItems != null && !newItems.isEmpty()) {
             multipleStatusView.showContent();
@@ -119,7 +119,7 @@ public class TrainEnrollAuditListFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onLoadMoreResult(d_2 newItems, boolean isEnd) {
+    public void onLoadMoreResult(Items newItems, boolean isEnd) {
         // The footer is removed after the append, so [A, footer] plus [B, C] ends as [A, B, C].
         items.addAll(newItems);
         items.remove(footer);

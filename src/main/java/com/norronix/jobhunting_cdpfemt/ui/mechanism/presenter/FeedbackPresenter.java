@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -31,16 +31,16 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.View>{
         RequestBody requestBody = initNet(feedbackType,feedbackContent,member_id);
         MechanismHttpApi.main()
                 .submitFeedback(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a(response -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe(response -> {
                     // The response is decrypted first. new JSONObject throws if the decrypted text
                     // is not a JSON object.
-                    String data= RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String data= RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     // Both outcomes go through onLoadResult. On failure the message is the
                     // throwable's, which can be null.
                     getView().onLoadResult(responseChange.isSuccess(),responseChange.message);
@@ -54,7 +54,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.View>{
         data.put("member_id",member_id);
         // "way" is always sent as "1" from this presenter.
         data.put("way","1");
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String head = null;
         String Md5= null;
         try {

@@ -1,12 +1,12 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import com.trello.rxlifecycle2.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenters pass bindToLifecycle() into every request chain and toggle showProgress around it.
  */
 public interface IBaseView {
-    <T> b_2<T> bindToLifecycle();
+    <T> LifecycleTransformer<T> bindToLifecycle();
 
     void showProgress(boolean isShow);
 }

@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
 import android.content.Context;
 
-import b.a.a.b.a_2;
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.IndustyPost;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -41,48 +41,48 @@ public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.V
         RequestBody requestBody = initNet();
         MechanismHttpApi.main()
                 .industryScreen(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a(response -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe(response -> {
                     // The success flag is not checked here. getJSONArray throws if the decrypted
                     // object has no "obj" array.
-                    String data= RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String data= RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
                     JSONArray jsonArray = jsonObject.getJSONArray("obj");
                     // The anonymous subclass keeps List<IndustyPost> past erasure, so the parser
                     // knows the element type.
-                    Type cityDataType = new com.b.a.c.a_2<List<IndustyPost>>() {
+                    Type cityDataType = new com.google.gson.reflect.TypeToken<List<IndustyPost>>() {
                     }.getType();
-                    List<IndustyPost> list = HttpApi.gson.a(jsonArray.toString(), cityDataType);
+                    List<IndustyPost> list = HttpApi.gson.fromJson(jsonArray.toString(), cityDataType);
                     load(list,codeValue,isFlag);
                 });
     }
 
     public void load(List<IndustyPost> list,String codeValue,boolean isFlag){
-         f_2.a(new h_2<d_2>() {
+         Observable.create(new ObservableOnSubscribe<Items>() {
              @Override
-             public void subscribe(g_2<d_2> emitter) {
-                 emitter.aZ(transform(list,codeValue,isFlag));
-                 emitter.wI();
+             public void subscribe(ObservableEmitter<Items> emitter) {
+                 emitter.onNext(transform(list,codeValue,isFlag));
+                 emitter.onComplete();
              }
          })
-                          .a(getView().bindToLifecycle())
-                          .c(b.a.i.a_2.BS())
-                          .b(a_2.Bd())
-                          .a(() -> getView().showProgress(false))
-                          .a(items -> getView().onExpectPostResult(items));
+                          .compose(getView().bindToLifecycle())
+                          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .doFinally(() -> getView().showProgress(false))
+                          .subscribe(items -> getView().onExpectPostResult(items));
     }
 
     /**
      * Mutates the posts in place. selected is set on every child, and the returned items hold the
      * same parent objects as list.
      */
-    private d_2 transform(List<IndustyPost> list,String codeValue,boolean isFlag){
-        d_2 items = new d_2();
+    private Items transform(List<IndustyPost> list,String codeValue,boolean isFlag){
+        Items items = new Items();
         for (IndustyPost industyPost : list){
-            d_2 childItems = new d_2();
+            Items childItems = new Items();
             for (IndustyPost post : industyPost.children){
                 // selected becomes true only when the codes match and isFlag is false, so isFlag
                 // true clears every child. codeValue must not be null if any parent has children.
@@ -103,7 +103,7 @@ public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.V
     private RequestBody initNet() {
         Map<String, String> data = new HashMap<>();
         data.put("keyword","");
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String head = null;
         String Md5= null;
         try {
@@ -117,6 +117,6 @@ public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.V
 
 
     public interface View extends IBaseView{
-        void onExpectPostResult(d_2 items);
+        void onExpectPostResult(Items items);
     }
 }

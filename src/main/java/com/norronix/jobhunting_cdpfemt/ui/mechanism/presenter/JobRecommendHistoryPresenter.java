@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
 import android.text.TextUtils;
 
-import b.a.a.b.a_2;
-import b.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Job;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,12 +14,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -42,7 +42,7 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
         loading = true;
         // Reset before initNet, which reads pageIndex into "curpage".
         pageIndex = 1;
-        f_2<m<String>> observable = null;
+        Observable<Response<String>> observable = null;
         // A null or empty member_id picks the plain endpoint. Otherwise the by-resume endpoint is
         // used, and it also sends member_id.
         if (TextUtils.isEmpty(member_id)) {
@@ -54,23 +54,23 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
             observable = MechanismHttpApi.main()
                     .getJobRecommendHistoryByResume(requestBody);
         }
-        observable.a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+        observable.compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     // isLoading reports true from the start of a request until this runs, together
                     // with hiding progress.
                     loading = false;
                 })
-                .a(response -> {
-                    String data = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe(response -> {
+                    String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject object = jsonObject.getJSONObject("obj");
-                        Job job = new f().f(object.toString(), Job.class);
-                        d_2 items = new d_2();
+                        Job job = new Gson().fromJson(object.toString(), Job.class);
+                        Items items = new Items();
                         items.addAll(job.list);
                         // refresh and loadMore differ only in this callback and in resetting
                         // versus advancing pageIndex.
@@ -86,7 +86,7 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
         // Incremented before the request so "curpage" carries the next page, e.g. 2 right after a
         // refresh.
         pageIndex++;
-        f_2<m<String>> observable = null;
+        Observable<Response<String>> observable = null;
         if (TextUtils.isEmpty(member_id)) {
             RequestBody requestBody = initNet(code);
             observable = MechanismHttpApi.main()
@@ -96,21 +96,21 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
             observable = MechanismHttpApi.main()
                     .getJobRecommendHistoryByResume(requestBody);
         }
-        observable.a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+        observable.compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(response -> {
-                    String data = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe(response -> {
+                    String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject object = jsonObject.getJSONObject("obj");
-                        Job job = new f().f(object.toString(), Job.class);
-                        d_2 items = new d_2();
+                        Job job = new Gson().fromJson(object.toString(), Job.class);
+                        Items items = new Items();
                         items.addAll(job.list);
                         getView().onLoadMoreResult(items, job.isLastPage);
                     } else {
@@ -131,7 +131,7 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
         data.put("oid", code);
         // The page number is sent as a decimal string, like every other value in the map.
         data.put("curpage", pageIndex + "");
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String head = null;
         String Md5 = null;
         try {
@@ -148,7 +148,7 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
         data.put("oid", code);
         data.put("member_id", member_id);
         data.put("curpage", pageIndex + "");
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String head = null;
         String Md5 = null;
         try {
@@ -169,9 +169,9 @@ public class JobRecommendHistoryPresenter extends BasePresenter<JobRecommendHist
     }
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 items, boolean isLastPage);
+        void onRefreshResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onErrorResult(String message);
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.f_2;
-import b.a.h_2;
-import b.a.i.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ExpectPost;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -48,18 +48,18 @@ public class MecExpectPostPresenter extends BasePresenter<MecExpectPostPresenter
         // Uses qinghai() rather than main(), which the other presenters here use.
         MechanismHttpApi.qinghai()
                         .getMulticodeValuebyType(requestBody)
-                        .a(getView().bindToLifecycle())
-                        .b(b.a.a.b.a_2.Bd())
-                        .c(a_2.BS())
-                        .a(() -> getView().showProgress(false))
-                        .a(response -> {
-                            String data = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                        .compose(getView().bindToLifecycle())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .doFinally(() -> getView().showProgress(false))
+                        .subscribe(response -> {
+                            String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(data);
-                            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()){
                                 JSONArray jsonArray = jsonObject.getJSONArray("obj");
-                                Type mExpectPostType =  new com.b.a.c.a_2<List<ExpectPost>>(){}.getType();
-                                List<ExpectPost> list = new f().a(jsonArray.toString(), mExpectPostType);
+                                Type mExpectPostType =  new com.google.gson.reflect.TypeToken<List<ExpectPost>>(){}.getType();
+                                List<ExpectPost> list = new Gson().fromJson(jsonArray.toString(), mExpectPostType);
                                 load(id,defaultSelected,selected,list);
                             }else {
                                 getView().onError(responseChange.message);
@@ -70,7 +70,7 @@ public class MecExpectPostPresenter extends BasePresenter<MecExpectPostPresenter
     private RequestBody initNet(String type){
         Map<String,String> data = new HashMap<>();
         data.put("code_type",type);
-        String json = HttpUtils.gson.aR(data);
+        String json = HttpUtils.gson.toJson(data);
         String head = null;
         String Md5= null;
         try {
@@ -91,21 +91,21 @@ public class MecExpectPostPresenter extends BasePresenter<MecExpectPostPresenter
                 defaultIdList.add(ids);
             }
         }
-        f_2.a((h_2<d_2>) emitter ->{
-            emitter.aZ(transform(list,defaultSelected,selected));
-            emitter.wI();
+        Observable.create((ObservableOnSubscribe<Items>) emitter ->{
+            emitter.onNext(transform(list,defaultSelected,selected));
+            emitter.onComplete();
         })
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() ->getView().showProgress(false))
-                .a(items -> getView().onExpectPostResult(items));
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() ->getView().showProgress(false))
+                .subscribe(items -> getView().onExpectPostResult(items));
     }
-    private d_2 transform(List<ExpectPost> list,String defaultSelected,boolean selected){
-        d_2 items = new d_2();
+    private Items transform(List<ExpectPost> list,String defaultSelected,boolean selected){
+        Items items = new Items();
 
         for (ExpectPost expectPost : list){
-            d_2 childItems = new d_2();
+            Items childItems = new Items();
             //遍历子集合，把每个分组名称及其下的数据依次放入同一个列表中
             for (ExpectPost post : expectPost.children){
                 // Groups A with leaves a1, a2 and B with b1 yield [A, a1, a2, B, b1]: five entries
@@ -131,7 +131,7 @@ public class MecExpectPostPresenter extends BasePresenter<MecExpectPostPresenter
         return items;
     }
     public interface View extends IBaseView{
-        void onExpectPostResult(d_2 items);
+        void onExpectPostResult(Items items);
         void onError(String error);
     }
 }

@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.MechanismUserInfoBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -35,21 +35,21 @@ public class MechanismInfoPresenter extends BasePresenter<MechanismInfoPresenter
         RequestBody requestBody = initNet(memberId);
         MechanismHttpApi.main()
                 .test(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(response -> {
-                      String data = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                      String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                       // The whole decrypted response is written to the error log under the tag
                       // "httpdbsx".
                       Log.e("httpdbsx",data);
                       JSONObject jsonObject = new JSONObject(data);
-                      ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                      ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                       // When isSuccess is false the view gets no callback. Only an error in the
                       // chain reaches onError.
                       if(responseChange.isSuccess()){
                           JSONObject object = jsonObject.getJSONObject("obj");
-                          MechanismUserInfoBean mechanismUserInfoBean = new f().f(object.toString(),MechanismUserInfoBean.class);
+                          MechanismUserInfoBean mechanismUserInfoBean = new Gson().fromJson(object.toString(),MechanismUserInfoBean.class);
                           getView().onLoadResult(mechanismUserInfoBean);
                       }
                     },
@@ -58,7 +58,7 @@ public class MechanismInfoPresenter extends BasePresenter<MechanismInfoPresenter
     private RequestBody initNet(String code){
         Map<String,String> data = new HashMap<>();
         data.put("member_id",code);
-        String json = HttpApi.gson.aR(data);
+        String json = HttpApi.gson.toJson(data);
         String head = null;
         String Md5= null;
         try {
@@ -73,7 +73,7 @@ public class MechanismInfoPresenter extends BasePresenter<MechanismInfoPresenter
      * Both onLoadResult overloads are declared, but this presenter only calls the bean one.
      */
     public interface View extends IBaseView{
-        void onLoadResult(me.a.a.d_2 items);
+        void onLoadResult(me.drakeet.multitype.Items items);
         void onLoadResult(MechanismUserInfoBean bean);
         void onError(String message);
     }

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.PostInfoBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -30,19 +30,19 @@ public class RecommendingResumeCompanyPresenter extends BasePresenter<Recommendi
         pageIndex=1;
         getView().showProgress(true);
         RequestBody body=initNet(oid,keyword,salary,exp,edu,jobtype,distype,cityType,cityCode);
-        MechanismHttpApi.main().getRecommendResumeList(body).a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(()->{
+        MechanismHttpApi.main().getRecommendResumeList(body).compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(()->{
                     getView().showProgress(false);
                     loading=false;
-                }).a(response->{
+                }).subscribe(response->{
 
-                    String result=  RSAUtil.decryptByAesAndRsaPublickey((String)response.Dk(),HttpUtils.PUBLIC_KEY_STR);
+                    String result=  RSAUtil.decryptByAesAndRsaPublickey((String)response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject obj_=new JSONObject(result);
-                    ResponseChange data=new f().f(obj_.toString(),ResponseChange.class);
+                    ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()) {
                         JSONObject obj = obj_.getJSONObject("obj");
-                        PostInfoBean bean=new f().f(obj.toString(),PostInfoBean.class);
+                        PostInfoBean bean=new Gson().fromJson(obj.toString(),PostInfoBean.class);
                         getView().onLoadResult(bean.list,bean.isLastPage);
                     }
                 },e-> getView().onError(e.getMessage()));
@@ -52,15 +52,15 @@ public class RecommendingResumeCompanyPresenter extends BasePresenter<Recommendi
         pageIndex++;
         getView().showProgress(true);
         RequestBody body=initNet(oid,keyword,salary,exp,edu,jobtype,distype,cityType,cityCode);
-        MechanismHttpApi.main().getRecommendResumeList(body).a(getView().bindToLifecycle())
-                .c(a_2.BS()).b(b.a.a.b.a_2.Bd())
-                .a(()->{getView().showProgress(false);loading=false;}).a(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+        MechanismHttpApi.main().getRecommendResumeList(body).compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(()->{getView().showProgress(false);loading=false;}).subscribe(response->{
+                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject obj_=new JSONObject(result);
-                    ResponseChange data=new f().f(obj_.toString(),ResponseChange.class);
+                    ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()){
                         JSONObject obj=obj_.getJSONObject("obj");
-                        PostInfoBean bean=new f().f(obj.toString(),PostInfoBean.class);
+                        PostInfoBean bean=new Gson().fromJson(obj.toString(),PostInfoBean.class);
                         getView().onLoadMoreResult(bean.list,bean.isLastPage);
                     }else{
                         pageIndex--;
@@ -80,7 +80,7 @@ public class RecommendingResumeCompanyPresenter extends BasePresenter<Recommendi
         map.put("code_name", cityType);
         map.put("code_value", cityCode);
         map.put("curpage",""+pageIndex);
-        String jsonParam = HttpApi.gson.aR(map);
+        String jsonParam = HttpApi.gson.toJson(map);
         String textAESkey = null,textToken=null;
         try {
             textToken = RSAUtil.getNetHead(jsonParam);

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.PositionSearchListBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -30,16 +30,16 @@ public class ResumeJobListPresenter extends BasePresenter<ResumeJobListPresenter
         loading=true;
         RequestBody body=initNet(oid,keyword,salary,exp,edu,jobId,distype,code_name,code_value);
 
-        MechanismHttpApi.main().getRecommendJobList(body).a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(()->{getView().showProgress(false);
-                    loading=false;}).a(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+        MechanismHttpApi.main().getRecommendJobList(body).compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(()->{getView().showProgress(false);
+                    loading=false;}).subscribe(response->{
+                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject obj_=new JSONObject(result);
-                    ResponseChange data=new f().f(obj_.toString(),ResponseChange.class);
+                    ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()){
                         JSONObject obj=obj_.getJSONObject("obj");
-                        PositionSearchListBean bean=new f().f(obj.toString(),PositionSearchListBean.class);
+                        PositionSearchListBean bean=new Gson().fromJson(obj.toString(),PositionSearchListBean.class);
                         getView().onLoadResult(bean.list,bean.isLastPage);
                   }
                 },e-> getView().onError(e.getMessage()));
@@ -49,16 +49,16 @@ public class ResumeJobListPresenter extends BasePresenter<ResumeJobListPresenter
         pageIndex++;
         RequestBody body=initNet(oid,keyword,salary,exp,edu,jobId,distype,code_name,code_value);
 
-        MechanismHttpApi.main().getRecommendJobList(body).a(getView().bindToLifecycle())
-                .c(a_2.BS()).b(b.a.a.b.a_2.Bd())
-                .a(()->{getView().showProgress(false);
-                    loading=false;}).a(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+        MechanismHttpApi.main().getRecommendJobList(body).compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(()->{getView().showProgress(false);
+                    loading=false;}).subscribe(response->{
+                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
                      JSONObject obj_=new JSONObject(result);
-                    ResponseChange data=new f().f(obj_.toString(),ResponseChange.class);
+                    ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()){
                         JSONObject obj=obj_.getJSONObject("obj");
-                        PositionSearchListBean bean=new f().f(obj.toString(),PositionSearchListBean.class);
+                        PositionSearchListBean bean=new Gson().fromJson(obj.toString(),PositionSearchListBean.class);
                         getView().onLoadMoreResult(bean.list,bean.isLastPage);
                     }else{
                         pageIndex--;
@@ -78,7 +78,7 @@ public class ResumeJobListPresenter extends BasePresenter<ResumeJobListPresenter
         map.put("code_name", code_name);
         map.put("code_value", code_value);
         map.put("curpage",""+pageIndex);
-        String jsonParam = HttpApi.gson.aR(map);
+        String jsonParam = HttpApi.gson.toJson(map);
         String textAESkey = null,textToken=null;
         try {
             textToken = RSAUtil.getNetHead(jsonParam);

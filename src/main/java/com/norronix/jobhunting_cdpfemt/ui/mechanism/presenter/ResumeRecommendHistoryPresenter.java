@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
 import android.text.TextUtils;
 
-import b.a.a.b.a_2;
-import b.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ResumeHistory;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,12 +14,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecommendHistoryPresenter.View> {
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 items, boolean isLastPage);
+        void onRefreshResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onErrorResult(String msg);
     }
@@ -60,7 +60,7 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
         // Reset before initNet or initNetId runs, because they send the current pageIndex as
         // curpage.
         pageIndex = 1;
-        f_2 observable;
+        Observable observable;
         // Without a job id the whole history is requested, otherwise only the one for that job
         if(TextUtils.isEmpty(jobId)){
              RequestBody requestBody = initNet(oid);
@@ -70,33 +70,33 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
              observable = MechanismHttpApi.main().getResumeRecommendHistoryByJob(requestBody);
         }
         // Bound to the view's lifecycle so the callbacks below stop once that lifecycle ends.
-        observable.a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+        observable.compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String json = (String) response.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
-                    f gson = new f();
-                    ResponseChange info = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange info = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (info.isSuccess()) {
                         // The page data sits under "obj". Its list is copied into a new item list,
                         // and isLastPage is passed through unchanged.
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        ResumeHistory jobApplyHistory = gson.f(obj.toString(), ResumeHistory.class);
-                        d_2 items = new d_2();
+                        ResumeHistory jobApplyHistory = gson.fromJson(obj.toString(), ResumeHistory.class);
+                        Items items = new Items();
                         items.addAll(jobApplyHistory.list);
                         getView().onRefreshResult(items, jobApplyHistory.isLastPage);
                     } else {
                         // No page rollback here, since a refresh always asks for page 1 again.
                         getView().onErrorResult(info.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> getView().onErrorResult(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onErrorResult(e.getMessage()));
     }
 
 
@@ -106,7 +106,7 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
         // failed page 3 leaves pageIndex at 2 and the next call asks for page 3 again. Unlike
         // refresh, this method does not show the progress indicator.
         pageIndex++;
-        f_2 observable;
+        Observable observable;
         if(TextUtils.isEmpty(jobId)){
             RequestBody requestBody = initNet(oid);
             observable = MechanismHttpApi.main().getResumeRecommendHistory(requestBody);
@@ -115,23 +115,23 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
             observable = MechanismHttpApi.main().getResumeRecommendHistoryByJob(requestBody);
         }
 
-        observable.a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+        observable.compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String json = (String) response.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String json = (String) response.body();
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
-                    f gson = new f();
-                    ResponseChange info = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange info = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (info.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        ResumeHistory jobApplyHistory = gson.f(obj.toString(), ResumeHistory.class);
-                        d_2 items = new d_2();
+                        ResumeHistory jobApplyHistory = gson.fromJson(obj.toString(), ResumeHistory.class);
+                        Items items = new Items();
                         items.addAll(jobApplyHistory.list);
                         getView().onLoadMoreResult(items, jobApplyHistory.isLastPage);
                     } else {
@@ -139,7 +139,7 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
                         pageIndex--;
                         getView().onErrorResult(info.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     // Same rollback for a network or parsing error as for a failure reported by
                     // the server.
                     pageIndex--;
@@ -156,7 +156,7 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
         // curpage is sent as text, so page 2 goes out as "2".
         data.put("curpage",""+pageIndex);
 
-        String groupId = HttpApi.gson.aR(data);
+        String groupId = HttpApi.gson.toJson(data);
 
         String head = null;
         String body = null;
@@ -182,7 +182,7 @@ public class ResumeRecommendHistoryPresenter extends BasePresenter<ResumeRecomme
         data.put("oid",oid);
         data.put("job_id",jobId);
         data.put("curpage",""+pageIndex);
-        String groupId = HttpApi.gson.aR(data);
+        String groupId = HttpApi.gson.toJson(data);
 
         String head = null;
         String body = null;

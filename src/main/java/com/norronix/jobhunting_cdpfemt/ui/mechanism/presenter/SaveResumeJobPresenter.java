@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -11,7 +11,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,24 +40,24 @@ public class SaveResumeJobPresenter extends BasePresenter<SaveResumeJobPresenter
         // The arguments follow initNet's order, with ids before memberId, not the order of load.
         RequestBody requestBody = initNet(oId, ids, memberId);
         MechanismHttpApi.main().saveRecommendJob(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) response -> {
-                    String json = (String) response.Dk();
+                .subscribe((Consumer<Response>) response -> {
+                    String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
-                    f gson = new f();
-                    ResponseChange info = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange info = gson.fromJson(jsonObject.toString(), ResponseChange.class);
 
                     // Called for both outcomes. The success flag arrives as text for the view to
                     // check.
                     getView().onLoadResult(info.success + "", info.message);
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
 
@@ -72,7 +72,7 @@ public class SaveResumeJobPresenter extends BasePresenter<SaveResumeJobPresenter
         data.put("ids", ids);
 
         // The head and the digest come from this one string, so they always match each other.
-        String groupId = HttpApi.gson.aR(data);
+        String groupId = HttpApi.gson.toJson(data);
 
         String head = null;
         String body = null;

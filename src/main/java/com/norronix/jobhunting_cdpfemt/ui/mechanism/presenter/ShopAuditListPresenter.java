@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ShopInfo;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -11,12 +11,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -28,9 +28,9 @@ import org.json.JSONObject;
 public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter.View> {
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 items, boolean isLastPage);
+        void onRefreshResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onErrorResult(String msg);
     }
@@ -52,35 +52,35 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
         pageIndex = 1;
         RequestBody requestBody = initNet(jjfwjgid);
         MechanismHttpApi.main().getShopApplyAudit(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String json = (String) response.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
-                    f gson = new f();
-                    ResponseChange info = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange info = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (info.isSuccess()) {
                         JSONObject jsonObj = jsonObject.getJSONObject("obj");
                         // The list sits one level deeper than in the recommendation history:
                         // obj.pageinfo holds both list and isLastPage. getJSONObject throws a
                         // JSONException if either key is missing.
                         JSONObject jsonPage = jsonObj.getJSONObject("pageinfo");
-                        ShopInfo resumeHistory = gson.f(jsonPage.toString(), ShopInfo.class);
-                        d_2 items = new d_2();
+                        ShopInfo resumeHistory = gson.fromJson(jsonPage.toString(), ShopInfo.class);
+                        Items items = new Items();
                         items.addAll(resumeHistory.list);
                         getView().onRefreshResult(items, resumeHistory.isLastPage);
                     } else {
                         // No page rollback here, since a refresh requests page 1 again next time.
                         getView().onErrorResult(info.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> getView().onErrorResult(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onErrorResult(e.getMessage()));
 
     }
 
@@ -94,24 +94,24 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
         pageIndex++;
         RequestBody requestBody = initNet(jjfwjgid);
         MechanismHttpApi.main().getShopApplyAudit(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String json = (String) response.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String json = (String) response.body();
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
-                    f gson = new f();
-                    ResponseChange info = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange info = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (info.isSuccess()) {
                         JSONObject jsonObj = jsonObject.getJSONObject("obj");
                         JSONObject jsonPage = jsonObj.getJSONObject("pageinfo");
-                        ShopInfo resumeHistory = gson.f(jsonPage.toString(), ShopInfo.class);
-                        d_2 items = new d_2();
+                        ShopInfo resumeHistory = gson.fromJson(jsonPage.toString(), ShopInfo.class);
+                        Items items = new Items();
                         items.addAll(resumeHistory.list);
                         getView().onLoadMoreResult(items, resumeHistory.isLastPage);
                     } else {
@@ -119,7 +119,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                         pageIndex--;
                         getView().onErrorResult(info.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     // Same rollback for a network or parsing error as for a failure reported by
                     // the server.
                     pageIndex--;
@@ -135,7 +135,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
         data.put("jjfwjgid", jjfwjgid);
         // Sent as text, so page 3 goes out as "3".
         data.put("curpage", pageIndex + "");
-        String groupId = HttpApi.gson.aR(data);
+        String groupId = HttpApi.gson.toJson(data);
 
         String body = null;
         String head = null;

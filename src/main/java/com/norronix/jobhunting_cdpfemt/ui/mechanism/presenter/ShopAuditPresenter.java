@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.AuditResult;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Blank;
@@ -15,12 +15,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -36,7 +36,7 @@ public class ShopAuditPresenter extends BasePresenter<ShopAuditPresenter.View> {
      * methods.
      */
     public interface View extends IBaseView {
-        void onLoadResult(d_2 data);
+        void onLoadResult(Items data);
         void onErrorResult(String message);
         void onUpdateResult(boolean success,String message);
     }
@@ -53,25 +53,25 @@ public class ShopAuditPresenter extends BasePresenter<ShopAuditPresenter.View> {
         getView().showProgress(true);
         RequestBody body = initNet(id, applyType);
         MechanismHttpApi.main().getShopApplyDetailById(body)
-        .a(getView().<m>bindToLifecycle())
-        .c(b.a.i.a_2.BS())
-        .b(b.a.a.b.a_2.Bd())
-        .a(()-> getView().showProgress(false) )
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .compose(getView().<Response>bindToLifecycle())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doFinally(()-> getView().showProgress(false) )
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             // The body is decrypted before any parsing. ResponseChange and "obj" are both read
             // from this one decrypted root.
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             if (change.isSuccess()) {
                 // "obj" is read only when the response reports success.
                 JSONObject obj = root.getJSONObject("obj");
-                ShopInfoBean bean = new f().f(obj.toString(), ShopInfoBean.class);
+                ShopInfoBean bean = new Gson().fromJson(obj.toString(), ShopInfoBean.class);
 
                 // Row order here is display order: logo, then contact fields, then a Blank spacer,
                 // with AuditResult always last.
-                d_2 list = new d_2();
+                Items list = new Items();
                 list.add(new ImageValue("企业logo", bean.logo));
                 list.add(new KeyValue("企业名称", bean.companyName));
                 list.add(new KeyValue("企业联系人", bean.linkMan));
@@ -95,20 +95,20 @@ public class ShopAuditPresenter extends BasePresenter<ShopAuditPresenter.View> {
         getView().showProgress(true);
         RequestBody body = initNet(id, applyType);
         MechanismHttpApi.main().getShopApplyDetailById(body)
-        .a(getView().<m>bindToLifecycle())
-        .c(b.a.i.a_2.BS())
-        .b(b.a.a.b.a_2.Bd())
-        .a(()-> getView().showProgress(false) )
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .compose(getView().<Response>bindToLifecycle())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doFinally(()-> getView().showProgress(false) )
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             if (change.isSuccess()) {
                 JSONObject obj = root.getJSONObject("obj");
-                ShopInfoBean bean = new f().f(obj.toString(), ShopInfoBean.class);
+                ShopInfoBean bean = new Gson().fromJson(obj.toString(), ShopInfoBean.class);
 
-                d_2 list = new d_2();
+                Items list = new Items();
                 list.add(new KeyValue("姓名", bean.name));
                 list.add(new KeyValue("身份证号", bean.idCard));
                 list.add(new KeyValue("联系手机", bean.mobilePhone));
@@ -130,15 +130,15 @@ public class ShopAuditPresenter extends BasePresenter<ShopAuditPresenter.View> {
         getView().showProgress(true);
         RequestBody body = initUpdateNet(id, auditStatus, statusbody);
         MechanismHttpApi.main().updateShopApply(body)
-        .a(getView().<m>bindToLifecycle())
-        .b(b.a.a.b.a_2.Bd())
-        .c(b.a.i.a_2.BS())
-        .a(() -> getView().showProgress(false))
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .compose(getView().<Response>bindToLifecycle())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doFinally(() -> getView().showProgress(false))
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             // Success and failure both arrive through onUpdateResult, so the view handles the
             // outcome in one place.
             getView().onUpdateResult(change.isSuccess(),change.message);
@@ -154,7 +154,7 @@ public class ShopAuditPresenter extends BasePresenter<ShopAuditPresenter.View> {
         Map<String,String> map = new HashMap<>();
         map.put("id", id);
         map.put("apply_type", applyType);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String signature = null;
         String data = null;
         try {
@@ -170,7 +170,7 @@ public class ShopAuditPresenter extends BasePresenter<ShopAuditPresenter.View> {
         map.put("id", id);
         map.put("audit_status", auditStatus);
         map.put("statusbody", statusbody);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String signature = null;
         String data = null;
         try {

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.TodoNumber;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -11,7 +11,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -44,21 +44,21 @@ public class TodoNumberPresenter extends BasePresenter<TodoNumberPresenter.View>
         getView().showProgress(true);
         RequestBody body = initNet(memberId);
         MechanismHttpApi.main().getTodoNumber(body)
-        .a(getView().<m>bindToLifecycle())
-        .c(b.a.i.a_2.BS())
-        .b(a_2.Bd())
-        .a(()-> getView().showProgress(false))
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .compose(getView().<Response>bindToLifecycle())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(()-> getView().showProgress(false))
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             if (change.isSuccess()) {
                 // On success "obj" is an array rather than an object. The type token is needed to
                 // read it as a generic list.
                 JSONArray array = root.getJSONArray("obj");
-                Type type = new com.b.a.c.a_2<List<TodoNumber>>() {}.getType();
-                List<TodoNumber> list = HttpApi.gson.a(array.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<List<TodoNumber>>() {}.getType();
+                List<TodoNumber> list = HttpApi.gson.fromJson(array.toString(), type);
                 // Only the first element is passed on, so the array must hold at least one entry.
                 getView().onLoadResult(list.get(0));
             }
@@ -71,7 +71,7 @@ public class TodoNumberPresenter extends BasePresenter<TodoNumberPresenter.View>
     private RequestBody initNet(String memberId) {
         Map<String,String> map = new HashMap<>();
         map.put("member_id", memberId);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String signature = null;
         String data = null;
         try {

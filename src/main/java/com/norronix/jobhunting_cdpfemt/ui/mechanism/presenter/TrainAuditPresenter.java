@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 /**
  * 培训管理审核
@@ -8,7 +8,7 @@ import me.a.a.d_2;
 public class TrainAuditPresenter extends BasePresenter<TrainAuditPresenter.View> {
 
     public interface View extends IBaseView {
-        void onLoadResult(d_2 data);
+        void onLoadResult(Items data);
     }
 
     public TrainAuditPresenter(View view) {
@@ -19,7 +19,7 @@ public class TrainAuditPresenter extends BasePresenter<TrainAuditPresenter.View>
      * Builds four fixed rows locally without any request, and the view receives them at once.
      */
     public void load() {
-        d_2 list = new d_2();
+        Items list = new Items();
         list.add("ddd");
         list.add("ddd");
         list.add("ddd");

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.TrainInfo;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -11,12 +11,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class TrainEnrollAuditListPresenter extends BasePresenter<TrainEnrollAuditListPresenter.View> {
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 data,boolean isLastPage);
-        void onLoadMoreResult(d_2 data,boolean isLastPage);
+        void onRefreshResult(Items data,boolean isLastPage);
+        void onLoadMoreResult(Items data,boolean isLastPage);
         void onErrorResult(String message);
     }
 
@@ -55,23 +55,23 @@ public class TrainEnrollAuditListPresenter extends BasePresenter<TrainEnrollAudi
         pageIndex = 1;
         RequestBody body = initNet(jjfwjg);
         MechanismHttpApi.main().getTrainEnrollAuditList(body)
-        .a(getView().<m>bindToLifecycle())
-        .c(b.a.i.a_2.BS())
-        .b(a_2.Bd())
-        .a(()-> {
+        .compose(getView().<Response>bindToLifecycle())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(()-> {
             getView().showProgress(false);
             loading = false;
         })
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             if (change.isSuccess()) {
                 JSONObject obj = root.getJSONObject("obj");
                 JSONObject pageinfo = obj.getJSONObject("pageinfo");
-                TrainInfo data = new f().f(pageinfo.toString(), TrainInfo.class);
-                d_2 list = new d_2();
+                TrainInfo data = new Gson().fromJson(pageinfo.toString(), TrainInfo.class);
+                Items list = new Items();
                 list.addAll(data.list);
                 getView().onRefreshResult(list,data.isLastPage);
             }
@@ -89,23 +89,23 @@ public class TrainEnrollAuditListPresenter extends BasePresenter<TrainEnrollAudi
         pageIndex ++;
         RequestBody body = initNet(jjfwjg);
         MechanismHttpApi.main().getTrainEnrollAuditList(body)
-        .a(getView().<m>bindToLifecycle())
-        .c(b.a.i.a_2.BS())
-        .b(a_2.Bd())
-        .a(()-> {
+        .compose(getView().<Response>bindToLifecycle())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(()-> {
             getView().showProgress(false);
             loading = false;
         })
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             if (change.isSuccess()) {
                 JSONObject obj = root.getJSONObject("obj");
                 JSONObject pageinfo = obj.getJSONObject("pageinfo");
-                TrainInfo data = new f().f(pageinfo.toString(), TrainInfo.class);
-                d_2 list = new d_2();
+                TrainInfo data = new Gson().fromJson(pageinfo.toString(), TrainInfo.class);
+                Items list = new Items();
                 list.addAll(data.list);
                 getView().onLoadMoreResult(list,data.isLastPage);
             }
@@ -126,7 +126,7 @@ public class TrainEnrollAuditListPresenter extends BasePresenter<TrainEnrollAudi
         Map<String, String> map = new HashMap<>();
         map.put("jjfwjgid", jjfwjg);
         map.put("curpage", pageIndex+"");
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String signature = null;
         String data = null;
         try {

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.AuditResult;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Blank;
@@ -15,12 +15,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -36,7 +36,7 @@ public class TrainEnrollAuditPresenter extends BasePresenter<TrainEnrollAuditPre
      * callbacks.
      */
     public interface View extends IBaseView {
-        void onLoadResult(d_2 data);
+        void onLoadResult(Items data);
         void onErrorResult(String message);
         void onUpdateResult(boolean success,String message);
     }
@@ -52,21 +52,21 @@ public class TrainEnrollAuditPresenter extends BasePresenter<TrainEnrollAuditPre
         getView().showProgress(true);
         RequestBody body = initNet(id);
         MechanismHttpApi.main().getTrainEnrollDetailById(body)
-        .a(getView().<m>bindToLifecycle())
-        .c(b.a.i.a_2.BS())
-        .b(a_2.Bd())
-        .a(()-> getView().showProgress(false))
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .compose(getView().<Response>bindToLifecycle())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(()-> getView().showProgress(false))
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             if (change.isSuccess()) {
                 JSONObject obj = root.getJSONObject("obj");
-                TrainInfoBean bean = new f().f(obj.toString(), TrainInfoBean.class);
+                TrainInfoBean bean = new Gson().fromJson(obj.toString(), TrainInfoBean.class);
                 // Row order is display order. Each Blank separates a section, and AuditResult
                 // stays last.
-                d_2 list = new d_2();
+                Items list = new Items();
                 list.add(new KeyValue("姓名", bean.name));
                 list.add(new KeyValue("残疾人证号", bean.disabledCardId));
                 list.add(new KeyValue("手机号码", bean.phone));
@@ -95,15 +95,15 @@ public class TrainEnrollAuditPresenter extends BasePresenter<TrainEnrollAuditPre
         getView().showProgress(true);
         RequestBody body = initUpdateNet(id, status, reason);
         MechanismHttpApi.main().updateTrainEnroll(body)
-        .a(getView().<m>bindToLifecycle())
-        .b(a_2.Bd())
-        .c(b.a.i.a_2.BS())
-        .a(() -> getView().showProgress(false))
-        .a((m response) -> {
-            String json = (String) response.Dk();
+        .compose(getView().<Response>bindToLifecycle())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doFinally(() -> getView().showProgress(false))
+        .subscribe((Response response) -> {
+            String json = (String) response.body();
             json = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
             JSONObject root = new JSONObject(json);
-            ResponseChange change = new f().f(root.toString(), ResponseChange.class);
+            ResponseChange change = new Gson().fromJson(root.toString(), ResponseChange.class);
             // Both outcomes reach the view through onUpdateResult. A thrown error becomes success
             // false with the error's message.
             getView().onUpdateResult(change.isSuccess(),change.message);
@@ -117,7 +117,7 @@ public class TrainEnrollAuditPresenter extends BasePresenter<TrainEnrollAuditPre
     private RequestBody initNet(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("apply_id", id);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String s = null;
         String data = null;
         try {
@@ -135,7 +135,7 @@ public class TrainEnrollAuditPresenter extends BasePresenter<TrainEnrollAuditPre
         map.put("apply_id", id);
         map.put("status",status);
         map.put("reason",reason);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String s = null;
         String data = null;
         try {

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.TrainInfo;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -11,12 +11,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -47,33 +47,33 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
         RequestBody requestBody=initNet(id);
         MechanismHttpApi.main()
                 .getTrainSignedPersonList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(()->{
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(()->{
                     getView().showProgress(false);
                     // This runs after both success and error, so isLoading stays true only while a
                     // request is open.
                     loading=false;
                 })
-                .a((b.a.d.d_2<m>) resp->{
-                    String json=(String) resp.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) resp->{
+                    String json=(String) resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
-                    ResponseChange responseChange=new f().f(jsonObject.toString(),ResponseChange.class);
+                    ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);
                     // A failed status still arrives as a normal response. Only its message reaches
                     // the view.
                     if (responseChange.isSuccess()){
                         JSONObject jsonObject2=jsonObject.getJSONObject("obj");
-                        TrainInfo trainInfo=new f().f(jsonObject2.toString(),TrainInfo.class);
-                        d_2 list=new d_2();
+                        TrainInfo trainInfo=new Gson().fromJson(jsonObject2.toString(),TrainInfo.class);
+                        Items list=new Items();
                         list.addAll(trainInfo.list);
                         getView().onRefreshResult(list,trainInfo.isLastPage);
                     }else {
                         getView().onErrorResult(responseChange.message);
                     }
                 },
-                        (b.a.d.d_2<Throwable>) th->getView().onErrorResult(th.getMessage()));
+                        (io.reactivex.functions.Consumer<Throwable>) th->getView().onErrorResult(th.getMessage()));
     }
     /**
      * Asks for the next page. pageIndex is raised before initNet so the request carries the new
@@ -86,22 +86,22 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
         RequestBody requestBody=initNet(id);
         MechanismHttpApi.main()
                 .getTrainSignedPersonList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(()->{
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(()->{
                     getView().showProgress(false);
                     loading=false;
                 })
-                .a((b.a.d.d_2<m>) resp->{
-                    String json=(String) resp.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) resp->{
+                    String json=(String) resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
-                    ResponseChange responseChange=new f().f(jsonObject.toString(),ResponseChange.class);
+                    ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);
                     if (responseChange.isSuccess()){
                         JSONObject jsonObject2=jsonObject.getJSONObject("obj");
-                        TrainInfo trainInfo=new f().f(jsonObject2.toString(),TrainInfo.class);
-                        d_2 list=new d_2();
+                        TrainInfo trainInfo=new Gson().fromJson(jsonObject2.toString(),TrainInfo.class);
+                        Items list=new Items();
                         list.addAll(trainInfo.list);
                         getView().onLoadMoreResult(list,trainInfo.isLastPage);
                     }else {
@@ -111,7 +111,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                         getView().onErrorResult(responseChange.message);
                     }
                 },
-                        (b.a.d.d_2<Throwable>) th->{ pageIndex--;
+                        (io.reactivex.functions.Consumer<Throwable>) th->{ pageIndex--;
                             getView().onErrorResult(th.getMessage());});
     }
     /**
@@ -124,7 +124,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
         Map<String,Object> map =new HashMap<String,Object>();
         map.put("jjfwjgid",id);
         map.put("curpage",pageIndex+"");
-        json= HttpApi.gson.aR(map);
+        json= HttpApi.gson.toJson(map);
         try {
             encodingJson= RSAUtil.getNetHead(json);
             json= MD5Util.MD5Encode(json);
@@ -139,8 +139,8 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
         return loading;
     }
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 list,boolean isLastPage);
-        void onLoadMoreResult(d_2 list,boolean isLastPage);
+        void onRefreshResult(Items list,boolean isLastPage);
+        void onLoadMoreResult(Items list,boolean isLastPage);
         void onErrorResult(String error);
     }
 }

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -11,7 +11,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,23 +36,23 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
         RequestBody body = initUpdateNet(member_id, password, new_password, anew_password);
         MechanismHttpApi.main()
                 .updateInstructorPass(body)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) resp -> {
-                    String json = (String) resp.Dk();
+                .subscribe((Consumer<Response>) resp -> {
+                    String json = (String) resp.body();
                     String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(getString);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         getView().onLoadResult(responseChange.message);
                     } else {
                         getView().onError(responseChange.message);
                     }
-                }, (d_2<Throwable>) th -> getView().onError(th.getMessage()));
+                }, (Consumer<Throwable>) th -> getView().onError(th.getMessage()));
     }
 
     /**
@@ -67,7 +67,7 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
         map.put("password", password);
         map.put("new_password", new_password);
         map.put("anew_password", anew_password);
-        json = HttpApi.gson.aR(map);
+        json = HttpApi.gson.toJson(map);
         try {
             encodingJson = RSAUtil.getNetHead(json);
             json = MD5Util.MD5Encode(json);

@@ -3,10 +3,10 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,20 +37,20 @@ public class UpdateEnterpriseAuthPresenter extends BasePresenter<UpdateEnterpris
         RequestBody requestBody = initUpdateNet(id, status, statusbody, ismassage);
         MechanismHttpApi.main()
                 .updateEnterpriseCer(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) resp -> {
-                            String json = (String) resp.Dk();
+                .subscribe((Consumer<Response>) resp -> {
+                            String json = (String) resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
-                            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             getView().onLoadResult(responseChange.isSuccess(), responseChange.message);
                         },
-                        (d_2<Throwable>) th -> getView().onLoadResult(false, th.getMessage()));
+                        (Consumer<Throwable>) th -> getView().onLoadResult(false, th.getMessage()));
     }
 
     /**
@@ -65,7 +65,7 @@ public class UpdateEnterpriseAuthPresenter extends BasePresenter<UpdateEnterpris
         map.put("status", status);
         map.put("ismassage", ismassage);
         map.put("statusbody", statusbody);
-        json = HttpApi.gson.aR(map);
+        json = HttpApi.gson.toJson(map);
         Log.e("httpjsonString", json);
         try {
             encodingJson = RSAUtil.getNetHead(json);

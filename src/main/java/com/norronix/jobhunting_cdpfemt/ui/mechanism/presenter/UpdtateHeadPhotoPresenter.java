@@ -1,15 +1,15 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -37,17 +37,17 @@ public class UpdtateHeadPhotoPresenter extends BasePresenter<UpdtateHeadPhotoPre
                 .build();
         MechanismHttpApi.main()
                 .saveInstructorPhoto(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(()->{
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(()->{
                     getView().showProgress(false);
                 })
-                .a((d_2<m>) resp->{
-                    String json=(String) resp.Dk();
+                .subscribe((Consumer<Response>) resp->{
+                    String json=(String) resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
-                    ResponseChange responseChange=new f().f(jsonObject.toString(),ResponseChange.class);
+                    ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);
                     // On success the server message goes to onLoadResultImage. On failure the
                     // success flag is passed to onLoadResult as text. Transport errors go to
                     // onError instead.
@@ -57,7 +57,7 @@ public class UpdtateHeadPhotoPresenter extends BasePresenter<UpdtateHeadPhotoPre
                         getView().onLoadResult(responseChange.success + "",responseChange.message);
                     }
                 },
-                        (d_2<Throwable>) th -> getView().onError(th.getMessage()));
+                        (Consumer<Throwable>) th -> getView().onError(th.getMessage()));
     }
     public interface View extends IBaseView {
         void onLoadResult(String isSuccess, String msg);

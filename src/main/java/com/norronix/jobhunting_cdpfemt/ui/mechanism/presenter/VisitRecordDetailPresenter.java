@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.Blank;
@@ -14,12 +14,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -42,23 +42,23 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
         RequestBody requestBody=initNet(id);
         MechanismHttpApi.main()
                 .getVisitById(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(()->{
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(()->{
                     getView().showProgress(false);
                 })
-                .a((b.a.d.d_2<m>) resp->{
-                            String json=(String) resp.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) resp->{
+                            String json=(String) resp.body();
                             String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject=new JSONObject(getString);
-                            ResponseChange responseChange=new f().f(jsonObject.toString(),ResponseChange.class);
+                            ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);
                             if (responseChange.isSuccess()){
                                 // This is read only on success. getJSONObject throws if the
                                 // response has no "obj" object.
                                 JSONObject jsonObject2=jsonObject.getJSONObject("obj");
-                                VisitRecordBean visitRecordBean=new f().f(jsonObject2.toString(),VisitRecordBean.class);
-                                d_2 list=new d_2();
+                                VisitRecordBean visitRecordBean=new Gson().fromJson(jsonObject2.toString(),VisitRecordBean.class);
+                                Items list=new Items();
                                 // Eight label/value rows follow: name, sex, certificate number,
                                 // disability category, mobile, address, visitor and visit time.
                                 // Each value is taken from the bean as it is and may be null.
@@ -79,7 +79,7 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
                                 getView().onErrorResult(responseChange.message);
                             }
                         },
-                        (b.a.d.d_2<Throwable>) th->getView().onErrorResult(th.getMessage()));
+                        (io.reactivex.functions.Consumer<Throwable>) th->getView().onErrorResult(th.getMessage()));
     }
 
     private RequestBody initNet(String id){
@@ -87,7 +87,7 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
         String encodingJson =null;
         Map<String,Object> map =new HashMap<>();
         map.put("id",id);
-        json= HttpApi.gson.aR(map);
+        json= HttpApi.gson.toJson(map);
         try {
             encodingJson= RSAUtil.getNetHead(json);
             json= MD5Util.MD5Encode(json);
@@ -98,7 +98,7 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
         return HttpUtils.getRequestBody(json,encodingJson);
     }
     public interface View extends IBaseView {
-        void onLoadResult(d_2 list);
+        void onLoadResult(Items list);
         void onErrorResult(String error);
     }
 }

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.VisitRecord;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -11,12 +11,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -45,29 +45,29 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
         RequestBody requestBody = initNet(member_id, keyword);
         MechanismHttpApi.main()
                 .getVisitRecordList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) resp -> {
-                            String json = (String) resp.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) resp -> {
+                            String json = (String) resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
-                            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("obj");
-                                VisitRecord visitRecord = new f().f(jsonObject2.toString(), VisitRecord.class);
-                                d_2 list = new d_2();
+                                VisitRecord visitRecord = new Gson().fromJson(jsonObject2.toString(), VisitRecord.class);
+                                Items list = new Items();
                                 list.addAll(visitRecord.list);
                                 getView().onRefreshResult(list, visitRecord.isLastPage);
                             } else {
                                 getView().onErrorResult(responseChange.message);
                             }
                         },
-                        (b.a.d.d_2<Throwable>) th -> getView().onErrorResult(th.getMessage()));
+                        (io.reactivex.functions.Consumer<Throwable>) th -> getView().onErrorResult(th.getMessage()));
     }
 
     /**
@@ -80,22 +80,22 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
         RequestBody requestBody = initNet(member_id, keyword);
         MechanismHttpApi.main()
                 .getVisitRecordList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) resp -> {
-                            String json = (String) resp.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) resp -> {
+                            String json = (String) resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
-                            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("obj");
-                                VisitRecord visitRecord = new f().f(jsonObject2.toString(), VisitRecord.class);
-                                d_2 list = new d_2();
+                                VisitRecord visitRecord = new Gson().fromJson(jsonObject2.toString(), VisitRecord.class);
+                                Items list = new Items();
                                 list.addAll(visitRecord.list);
                                 getView().onLoadMoreResult(list, visitRecord.isLastPage);
                             } else {
@@ -106,7 +106,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                                 getView().onErrorResult(responseChange.message);
                             }
                         },
-                        (b.a.d.d_2<Throwable>) th -> {
+                        (io.reactivex.functions.Consumer<Throwable>) th -> {
                             pageIndex--;
                             getView().onErrorResult(th.getMessage());
                         });
@@ -123,7 +123,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
         map.put("member_id", member_id);
         map.put("keyword", keyword);
         map.put("curpage", pageIndex + "");
-        json = HttpApi.gson.aR(map);
+        json = HttpApi.gson.toJson(map);
         try {
             encodingJson = RSAUtil.getNetHead(json);
             json = MD5Util.MD5Encode(json);
@@ -142,9 +142,9 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
     }
 
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 list, boolean isLastPage);
+        void onRefreshResult(Items list, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 list, boolean isLastPage);
+        void onLoadMoreResult(Items list, boolean isLastPage);
 
         void onErrorResult(String error);
     }

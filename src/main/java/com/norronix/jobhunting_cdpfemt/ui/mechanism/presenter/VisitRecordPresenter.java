@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Declares only the view contract. This presenter issues no requests itself.
@@ -11,7 +11,7 @@ public class VisitRecordPresenter extends BasePresenter<VisitRecordPresenter.Vie
     }
 
     public interface View extends IBaseView {
-        void onLoadResult(d_2 list);
+        void onLoadResult(Items list);
         void onError(String error);
     }
 }

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.news.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.news.CityInfoBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,25 +38,25 @@ public class CitytoProductIdPresenter extends BasePresenter<CitytoProductIdPrese
 
         MechanismHttpApi.main()
                 .getParentByChildrenId(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) response -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) response -> {
                     // The response is decrypted first. Only when ResponseChange reports success is
                     // "obj" mapped to CityInfoBean. Otherwise the server message goes to
                     // onLoadError.
-                    String resultp = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String resultp = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonResponse = new JSONObject(resultp);
-                    ResponseChange responseData = new f().f(jsonResponse.toString(), ResponseChange.class);
+                    ResponseChange responseData = new Gson().fromJson(jsonResponse.toString(), ResponseChange.class);
                     if (responseData.isSuccess()) {
                         JSONObject jsonObject = jsonResponse.getJSONObject("obj");
-                        CityInfoBean obj = new f().f(jsonObject.toString(), CityInfoBean.class);
+                        CityInfoBean obj = new Gson().fromJson(jsonObject.toString(), CityInfoBean.class);
                         getView().onLoadResult(obj);
                     } else {
                         getView().onLoadError(responseData.message);
                     }
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
     }
 
     /**
@@ -69,7 +69,7 @@ public class CitytoProductIdPresenter extends BasePresenter<CitytoProductIdPrese
         Map<String, String> params = new HashMap<>();
         params.put("code_value", cityCode);
 
-        String jsonStr = HttpApi.gson.aR(params);
+        String jsonStr = HttpApi.gson.toJson(params);
         String sKey = null;
         String md5Str;
         try {

@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * The superclass type argument carries List<CodeNameAndCodeValueBean> for the list parsing in
  * loadzhi().
  */
-class AreaListPresenter$1 extends a_2<List<CodeNameAndCodeValueBean>> {
+class AreaListPresenter$1 extends TypeToken<List<CodeNameAndCodeValueBean>> {
 	AreaListPresenter$1(AreaListPresenter presenter) {
 	}
 }

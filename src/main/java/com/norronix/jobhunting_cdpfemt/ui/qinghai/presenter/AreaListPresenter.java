@@ -3,8 +3,8 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.ProvinceAndCityBean;
@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,24 +37,24 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 	public void load() {
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().getAreaList()
-				.a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-				.c(a_2.BS()).a(
+				.compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).doFinally(
 				() ->
 						getView().showProgress(false)
-		).a(
-				(d_2<m>) rsbase -> {
+		).subscribe(
+				(Consumer<Response>) rsbase -> {
 					// The response body arrives encrypted. It is decrypted with the public key
 					// before anything is parsed as JSON.
 					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-							(String) rsbase.Dk(),
+							(String) rsbase.body(),
 							HttpUtils.PUBLIC_KEY_STR);
 
 					Log.e("httpmsg4", http_msg);
 					JSONObject jsonObject = new JSONObject(http_msg);
-					com.b.a.f gson = new com.b.a.f();
+					com.google.gson.Gson gson = new com.google.gson.Gson();
 					// The envelope is read into ResponseChange only for the success flag and
 					// message. The payload is taken from jsonObject afterwards.
-					ResponseChange bean = gson.f(
+					ResponseChange bean = gson.fromJson(
 							jsonObject.toString(),
 							ResponseChange.class);
 					if (bean.isSuccess()) {
@@ -65,24 +65,24 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 						getView().onLoadResult(list);
 					} else
 						getView().onError(bean.message);
-				}, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+				}, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 	}
 	@SuppressLint("CheckResult")
 	public void loadzhi() {
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().getAreaList()
-				.a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-				.c(a_2.BS()).a(
+				.compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).doFinally(
 				() ->
 						getView().showProgress(false)
-		).a(
-				(d_2<m>) rsbase -> {
+		).subscribe(
+				(Consumer<Response>) rsbase -> {
 					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-							(String) rsbase.Dk(),
+							(String) rsbase.body(),
 							HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(http_msg);
-					com.b.a.f gson = new com.b.a.f();
-					ResponseChange bean = gson.f(
+					com.google.gson.Gson gson = new com.google.gson.Gson();
+					ResponseChange bean = gson.fromJson(
 							jsonObject.toString(),
 							ResponseChange.class);
 					if (bean.isSuccess()) {
@@ -92,14 +92,14 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 						// The subclass records List<CodeNameAndCodeValueBean> as a superclass type
 						// argument, so the element type is still available at runtime.
 						Type type = new AreaListPresenter$1(this).getType();
-						List<CodeNameAndCodeValueBean> all_d = HttpUtils.gson.a(
+						List<CodeNameAndCodeValueBean> all_d = HttpUtils.gson.fromJson(
 								data.toString(),
 								type
 						);
 						getView().onLoadResultCity(all_d);
 					} else
 						getView().onError(bean.message);
-				}, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+				}, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 	}
 	/**
 	 * Always returns a list of exactly one element: the whole object deserialized as
@@ -107,8 +107,8 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 	 */
 	public ArrayList<ProvinceAndCityBean> parseData(JSONObject jsonArray) {
 		ArrayList<ProvinceAndCityBean> provinceAndCityBean = new ArrayList<>();
-		com.b.a.f gson = new com.b.a.f();
-		ProvinceAndCityBean lbean = gson.f(
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		ProvinceAndCityBean lbean = gson.fromJson(
 				jsonArray.toString(),
 				ProvinceAndCityBean.class);
 		provinceAndCityBean.add(lbean);

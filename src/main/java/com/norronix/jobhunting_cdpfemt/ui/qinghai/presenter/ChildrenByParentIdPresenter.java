@@ -2,8 +2,8 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norronix.jobhunting_cdpfemt.bean.IndustryBean;
 import com.norronix.jobhunting_cdpfemt.bean.ProfessionBean;
@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,18 +44,18 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
         // parameter.
         RequestBody body = initNet(type);
         MechanismHttpApi.qinghai().getMulticodeValuebyType(body)
-                .a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS()).a(
+                .compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).doFinally(
                 () ->
                         getView().showProgress(false)
-        ).a(
-                (d_2<m>) rsbase -> {
+        ).subscribe(
+                (Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     if (bean.isSuccess()) {
@@ -63,14 +63,14 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
                         // through the list type captured below.
                         JSONArray data = jsonObject.getJSONArray("obj");
                         Type listType = new ChildrenByParentIdPresenter$1(this).getType();
-                        List<ProfessionBean> all_d = HttpUtils.gson.a(
+                        List<ProfessionBean> all_d = HttpUtils.gson.fromJson(
                                 data.toString(),
                                 listType
                         );
                         getView().onLoadResult(all_d);
                     } else
                         getView().onError(bean.message);
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -78,18 +78,18 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
         getView().showProgress(true);
         RequestBody body = initNet(type);
         MechanismHttpApi.qinghai().getMulticodeValuebyType(body)
-                .a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS()).a(
+                .compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).doFinally(
                 () ->
                         getView().showProgress(false)
-        ).a(
-                (d_2<m>) rsbase -> {
+        ).subscribe(
+                (Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     if (bean.isSuccess()) {
@@ -100,7 +100,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
                         getView().onLoadZY(list);
                     } else
                         getView().onError(bean.message);
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
     /**
@@ -111,7 +111,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
         Map<String, String> params = new HashMap<>();
         params.put("code_type", type);
 
-        String json_request_body = HttpUtils.gson.aR(params);
+        String json_request_body = HttpUtils.gson.toJson(params);
 
         String md5 = null;
 
@@ -134,9 +134,9 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
      */
     public ArrayList<IndustryBean> parseData(JSONArray jsonArray) {
         ArrayList<IndustryBean> datas = new ArrayList<>();
-        com.b.a.f gson = new com.b.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         for (int i = 0; i < jsonArray.length(); i++) {
-            IndustryBean lbean = gson.f(jsonArray
+            IndustryBean lbean = gson.fromJson(jsonArray
                             .optJSONObject(i).toString(),
                     IndustryBean.class);
             datas.add(lbean);

@@ -3,7 +3,7 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.EquipmentBean;
@@ -16,12 +16,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -55,21 +55,21 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         RequestBody body = initNet(id, keyword);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getDisabledEquipmentList(body)
-                .a(getView().bindToLifecycle()).b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS()).a(
+                .compose(getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).doFinally(
                 () -> {
                     getView().showProgress(false);
                     loading = false;
                 }
-        ).a(
-                (b.a.d.d_2<m>) rsbase -> {
+        ).subscribe(
+                (io.reactivex.functions.Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http44", http_msg);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     if (bean.isSuccess()) {
@@ -77,15 +77,15 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         // The page sits under obj.pageinfo. Its list and isLastPage flag are what
                         // the view receives.
                         JSONObject data=obj.getJSONObject("pageinfo");
-                        EquipmentBean beanz=new com.b.a.f().f(data
+                        EquipmentBean beanz=new com.google.gson.Gson().fromJson(data
                                         .toString(),
                                 EquipmentBean.class);
-                        d_2 temp=new d_2();
+                        Items temp=new Items();
                         temp.addAll(beanz.list);
                         getView().onLoadResult( temp,beanz.isLastPage);
                     } else
                         getView().onErrorResult(bean.message);
-                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -97,29 +97,29 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         RequestBody body = initNet(id,keyword);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getDisabledEquipmentList(body)
-                .a(getView().bindToLifecycle()).c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd()).a(
+                .compose(getView().bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(
                 () -> {
                     getView().showProgress(false);
                     loading = false;
                 }
-        ).a(
-                (b.a.d.d_2<m>) rsbase -> {
+        ).subscribe(
+                (io.reactivex.functions.Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     JSONObject obj = jsonObject.getJSONObject("obj");
                     if (bean.isSuccess()) {
                         JSONObject data=obj.getJSONObject("pageinfo");
-                        EquipmentBean beanz=new com.b.a.f().f(data
+                        EquipmentBean beanz=new com.google.gson.Gson().fromJson(data
                                 .toString(),
                                 EquipmentBean.class);
-                        d_2 temp=new d_2();
+                        Items temp=new Items();
                         temp.addAll(beanz.list);
                         getView().onLoadMoreResult(temp,beanz.isLastPage);
 
@@ -129,7 +129,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         pageIndex--;
                         getView().onErrorResult(bean.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     // The counter is also rolled back on a transport or parse error, keeping
                     // pageIndex equal to the last page actually shown.
                     pageIndex--;
@@ -144,31 +144,31 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         RequestBody body = initNetInfo(id);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getDisabledEquimentById(body)
-                .a(getView().bindToLifecycle()).c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd()).a(
+                .compose(getView().bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(
                 () -> {
                     getView().showProgress(false);
                     loading = false;
                 }
-        ).a(
-                (b.a.d.d_2<m>) rsbase -> {
+        ).subscribe(
+                (io.reactivex.functions.Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpjiemi", http_msg);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     JSONObject data = jsonObject.getJSONObject("obj");
                     if (bean.isSuccess()) {
-                        EquipmentInfoBean jobInfoBean = new com.b.a.f().f(data.toString(),
+                        EquipmentInfoBean jobInfoBean = new com.google.gson.Gson().fromJson(data.toString(),
                                 EquipmentInfoBean.class);
                         getView().onLoadInfo( jobInfoBean);
                     } else
                         getView().onErrorResult(bean.message);
-                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -177,20 +177,20 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         RequestBody body = initNetInfo(id);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().delDisabledEquimentById(body)
-                .a(getView().bindToLifecycle()).c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd()).a(
+                .compose(getView().bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(
                 () -> {
                     getView().showProgress(false);
                     loading = false;
                 }
-        ).a(
-                (b.a.d.d_2<m>) rsbase -> {
+        ).subscribe(
+                (io.reactivex.functions.Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     if (bean.isSuccess()) {
@@ -199,7 +199,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         getView().onLoadDel(bean.message);
                     } else
                         getView().onErrorResult(bean.message);
-                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -210,27 +210,27 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         RequestBody body = initNetSave(id,member_id,name,sex,phone,address,device_name,device_num,apply_describe,status,device_brand,device_spec,device_describe,device_firm,device_price);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().saveDisabledEquiment(body)
-                .a(getView().bindToLifecycle()).c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd()).a(
+                .compose(getView().bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(
                 () -> {
                     getView().showProgress(false);
                     loading = false;
                 }
-        ).a(
-                (b.a.d.d_2<m>) rsbase -> {
+        ).subscribe(
+                (io.reactivex.functions.Consumer<Response>) rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.Dk(),
+                            (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
-                    com.b.a.f gson = new com.b.a.f();
-                    ResponseChange bean = gson.f(
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
                     if (bean.isSuccess()) {
                         getView().onLoadSave(bean.message);
                     } else
                         getView().onErrorResult(bean.message);
-                    }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                    }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
     /**
@@ -245,7 +245,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         params.put("curpage", "" + pageIndex);
 
 
-        String json_request_body = HttpApi.gson.aR(params);
+        String json_request_body = HttpApi.gson.toJson(params);
 
         String md5 = null;
 
@@ -267,7 +267,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
     private RequestBody initNetInfo(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        String json_request_body = HttpApi.gson.aR(params);
+        String json_request_body = HttpApi.gson.toJson(params);
         Log.e("httplll", json_request_body);
         String md5 = null;
 
@@ -304,7 +304,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         params.put("device_describe", device_describe);
         params.put("device_firm", device_firm);
         params.put("device_price", device_price);
-        String json_request_body = HttpApi.gson.aR(params);
+        String json_request_body = HttpApi.gson.toJson(params);
         String md5 = null;
 
         String com_head_base_64 = null;
@@ -336,8 +336,8 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
      * message when a response decodes but reports no success.
      */
     public interface View extends IBaseView {
-        void onLoadResult( d_2 list,boolean lastPage);
-        void onLoadMoreResult( d_2 list,boolean lastPage);
+        void onLoadResult( Items list,boolean lastPage);
+        void onLoadMoreResult( Items list,boolean lastPage);
         void onLoadInfo( EquipmentInfoBean jobInfoBean);
         void onLoadDel( String result);
         void onLoadSave( String result);

@@ -3,10 +3,10 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.InformationCityBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,25 +44,25 @@ public class InitCityListByCodeLevelPresenter extends BasePresenter<InitCityList
         RequestBody requestBody = initNet();
         MechanismHttpApi.qinghai()
                 .getInitCityListByCodeLevel(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .compose(this.getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpcity", data);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         // Successful responses carry the list under obj.cities. getJSONObject and
                         // getJSONArray throw JSONException when either key is absent.
                         JSONArray jsonObject1 = jsonObject.getJSONObject("obj").getJSONArray("cities");
-                        java.lang.reflect.Type type = new com.b.a.c.a_2<List<InformationCityBean.CitiesBean>>() {
+                        java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<List<InformationCityBean.CitiesBean>>() {
                         }.getType();
-                        List<InformationCityBean.CitiesBean> obj = HttpUtils.gson.a(jsonObject1.toString(), type);
+                        List<InformationCityBean.CitiesBean> obj = HttpUtils.gson.fromJson(jsonObject1.toString(), type);
 
                         getView().onLoadResult(obj);
                     } else {
@@ -70,7 +70,7 @@ public class InitCityListByCodeLevelPresenter extends BasePresenter<InitCityList
                     }
 
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -82,7 +82,7 @@ public class InitCityListByCodeLevelPresenter extends BasePresenter<InitCityList
     private RequestBody initNet() {
         Map<String, String> map = new HashMap<>();
         map.put("code_level", "2");
-        String json = HttpUtils.gson.aR(map);
+        String json = HttpUtils.gson.toJson(map);
         String head = null;
         String body = null;
         try {

@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.HotCityBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,25 +42,25 @@ public class InitCodeValueListByCodeLevelPresenter extends BasePresenter<InitCod
         RequestBody requestBody = initNet();
         MechanismHttpApi.qinghai()
                 .getInitCodeValueListByCodeLevel(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .compose(this.getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
+                    Gson gson = new Gson();
                     // The decrypted text is parsed once as a JSONObject for field access, and its
                     // string form is mapped again into ResponseChange for the success flag and
                     // message.
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONArray jsonObject1 = jsonObject.getJSONObject("obj").getJSONArray("cities");
-                        java.lang.reflect.Type type = new com.b.a.c.a_2<List<HotCityBean.CitiesBean>>() {
+                        java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<List<HotCityBean.CitiesBean>>() {
                         }.getType();
-                        List<HotCityBean.CitiesBean> obj = HttpUtils.gson.a(jsonObject1.toString(), type);
+                        List<HotCityBean.CitiesBean> obj = HttpUtils.gson.fromJson(jsonObject1.toString(), type);
 
                         getView().onLoadResult(obj);
                     } else {
@@ -68,7 +68,7 @@ public class InitCodeValueListByCodeLevelPresenter extends BasePresenter<InitCod
                     }
 
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -80,7 +80,7 @@ public class InitCodeValueListByCodeLevelPresenter extends BasePresenter<InitCod
     private RequestBody initNet() {
         Map<String, String> map = new HashMap<>();
         map.put("code_level", "3");
-        String json = HttpUtils.gson.aR(map);
+        String json = HttpUtils.gson.toJson(map);
         String head = null;
         String body = null;
         try {

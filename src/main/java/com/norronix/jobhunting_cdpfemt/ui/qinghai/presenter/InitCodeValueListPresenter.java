@@ -3,10 +3,10 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -17,7 +17,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,26 +55,26 @@ public class InitCodeValueListPresenter extends BasePresenter<InitCodeValueListP
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .getInitCodeValueList(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(this.getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .subscribe((Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpcodeValue", data);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONArray jsonArray = jsonObject.getJSONArray("obj");
-                        java.lang.reflect.Type type = new com.b.a.c.a_2<List<CodeNameAndCodeValueBean>>() {
+                        java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<List<CodeNameAndCodeValueBean>>() {
                         }.getType();
-                        List<CodeNameAndCodeValueBean> obj = HttpApi.gson.a(jsonArray.toString(), type);
+                        List<CodeNameAndCodeValueBean> obj = HttpApi.gson.fromJson(jsonArray.toString(), type);
 
                         // codeType is passed back with the result, so a view that starts loads for
                         // several types can tell which list belongs to which. The raw array is
@@ -87,7 +87,7 @@ public class InitCodeValueListPresenter extends BasePresenter<InitCodeValueListP
                     }
 
 
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -99,7 +99,7 @@ public class InitCodeValueListPresenter extends BasePresenter<InitCodeValueListP
         Map<String, String> map = new HashMap<>();
         // The whole request payload is this single code_type field.
         map.put("code_type", codeType);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null;
         String body = null;
         try {

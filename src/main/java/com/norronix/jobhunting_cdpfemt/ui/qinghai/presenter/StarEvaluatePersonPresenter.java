@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.EquipmentInfoBean;
 import com.norronix.jobhunting_cdpfemt.bean.train.PersonnelNameBean;
@@ -17,12 +17,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -54,25 +54,25 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .selectAssessPersonList(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(this.getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", data);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
-                        PersonnelNameBean obj  = gson.f(jsonObject1.toString(), PersonnelNameBean.class);
-                        d_2 list = new d_2();
+                        PersonnelNameBean obj  = gson.fromJson(jsonObject1.toString(), PersonnelNameBean.class);
+                        Items list = new Items();
                         list.addAll(obj.list);
                         // isLastPage is forwarded exactly as the server sent it.
                         getView().onLoadResult(list, obj.isLastPage);
@@ -81,7 +81,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     }
 
 
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -96,24 +96,24 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .selectAssessPersonList(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(this.getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if(responseChange.isSuccess()){
                         JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
-                        PersonnelNameBean obj  = gson.f(jsonObject1.toString(), PersonnelNameBean.class);
-                        d_2 list = new d_2();
+                        PersonnelNameBean obj  = gson.fromJson(jsonObject1.toString(), PersonnelNameBean.class);
+                        Items list = new Items();
                         list.addAll(obj.list);
                         getView().onLoadMoreResult(list, obj.isLastPage);
                     }else{
@@ -122,7 +122,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                         pageIndex--;
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     // Thrown errors roll back the page the same way as server-side failures.
                     pageIndex--;
                     getView().onError(e.getMessage());
@@ -137,20 +137,20 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .deleteAssessPerson(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(this.getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if(responseChange.isSuccess()){
                         // On success the view gets only the server's message, not the updated
                         // list.
@@ -158,7 +158,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     }else{
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -172,26 +172,26 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .saveOrUpdateAssessPerson(requestBody)
-                .a(this.getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(this.getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) m -> {
-                    String result = (String) m.Dk();
+                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                    String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 
-                    f gson = new f();
-                    ResponseChange responseChange = gson.f(jsonObject.toString(), ResponseChange.class);
+                    Gson gson = new Gson();
+                    ResponseChange responseChange = gson.fromJson(jsonObject.toString(), ResponseChange.class);
                     if(responseChange.isSuccess()){
                         getView().onLoadSave(responseChange.message);
                     }else{
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -201,7 +201,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
         map.put("assess_id", assessId);
         // The page number is sent as a decimal string, e.g. pageIndex 1 becomes "1".
         map.put("curpage", pageIndex +"");
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null;
         String body = null;
         try {
@@ -217,7 +217,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
     private RequestBody initNetInfo(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null;
         String body = null;
         try {
@@ -233,7 +233,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
     private RequestBody initNetDel(String assessPersonId) {
         Map<String, String> map = new HashMap<>();
         map.put("assess_person_id", assessPersonId);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null;
         String body = null;
         try {
@@ -265,7 +265,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
         map.put("edu_pic", eduPic);
         // HashMap order decides the field order in json. Head and MD5 are both taken from this one
         // string, so they always agree.
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null;
         String body = null;
         try {
@@ -296,9 +296,9 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
          * Both list callbacks receive the page entries and the server's isLastPage flag.
          * onLoadMoreResult is called only from loadMore.
          */
-        void onLoadResult(d_2 list, boolean isLast);
+        void onLoadResult(Items list, boolean isLast);
 
-        void onLoadMoreResult(d_2 list, boolean isLast);
+        void onLoadMoreResult(Items list, boolean isLast);
 
         void onError(String message);
 

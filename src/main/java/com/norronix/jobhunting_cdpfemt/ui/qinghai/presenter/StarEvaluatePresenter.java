@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.StarEvaluateBean;
 import com.norronix.jobhunting_cdpfemt.bean.train.StarEvaluateInfoBean;
@@ -17,12 +17,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -59,25 +59,25 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
         RequestBody requestBody = initNet(member_id, keyword);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().selectAssessList(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
+                }).subscribe((Response response) -> {
             // The body is decrypted with the public key before anything is parsed. ResponseChange
             // and the "obj" payload both come from this one decrypted JSON.
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             Log.e("http0", json);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
             if (responseChange.isSuccess()) {
                 // Read only on success, so a failure reply without "obj" still reaches
                 // onErrorResult.
                 JSONObject obj = jsonObject.getJSONObject("obj");
-                StarEvaluateBean bean = new f().f(obj.toString(), StarEvaluateBean.class);
-                d_2 mechanismItems = new d_2();
+                StarEvaluateBean bean = new Gson().fromJson(obj.toString(), StarEvaluateBean.class);
+                Items mechanismItems = new Items();
                 mechanismItems.addAll(bean.list);
                 getView().onLoadResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
@@ -97,23 +97,23 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
         RequestBody requestBody = initNet(member_id,keyword);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().selectAssessList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(() -> {
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
             // Read before the success check. A failure reply lacking "obj" makes getJSONObject
             // throw a JSONException here, so onErrorResult is not reached.
             JSONObject obj = jsonObject.getJSONObject("obj");
             if (responseChange.isSuccess()) {
-                StarEvaluateBean bean = new f().f(obj.toString(), StarEvaluateBean.class);
-                d_2 mechanismItems = new d_2();
+                StarEvaluateBean bean = new Gson().fromJson(obj.toString(), StarEvaluateBean.class);
+                Items mechanismItems = new Items();
                 mechanismItems.addAll(bean.list);
                 getView().onLoadMoreResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
@@ -141,23 +141,23 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
         RequestBody requestBody = initNetInfo(flag);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().selectAssess(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             Log.e("http123", json);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
             // Fetched before isSuccess() is checked, so even a failure reply must carry "obj" or
             // getJSONObject throws.
             JSONObject obj = jsonObject.getJSONObject("obj");
 
             if (responseChange.isSuccess()) {
-                StarEvaluateInfoBean bean = new f().f(obj.toString(), StarEvaluateInfoBean.class);
+                StarEvaluateInfoBean bean = new Gson().fromJson(obj.toString(), StarEvaluateInfoBean.class);
                 getView().onLoadInfo(bean);
             } else {//提示错误信息
                 getView().onErrorResult(responseChange.message);
@@ -174,16 +174,16 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
         RequestBody requestBody = initNetInfo(flag);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().deleteAssess(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
             // Only the server message is passed on. "obj" is never read, so a delete reply needs
             // no "obj".
@@ -209,17 +209,17 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
                 legal_person,position,job_title,assess_level,bed_number,area,assess_name,assess_phone,assess_status);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().saveOrUpdateAssess(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             Log.e("http123", json);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
 
             if (responseChange.isSuccess()) {
@@ -245,7 +245,7 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
         // Serialized once. head and the MD5 body are both derived from this same string, so they
         // always cover the same parameters. HashMap fixes no key order, so the order inside s is
         // whatever the serializer emits.
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
 
@@ -266,7 +266,7 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
     private RequestBody initNetInfo(String assess_id) {
         Map<String, String> params = new HashMap<>();
         params.put("assess_id", assess_id);
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
         try {
@@ -302,7 +302,7 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
         params.put("assess_name", assess_name);
         params.put("assess_phone", assess_phone);
         params.put("assess_status", assess_status);
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
 
@@ -336,9 +336,9 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
          * load reports page 1 here, and loadMore reports later pages through onLoadMoreResult.
          * Both pass the server's isLastPage.
          */
-        void onLoadResult(d_2 items, boolean isLast);
+        void onLoadResult(Items items, boolean isLast);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onErrorResult(String message);
 

@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.TalentApplicationBean;
 import com.norronix.jobhunting_cdpfemt.bean.train.TalentApplicationInfoBean;
@@ -18,12 +18,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -61,23 +61,23 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         RequestBody requestBody = initNet(member_id,eid);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getPersonnelList(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
             if (responseChange.isSuccess()) {
                 // The list sits one level deeper than in the other replies, under obj.pageinfo.
                 // Both lookups run only on success.
                 JSONObject pageInfo = jsonObject.getJSONObject("obj").getJSONObject("pageinfo");
-                TalentApplicationBean bean = new f().f(pageInfo.toString(), TalentApplicationBean.class);
-                d_2 mechanismItems = new d_2();
+                TalentApplicationBean bean = new Gson().fromJson(pageInfo.toString(), TalentApplicationBean.class);
+                Items mechanismItems = new Items();
                 mechanismItems.addAll(bean.list);
                 getView().onLoadResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
@@ -97,24 +97,24 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         RequestBody requestBody = initNet(member_id,keyword);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getPersonnelList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(() -> {
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
             // Read before the success check. A failure reply lacking "obj" throws a JSONException
             // here, so onErrorResult is not reached.
             JSONObject obj = jsonObject.getJSONObject("obj");
             if (responseChange.isSuccess()) {
                 JSONObject pageinfo = obj.getJSONObject("pageinfo");
-                TalentApplicationBean bean = new f().f(pageinfo.toString(), TalentApplicationBean.class);
-                d_2 mechanismItems = new d_2();
+                TalentApplicationBean bean = new Gson().fromJson(pageinfo.toString(), TalentApplicationBean.class);
+                Items mechanismItems = new Items();
                 mechanismItems.addAll(bean.list);
                 getView().onLoadMoreResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
@@ -141,23 +141,23 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         RequestBody requestBody = initAddInfo(flag);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getMemberinfoById(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             Log.e("http123", json);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
             // Fetched before isSuccess() is checked, so a failure reply must still carry "obj" or
             // getJSONObject throws.
             JSONObject obj = jsonObject.getJSONObject("obj");
 
             if (responseChange.isSuccess()) {
-                TalentInfoBean bean = new f().f(obj.toString(), TalentInfoBean.class);
+                TalentInfoBean bean = new Gson().fromJson(obj.toString(), TalentInfoBean.class);
                 getView().onLoadAddInfo(bean);
             } else {//提示错误信息
                 getView().onErrorResult(responseChange.message);
@@ -176,20 +176,20 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         RequestBody requestBody = initNetInfo(flag);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().getPersonnelById(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
             JSONObject obj = jsonObject.getJSONObject("obj");
 
             if (responseChange.isSuccess()) {
-                TalentApplicationInfoBean bean = new f().f(obj.toString(), TalentApplicationInfoBean.class);
+                TalentApplicationInfoBean bean = new Gson().fromJson(obj.toString(), TalentApplicationInfoBean.class);
                 getView().onLoadInfo(bean);
             } else {//提示错误信息
                 getView().onErrorResult(responseChange.message);
@@ -208,17 +208,17 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         RequestBody requestBody = initNetSave(applyId,member_id,name,apply_type,phone,location,skillname,ing,describe,experience,status);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().savePersonnel(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             Log.e("httpoo9", json);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
 
             if (responseChange.isSuccess()) {
@@ -238,16 +238,16 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         RequestBody requestBody = initNetInfo(flag);
         getView().showProgress(true);
         MechanismHttpApi.qinghai().delPersonnel(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).a((m response) -> {
-            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                }).subscribe((Response response) -> {
+            String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
-            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
             if (responseChange.isSuccess()) {
                 // Only the message is used. "obj" is not read, so a delete reply needs no "obj".
@@ -273,7 +273,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         params.put("curpage", pageIndex + "");
         // One serialization feeds both head and the MD5 body, so the two always match the same
         // parameters.
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
 
@@ -296,7 +296,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         // Key spelled "applyId" in camel case, matching the save request, not the snake-case keys
         // used elsewhere.
         params.put("applyId", applyId);
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
         try {
@@ -315,7 +315,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         Map<String, String> params = new HashMap<>();
         // The detail-for-add lookup keys on the member, not on an application.
         params.put("member_id", flag);
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
 
@@ -348,7 +348,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
         params.put("status", status);
         // Same pattern as the other builders: head and the MD5 body are derived from this one
         // string.
-        String s = HttpApi.gson.aR(params);
+        String s = HttpApi.gson.toJson(params);
         String head = null;
         String body = null;
 
@@ -379,9 +379,9 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
          * Page 1 from load arrives here, and later pages from loadMore arrive through
          * onLoadMoreResult. Both carry isLastPage from pageinfo.
          */
-        void onLoadResult(d_2 items, boolean isLast);
+        void onLoadResult(Items items, boolean isLast);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onErrorResult(String message);
 

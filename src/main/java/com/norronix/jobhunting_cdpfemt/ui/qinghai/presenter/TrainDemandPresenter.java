@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.TrainDemandBean;
 import com.norronix.jobhunting_cdpfemt.bean.train.TrainDemandInfoBean;
@@ -17,12 +17,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -44,9 +44,9 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
      * isSuccess() is false, and onError carries Throwable.getMessage(), which may be null.
      */
     public interface View extends IBaseView {
-        void onLoadResult(d_2 items, boolean isLastPage);
+        void onLoadResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onError(String error);
 
@@ -80,37 +80,37 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .getLeavemessageList(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
                     // The reply body is not plain JSON; only the decrypted text can be parsed. A
                     // malformed result makes the JSONObject constructor throw JSONException, which
                     // this handler does not catch.
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", o);
 
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     if (responseTest.isSuccess()) {
                         // The page itself sits under obj.pageinfo. The top level carries only the
                         // success flag and message read through ResponseChange.
                         JSONObject objDTO = jsonObject.getJSONObject("obj");
                         JSONObject pageinfo = objDTO.getJSONObject("pageinfo");
-                        TrainDemandBean list = new f().f(pageinfo.toString(),
+                        TrainDemandBean list = new Gson().fromJson(pageinfo.toString(),
                                 TrainDemandBean.class);
-                        d_2 list1 = new d_2();
+                        Items list1 = new Items();
                         list1.addAll(list.list);
                         getView().onLoadResult(list1, list.isLastPage);
                     } else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
 
                 })
@@ -130,24 +130,24 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .getLeavemessageList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     JSONObject objDTO = jsonObject.getJSONObject("obj");
                     if (responseTest.isSuccess()) {
                         JSONObject pageinfo = objDTO.getJSONObject("pageinfo");
-                        TrainDemandBean list = new f().f(pageinfo.toString(),
+                        TrainDemandBean list = new Gson().fromJson(pageinfo.toString(),
                                 TrainDemandBean.class);
-                        d_2 list1 = new d_2();
+                        Items list1 = new Items();
                         list1.addAll(list.list);
                         getView().onLoadMoreResult(list1, list.isLastPage);
                     } else {
@@ -156,7 +156,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                         pageIndex--;
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     // Same rollback for a transport or parse failure.
                     pageIndex--;
                     getView().onError(throwable.getMessage());
@@ -174,31 +174,31 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .getLeavemessageInfo(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpjiemi", o);
 
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     JSONObject objDTO = jsonObject.getJSONObject("obj");
                     if (responseTest.isSuccess()) {
                         // For a single entry the bean is read straight from obj; there is no
                         // pageinfo level here.
-                        TrainDemandInfoBean trainDemandInfoBean = new f().f(objDTO.toString(),
+                        TrainDemandInfoBean trainDemandInfoBean = new Gson().fromJson(objDTO.toString(),
                                 TrainDemandInfoBean.class);
                         getView().onLoadInfo(trainDemandInfoBean);
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }
@@ -213,24 +213,24 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .delLeavemessageInfo(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     if (responseTest.isSuccess()) {
                         getView().onLoadDel(responseTest.message);
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }
@@ -246,24 +246,24 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .saveLeavemessageInfo(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     if (responseTest.isSuccess()) {
                         getView().onLoadSave(responseTest.message);
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }
@@ -276,7 +276,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
     private RequestBody initNetInfo(String id) {
         Map<String, Object> parentObject = new HashMap<>();
         parentObject.put("id", id);
-        String message = HttpApi.gson.aR(parentObject);
+        String message = HttpApi.gson.toJson(parentObject);
         String encryptContent = null;
         String encryptKey = null;
         try {
@@ -297,7 +297,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         parentObject.put("keyword", type);
         // Sent as a string, so page 3 goes out as "curpage":"3", not as a number.
         parentObject.put("curpage", pageIndex + "");
-        String message = HttpApi.gson.aR(parentObject);
+        String message = HttpApi.gson.toJson(parentObject);
         String encryptContent = null;
         String encryptKey = null;
         try {
@@ -324,7 +324,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
         parentObject.put("expectProject", address_value);
         parentObject.put("area_type", district);
         parentObject.put("status", type);
-        String message1 = HttpApi.gson.aR(parentObject);
+        String message1 = HttpApi.gson.toJson(parentObject);
         String encryptContent = null;
         String encryptKey = null;
         try {

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.BasePresenter;
@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -57,19 +57,19 @@ public class UploadPicturesPresenter extends BasePresenter<UploadPicturesPresent
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .uploadPhotos(multipartBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpimg", o);
 
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     if (responseTest.isSuccess()) {
                         JSONObject objDTO = jsonObject.getJSONObject("obj");
@@ -78,7 +78,7 @@ public class UploadPicturesPresenter extends BasePresenter<UploadPicturesPresent
                     } else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (d_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.WheelChairPersonnelListBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -17,12 +17,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -39,9 +39,9 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
     }
 
     public interface View extends IBaseView {
-        void onLoadResult(d_2 items, boolean isLastPage ,String personIds );
+        void onLoadResult(Items items, boolean isLastPage ,String personIds );
 
-        void onLoadMoreResult(d_2 items, boolean isLastPage ,String personIds);
+        void onLoadMoreResult(Items items, boolean isLastPage ,String personIds);
 
         void onLoadSave(String msg);
 
@@ -68,25 +68,25 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .selectDispensePersonList(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", o);
 
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     if (responseTest.isSuccess()) {
                         JSONObject objDTO = jsonObject.getJSONObject("obj");
-                        WheelChairPersonnelListBean list = new f().f(objDTO.toString(),
+                        WheelChairPersonnelListBean list = new Gson().fromJson(objDTO.toString(),
                                 WheelChairPersonnelListBean.class);
-                        d_2 list1 = new d_2();
+                        Items list1 = new Items();
                         list1.addAll(list.list);
 
                         // join the person ids with commas
@@ -109,7 +109,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     } else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
 
                 })
@@ -125,24 +125,24 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .selectDispensePersonList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(a_2.BS())
-                .b(b.a.a.b.a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     JSONObject objDTO = jsonObject.getJSONObject("obj");
                     if (responseTest.isSuccess()) {
                         JSONObject pageinfo = objDTO.getJSONObject("pageinfo");
-                        WheelChairPersonnelListBean list = new f().f(pageinfo.toString(),
+                        WheelChairPersonnelListBean list = new Gson().fromJson(pageinfo.toString(),
                                 WheelChairPersonnelListBean.class);
-                        d_2 list1 = new d_2();
+                        Items list1 = new Items();
                         list1.addAll(list.list);
                         if (list.list!=null) {
                             for (WheelChairPersonnelListBean.ListBean bean : list.list) {
@@ -160,7 +160,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                         pageIndex--;
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     // Same rollback for a transport or parse failure.
                     pageIndex--;
                     getView().onError(throwable.getMessage());
@@ -179,24 +179,24 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
         getView().showProgress(true);
         MechanismHttpApi.qinghai()
                 .saveOrUpdateDispensePerson(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
-                    ResponseChange responseTest = new f().f(jsonObject.toString(),
+                    ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
                     if (responseTest.isSuccess()) {
                         getView().onLoadSave(responseTest.message);
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (b.a.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }
@@ -209,7 +209,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
         Map<String, Object> parentObject = new HashMap<>();
         parentObject.put("dispense_id", dispense_id);
         parentObject.put("curpage", pageIndex + "");
-        String message = HttpApi.gson.aR(parentObject);
+        String message = HttpApi.gson.toJson(parentObject);
         String encryptContent = null;
         String encryptKey = null;
         try {
@@ -235,7 +235,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
         parentObject.put("dispense_time", dispense_time);
         parentObject.put("person_disable_photo", person_disable_photo);
         parentObject.put("person_idcard_photo", person_idcard_photo);
-        String message = HttpApi.gson.aR(parentObject);
+        String message = HttpApi.gson.toJson(parentObject);
         String encryptContent = null;
         String encryptKey = null;
         try {

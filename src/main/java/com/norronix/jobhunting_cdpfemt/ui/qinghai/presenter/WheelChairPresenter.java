@@ -3,9 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.train.WheelChairPersonnelBean;
 import com.norronix.jobhunting_cdpfemt.bean.train.WheelChairPersonnelInfoBean;
@@ -17,12 +17,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -59,29 +59,27 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		RequestBody body = initNet(memberId);
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().selectDispenseList(body)
-				.a(getView().bindToLifecycle())
-				.b(b.a.a.b.a_2.Bd())
-				.c(a_2.BS())
-				.a(() -> {
+				.compose(getView().bindToLifecycle())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.doFinally(() -> {
 					getView().showProgress(false);
 					loading = false;
 				})
-				.a((b.a.d.d_2<m>) k -> {
+				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
 					// The response arrives as an encrypted string. It is decrypted with
 					// HttpUtils.PUBLIC_KEY_STR before any JSON parsing.
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.Dk(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("http222",body2);
 					JSONObject jsonObject = new JSONObject(body2);
-					ResponseChange response = new f()
-							.f(jsonObject.toString(), ResponseChange.class);
+					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					// Success is decided from the whole envelope. "obj" is read only afterwards,
 					// so a failed reply without "obj" reaches onErrorResult instead of throwing.
 					if (response.isSuccess()) {
 						JSONObject obj = jsonObject.getJSONObject("obj");
-						WheelChairPersonnelBean bean = new f()
-								.f(obj.toString(), WheelChairPersonnelBean.class);
-						d_2 listBeans = new d_2();
+						WheelChairPersonnelBean bean = new Gson().fromJson(obj.toString(), WheelChairPersonnelBean.class);
+						Items listBeans = new Items();
 						listBeans.addAll(bean.list);
 						// The first page goes to onLoadResult and later pages go to
 						// onLoadMoreResult, so the view can tell replacing the list from appending
@@ -90,7 +88,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (b.a.d.d_2<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
 		
 	}
 	@SuppressLint("CheckResult")
@@ -102,24 +100,22 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		RequestBody body = initNet(memberId);
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().selectDispenseList(body)
-				.a(getView().bindToLifecycle())
-				.c(a_2.BS())
-				.b(b.a.a.b.a_2.Bd())
-				.a(() -> {
+				.compose(getView().bindToLifecycle())
+				.subscribeOn(Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doFinally(() -> {
 					getView().showProgress(false);
 					loading = false;
 				})
-				.a((b.a.d.d_2<m>) k -> {
+				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.Dk(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(body2);
-					ResponseChange response = new f()
-							.f(jsonObject.toString(), ResponseChange.class);
+					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					if (response.isSuccess()) {
 						JSONObject obj = jsonObject.getJSONObject("obj");
-						WheelChairPersonnelBean bean = new f()
-								.f(obj.toString(), WheelChairPersonnelBean.class);
-						d_2 listBeans = new d_2();
+						WheelChairPersonnelBean bean = new Gson().fromJson(obj.toString(), WheelChairPersonnelBean.class);
+						Items listBeans = new Items();
 						listBeans.addAll(bean.list);
 						getView().onLoadMoreResult(listBeans, bean.isLastPage);
 					} else {
@@ -128,7 +124,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 						pageIndex--;
 						getView().onErrorResult(response.message);
 					}
-				}, (b.a.d.d_2<Throwable>) throwable ->
+				}, (io.reactivex.functions.Consumer<Throwable>) throwable ->
 				{
 					// Same rollback for a failed or unparsable call. pageIndex stays equal to the
 					// last page that loaded.
@@ -145,25 +141,24 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		RequestBody body = initNetInfo(distenseId);
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().deleteDispense(body)
-				.a(getView().bindToLifecycle())
-				.c(a_2.BS())
-				.b(b.a.a.b.a_2.Bd())
-				.a(() -> {
+				.compose(getView().bindToLifecycle())
+				.subscribeOn(Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doFinally(() -> {
 					getView().showProgress(false);
 					loading = false;
 				})
-				.a((b.a.d.d_2<m>) k -> {
+				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.Dk(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(body2);
-					ResponseChange response = new f()
-							.f(jsonObject.toString(), ResponseChange.class);
+					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					if (response.isSuccess()) {
 						getView().onLoadDel(response.message);
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (b.a.d.d_2<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
 
 	}
 
@@ -173,29 +168,27 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		RequestBody body = initNetInfo(disenseId);
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().selectDispense(body)
-				.a(getView().bindToLifecycle())
-				.c(a_2.BS())
-				.b(b.a.a.b.a_2.Bd())
-				.a(() -> {
+				.compose(getView().bindToLifecycle())
+				.subscribeOn(Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doFinally(() -> {
 					getView().showProgress(false);
 					loading = false;
 				})
-				.a((b.a.d.d_2<m>) k -> {
+				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.Dk(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("httpjil", body2);
 					JSONObject jsonObject = new JSONObject(body2);
-					ResponseChange response = new f()
-							.f(jsonObject.toString(), ResponseChange.class);
+					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					JSONObject obj = jsonObject.getJSONObject("obj");
 					if (response.isSuccess()) {
-						WheelChairPersonnelInfoBean bean = new f()
-								.f(obj.toString(), WheelChairPersonnelInfoBean.class);
+						WheelChairPersonnelInfoBean bean = new Gson().fromJson(obj.toString(), WheelChairPersonnelInfoBean.class);
 						getView().onLoadInfo(bean);
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (b.a.d.d_2<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
 
 	}
 	@SuppressLint("CheckResult")
@@ -208,26 +201,25 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 				dispense_time,dispense_reason,dispense_position,assess_status,shop_photo,personal_photo,idcard_photo,disable_photo,business_photo,rent_photo,person_id,member_id);
 		getView().showProgress(true);
 		MechanismHttpApi.qinghai().saveOrUpdateDispense(body)
-				.a(getView().bindToLifecycle())
-				.c(a_2.BS())
-				.b(b.a.a.b.a_2.Bd())
-				.a(() -> {
+				.compose(getView().bindToLifecycle())
+				.subscribeOn(Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doFinally(() -> {
 					getView().showProgress(false);
 					loading = false;
 				})
-				.a((b.a.d.d_2<m>) k -> {
+				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.Dk(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("httpsave", body2);
 					JSONObject jsonObject = new JSONObject(body2);
-					ResponseChange response = new f()
-							.f(jsonObject.toString(), ResponseChange.class);
+					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					if (response.isSuccess()) {
 						getView().onLoadSave(response.message);
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (b.a.d.d_2<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
 
 	}
 
@@ -242,7 +234,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		map.put("curpage", pageIndex+"");
 		String sign;
 		String body = null;
-		String o = HttpApi.gson.aR(map);
+		String o = HttpApi.gson.toJson(map);
 		Log.e("http123",o);
 		try {
 			body = RSAUtil.getNetHead(o);
@@ -264,7 +256,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		map.put("dispense_id", dispense_id);
 		String sign;
 		String body = null;
-		String o = HttpApi.gson.aR(map);
+		String o = HttpApi.gson.toJson(map);
 		try {
 			body = RSAUtil.getNetHead(o);
 			sign = MD5Util.MD5Encode(o);
@@ -301,7 +293,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 		map.put("member_id", member_id);
 		String sign;
 		String body = null;
-		String o = HttpApi.gson.aR(map);
+		String o = HttpApi.gson.toJson(map);
 		try {
 			body = RSAUtil.getNetHead(o);
 			sign = MD5Util.MD5Encode(o);
@@ -326,8 +318,8 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 	 * receives the message of a thrown error from the call, the decryption or the parsing.
 	 */
 	public interface View extends IBaseView {
-		void onLoadResult(d_2 listBeans, boolean isLastPage);
-		void onLoadMoreResult(d_2 listBeans, boolean isLastPage);
+		void onLoadResult(Items listBeans, boolean isLastPage);
+		void onLoadMoreResult(Items listBeans, boolean isLastPage);
 		void onLoadDel(String msg);
 		void onLoadInfo(WheelChairPersonnelInfoBean bean);
 		void onLoadSave(String msg);

@@ -2,9 +2,9 @@ package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.CarouselFigureBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -34,25 +34,25 @@ public class BannerPresenter extends BasePresenter<BannerPresenter.View> {
     public void load() {
         getView().showProgress(true);
         MechanismHttpApi.users().getBanner()
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(response -> {
+                .subscribe(response -> {
                     // The response is decrypted before parsing. "obj" is read only when the
                     // envelope reports success; otherwise the server message goes to onError.
-                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(result);
                     //底层判断
-                    ResponseChange safe = new f().f(json.toString(), ResponseChange.class);
+                    ResponseChange safe = new Gson().fromJson(json.toString(), ResponseChange.class);
                     if (safe.isSuccess()) {
                         // getJSONArray throws if "obj" is missing or is not an array.
                         JSONArray jobArray = json.getJSONArray("obj");
-                        Type type = new com.b.a.c.a_2<List<CarouselFigureBean>>() {}.getType();
-                        List<CarouselFigureBean> banners = HttpApi.gson.a(jobArray.toString(), type);
+                        Type type = new com.google.gson.reflect.TypeToken<List<CarouselFigureBean>>() {}.getType();
+                        List<CarouselFigureBean> banners = HttpApi.gson.fromJson(jobArray.toString(), type);
                         getView().onBannerResult(banners);
                     } else {
                         getView().onError(safe.message);

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.PositionDeliveryRecordBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -40,21 +40,21 @@ public class DeliverRecordActivityPresenter extends BasePresenter<DeliverRecordA
         pageIndex = 1;
         RequestBody body = initNet(memberId, isBrowse, IsFeedback);
         MechanismHttpApi.users().getUserIdJobList(body)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(response -> {
-                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe(response -> {
+                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(result);
-                    ResponseChange safe = new f().f(json.toString(), ResponseChange.class);
+                    ResponseChange safe = new Gson().fromJson(json.toString(), ResponseChange.class);
                     if (safe.isSuccess()) {
                         JSONObject obj = json.getJSONObject("obj");
-                        PositionDeliveryRecordBean bean = new f().f(obj.toString(), PositionDeliveryRecordBean.class);
-                        d_2 list1 = new d_2();
+                        PositionDeliveryRecordBean bean = new Gson().fromJson(obj.toString(), PositionDeliveryRecordBean.class);
+                        Items list1 = new Items();
                         // The records are copied into a new d_2 before being handed to the view.
                         list1.addAll(bean.list);
                         getView().onRefreshResult(list1, bean.isLastPage);
@@ -73,21 +73,21 @@ public class DeliverRecordActivityPresenter extends BasePresenter<DeliverRecordA
         pageIndex++;
         RequestBody body = initNet(memberId, isBrowse, IsFeedback);
         MechanismHttpApi.users().getUserIdJobList(body)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(response -> {
-                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe(response -> {
+                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(result);
-                    ResponseChange safe = new f().f(json.toString(), ResponseChange.class);
+                    ResponseChange safe = new Gson().fromJson(json.toString(), ResponseChange.class);
                     if (safe.isSuccess()) {
                         JSONObject msObj = json.getJSONObject("obj");
-                        PositionDeliveryRecordBean bean = new f().f(msObj.toString(), PositionDeliveryRecordBean.class);
-                        d_2 list1 = new d_2();
+                        PositionDeliveryRecordBean bean = new Gson().fromJson(msObj.toString(), PositionDeliveryRecordBean.class);
+                        Items list1 = new Items();
                         list1.addAll(bean.list);
                         getView().onLoadMoreResult(list1, bean.isLastPage);
                     } else {
@@ -113,7 +113,7 @@ public class DeliverRecordActivityPresenter extends BasePresenter<DeliverRecordA
         params.put("is_browse", isBrowse);
         params.put("is_feedback", IsFeedback);
         params.put("curpage",pageIndex + "");
-        mergerJson = HttpApi.gson.aR(params);
+        mergerJson = HttpApi.gson.toJson(params);
         try {
             heard = RSAUtil.getNetHead(mergerJson);
             mergerJson = MD5Util.MD5Encode(mergerJson);
@@ -131,8 +131,8 @@ public class DeliverRecordActivityPresenter extends BasePresenter<DeliverRecordA
         this.loading = loading;
     }
     public interface View extends IBaseView{
-        void onRefreshResult(d_2 result, boolean isLastPage);
-        void onLoadMoreResult(d_2 result, boolean ilastPage);
+        void onRefreshResult(Items result, boolean isLastPage);
+        void onLoadMoreResult(Items result, boolean ilastPage);
         void onError(String msg);
         void onLoadError(String msg);
         void onErrorResult(String msg);

@@ -2,9 +2,9 @@ package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -39,26 +39,26 @@ public class DistypeScreenPresenter extends BasePresenter<DistypeScreenPresenter
         // The request body is built before the progress indicator is shown.
         RequestBody body = initNet();
         getView().showProgress(true);
-        MechanismHttpApi.users().getDistypeScreen(body).a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+        MechanismHttpApi.users().getDistypeScreen(body).compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     // Hides the progress indicator and clears the loading flag once the request is
                     // over.
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a(response -> {
+                .subscribe(response -> {
                     // "obj" is read as an array only when the envelope reports success; otherwise
                     // the server message goes to onError.
-                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(result);
                     //底层判断
-                    ResponseChange safe = new f().f(json.toString(), ResponseChange.class);
+                    ResponseChange safe = new Gson().fromJson(json.toString(), ResponseChange.class);
                     if (safe.isSuccess()) {
                         JSONArray distypeArray = json.getJSONArray("obj");
-                        Type type = new com.b.a.c.a_2<List<CodeNameAndCodeValueBean>>() {}.getType();
-                        List<CodeNameAndCodeValueBean> result1 = HttpApi.gson.a(distypeArray.toString(), type);
+                        Type type = new com.google.gson.reflect.TypeToken<List<CodeNameAndCodeValueBean>>() {}.getType();
+                        List<CodeNameAndCodeValueBean> result1 = HttpApi.gson.fromJson(distypeArray.toString(), type);
                         getView().onLoadDistypeResult(result1);
                     } else {
                         getView().onError(safe.message);
@@ -72,7 +72,7 @@ public class DistypeScreenPresenter extends BasePresenter<DistypeScreenPresenter
         Map<String, String> params = new HashMap<>();
         // No keyword filter is sent, so the request asks for the whole list.
         params.put("keyword", null);
-        mergerJson = HttpApi.gson.aR(params);
+        mergerJson = HttpApi.gson.toJson(params);
         try {
             // The header is computed from the plain JSON before the body is replaced by its MD5
             // form. If either call throws, the body is sent as null.

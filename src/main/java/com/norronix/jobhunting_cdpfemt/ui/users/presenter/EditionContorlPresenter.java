@@ -2,9 +2,9 @@ package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.EditionCollectionBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -36,22 +36,22 @@ public class EditionContorlPresenter extends BasePresenter<EditionContorlPresent
         getView().showProgress(true);
         RequestBody body = initNet(appType, version);
         MechanismHttpApi.users().getAppVersion(body)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Hides the progress indicator once the request is over; this presenter keeps
                     // no loading flag.
                     getView().showProgress(false);
                 })
-                .a(response -> {
-                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe(response -> {
+                    String result = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(result);
                     //底层判断
-                    ResponseChange safe = new f().f(json.toString(), ResponseChange.class);
+                    ResponseChange safe = new Gson().fromJson(json.toString(), ResponseChange.class);
                     if (safe.isSuccess()) {
                         JSONObject msObj = json.getJSONObject("obj");
-                        EditionCollectionBean bean = new f().f(msObj.toString(), EditionCollectionBean.class);
+                        EditionCollectionBean bean = new Gson().fromJson(msObj.toString(), EditionCollectionBean.class);
                         getView().onLoadResult(bean);
                     } else {
                         // A failure reported by the server goes to onLoadError, while an exception
@@ -71,7 +71,7 @@ public class EditionContorlPresenter extends BasePresenter<EditionContorlPresent
         Map<String, String> params = new HashMap<>();
         params.put("app_type", appType);
         params.put("version", version);
-        mergerJson = HttpApi.gson.aR(params);
+        mergerJson = HttpApi.gson.toJson(params);
         try {
             heard = RSAUtil.getNetHead(mergerJson);
             mergerJson = MD5Util.MD5Encode(mergerJson);

@@ -1,9 +1,9 @@
 package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.InterViewInfoBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -14,7 +14,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,22 +40,22 @@ public class FeedBackInfoPresenter extends BasePresenter<FeedBackInfoPresenter.V
         getView().showProgress(true);
         RequestBody requestBody = initNet(member_id,useridjob_id);
         MechanismHttpApi.users().getCAuditionrecord(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        InterViewInfoBean interViewInfoBean = new f().f(obj.toString(), InterViewInfoBean.class);
+                        InterViewInfoBean interViewInfoBean = new Gson().fromJson(obj.toString(), InterViewInfoBean.class);
                         getView().onLoadSend(interViewInfoBean);
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
     }
 
     private RequestBody initNet(String member_id, String useridjob_id) {
@@ -63,7 +63,7 @@ public class FeedBackInfoPresenter extends BasePresenter<FeedBackInfoPresenter.V
         Map<String, String> map = new HashMap<>();
         map.put("member_id",member_id);
         map.put("useridjob_id",useridjob_id);
-        String jsonStr = HttpApi.gson.aR(map);
+        String jsonStr = HttpApi.gson.toJson(map);
         try {
             head = RSAUtil.getNetHead(jsonStr);
             body = MD5Util.MD5Encode(jsonStr);

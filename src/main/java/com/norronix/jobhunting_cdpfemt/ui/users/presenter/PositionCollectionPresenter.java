@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.PositionCollectionRecordBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -13,12 +13,12 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -26,13 +26,13 @@ import org.json.JSONObject;
 
 public class PositionCollectionPresenter extends BasePresenter<PositionCollectionPresenter.View> {
     public interface View extends IBaseView {
-        void onRefreshResult(d_2 data, boolean isLastPage);
+        void onRefreshResult(Items data, boolean isLastPage);
 
         void onLoadDel(String data);
 
         void onLoadSend(String data);
 
-        void onLoadMoreResult(d_2 data, boolean isLastPage);
+        void onLoadMoreResult(Items data, boolean isLastPage);
 
         void onErrorResult(String error);
 
@@ -54,28 +54,28 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
         pageIndex = 1;
         RequestBody requestBody = initNet(member_id);
         MechanismHttpApi.users().getCauditionrecordList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        PositionCollectionRecordBean msgBean = new f().f(obj.toString(),
+                        PositionCollectionRecordBean msgBean = new Gson().fromJson(obj.toString(),
                                 PositionCollectionRecordBean.class);
-                        d_2 list = new d_2();
+                        Items list = new Items();
                         list.addAll(msgBean.list);
                         getView().onRefreshResult(list, msgBean.isLastPage);
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> getView().onErrorResult(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onErrorResult(e.getMessage()));
     }
 
     public void loadMore(String member_id) {
@@ -83,29 +83,29 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
         pageIndex += 1;
         RequestBody requestBody = initNet(member_id);
         MechanismHttpApi.users().getCauditionrecordList(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((b.a.d.d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        PositionCollectionRecordBean msgBean = new f().f(obj.toString(),
+                        PositionCollectionRecordBean msgBean = new Gson().fromJson(obj.toString(),
                                 PositionCollectionRecordBean.class);
-                        d_2 list = new d_2();
+                        Items list = new Items();
                         list.addAll(msgBean.list);
                         getView().onLoadMoreResult(list, msgBean.isLastPage);
                     } else {
                         pageIndex -= 1;
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     pageIndex -= 1;
                     getView().onErrorResult(e.getMessage());
                 });
@@ -115,40 +115,40 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
         getView().showProgress(true);
         RequestBody requestBody = initDelNet(p_collectposition_id);
         MechanismHttpApi.users().deletePCollectposition(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((b.a.d.d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         getView().onLoadDel(responseChange.message);
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
     }
 
     public void loadSend(String member_id, String id, String userid_job_type) {
         getView().showProgress(true);
         RequestBody requestBody = initSendNet(member_id, id, userid_job_type);
         MechanismHttpApi.users().saveUserIdJob(requestBody)
-                .a(getView().bindToLifecycle())
-                .c(b.a.i.a_2.BS())
-                .b(a_2.Bd())
-                .a(() -> getView().showProgress(false))
-                .a((b.a.d.d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .compose(getView().bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getView().showProgress(false))
+                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         getView().onLoadSend(responseChange.message);
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (b.a.d.d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
     }
 
     private RequestBody initSendNet(String member_id, String id, String userid_job_type) {
@@ -157,7 +157,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
         map.put("member_id",member_id);
         map.put("id",id);
         map.put("userid_job_type",userid_job_type);
-        String jsonStr = HttpApi.gson.aR(map);
+        String jsonStr = HttpApi.gson.toJson(map);
         try {
             head = RSAUtil.getNetHead(jsonStr);
             body = MD5Util.MD5Encode(jsonStr);
@@ -172,7 +172,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
         String head = null, body = null;
         Map<String, String> map = new HashMap<>();
         map.put("p_collectposition_id",p_collectposition_id);
-        String jsonStr = HttpApi.gson.aR(map);
+        String jsonStr = HttpApi.gson.toJson(map);
         try {
             head = RSAUtil.getNetHead(jsonStr);
             body = MD5Util.MD5Encode(jsonStr);
@@ -188,7 +188,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
         Map<String, String> map = new HashMap<>();
         map.put("member_id",member_id);
         map.put("curpage",""+pageIndex);
-        String jsonStr = HttpApi.gson.aR(map);
+        String jsonStr = HttpApi.gson.toJson(map);
         try {
             head = RSAUtil.getNetHead(jsonStr);
             body = MD5Util.MD5Encode(jsonStr);

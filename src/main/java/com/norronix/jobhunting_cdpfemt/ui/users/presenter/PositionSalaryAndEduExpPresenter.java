@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.bean.SalaryEduExpPositionConditionBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,26 +45,26 @@ public class PositionSalaryAndEduExpPresenter extends BasePresenter<PositionSala
         RequestBody requestBody = initNet();
         getView().showProgress(true);
         MechanismHttpApi.users().getJobScreen(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        SalaryEduExpPositionConditionBean bean = HttpApi.gson.f(obj.toString(),
+                        SalaryEduExpPositionConditionBean bean = HttpApi.gson.fromJson(obj.toString(),
                                 SalaryEduExpPositionConditionBean.class);
                         getView().onLoadResult(bean);
                     } else {
                         getView().onError(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
 
@@ -72,7 +72,7 @@ public class PositionSalaryAndEduExpPresenter extends BasePresenter<PositionSala
         String head = null, body = null;
         Map<String, String> map = new HashMap<>();
         map.put("keyword", null);
-        String jsonStr = HttpApi.gson.aR(map);
+        String jsonStr = HttpApi.gson.toJson(map);
         try {
             head = RSAUtil.getNetHead(jsonStr);
             body = MD5Util.MD5Encode(jsonStr);

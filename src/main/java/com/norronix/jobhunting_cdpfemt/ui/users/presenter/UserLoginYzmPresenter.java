@@ -2,10 +2,10 @@ package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.d.d_2;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
@@ -15,7 +15,7 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import d.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,17 +44,17 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
         RequestBody requestBody = initNet(codeToken);
         getView().showProgress(true);
         MechanismHttpApi.users().getCreateValid(requestBody)
-                .a(getView().bindToLifecycle())
-                .b(b.a.a.b.a_2.Bd())
-                .c(a_2.BS())
-                .a(() -> {
+                .compose(getView().bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
-                .a((d_2<m>) response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                .subscribe((Consumer<Response>) response -> {
+                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
-                    ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                    ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
                         String codeToken_new = obj.getString("codeToken");
@@ -63,7 +63,7 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
                     } else {
                         getView().onError(responseChange.message);
                     }
-                }, (d_2<Throwable>) e -> getView().onError(e.getMessage()));
+                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
 
     }
 
@@ -71,7 +71,7 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
         String head = null, body = null;
         Map<String, String> map = new HashMap<>();
         map.put("codeToken", codeToken);
-        String jsonStr = HttpApi.gson.aR(map);
+        String jsonStr = HttpApi.gson.toJson(map);
         try {
             head = RSAUtil.getNetHead(jsonStr);
             body = MD5Util.MD5Encode(jsonStr);

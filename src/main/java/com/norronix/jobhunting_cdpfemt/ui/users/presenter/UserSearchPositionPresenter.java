@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui.users.presenter;
 
-import b.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.PositionSearchListBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
@@ -16,7 +16,7 @@ import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.d_2;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -44,26 +44,26 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
         getView().showProgress(true);
         MechanismHttpApi.users()
                         .getJobSearchList(response)
-                        .a(getView().bindToLifecycle())
-                        .b(b.a.a.b.a_2.Bd())
-                        .c(a_2.BS())
-                        .a(() -> {
+                        .compose(getView().bindToLifecycle())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .doFinally(() -> {
                             // Clears both the progress indicator and the flag that isLoading
                             // reports.
                             getView().showProgress(false);
                             loading = false;
-                        }).a(response1 -> {
+                        }).subscribe(response1 -> {
                             // The payload is decrypted with the public key before any parsing. The
                             // same JSON is then read twice: once for the success flag and once for
                             // the "obj" list.
-                            String out = RSAUtil.decryptByAesAndRsaPublickey((String) response1.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                            String out = RSAUtil.decryptByAesAndRsaPublickey((String) response1.body(), HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(out);
-                            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()) {
                                 JSONObject json = jsonObject.getJSONObject("obj");
 
-                                PositionSearchListBean diff = new f().f(json.toString(), PositionSearchListBean.class);
-                                d_2 listDiff = new d_2();
+                                PositionSearchListBean diff = new Gson().fromJson(json.toString(), PositionSearchListBean.class);
+                                Items listDiff = new Items();
                                 listDiff.addAll(diff.list);
                                 // First-page results go to onLoadResult. loadMore delivers later
                                 // pages through onLoadMoreResult.
@@ -86,20 +86,20 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
         getView().showProgress(true);
         MechanismHttpApi.users()
                         .getJobSearchList(response)
-                        .a(getView().bindToLifecycle())
-                        .c(a_2.BS())
-                        .b(b.a.a.b.a_2.Bd())
-                        .a(() -> {
+                        .compose(getView().bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doFinally(() -> {
                             getView().showProgress(false);
                             loading = false;
-                        }).a(response1 -> {
-                            String out = RSAUtil.decryptByAesAndRsaPublickey((String) response1.Dk(), HttpUtils.PUBLIC_KEY_STR);
+                        }).subscribe(response1 -> {
+                            String out = RSAUtil.decryptByAesAndRsaPublickey((String) response1.body(), HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(out);
-                            ResponseChange responseChange = new f().f(jsonObject.toString(), ResponseChange.class);
+                            ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()) {
                                 JSONObject json = jsonObject.getJSONObject("obj");
-                                PositionSearchListBean diff = new f().f(json.toString(), PositionSearchListBean.class);
-                                d_2 listDiff = new d_2();
+                                PositionSearchListBean diff = new Gson().fromJson(json.toString(), PositionSearchListBean.class);
+                                Items listDiff = new Items();
                                 listDiff.addAll(diff.list);
                                 getView().onLoadMoreResult(listDiff, diff.isLastPage);
                             } else {
@@ -136,7 +136,7 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
         map.put("edu", edu);
         map.put("job1_son", job1_no);
         map.put("curpage", "" + pageIndex);
-        String json = HttpApi.gson.aR(map);
+        String json = HttpApi.gson.toJson(map);
         try {
             getNetHeadkey = RSAUtil.getNetHead(json);
             initData = MD5Util.MD5Encode(json);
@@ -148,9 +148,9 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
     }
     public interface View extends IBaseView {
 
-        void onLoadResult(d_2 diff, boolean lastPage);
+        void onLoadResult(Items diff, boolean lastPage);
 
-        void onLoadMoreResult(d_2 diff, boolean isLastPage);
+        void onLoadMoreResult(Items diff, boolean isLastPage);
 
         void onError(String message);
 

@@ -1,0 +1,154 @@
+/*
+ * The server stand-in: a small replacement for the app's backend, which can't be had.
+ * Listens on 127.0.0.1:8090 (system property stubserver.port overrides it) and answers the
+ * app's POSTs to /jycyapi_qh/... in the app's encrypted protocol (see Crypto). Each answer is
+ * computed by the handler registered for the path (Router) from the request and the in-memory
+ * Store, which starts from seed.json.
+ *
+ * On its own:  java -cp <classes>:<resources>:gson.jar stubserver.StubServer
+ * In-process (tests):  StubServer.start(); ... StubServer.store() ... StubServer.stop();
+ */
+package stubserver;
+
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** The prefix of every path the app calls (the *HttpService PROJECT, the end of R.string.url). */
+    public static final String PROJECT = "/jycyapi_qh";
+    public static final int DEFAULT_PORT = 8090;
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static Store store;
+    private static Router router;
+
+    private StubServer() {
+    }
+
+    /** Every area's handlers; a new area adds one line here (and its own XxxHandlers.register). */
+    static Router routes() {
+        Router r = new Router();
+        CodeTables.register(r);
+        return r;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+    }
+
+    /** Starts on the port of the system property stubserver.port, or 8090. */
+    public static void start() throws IOException {
+        start(Integer.getInteger("stubserver.port", DEFAULT_PORT));
+    }
+
+    /** Starts with a freshly seeded Store; a second start while running changes nothing. */
+    public static synchronized void start(int port) throws IOException {
+        if (server != null) {
+            return;
+        }
+        store = Store.seeded();
+        router = routes();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StubServer::handle);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+        log("listening on http://127.0.0.1:" + port + PROJECT + "/");
+    }
+
+    public static synchronized void stop() {
+        if (server == null) {
+            return;
+        }
+        server.stop(0);
+        executor.shutdownNow();
+        server = null;
+        log("stopped");
+    }
+
+    /** The running stand-in's data. */
+    public static synchronized Store store() {
+        return store;
+    }
+
+    static void log(String line) {
+        System.out.println("[stub-server] " + line);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (!path.startsWith(PROJECT + "/")) {
+                log("404 " + path);
+                send(ex, 404, "text/plain; charset=utf-8", "not found");
+                return;
+            }
+            String route = path.substring(PROJECT.length());
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            Reply reply;
+            if (contentType != null && contentType.startsWith("multipart/")) {
+                // Uploads come here: HttpApi.updUserHead (xUtils, fields uploadFile + member_id)
+                // and the Retrofit upload* calls (MultipartBody). Not handled yet:
+                // parse the parts here and give the fields and files to a handler for the route;
+                // the reply is encrypted like any other (the URL of the file goes in "message" or
+                // in obj.message, see UploadPicturesPresenter).
+                log("upload " + route + " (not handled yet)");
+                reply = Reply.fail("暂不支持上传");
+            } else {
+                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                try {
+                    Req req = new Req(route, JsonParser.parseString(Crypto.decryptRequest(body)).getAsJsonObject());
+                    log("-> " + req);
+                    reply = router.dispatch(req, store);
+                } catch (Crypto.BadRequest e) {
+                    log(route + " bad request: " + e.getMessage());
+                    reply = Reply.fail(e.getMessage());
+                }
+            }
+            String out = reply.toJson();
+            log("<- " + (out.length() > 600 ? out.substring(0, 600) + "..." : out));
+            send(ex, 200, "application/json; charset=utf-8", Crypto.encryptReply(out));
+        } catch (RuntimeException e) {
+            log("error: " + e);
+            e.printStackTrace(System.out);
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
