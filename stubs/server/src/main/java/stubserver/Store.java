@@ -28,8 +28,11 @@ import java.util.Map;
  */
 public final class Store {
 
-    /** The classpath resource that seeds a new Store. */
-    public static final String SEED = "/stubserver/seed.json";
+    /** The classpath resources that seed a new Store: the shared code tables, then each area's file (if any). */
+    public static final String[] SEEDS = {"/stubserver/seed.json", "/stubserver/seed-shell.json",
+            "/stubserver/seed-accounts.json", "/stubserver/seed-seeker.json", "/stubserver/seed-resume.json",
+            "/stubserver/seed-company.json", "/stubserver/seed-mechanism.json", "/stubserver/seed-info.json",
+            "/stubserver/seed-public.json"};
 
     /**
      * seed.json: {"codes": {"<code_type>": [{"code_value": .., "code_name": ..}, ..], ..},
@@ -39,9 +42,20 @@ public final class Store {
      */
     public static Store seeded() {
         Store store = new Store();
-        try (InputStream in = Store.class.getResourceAsStream(SEED)) {
+        for (String seedFile : SEEDS) {
+            store.load(seedFile);
+        }
+        return store;
+    }
+
+    private void load(String seedFile) {
+        Store store = this;
+        try (InputStream in = Store.class.getResourceAsStream(seedFile)) {
             if (in == null) {
-                throw new IllegalStateException(SEED + " is not on the class path");
+                if (seedFile.equals(SEEDS[0])) {
+                    throw new IllegalStateException(seedFile + " is not on the class path");
+                }
+                return;
             }
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
@@ -67,7 +81,6 @@ public final class Store {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        return store;
     }
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();

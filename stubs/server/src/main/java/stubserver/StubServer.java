@@ -41,6 +41,14 @@ public final class StubServer {
     static Router routes() {
         Router r = new Router();
         CodeTables.register(r);
+        ShellHandlers.register(r);
+        AccountHandlers.register(r);
+        SeekerHandlers.register(r);
+        ResumeHandlers.register(r);
+        CompanyHandlers.register(r);
+        MechanismHandlers.register(r);
+        InfoHandlers.register(r);
+        PublicServiceHandlers.register(r);
         return r;
     }
 
