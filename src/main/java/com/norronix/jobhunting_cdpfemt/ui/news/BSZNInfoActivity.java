@@ -201,9 +201,15 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
 
         Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>(){
         }.getType();
-        stlList = (List<NewsInfoBean>) HttpApi.gson.fromJson(jsonArray.toString(),type);
+        List<NewsInfoBean> items = HttpApi.gson.fromJson(jsonArray.toString(),type);
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
 
-        // Every response builds a new adapter from this response's items alone. Only the fourth
+        // Page 1 builds a new adapter; later pages are added to it above. Only the fourth
         // argument is filled here, while InformationInfoActivity fills the sixth and seventh
         // instead.
         rdrAdapter = new JIGouAllAdapter(stlList, null, null, BSZNInfoActivity.this, null, null, null);

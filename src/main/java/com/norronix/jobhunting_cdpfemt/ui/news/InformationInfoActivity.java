@@ -167,10 +167,16 @@ public class InformationInfoActivity extends BaseActivity implements JIGouAllAda
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Each response replaces stlList and the adapter with only that response's items.
+        // Page 1 replaces stlList and the adapter; later pages are added to them.
         Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>(){
         }.getType();
-        stlList = (List<NewsInfoBean>) HttpApi.gson.fromJson(jsonArray.toString(),type);
+        List<NewsInfoBean> items = HttpApi.gson.fromJson(jsonArray.toString(),type);
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
         rdrAdapter = new JIGouAllAdapter(stlList, null, null, null, null, InformationInfoActivity.this, this.type);
 
         // 初始化rdrAdapter onItemclickListister

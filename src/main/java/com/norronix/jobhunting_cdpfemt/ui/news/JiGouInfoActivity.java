@@ -204,9 +204,15 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
 
         final Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>() {
         }.getType();
-        // Each response replaces stlList and the adapter with that page's items alone. onItemClick
+        // Page 1 replaces stlList and the adapter; later pages are added to them. onItemClick
         // relies on adapter positions matching indexes in this list.
-        stlList = HttpApi.gson.fromJson(lists.toString(), type);
+        List<NewsInfoBean> items = HttpApi.gson.fromJson(lists.toString(), type);
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
         rdrAdapter = new InformationAllAdapter(stlList,this,null);
         lv_records_1.setAdapter(rdrAdapter);
         rdrAdapter.setOnItemClickListener(this);

@@ -311,7 +311,14 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
 
         final Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>() {
         }.getType();
-        stlList = HttpApi.gson.fromJson(lists.toString(), type);
+        List<NewsInfoBean> items = HttpApi.gson.fromJson(lists.toString(), type);
+        // Later pages are added to the shown list; page 1 replaces it.
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
         // The adapter takes chioseType at display time, not the type of the request that produced
         // this page.
         rdrAdapter = new ZhongBaoChouAdapter(stlList, this, chioseType);
@@ -390,7 +397,7 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
     @Override
     public void onItemClick(View v) {
         int position = lv_records_1.getChildAdapterPosition(v);
-        // The adapter position indexes stlList, which holds only the latest page. Example: an item
+        // The adapter position indexes stlList, which holds the pages loaded so far. Example: an item
         // with id 15 opens url + "?id=15".
         String _url = url + "?id=" + stlList.get(position).id;
         Intent _Intent = new Intent();

@@ -148,7 +148,14 @@ public class NoticeInfoActivity extends BaseActivity implements JIGouAllAdapter.
         }
         Type type = new TypeToken<List<NewsInfoBean>>() {
         }.getType();
-        stlList = HttpApi.gson.fromJson(arr.toString(), type);
+        List<NewsInfoBean> items = HttpApi.gson.fromJson(arr.toString(), type);
+        // Later pages are added to the shown list; page 1 replaces it.
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
             //设置adapter
             rdrAdapter=new JIGouAllAdapter(stlList,null,null,null,this,null,null);
             lv_records_1.setAdapter(rdrAdapter);

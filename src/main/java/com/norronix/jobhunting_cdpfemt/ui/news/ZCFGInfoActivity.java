@@ -236,9 +236,14 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
         }.getType();
 
         //解析之后返回给list
-        stlList = HttpApi.gson.fromJson(jsons1.toString(), type);
-        // A new adapter holding only this response's items replaces the old one, so stlList
-        // matches what is shown.
+        List<NewsInfoBean> items = HttpApi.gson.fromJson(jsons1.toString(), type);
+        // Later pages are added to stlList, which the adapter shows; page 1 replaces both.
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
         rdrAdapter = new InformationAllAdapter(stlList,
                 null,this);
         //给RecyclerView设置适配器
@@ -306,7 +311,7 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
 
     @Override
     public void onItemClick(View view) {
-        // The position indexes stlList, the items of the latest response.
+        // The position indexes stlList, the items of the pages loaded so far.
         int postion = lv_records_1.getChildAdapterPosition(view);
         // Builds the detail address from the base url of the latest response plus the item id.
         String webUrl = url + "?id=" + stlList.get(postion).id;
