@@ -148,8 +148,8 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 					String project_name = et_seach.getText().toString().trim();
 					
 					showProgress(true);
-					// A search sends the page last loaded, not page 1, and an empty city code.
-					HttpApi.getTrainProjectList(TrainActivity.this, project_name,  "",cityName,"", ""+pageNum,handler);
+					// A search starts at page 1, with an empty city code.
+					HttpApi.getTrainProjectList(TrainActivity.this, project_name,  "",cityName,"", "1",handler);
 					return true;
 				}
 				return false;
@@ -208,9 +208,14 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 		}
 		
 		Type targetClassType = new com.google.gson.reflect.TypeToken<List<TrainListBean>>(){}.getType();
-		pdrList = HttpApi.gson.fromJson(jsonArray.toString(), targetClassType);
-		// Each response builds a new adapter, so a later page replaces the rows shown rather than
-		// adding to them.
+		List<TrainListBean> items = HttpApi.gson.fromJson(jsonArray.toString(), targetClassType);
+		// A later page is added to the rows shown; page 1 builds a new adapter.
+		if (pageNum > 1) {
+			pdrList.addAll(items);
+			rdrAdapter.notifyDataSetChanged();
+			return;
+		}
+		pdrList = items;
 		rdrAdapter = new TrainAdapter(pdrList,this);
 		lv_records_1.setAdapter(rdrAdapter);
 		

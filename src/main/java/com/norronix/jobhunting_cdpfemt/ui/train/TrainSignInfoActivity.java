@@ -93,7 +93,7 @@ public class TrainSignInfoActivity extends BaseActivity
         position_will="1";
     }
 
-    @Event(value = {2131296327, 2131296592, 2131296624, 2131296326}, type = View.OnClickListener.class)
+    @Event(value = {R.id.iv_back, R.id.bt_sign_btn, R.id.iv_switch}, type = View.OnClickListener.class)
     private void onClick(View view)
     {
         switch (view.getId())
