@@ -120,9 +120,15 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
         }
         Type type = new TypeToken<List<SignTrainListBean>>() {}.getType();
 
-        // Each response replaces the adapter with that page's items only. stlList always matches
+        // Page 1 replaces the adapter; later pages are added to stlList, which always matches
         // the positions used in onItemClick.
-        stlList = HttpApi.gson.fromJson(rolls.toString(), type);
+        List<SignTrainListBean> items = HttpApi.gson.fromJson(rolls.toString(), type);
+        if (pageNum > 1) {
+            stlList.addAll(items);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
+        stlList = items;
 
         rdrAdapter = new SignTrainAdapter(stlList, this);
 
@@ -193,8 +199,8 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
     }
 
     /**
-     * 191 carries the list JSON and 192 carries a message shown as a toast. This handler does not
-     * stop the refresh spinner.
+     * 191 carries the list JSON and 192 carries a message shown as a toast. Both stop the refresh
+     * spinner.
      */
     private Handler handler = new Handler() {
         @Override
@@ -203,6 +209,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
             switch (msg.what) {
                 case 191:
                     showProgress(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     json = (JSONObject) msg.obj;
                     if (json == null) {
                         return;
@@ -211,6 +218,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
                     break;
                 case 192:
                     showProgress(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     ToastUtils.getInstans(SignTrainActivity.this).show(msg.obj.toString());
                     break;
             }
@@ -219,9 +227,9 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reload on return from the detail screen whatever resultCode is, using the current
-        // pageNum rather than page 1.
+        // Reload from page 1 on return from the detail screen, whatever resultCode is.
         if (requestCode ==17){
+            pageNum = 1;
             HttpApi.getTrainPersonList(this, userId, pageNum+"", handler);
         }
     }
