@@ -57,7 +57,7 @@ public class ImageLoopAdapter extends LoopPagerAdapter  {
 		if (act != null) {
 			String pic_url = json.get(position).pic_url;
 			Picasso.with(act).load(pic_url).into(view);
-		}else if (json != null || json.size() > 0) {
+		}else if (json != null && json.size() > 0) {
 			String picurl = json.get(position).picurl;
 			
 			Log.e("imgUrls", picurl+"");

@@ -47,8 +47,10 @@ public class ProductBean {
             /**
              * imageUrl and productName are camelCase while the other fields use underscores.
              */
+            @SerializedName("imageUrl")
             public String imageUrl;
 
+            @SerializedName("productName")
             public String productName;
 
             public String updateDate;

@@ -102,9 +102,9 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
 
                     keyword =et_seach.getText().toString().trim();
                     showProgress(true);
-                    // A search sends an empty code and the current pageNum. The field code is left
+                    // A search sends an empty code and starts at page 1. The field code is left
                     // as it was, so later refreshes and page loads still filter by it.
-                    HttpApi.getJjProductsList(ProductActivity.this, keyword, "",  pageNum+"", handler);
+                    HttpApi.getJjProductsList(ProductActivity.this, keyword, "",  "1", handler);
 
                     return true;
                 }
@@ -149,11 +149,18 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
         Type type = new TypeToken<List<ProductBean.CodeValueListBean>>() {}.getType();
 
         codeValueList = HttpApi.gson.fromJson(rolls.toString(), type);
-        // This runs on every successful list response and adds one button per codeValueList entry
-        // each time.
-        inintent();
+        // The category buttons are added once, from the first successful list response.
+        if (mLinearLayout.getChildCount() == 0) {
+            inintent();
+        }
 
         pageinfo = HttpApi.gson.fromJson(json1.toString(), ProductBean.PageinfoBean.class);
+        if (pageNum > 1 && pageinfo.list != null) {
+            // A later page is added to the list shown.
+            shopList.addAll(pageinfo.list);
+            rdrAdapter.notifyDataSetChanged();
+            return;
+        }
         shopList = pageinfo.list;
         // If the list is null or empty, show the empty view and hide the list. The adapter from an
         // earlier response stays attached.
@@ -166,8 +173,8 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
         ll_notListId.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
-        // Each response builds a new adapter from that response's list alone. shopList always
-        // matches the adapter that onItemClick indexes into.
+        // Page 1 builds a new adapter from that response's list; later pages were added above.
+        // shopList always matches the adapter that onItemClick indexes into.
         rdrAdapter = new ProductListAdapter(shopList, this);
 
         lvRecords.setAdapter(rdrAdapter);
@@ -202,12 +209,13 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
                 showProgress(true);
                 // The first button clears the code so the request is unfiltered. Every other
                 // button sends its own code_value, which stays in code for refresh and paging.
+                // Either starts at page 1.
                 if(index ==0){
                     code ="";
-                    HttpApi.getJjProductsList(this, keyword, code,  pageNum+"", handler);
+                    HttpApi.getJjProductsList(this, keyword, code,  "1", handler);
                 }else {
                     code =code_value;
-                    HttpApi.getJjProductsList(this, keyword, code,  pageNum+"", handler);
+                    HttpApi.getJjProductsList(this, keyword, code,  "1", handler);
                 }
             });
         }
