@@ -2,10 +2,11 @@
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
  * Handlers for information, training projects and products (issue 9).
  *
- * Reference tables (seed-info.json): news, instructors (the service institutions), laws, guides,
- * informations, commonweals, crowds, crowdfundings, notices, train_projects, products, stores, and
- * the code types INFO_CITY (the information screens' region picker) and JJ_CPFL (product
- * categories). Created through the app's calls: train_applies (the training sign-ups).
+ * Reference tables (seed-info.json): news, laws, guides, informations, commonweals, crowds,
+ * crowdfundings, notices, train_projects, products, stores, and the code types INFO_CITY (the
+ * information screens' region picker) and JJ_CPFL (product categories). The institutions list
+ * reads issue 8's "instructors". Created through the app's calls: train_applies (the training
+ * sign-ups).
  * See /work/briefs/schema.md.
  */
 package stubserver;
@@ -31,7 +32,13 @@ final class InfoHandlers {
         // Information lists: {code_name, code_value, curpage} (or {type, curpage}, {curpage}) ->
         // {url (the detail page; the app appends "?id="), pageinfo {list, pageNum, pages}}.
         r.on("/information/getNewsList", (req, db) -> infoList(req, db, "news", "newsInfo", inCity(req, db)));
-        r.on("/information/getInstructorList", (req, db) -> infoList(req, db, "instructors", "instructorInfo", inCity(req, db)));
+        // The institutions are issue 8's agencies ("instructors"), found by the region's name in their xzqh.
+        r.on("/information/getInstructorList", (req, db) -> infoList(req, db, "instructors", "instructorInfo", row -> {
+            String code = req.has("code_value") ? req.str("code_value") : "";
+            JsonObject city = infoCity(db, code);
+            String name = city != null ? Store.str(city, "code_name") : req.str("code_name");
+            return code.isEmpty() || "0".equals(code) || (name != null && String.valueOf(Store.str(row, "xzqh")).contains(name));
+        }));
         r.on("/information/getLawInfoList", (req, db) -> infoList(req, db, "laws", "lawInfo", inCity(req, db)));
         r.on("/information/getGuidanceList", (req, db) -> infoList(req, db, "guides", "guidanceInfo", inCity(req, db)));
         r.on("/information/getInformationList", (req, db) -> infoList(req, db, "informations", "informationInfo",

@@ -52,12 +52,41 @@ public class InfoListsTest extends AppTest {
         return ((TextView) ((RecyclerView) screen.findViewById(listId)).getChildAt(index).findViewById(textId)).getText().toString();
     }
 
+    /**
+     * Agencies as issue 8's seed keeps them (table "instructors"), n of them in 西宁市 and one in
+     * 海东市; returns how many the 西宁市 list holds.
+     */
+    private static int agencies(int n) {
+        synchronized (StubServer.store()) {
+            List<JsonObject> rows = StubServer.store().table("instructors");
+            for (int i = 0; i <= n; i++) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", "jx" + i);
+                a.addProperty("dwmc", "服务中心" + i);
+                a.addProperty("xzqh", i < n ? "青海省-西宁市-城东区" : "青海省-海东市-乐都区");
+                rows.add(a);
+            }
+            return (int) rows.stream().filter(a -> String.valueOf(a.get("xzqh")).contains("西宁市")).count();
+        }
+    }
+
+    private static void dropAgencies() {
+        synchronized (StubServer.store()) {
+            StubServer.store().table("instructors").removeIf(a -> a.get("id").getAsString().startsWith("jx"));
+        }
+    }
+
     @Test
     public void institutionsOpenTheAgencyPage() {
-        JiGouInfoActivity screen = open(JiGouInfoActivity.class, new Intent());
-        Intent agency = tapRow(screen, R.id.lv_service, 2, 1);
-        assertEquals(MechanismActivity.class.getName(), agency.getComponent().getClassName());
-        assertEquals("j2", agency.getStringExtra("mechanismId"));
+        int count = agencies(1);
+        try {
+            JiGouInfoActivity screen = open(JiGouInfoActivity.class, new Intent());
+            Intent agency = tapRow(screen, R.id.lv_service, count, count - 1);
+            assertEquals(MechanismActivity.class.getName(), agency.getComponent().getClassName());
+            assertEquals("jx0", agency.getStringExtra("mechanismId"));
+        } finally {
+            dropAgencies();
+        }
     }
 
     @Test
@@ -83,16 +112,16 @@ public class InfoListsTest extends AppTest {
     }
 
     @Test
-    public void welfareCrowdsourcingAndCrowdfundingTabs() {
+    public void welfareCrowdsourcingAndCrowdfundingTabs() throws Exception {
         LoveInfoActivity screen = open(LoveInfoActivity.class, new Intent());
         assertEquals(PAGES + "commonWealInfo.htm?id=w2", tapRow(screen, R.id.lv_1, 2, 1).getStringExtra("url"));
         assertEquals("爱心助学公益行", rowText(screen, R.id.lv_1, 1, R.id.tv_content));
 
-        screen.findViewById(R.id.tv_activity_crowd_bag).performClick();
+        Lists.click(screen.findViewById(R.id.tv_activity_crowd_bag));
         assertEquals(PAGES + "crowdInfo.htm?id=z1", tapRow(screen, R.id.lv_1, 1, 0).getStringExtra("url"));
         assertEquals("手工编织订单众包", rowText(screen, R.id.lv_1, 0, R.id.tv_content));
 
-        screen.findViewById(R.id.tv_activity_crowd_funding).performClick();
+        Lists.click(screen.findViewById(R.id.tv_activity_crowd_funding));
         assertEquals(PAGES + "crowdFundingInfo.htm?id=c1", tapRow(screen, R.id.lv_1, 2, 0).getStringExtra("url"));
     }
 
@@ -103,22 +132,19 @@ public class InfoListsTest extends AppTest {
         assertEquals("市残联", rowText(screen, R.id.lv_service, 1, R.id.tv_train_main_company));
     }
 
-    /** Four more rows than the seed's: page 1 shows five, the next page adds the rest. */
+    /** Four more notices and six more agencies: page 1 shows five, the next page adds to them. */
     @Test
     public void laterPagesAreAddedToTheList() throws Exception {
         List<JsonObject> notices = StubServer.store().table("notices");
-        List<JsonObject> instructors = StubServer.store().table("instructors");
         synchronized (StubServer.store()) {
             for (int i = 0; i < 4; i++) {
                 JsonObject n = new JsonObject();
                 n.addProperty("id", "tx" + i);
                 n.addProperty("name", "通知" + i);
                 notices.add(n);
-                JsonObject j = instructors.get(0).deepCopy();
-                j.addProperty("id", "jx" + i);
-                instructors.add(j);
             }
         }
+        int count = agencies(6);
         try {
             NoticeInfoActivity notice = open(NoticeInfoActivity.class, new Intent());
             RecyclerView list = notice.findViewById(R.id.lv_service);
@@ -130,12 +156,12 @@ public class InfoListsTest extends AppTest {
             RecyclerView rows = agencies.findViewById(R.id.lv_service);
             waitFor(() -> Lists.count(rows) == 5);
             Lists.scrollToEnd(rows, RecyclerView.SCROLL_STATE_SETTLING);
-            assertEquals("jx3", tapRow(agencies, R.id.lv_service, 6, 5).getStringExtra("mechanismId"));
+            waitFor(() -> Lists.count(rows) == Math.min(count, 10));
         } finally {
             synchronized (StubServer.store()) {
                 notices.subList(2, notices.size()).clear();
-                instructors.subList(3, instructors.size()).clear();
             }
+            dropAgencies();
         }
     }
 }

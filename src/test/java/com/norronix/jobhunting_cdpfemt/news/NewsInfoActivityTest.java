@@ -29,7 +29,7 @@ public class NewsInfoActivityTest extends AppTest {
         Lists.scrollToEnd(list, RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> Lists.count(list) == 6);
 
-        news.findViewById(R.id.ll_informationCity).performClick();
+        Lists.click(news.findViewById(R.id.ll_informationCity));
         Intent pick = shadowOf(news).getNextStartedActivity();
         assertEquals(InformationCityActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("c312", pick.getStringExtra("cityId"));
