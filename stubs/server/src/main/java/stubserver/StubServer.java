@@ -102,6 +102,11 @@ public final class StubServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && router.servesPage(path)) {
+                log("page " + path);
+                send(ex, 200, "text/html; charset=utf-8", router.page(path, ex.getRequestURI().getRawQuery(), store));
+                return;
+            }
             if (!path.startsWith(PROJECT + "/")) {
                 log("404 " + path);
                 send(ex, 404, "text/plain; charset=utf-8", "not found");

@@ -1,0 +1,88 @@
+package com.norronix.jobhunting_cdpfemt.accounts;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.AppTest;
+import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.xutils.common.util.MD5;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Accounts for tests: a users row as registration leaves it, and the app's own login of it.
+ * User types: "2" job seeker, "3" company, "4" company agency, "5" instructor (utils/AppStatusManager).
+ */
+public final class Accounts {
+
+    /** The plain password of every account newUser makes. */
+    public static final String PASSWORD = "abc123";
+
+    private Accounts() {
+    }
+
+    /** Inserts a users row the way registration leaves it (a fresh mobile as login_id) and returns it. */
+    public static JsonObject newUser(String userType) {
+        Store db = StubServer.store();
+        synchronized (db) {
+            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
+            JsonObject user = new JsonObject();
+            user.addProperty("login_id", mobile);
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", MD5.md5(PASSWORD));
+            user.addProperty("user_type", userType);
+            user.addProperty("diminutive", "用户" + mobile.substring(7));
+            if ("2".equals(userType)) {
+                user.addProperty("userName", "用户" + mobile.substring(7));
+                user.addProperty("id_number", "630102199001" + mobile.substring(5));
+            }
+            return db.insert("users", "member_id", user);
+        }
+    }
+
+    /** A new user of the type, logged in through LoginActivity; returns its users row. */
+    public static JsonObject logIn(String userType) {
+        JsonObject user = newUser(userType);
+        logIn(Store.str(user, "login_id"), PASSWORD);
+        return user;
+    }
+
+    /**
+     * Opens LoginActivity, waits for its captcha, types the user name, the password and the captcha
+     * it shows, clicks bt_login and waits until the login is saved (sp_save_islogin).
+     */
+    public static LoginActivity logIn(String loginId, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeAndLogIn(login, loginId, password, captcha(login));
+        AppTest.waitFor(() -> login.sp.getBoolean(login.getString(R.string.sp_save_islogin), false));
+        return login;
+    }
+
+    /** Types into the login screen and clicks bt_login (no waiting). */
+    static void typeAndLogIn(LoginActivity login, String loginId, String password, String captcha) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(loginId);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        ((EditText) login.findViewById(R.id.yzmEt)).setText(captcha);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    /** Waits for the captcha the login screen got from /common/getCreateValid and returns it (what its image shows). */
+    static String captcha(LoginActivity login) {
+        AppTest.waitFor(() -> field(login, "yzmVercode") != null);
+        return (String) field(login, "yzmVercode");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
