@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -7,7 +8,10 @@ import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.xutils.common.util.MD5;
 
 import stubserver.Store;
@@ -67,7 +71,21 @@ public final class Accounts {
         ((EditText) login.findViewById(R.id.et_username)).setText(loginId);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         ((EditText) login.findViewById(R.id.yzmEt)).setText(captcha);
-        login.findViewById(R.id.bt_login).performClick();
+        click(login.findViewById(R.id.bt_login));
+    }
+
+    /**
+     * performClick, 310 ms after the previous one: xUtils' @Event handler drops an onClick that comes
+     * within 300 ms (System.currentTimeMillis) of the last one, in any screen.
+     */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Waits for the captcha the login screen got from /common/getCreateValid and returns it (what its image shows). */
