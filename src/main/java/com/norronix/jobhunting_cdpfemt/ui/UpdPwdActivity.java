@@ -190,5 +190,6 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
     @Override
     public void onError(String message) {
         ToastUtils.getInstans(this).show(message);
+        bt_sumbit.setEnabled(true);
     }
 }

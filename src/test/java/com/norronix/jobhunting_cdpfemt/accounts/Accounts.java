@@ -1,5 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,10 +9,13 @@ import com.google.gson.JsonObject;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
+import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
+import com.norronix.jobhunting_cdpfemt.utils.MyActivityManager;
 
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.common.util.MD5;
 
@@ -57,13 +62,27 @@ public final class Accounts {
 
     /**
      * Opens LoginActivity, waits for its captcha, types the user name, the password and the captcha
-     * it shows, clicks bt_login and waits until the login is saved (sp_save_islogin).
+     * it shows, clicks bt_login and waits until the login is saved (sp_save_islogin); takes the
+     * MainActivity the login starts off Robolectric's list of started activities.
      */
     public static LoginActivity logIn(String loginId, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         typeAndLogIn(login, loginId, password, captcha(login));
         AppTest.waitFor(() -> login.sp.getBoolean(login.getString(R.string.sp_save_islogin), false));
+        Intent main = Shadows.shadowOf(login).getNextStartedActivity();
+        if (!MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            throw new AssertionError("login opened " + main);
+        }
         return login;
+    }
+
+    /**
+     * Empties MyActivityManager's stack: it is static, so screens of earlier tests stay on it, and
+     * exitActivity(X.class) would finish an earlier test's X instead of this test's.
+     */
+    public static void clearScreens() {
+        MyActivityManager.getMyActivityManager().addActivity(Robolectric.buildActivity(Activity.class).get());
+        MyActivityManager.getMyActivityManager().exitAllActivity();
     }
 
     /** Types into the login screen and clicks bt_login (no waiting). */

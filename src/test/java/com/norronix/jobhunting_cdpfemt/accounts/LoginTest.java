@@ -3,7 +3,6 @@ package com.norronix.jobhunting_cdpfemt.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
@@ -11,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
-import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +21,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginSavesTheSessionAndOpensMain() {
+        // Accounts.logIn checks that the login opens MainActivity
         JsonObject user = Accounts.newUser("2");
         LoginActivity login = Accounts.logIn(Store.str(user, "mobile"), Accounts.PASSWORD);
 
@@ -33,7 +32,6 @@ public class LoginTest extends AppTest {
         assertEquals(Store.str(user, "token"), sp.getString(login.getString(R.string.sp_save_token), null));
         assertEquals(Store.str(user, "mobile"), sp.getString(login.getString(R.string.sp_save_iphone), null));
         assertEquals(Store.str(user, "diminutive"), sp.getString(login.getString(R.string.sp_save_nickname), null));
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
