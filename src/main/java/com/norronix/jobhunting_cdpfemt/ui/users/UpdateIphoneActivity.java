@@ -246,13 +246,11 @@ public class UpdateIphoneActivity extends BaseActivity implements SaveCompanyMob
         ToastUtils.getInstans(this).show(message);
     }
 
-    /**
-     * On the company path the activity closes without setResult, and the saved phone in
-     * preferences is left unchanged.
-     */
     @Override
     public void onLoadResult(String message) {
         ToastUtils.getInstans(this).show(message);
+        sp.edit().putString(getString(R.string.sp_save_iphone), userPhone).commit();
+        setResult(4, new Intent().putExtra("resume_iphone", userPhone));
         finish();
     }
 }
