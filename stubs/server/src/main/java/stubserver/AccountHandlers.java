@@ -10,6 +10,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -162,6 +163,27 @@ final class AccountHandlers {
                 resume.addProperty("telphone", req.str("telphone"));
             }
             return reply;
+        });
+
+        // {code_level} -> {cities: [{code_value, sub_code_value, code_type, code_name}]}: the city picker
+        // (ChangeHotCityActivity). Here the country counts as level 1, so the picker's "3" asks for the
+        // cities, the JJ_AREA rows of code_level 2 (its callers then ask for the JJ_AREA children of the
+        // city it returns); sub_code_value is the province's code.
+        r.on("/common/getInitCodeValueListByCodeLevel", (req, db) -> {
+            JsonArray cities = new JsonArray();
+            for (JsonObject code : db.find("codes", "code_type", "JJ_AREA")) {
+                if (String.valueOf(req.num("code_level", 3) - 1).equals(Store.str(code, "code_level"))) {
+                    JsonObject city = new JsonObject();
+                    city.addProperty("code_value", Store.str(code, "code_value"));
+                    city.addProperty("sub_code_value", Store.str(code, "parent"));
+                    city.addProperty("code_type", "JJ_AREA");
+                    city.addProperty("code_name", Store.str(code, "code_name"));
+                    cities.add(city);
+                }
+            }
+            JsonObject obj = new JsonObject();
+            obj.add("cities", cities);
+            return Reply.ok(obj);
         });
 
         // The about page (Settings) and the usage and privacy policies (Login, Register, RegisterIdentity).

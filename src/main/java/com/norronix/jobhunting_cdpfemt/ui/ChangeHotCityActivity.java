@@ -33,14 +33,20 @@ import org.xutils.view.annotation.ViewInject;
  * 切换城市
  *
  * Lists the cities (code_level 3) sorted by the first letter of their pinyin. A tap on a city
- * (HotCityBinder posts it on the RxBus) saves its name in current_location and returns its code as
- * the extra "cityId".
+ * (HotCityBinder posts it on the RxBus) saves its name in current_location, its province in
+ * current_product and returns its code as the extra "cityId".
  */
 @ContentView(R.layout.activity_change_hot_city)
 public class ChangeHotCityActivity extends BaseActivity implements InitCodeValueListByCodeLevelPresenter.View {
 
     @ViewInject(R.id.change_hot_city_list)
     RecyclerView recyclerView;
+
+    /**
+     * The province of every city in the list: the app serves one province, and MainFragment and the
+     * news screens show the saved city only when current_product is this name.
+     */
+    private static final String PROVINCE = "青海省";
 
     private Items items = new Items();
     private MultiTypeAdapter adapter;
@@ -78,7 +84,9 @@ public class ChangeHotCityActivity extends BaseActivity implements InitCodeValue
     private void choseCity() {
         observable = RxBus.singleton().register(CodeNameAndCodeValueBean.class);
         observable.subscribe(city -> {
-            sp.edit().putString(getString(R.string.current_location), city.code_name).apply();
+            sp.edit().putString(getString(R.string.current_location), city.code_name)
+                    .putString(getString(R.string.current_product), PROVINCE)
+                    .apply();
             Intent intent = new Intent();
             intent.putExtra("cityId", city.code_value);
             setResult(RESULT_OK, intent);

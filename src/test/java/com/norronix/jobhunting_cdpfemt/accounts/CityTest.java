@@ -1,0 +1,78 @@
+package com.norronix.jobhunting_cdpfemt.accounts;
+
+import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.AppTest;
+import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.ui.ChangeHotCityActivity;
+import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+public class CityTest extends AppTest {
+
+    @Test
+    public void pickedCityIsSavedReturnedAndShownOnTheHomeAndNearbyTabs() {
+        areaCodes();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Accounts.click(main.findViewById(R.id.tv_city_name_choise));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ChangeHotCityActivity picker = open(ChangeHotCityActivity.class, started.intent);
+
+        RecyclerView list = picker.findViewById(R.id.change_hot_city_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView);
+        TextView last = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textView);
+        assertEquals("西宁市", last.getText().toString());
+        ((android.view.View) first.getParent()).performClick();
+
+        String city = first.getText().toString();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        JsonObject code = StubServer.store().first("codes", "code_name", city);
+        assertEquals(Store.str(code, "code_value"), result.getStringExtra("cityId"));
+        assertEquals(city, picker.sp.getString(picker.getString(R.string.current_location), null));
+        assertEquals("青海省", picker.sp.getString(picker.getString(R.string.current_product), null));
+
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
+        assertEquals(city, ((TextView) main.findViewById(R.id.tv_city_name_choise)).getText().toString());
+        Accounts.click(main.findViewById(R.id.ll_main2));
+        assertEquals(city, ((TextView) main.findViewById(R.id.tv_city_map_choise)).getText().toString());
+    }
+
+    /** The province and city rows of code type JJ_AREA, as seed.json holds them once the area-code block is merged. */
+    private static void areaCodes() {
+        Store db = StubServer.store();
+        synchronized (db) {
+            if (db.first("codes", "code_value", "630100") != null) {
+                return;
+            }
+            String[][] rows = {{"630000", "青海省", "1", ""}, {"630100", "西宁市", "2", "630000"},
+                    {"630200", "海东市", "2", "630000"}, {"632200", "海北藏族自治州", "2", "630000"}};
+            for (String[] row : rows) {
+                JsonObject code = new JsonObject();
+                code.addProperty("code_value", row[0]);
+                code.addProperty("code_name", row[1]);
+                code.addProperty("code_level", row[2]);
+                code.addProperty("parent", row[3]);
+                code.addProperty("code_type", "JJ_AREA");
+                db.table("codes").add(code);
+            }
+        }
+    }
+}
