@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements CompanyInfoPresenter.V
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case GET_PERMISSION_REQUEST:
-				if (grantResults.length >= 1) {
+				if (grantResults.length >= 2) {
 					int writeResult = grantResults[0];
 					// 相机权限
 					boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;

@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.norronix.jobhunting_cdpfemt.utils.MyActivityManager;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.common.util.MD5;
@@ -74,6 +76,16 @@ public final class Accounts {
             throw new AssertionError("login opened " + main);
         }
         return login;
+    }
+
+    /**
+     * MainActivity, opened with its camera and location permissions granted (otherwise it asks for
+     * them, and the request is the next "started activity").
+     */
+    public static MainActivity main() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /**

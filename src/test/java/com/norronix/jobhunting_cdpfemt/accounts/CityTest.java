@@ -27,7 +27,7 @@ public class CityTest extends AppTest {
     @Test
     public void pickedCityIsSavedReturnedAndShownOnTheHomeAndNearbyTabs() {
         areaCodes();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Accounts.main();
         Accounts.click(main.findViewById(R.id.tv_city_name_choise));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         ChangeHotCityActivity picker = open(ChangeHotCityActivity.class, started.intent);

@@ -39,7 +39,7 @@ public class LogoutAndPagesTest extends AppTest {
     @Test
     public void logOutFromSettingsLeavesTheAppLoggedOut() {
         Accounts.logIn("2");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Accounts.main();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Accounts.click(settings.findViewById(R.id.bt_outLogin));
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -50,7 +50,7 @@ public class LogoutAndPagesTest extends AppTest {
         assertFalse(login.sp.getBoolean(login.getString(R.string.sp_save_islogin), false));
         assertNull(login.sp.getString(login.getString(R.string.sp_save_userId), null));
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = Accounts.main();
         Accounts.click(again.findViewById(R.id.ll_main4));
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

@@ -15,6 +15,7 @@ import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.ForgetAndUpdPwdActivity;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
+import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.ui.RegisterAndUpdFinishActivity;
 import com.norronix.jobhunting_cdpfemt.ui.SettingActivity;
 import com.norronix.jobhunting_cdpfemt.ui.UpdPwdActivity;
@@ -52,9 +53,12 @@ public class PasswordTest extends AppTest {
     }
 
     @Test
-    public void jobSeekerChangesPasswordFromSettings() {
+    public void jobSeekerChangesPasswordFromTheMeTabsSettings() {
         JsonObject user = Accounts.logIn("2");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = Accounts.main();
+        Accounts.click(main.findViewById(R.id.ll_main4));
+        Accounts.click(main.findViewById(R.id.ll_me_setting));
+        SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         Accounts.click(settings.findViewById(R.id.ll_setting_upd_pwd));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("type", 0));
