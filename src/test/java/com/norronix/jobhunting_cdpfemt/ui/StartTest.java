@@ -1,34 +1,109 @@
 package com.norronix.jobhunting_cdpfemt.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.adapter.MainPagerAdapter;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * The app's start, as the README's start command runs it: the launcher activity, its splash, and
+ * the main screen it opens.
+ */
 public class StartTest extends AppTest {
 
     @Test
     public void splashCountsDownThenOpensMain() {
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        WelcomeActivity welcome = controller.get();
+        // The user grants the camera and location that MainActivity asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TextView countdown = welcome.findViewById(R.id.tv_time);
-        assertNotNull(countdown);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("2秒 跳转", countdown.getText().toString());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ViewPager pages = main.findViewById(R.id.vp_content);
+        waitFor(() -> true);
+        System.out.println("Main screen: " + String.join(" | ", shownTexts(main)));
+        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
+
+        click(main.findViewById(R.id.ll_main2));
+        assertEquals(1, pages.getCurrentItem());
+        click(main.findViewById(R.id.ll_main3));
+        assertEquals(2, pages.getCurrentItem());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        click(main.findViewById(R.id.ll_main4));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, pages.getCurrentItem());
+        click(main.findViewById(R.id.ll_main1));
+        assertEquals(0, pages.getCurrentItem());
+
+        // ll_close skips the countdown.
+        WelcomeActivity skipped = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(skipped.findViewById(R.id.ll_close));
+        assertEquals(MainActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(skipped.isFinishing());
+    }
+
+    /**
+     * A tap after the pause a person makes between two: xUtils drops an @Event click that comes
+     * within 300 ms (wall clock) of the last one.
+     */
+    static void click(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts shown on the main screen's current tab, in layout order. */
+    static List<String> shownTexts(MainActivity main) {
+        ViewPager pages = main.findViewById(R.id.vp_content);
+        return texts(((MainPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
