@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
@@ -24,16 +27,23 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start, as the README's start command runs it: the launcher activity, its splash, and
- * the main screen it opens.
+ * the main screen it opens, on a phone's screen (Robolectric's default one leaves the home list
+ * no room below the banner and the panel).
  */
+@Config(qualifiers = "w360dp-h800dp")
 public class StartTest extends AppTest {
 
     @Test
     public void splashCountsDownThenOpensMain() {
+        // A company has published two posts, which the home list shows.
+        JsonObject company = Session.company("青海康达商贸有限公司");
+        Session.post(company, "仓库管理员", "", "2026-12-01 09:00:00");
+        Session.post(company, "客服专员", "", "2026-12-10 09:00:00");
         // The user grants the camera and location that MainActivity asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -48,7 +58,10 @@ public class StartTest extends AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ViewPager pages = main.findViewById(R.id.vp_content);
-        waitFor(() -> true);
+        ListView list = main.findViewById(R.id.lv_job_listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // A second on the screen: its frames lay out the list's rows.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         System.out.println("Main screen: " + String.join(" | ", shownTexts(main)));
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
