@@ -64,6 +64,24 @@ final class ShellHandlers {
             }
             return Reply.ok(Store.array(rows));
         });
+        // {app_type, version} -> {hasNew, version: the newest published build of that type} when
+        // one is newer than the app's (EditionContorlPresenter; versions are yyyyMMdd).
+        r.on("/common/getAppVersion", (req, db) -> {
+            JsonObject newest = null;
+            for (JsonObject v : db.find("app_versions", "app_type", req.str("app_type"))) {
+                if (newest == null || Store.str(v, "version").compareTo(Store.str(newest, "version")) > 0) {
+                    newest = v;
+                }
+            }
+            String version = req.str("version");
+            JsonObject obj = new JsonObject();
+            boolean hasNew = newest != null && version != null && Store.str(newest, "version").compareTo(version) > 0;
+            obj.addProperty("hasNew", hasNew);
+            if (hasNew) {
+                obj.add("version", newest);
+            }
+            return Reply.ok(obj);
+        });
     }
 
     /** Whether a post meets the expectation (a job category or the city it asks for); none meets null. */
