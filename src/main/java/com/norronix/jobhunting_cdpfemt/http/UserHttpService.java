@@ -58,10 +58,12 @@ public interface UserHttpService {
     Observable<Response<String>> getCAuditionrecord(@Body RequestBody body);
 
     /**
-     * The same path as CompanyHttpService.getCauditionrecordList.
+     * The collected positions (PositionCollectionPresenter), despite the name: the interview
+     * invitations have CompanyHttpService.getCauditionrecordList, with the same request.
      */
+    //获取职位收藏列表
     @Headers("Content-Type: application/json")
-    @POST(PROJECT + "/user/delivery/getCauditionrecordList")
+    @POST(PROJECT + "/user/delivery/getPCollectpositionList")
     Observable<Response<String>> getCauditionrecordList(@Body RequestBody body);
 
     //删除收藏记录

@@ -333,10 +333,11 @@ public class JobSearchActivity extends BaseActivity {
 
         if (requestCode == 20) {
             // The city chooser leaves its pick in shared preferences, so the name is re-read from
-            // there. Only the label changes; code_value is not requested again.
+            // there, and its code_value is requested again.
             cityName = sp.getString(getString(R.string.current_location), "");
             if (!TextUtils.isEmpty(cityName)) {
                 tv_city_name_choise.setText(cityName);
+                HttpApi.getAreaCodeByCodeName(JobSearchActivity.this,cityName,handler);
             }
         }
     }

@@ -1,0 +1,152 @@
+package com.norronix.jobhunting_cdpfemt.users;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.R;
+
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Data for the job seeker's tests: users, companies and positions put in the stand-in's store the
+ * way registration, /com/saveCompanyInfo and /com/companyJob/saveCompanyJob leave them, and a
+ * session saved under the preference keys the login writes (HttpUtils.saveLogin, LoginActivity).
+ */
+final class Seeker {
+
+    private Seeker() {
+    }
+
+    /** A users row of the type ("2" job seeker, "3" company, "5" instructor). */
+    static JsonObject user(String type) {
+        synchronized (StubServer.store()) {
+            Store db = StubServer.store();
+            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
+            JsonObject u = new JsonObject();
+            u.addProperty("login_id", mobile);
+            u.addProperty("mobile", mobile);
+            u.addProperty("user_type", type);
+            u.addProperty("diminutive", "用户" + mobile.substring(7));
+            return db.insert("users", "member_id", u);
+        }
+    }
+
+    /** A new user of the type, logged in on the device. */
+    static String logIn(String type) {
+        JsonObject u = user(type);
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
+                .putString(ctx.getString(R.string.sp_save_userId), Store.str(u, "member_id"))
+                .putString(ctx.getString(R.string.sp_save_usertype), type)
+                .putString(ctx.getString(R.string.sp_save_login), Store.str(u, "login_id"))
+                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(u, "mobile"))
+                .commit();
+        return Store.str(u, "member_id");
+    }
+
+    /** A company account with its information saved, at x (latitude) / y (longitude) when given. */
+    static String company(String name, String x, String y) {
+        String id = Store.str(user("3"), "member_id");
+        synchronized (StubServer.store()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("member_id", id);
+            c.addProperty("name", name);
+            c.addProperty("provinceid", "630000");
+            c.addProperty("cityid", "630100");
+            c.addProperty("three_cityid", "630104");
+            c.addProperty("hy", "04");
+            c.addProperty("pr", "02");
+            c.addProperty("mun", "02");
+            c.addProperty("content", name + "简介");
+            c.addProperty("address", "西宁市城西区五四大街1号");
+            c.addProperty("status", "1");
+            if (x != null) {
+                c.addProperty("x", x);
+                c.addProperty("y", y);
+            }
+            StubServer.store().table("companies").add(c);
+        }
+        return id;
+    }
+
+    /**
+     * A published position of the company; fields are "key=value" pairs over the defaults
+     * (Xining, 3000-5000元, 大专, 1-3年, category 01/0101/010101, any disability).
+     */
+    static String position(String companyId, String name, String... fields) {
+        synchronized (StubServer.store()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+            p.addProperty("eid", companyId);
+            p.addProperty("member_id", companyId);
+            p.addProperty("name", name);
+            p.addProperty("type", "01");
+            p.addProperty("number_id", "02");
+            p.addProperty("salary", "04");
+            p.addProperty("sdate", "2026-12-01");
+            p.addProperty("edate", "2027-06-30");
+            p.addProperty("only_disabled_kbn", "0");
+            p.addProperty("edu", "05");
+            p.addProperty("exp_id", "03");
+            p.addProperty("description", name + "的职位描述");
+            p.addProperty("job1", "01");
+            p.addProperty("job1_son", "0101");
+            p.addProperty("job_post", "010101");
+            p.addProperty("provinceid", "630000");
+            p.addProperty("cityid", "630100");
+            p.addProperty("three_cityid", "630104");
+            p.addProperty("distype1", "");
+            p.addProperty("distype2", "");
+            p.addProperty("distype3", "");
+            p.addProperty("status_id", "390");
+            p.addProperty("datetime", "2026-12-10 09:00:00");
+            p.addProperty("lastupdate", "2026-12-10 09:00:00");
+            for (String field : fields) {
+                String[] kv = field.split("=", 2);
+                p.addProperty(kv[0], kv[1]);
+            }
+            StubServer.store().table("positions").add(p);
+            return Store.str(p, "id");
+        }
+    }
+
+    /**
+     * The area and job-category codes the screens filter by. seed.json (JJ_AREA) and
+     * seed-company.json (JOB_CLASS) hold them once the company area's seed is in; until then the
+     * few the tests use are added here.
+     */
+    static void codes() {
+        synchronized (StubServer.store()) {
+            Store db = StubServer.store();
+            if (db.find("codes", "code_type", "JJ_AREA").isEmpty()) {
+                code("JJ_AREA", "630000", "青海省", "");
+                code("JJ_AREA", "630100", "西宁市", "630000");
+                code("JJ_AREA", "630102", "城东区", "630100");
+                code("JJ_AREA", "630104", "城西区", "630100");
+            }
+            if (db.find("codes", "code_type", "JOB_CLASS").isEmpty()) {
+                code("JOB_CLASS", "01", "计算机/互联网", "");
+                code("JOB_CLASS", "0101", "软件开发", "01");
+                code("JOB_CLASS", "010101", "Java开发工程师", "0101");
+                code("JOB_CLASS", "0102", "网络运维", "01");
+                code("JOB_CLASS", "010201", "网络管理员", "0102");
+            }
+        }
+    }
+
+    private static void code(String type, String value, String name, String parent) {
+        JsonObject c = new JsonObject();
+        c.addProperty("code_type", type);
+        c.addProperty("code_value", value);
+        c.addProperty("code_name", name);
+        c.addProperty("parent", parent);
+        StubServer.store().table("codes").add(c);
+    }
+}
