@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.JobSearchActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.JobSearchResultInfoActivity;
@@ -18,11 +17,10 @@ import com.norronix.jobhunting_cdpfemt.utils.LabelListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class JobSearchTest extends AppTest {
+public class JobSearchTest extends SeekerTest {
 
     @Test
     public void suggestionsHistoryLabelsAndEnterOpenTheResults() {
-        Seeker.codes();
         String company = Seeker.company("青海软件有限公司", null, null);
         Seeker.position(company, "Java开发工程师");
         Seeker.position(company, "网络管理员");

@@ -23,6 +23,19 @@ final class Seeker {
     private Seeker() {
     }
 
+    /**
+     * Clicks a view whose listener is an xUtils @Event method: xUtils drops a click that comes
+     * within 300 ms of the previous one, as a double tap.
+     */
+    static void tap(android.view.View view) {
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /** A users row of the type ("2" job seeker, "3" company, "5" instructor). */
     static JsonObject user(String type) {
         synchronized (StubServer.store()) {
