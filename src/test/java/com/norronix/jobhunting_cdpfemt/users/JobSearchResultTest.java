@@ -22,7 +22,6 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class JobSearchResultTest extends SeekerTest {
@@ -37,7 +36,7 @@ public class JobSearchResultTest extends SeekerTest {
         Seeker.position(company, "E", "distype1=4", "salary=05");
         Seeker.position(company, "F", "cityid=630200", "three_cityid=630202");
         Intent intent = new Intent().putExtra("keyword", "").putExtra("code_value", "630100");
-        JobSearchResultInfoActivity activity = Robolectric.buildActivity(JobSearchResultInfoActivity.class, intent).setup().get();
+        JobSearchResultInfoActivity activity = open(JobSearchResultInfoActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.jobListView);
         waitFor(() -> names(list).equals(Arrays.asList("A", "B", "C", "D", "E")));
 
@@ -86,7 +85,7 @@ public class JobSearchResultTest extends SeekerTest {
             Seeker.position(company, "客服专员" + i);
         }
         Intent intent = new Intent().putExtra("keyword", "客服");
-        JobSearchResultInfoActivity activity = Robolectric.buildActivity(JobSearchResultInfoActivity.class, intent).setup().get();
+        JobSearchResultInfoActivity activity = open(JobSearchResultInfoActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.jobListView);
         waitFor(() -> names(list).size() == 10);
         list.scrollBy(0, 10000);
@@ -95,7 +94,7 @@ public class JobSearchResultTest extends SeekerTest {
         assertEquals(activity.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
 
         Intent none = new Intent().putExtra("keyword", "厨师");
-        JobSearchResultInfoActivity empty = Robolectric.buildActivity(JobSearchResultInfoActivity.class, none).setup().get();
+        JobSearchResultInfoActivity empty = open(JobSearchResultInfoActivity.class, none);
         waitFor(() -> empty.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.srl_postslist).getVisibility());
     }

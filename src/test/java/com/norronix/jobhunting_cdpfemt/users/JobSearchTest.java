@@ -15,7 +15,6 @@ import com.norronix.jobhunting_cdpfemt.ui.users.JobSearchResultInfoActivity;
 import com.norronix.jobhunting_cdpfemt.utils.LabelListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class JobSearchTest extends SeekerTest {
 
@@ -27,11 +26,11 @@ public class JobSearchTest extends SeekerTest {
         Seeker.logIn("2");
         // A search made on the results screen is kept as the user's history.
         Intent search = new Intent().putExtra("keyword", "网络");
-        JobSearchResultInfoActivity results = Robolectric.buildActivity(JobSearchResultInfoActivity.class, search).setup().get();
+        JobSearchResultInfoActivity results = open(JobSearchResultInfoActivity.class, search);
         waitFor(() -> results.findViewById(R.id.ll_notListId).getVisibility() != android.view.View.VISIBLE
                 && ((android.support.v7.widget.RecyclerView) results.findViewById(R.id.jobListView)).getAdapter().getItemCount() == 1);
 
-        JobSearchActivity activity = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
+        JobSearchActivity activity = open(JobSearchActivity.class, new Intent());
         LabelListView labels = activity.findViewById(R.id.label_list_view);
         waitFor(() -> labels.getChildCount() == 1);
         assertEquals("网络", ((TextView) labels.getChildAt(0)).getText().toString());

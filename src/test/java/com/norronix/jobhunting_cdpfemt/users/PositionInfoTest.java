@@ -14,7 +14,6 @@ import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -22,9 +21,9 @@ import stubserver.StubServer;
 
 public class PositionInfoTest extends SeekerTest {
 
-    private static PositionInfoActivity open(String positionId) {
+    private PositionInfoActivity open(String positionId) {
         Intent intent = new Intent().putExtra("ecd200", positionId);
-        PositionInfoActivity activity = Robolectric.buildActivity(PositionInfoActivity.class, intent).setup().get();
+        PositionInfoActivity activity = open(PositionInfoActivity.class, intent);
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_jobName)).getText().length() > 0);
         return activity;
     }

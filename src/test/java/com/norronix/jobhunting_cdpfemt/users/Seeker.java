@@ -130,6 +130,32 @@ final class Seeker {
         }
     }
 
+    /** A position_collects row as /user/delivery/savePCollectposition leaves it. */
+    static String collect(String memberId, String positionId, String collecttime) {
+        synchronized (StubServer.store()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("member_id", memberId);
+            c.addProperty("id", positionId);
+            c.addProperty("collecttime", collecttime);
+            return Store.str(StubServer.store().insert("position_collects", "p_collectposition_id", c), "p_collectposition_id");
+        }
+    }
+
+    /** A deliveries row as /user/delivery/saveUserIdJob leaves it, with the company's flags. */
+    static String delivery(String memberId, String positionId, String datetime, String isBrowse, String isFeedback) {
+        synchronized (StubServer.store()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("job_id", positionId);
+            d.addProperty("eid", Store.str(StubServer.store().first("positions", "id", positionId), "eid"));
+            d.addProperty("member_id", memberId);
+            d.addProperty("userid_job_type", "0");
+            d.addProperty("datetime", datetime);
+            d.addProperty("is_browse", isBrowse);
+            d.addProperty("is_feedback", isFeedback);
+            return Store.str(StubServer.store().insert("deliveries", "id", d), "id");
+        }
+    }
+
     /**
      * The area and job-category codes the screens filter by. seed.json (JJ_AREA) and
      * seed-company.json (JOB_CLASS) hold them once the company area's seed is in; until then the

@@ -1,8 +1,17 @@
 package com.norronix.jobhunting_cdpfemt.users;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.norronix.jobhunting_cdpfemt.AppTest;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -21,5 +30,21 @@ public abstract class SeekerTest extends AppTest {
             }
         }
         Seeker.codes();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen the way the app does (the intent's extras) and runs it to resumed. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.PostResumeViewBinder;
 import com.norronix.jobhunting_cdpfemt.bean.PositionCollectionRecordBean;
-import com.norronix.jobhunting_cdpfemt.ui.users.DeliverFeedBackActivity;
+import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
 import com.norronix.jobhunting_cdpfemt.utils.BitmapUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
 
@@ -41,7 +41,7 @@ public class PositionCollectionViewBinder extends ItemViewBinder<PositionCollect
 
     /**
      * One row of the position-collection list. Each row has two actions and a tap handler that
-     * opens the feedback screen.
+     * opens the position.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
         PositionCollectionRecordBean.ListBean json;
@@ -69,11 +69,11 @@ public class PositionCollectionViewBinder extends ItemViewBinder<PositionCollect
             iv_job_type = (ImageView) itemView.findViewById(R.id.iv_job_type);
 
             // This handler reads json when the tap happens, so it uses the item bound last. The
-            // eid is sent under the "ecd200" key.
+            // position's id is sent under the "ecd200" key.
             RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) v -> {
                 Intent intent = new Intent();
-                intent.setClass(itemView.getContext(), DeliverFeedBackActivity.class);
-                intent.putExtra("ecd200", json.eid);
+                intent.setClass(itemView.getContext(), PositionInfoActivity.class);
+                intent.putExtra("ecd200", json.id);
                 itemView.getContext().startActivity(intent);
             });
         }

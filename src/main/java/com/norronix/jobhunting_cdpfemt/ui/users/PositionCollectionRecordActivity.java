@@ -65,7 +65,6 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
 
     boolean isEnd = false;
     private PositionCollectionPresenter presenter;
-    private List<PositionCollectionRecordBean> pcrlist;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +111,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
                 presenter.setLoading(true);
                 itemBaens.add(footer);
                 try {
-                    adapter.notifyItemInserted(itemBaens.size());
+                    adapter.notifyItemInserted(itemBaens.size() - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,7 +148,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
                 finish();
                 break;
             case R.id.tv_cancle:
-                if (pcrlist == null) {
+                if (itemBaens.isEmpty()) {
                     return;
                 }
                 showProgress(true);
@@ -228,13 +227,13 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 145 and 149 both mean success: they show the empty view and clear pcrlist. 146
+                // 145 and 149 both mean success: they show the empty view and clear itemBaens. 146
                 // and 150 only show the message.
                 case 145:
                     showProgress(false);
                     ll_notListId.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
-                    pcrlist.clear();
+                    itemBaens.clear();
                     adapter.notifyDataSetChanged();
                     ToastUtils.getInstans(PositionCollectionRecordActivity.this).show(msg.obj.toString());
                     break;
@@ -247,7 +246,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
                     showProgress(false);
                     ll_notListId.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
-                    pcrlist.clear();
+                    itemBaens.clear();
                     adapter.notifyDataSetChanged();
                     ToastUtils.getInstans(PositionCollectionRecordActivity.this).show(msg.obj.toString());
                     break;
