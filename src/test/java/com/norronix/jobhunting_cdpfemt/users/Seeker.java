@@ -156,6 +156,39 @@ final class Seeker {
         }
     }
 
+    /** An invitations row as the company's /com/companyReceiveResume/insertCAuditionrecord leaves it. */
+    static String invitation(String memberId, String positionId, String deliveryId, String content, String sendtime) {
+        synchronized (StubServer.store()) {
+            JsonObject i = new JsonObject();
+            i.addProperty("com_id", Store.str(StubServer.store().first("positions", "id", positionId), "eid"));
+            i.addProperty("member_id", memberId);
+            i.addProperty("job_id", positionId);
+            i.addProperty("useridjob_id", deliveryId);
+            i.addProperty("content", content);
+            i.addProperty("theme", "面试邀请");
+            i.addProperty("linkman", "王经理");
+            i.addProperty("linkphone", "09711234567");
+            i.addProperty("ca_sendtime", sendtime);
+            i.addProperty("islook", "0");
+            return Store.str(StubServer.store().insert("invitations", "id", i), "id");
+        }
+    }
+
+    /** The "name" of each row a list shows (its footer left out). */
+    static java.util.List<String> names(android.support.v7.widget.RecyclerView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems()) {
+            try {
+                names.add((String) item.getClass().getField("name").get(item));
+            } catch (NoSuchFieldException e) {
+                // the footer
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return names;
+    }
+
     /**
      * The area and job-category codes the screens filter by. seed.json (JJ_AREA) and
      * seed-company.json (JOB_CLASS) hold them once the company area's seed is in; until then the

@@ -128,11 +128,11 @@ public class DeliverFeedBackActivity extends BaseActivity implements FeedBackInf
         pdr=pdr0;
         String is_browse=pdr.userIdJob.is_browse;
         String is_feedback=pdr.userIdJob.is_feedback;
-            // Status from is_browse/is_feedback: 1/1 is 被查看, 0/1 is 邀面试, 0/0 is 已投递. Any other
-            // pair, such as 1/0 or a null, leaves the label unchanged.
-            if ("1".equals(is_browse)&& "1".equals(is_feedback)){
+            // Status from is_browse/is_feedback, as the records list shows it: 1/0 is 被查看, any
+            // is_feedback 1 is 邀面试, 0/0 is 已投递. A null leaves the label unchanged.
+            if ("1".equals(is_browse)&& "0".equals(is_feedback)){
                  tv_recore_change.setText("被查看");
-            }else if ("0".equals(is_browse)&& "1".equals(is_feedback)){
+            }else if ("1".equals(is_feedback)){
                 tv_recore_change.setText("邀面试");
             }else if ("0".equals(is_browse)&& "0".equals(is_feedback)){
                 tv_recore_change.setText("已投递");
