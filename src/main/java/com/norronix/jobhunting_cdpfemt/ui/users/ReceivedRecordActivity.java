@@ -106,7 +106,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
                     itemBaens.add(footer);
                     // An exception from the notify is caught so the load request is still sent.
                     try{
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
