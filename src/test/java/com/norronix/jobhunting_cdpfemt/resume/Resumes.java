@@ -1,0 +1,71 @@
+package com.norronix.jobhunting_cdpfemt.resume;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A job seeker for the resume tests: a users row as registration leaves it, and the session the login saves. */
+final class Resumes {
+
+    private Resumes() {
+    }
+
+    /**
+     * Inserts a job seeker (user_type "2") whose id_number is idNumber and writes the preference
+     * keys that HttpUtils.saveLogin and LoginActivity write. Returns the users row.
+     */
+    static JsonObject logInSeeker(String idNumber) {
+        Store db = StubServer.store();
+        JsonObject row = new JsonObject();
+        synchronized (db) {
+            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
+            row.addProperty("login_id", mobile);
+            row.addProperty("mobile", mobile);
+            row.addProperty("user_type", "2");
+            row.addProperty("userName", "张三");
+            row.addProperty("diminutive", "张三");
+            row.addProperty("id_number", idNumber);
+            db.insert("users", "member_id", row);
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
+                .putString(ctx.getString(R.string.sp_save_userId), Store.str(row, "member_id"))
+                .putString(ctx.getString(R.string.sp_save_usertype), "2")
+                .putString(ctx.getString(R.string.sp_save_login), Store.str(row, "mobile"))
+                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(row, "mobile"))
+                .putString(ctx.getString(R.string.sp_save_nickname), "张三")
+                .commit();
+        return row;
+    }
+
+    /** Clicks a view after xUtils' 300 ms guard against quick repeated @Event clicks has passed. */
+    static void click(android.view.View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    /** A row of table for the member, as the app's save call leaves it (fields given as name, value, ...). */
+    static JsonObject addEntry(String table, String memberId, String... fieldsAndValues) {
+        Store db = StubServer.store();
+        JsonObject row = new JsonObject();
+        row.addProperty("member_id", memberId);
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            row.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        synchronized (db) {
+            return db.insert(table, "id", row);
+        }
+    }
+}
