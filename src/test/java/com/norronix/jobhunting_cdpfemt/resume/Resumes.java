@@ -56,6 +56,26 @@ final class Resumes {
         view.performClick();
     }
 
+    /**
+     * Sets fields of the member's resumes row (created with only member_id when missing), as the
+     * registration and the save calls leave them (given as name, value, ...).
+     */
+    static JsonObject setResume(String memberId, String... fieldsAndValues) {
+        Store db = StubServer.store();
+        synchronized (db) {
+            JsonObject row = db.first("resumes", "member_id", memberId);
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("member_id", memberId);
+                db.table("resumes").add(row);
+            }
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                row.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
+            }
+            return row;
+        }
+    }
+
     /** A row of table for the member, as the app's save call leaves it (fields given as name, value, ...). */
     static JsonObject addEntry(String table, String memberId, String... fieldsAndValues) {
         Store db = StubServer.store();
