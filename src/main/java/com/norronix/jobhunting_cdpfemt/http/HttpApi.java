@@ -1591,6 +1591,8 @@ public class HttpApi {
 		// The request is marked with the appkey header, but the reply is decrypted the same way as
 		// the other endpoints.
 		RequestParams params = new RequestParams(context.getString(R.string.url)+context.getString(R.string.url_common_upload_photo));
+		// xUtils 3.8.5 sends a File body parameter as a form field (its path) unless multipart is set.
+		params.setMultipart(true);
 		params.addBodyParameter("uploadFile", photo);
 		params.addBodyParameter("member_id", member_id);
 		params.addHeader("appkey", context.getString(R.string.appkey));

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +77,51 @@ final class Resumes {
                 row.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
             }
             return row;
+        }
+    }
+
+    /** The options picker that is showing (the pickerview stand-in's dialog: lists in a dialog), or null. */
+    static android.app.Dialog picker() {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            List<android.widget.ListView> lists = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), lists, new ArrayList<>());
+            if (dialog.isShowing() && !lists.isEmpty()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the options picker, chooses the item at each level's position, and confirms. */
+    static void pick(int... positions) {
+        AppTest.waitFor(() -> picker() != null);
+        List<android.widget.ListView> lists = new ArrayList<>();
+        List<android.widget.TextView> texts = new ArrayList<>();
+        collect(picker().getWindow().getDecorView(), lists, texts);
+        for (int level = 0; level < positions.length; level++) {
+            android.widget.ListView list = lists.get(level);
+            list.performItemClick(null, positions[level], positions[level]);
+        }
+        for (android.widget.TextView text : texts) {
+            if ("确定".equals(text.getText().toString())) {
+                text.performClick();
+            }
+        }
+    }
+
+    private static void collect(android.view.View view, List<android.widget.ListView> lists,
+                                List<android.widget.TextView> texts) {
+        if (view instanceof android.widget.ListView) {
+            lists.add((android.widget.ListView) view);
+        } else if (view instanceof android.widget.TextView) {
+            texts.add((android.widget.TextView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lists, texts);
+            }
         }
     }
 

@@ -151,7 +151,7 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
         myaddress = bib.address;
         iphone = bib.telphone;
         strYears = bib.exp;
-        String userHeadUrl = bib.photo;
+        userHeadUrl = bib.photo;
         //显示用户头像
         if (!TextUtils.isEmpty(bib.photo)) {
             x.image().bind(iv_user_head, userHeadUrl, BitmapUtils.headJiGou);
@@ -328,7 +328,6 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
                     strYears = value;
                     break;
                 case 1:
-                    resumeYeas = pickerName;
                     xueliId = value;
                     break;
             }
@@ -433,7 +432,7 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
                     break;
                 case 227:
                     ToastUtils.getInstans(ResumeBasicInfoActivity.this).show("上传头像成功");
-                    // Until this arrives, save sends userHeadUrl as "".
+                    // Until this arrives, save sends the photo loaded in initShow.
                     userHeadUrl = msg.obj.toString();
                     break;
                 case 228:
