@@ -24,7 +24,7 @@ final class ResumeHandlers {
     private static final String[] RESUME_FIELDS = {"name", "sex", "birthday", "idcard", "photo", "telphone", "email",
             "address", "edu", "exp", "disabled_type1", "disabled_level1", "disabled_detail1", "disabled_type2",
             "disabled_level2", "disabled_detail2", "disabled_type3", "disabled_level3", "disabled_detail3",
-            "isMoreDisable", "description", "keyword1", "keyword2", "keyword3", "shieldstatus", "update_time"};
+            "is_more_disable", "description", "keyword1", "keyword2", "keyword3", "shieldstatus", "update_time"};
 
     /** The eight sections of the hub, in the order of MyResumeActivity's tv_resume1..8. */
     private static final String[] SECTIONS = {"resumeBasicInfo", "resumeDisableInfo", "resumeExpectInfo",
@@ -185,7 +185,7 @@ final class ResumeHandlers {
         for (String field : RESUME_FIELDS) {
             resume.addProperty(field, "");
         }
-        resume.addProperty("isMoreDisable", "0");
+        resume.addProperty("is_more_disable", "0");
         resume.addProperty("shieldstatus", "2");
         JsonObject user = db.first("users", "member_id", memberId);
         if (user != null) {
@@ -207,7 +207,7 @@ final class ResumeHandlers {
             if (id.length() == 20) {
                 resume.addProperty("disabled_type1", id.substring(18, 19));
                 resume.addProperty("disabled_level1", id.substring(19, 20));
-                resume.addProperty("isMoreDisable", "7".equals(id.substring(18, 19)) ? "1" : "0");
+                resume.addProperty("is_more_disable", "7".equals(id.substring(18, 19)) ? "1" : "0");
             }
         }
         touch(resume);

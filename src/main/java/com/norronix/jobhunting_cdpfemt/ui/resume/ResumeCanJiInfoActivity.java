@@ -222,7 +222,13 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
                     for (ResumeCJInfoBean.DisableDetialListBean beans : disableDetialListBean) {
                         if (beans.code_value.equals(bean.code_value) && bean.isflag) {
                             beans.isflag = true;
-                            disabled_detail1 = bean.code_value;
+                            if (type == 2) {
+                                disabled_detail2 = bean.code_value;
+                            } else if (type == 3) {
+                                disabled_detail3 = bean.code_value;
+                            } else {
+                                disabled_detail1 = bean.code_value;
+                            }
                         } else {
                             beans.isflag = false;
                         }

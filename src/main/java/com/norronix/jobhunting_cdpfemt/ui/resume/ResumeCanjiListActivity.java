@@ -111,9 +111,8 @@ public class ResumeCanjiListActivity extends BaseActivity {
             //添加残疾经验
             case R.id.ll_add_canji_exp:
                 intent.setClass(this, ResumeCanJiInfoActivity.class);
-                // The cast selects the Serializable overload of putExtra, since a bare null would
-                // be ambiguous. A null bean marks a new entry.
-                intent.putExtra("bean", (Serializable) null);
+                // The whole list bean goes along, as for the rows; "type" is the next free slot.
+                intent.putExtra("bean", bean);
                 intent.putExtra("type", count + 1);
                 intent.putExtra("isMoreDisable", isMoreDisable);
                 startActivityForResult(intent, 13);
