@@ -111,6 +111,30 @@ final class Resumes {
         }
     }
 
+    /** The showing dialog that holds the view id (the latest such), or null. */
+    static android.app.Dialog dialogWith(int viewId) {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** In the date dialog that is showing (dialog_select_birthday), turns the picker to the date and confirms. */
+    static void date(int year, int month, int day) {
+        android.app.Dialog dialog = dialogWith(R.id.tp_time);
+        ((android.widget.DatePicker) dialog.findViewById(R.id.tp_time)).updateDate(year, month - 1, day);
+        dialog.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** Confirms the yes/no dialog that is showing (dialog_yesorno_title). */
+    static void confirm() {
+        dialogWith(R.id.sumbit).findViewById(R.id.sumbit).performClick();
+    }
+
     private static void collect(android.view.View view, List<android.widget.ListView> lists,
                                 List<android.widget.TextView> texts) {
         if (view instanceof android.widget.ListView) {
