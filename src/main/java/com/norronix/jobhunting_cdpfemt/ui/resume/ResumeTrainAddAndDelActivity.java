@@ -164,8 +164,6 @@ public class ResumeTrainAddAndDelActivity extends BaseActivity{
                     et_train_out.setText(train.edate);
                 }
 
-                et_train_out.setText(train.edate);
-                et_train_out.setText(train.edate);
                 et_train_content.setText(train.content);
                 trainid = train.id;
             }
