@@ -43,13 +43,12 @@ public class JudgeCompanyNamePresenter extends BasePresenter<JudgeCompanyNamePre
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
-                        getView().onLoadError(responseChange.message);
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
                 }, (Consumer<Throwable>) e -> {
-                    // Only a thrown error reaches onError. Any decrypted server reply is reported
-                    // through onLoadError with its message.
+                    // Only a thrown error reaches onError. A refused name is reported through
+                    // onLoadError with its message.
                     getView().onError(e.getMessage());
                 });
     }
