@@ -64,6 +64,34 @@ final class Companies {
         return u;
     }
 
+    /**
+     * A logged-in company whose information was saved and whose certification the agency approved
+     * (the companies row as /com/saveCompanyInfo and the audit leave it).
+     */
+    static JsonObject approved(String name) {
+        JsonObject u = logIn();
+        JsonObject c = new JsonObject();
+        c.addProperty("member_id", Store.str(u, "member_id"));
+        c.addProperty("name", name);
+        c.addProperty("provinceid", "630000");
+        c.addProperty("cityid", "630100");
+        c.addProperty("three_cityid", "630102");
+        c.addProperty("hy", "01");
+        c.addProperty("pr", "02");
+        c.addProperty("mun", "02");
+        c.addProperty("linkman", "李女士");
+        c.addProperty("linktel", "0971-7654321");
+        c.addProperty("linkphone", Store.str(u, "mobile"));
+        c.addProperty("linkmail", "");
+        c.addProperty("content", "单位简介");
+        c.addProperty("address", "西宁市城东区八一路2号");
+        c.addProperty("status", "1");
+        synchronized (StubServer.store()) {
+            StubServer.store().table("companies").add(c);
+        }
+        return c;
+    }
+
     /** Waits for the options picker, chooses the given position on each level and confirms. */
     static void pick(int... positions) {
         List<View> views = new ArrayList<>();
