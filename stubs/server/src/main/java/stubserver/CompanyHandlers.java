@@ -6,18 +6,28 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 final class CompanyHandlers {
 
     /** The fields /com/saveCompanyInfo sends and companies rows keep. */
     private static final String[] COMPANY_FIELDS = {"name", "provinceid", "cityid", "three_cityid", "hy", "pr", "mun",
             "linkman", "linktel", "linkphone", "linkmail", "content", "address"};
+
+    /** The fields /com/companyJob/saveCompanyJob sends and positions rows keep. */
+    private static final String[] POSITION_FIELDS = {"name", "type", "number_id", "salary", "sdate", "edate",
+            "only_disabled_kbn", "edu", "exp_id", "description", "job1", "job1_son", "job_post", "provinceid", "cityid",
+            "three_cityid", "distype1", "distype2", "distype3"};
+
+    /** Rows per page of every paged list (curpage is 1-based). */
+    static final int PAGE_SIZE = 10;
 
     private CompanyHandlers() {
     }
@@ -96,6 +106,101 @@ final class CompanyHandlers {
             c.addProperty("lastupdate", now());
             return Reply.msg("提交成功，请等待审核，审核通过后重新登录");
         });
+        registerPosts(r);
+    }
+
+    private static void registerPosts(Router r) {
+        // {eid, [id], the post's fields}: a new post is published at once (status 390), an edit keeps its status.
+        r.on("/com/companyJob/saveCompanyJob", (req, db) -> {
+            JsonObject c = company(db, req.str("eid"));
+            if (c == null) {
+                return Reply.fail("用户不存在");
+            }
+            if (!"1".equals(Store.str(c, "status"))) {
+                return Reply.fail("单位尚未通过认证，不能发布职位");
+            }
+            JsonObject p;
+            if (req.has("id")) {
+                p = db.first("positions", "id", req.str("id"));
+                if (p == null || !Store.str(p, "eid").equals(req.str("eid"))) {
+                    return Reply.fail("职位不存在");
+                }
+            } else {
+                p = new JsonObject();
+                p.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+                p.addProperty("eid", req.str("eid"));
+                p.addProperty("member_id", req.str("eid"));
+                p.addProperty("status_id", "390");
+                p.addProperty("datetime", now());
+                db.table("positions").add(p);
+            }
+            for (String f : POSITION_FIELDS) {
+                p.addProperty(f, req.has(f) ? req.str(f) : "");
+            }
+            p.addProperty("lastupdate", now());
+            return Reply.msg("保存成功");
+        });
+        // {id} -> the post as saved, with the names of its area.
+        r.on("/com/companyJob/getCompanyJobInfoById", (req, db) -> {
+            JsonObject p = db.first("positions", "id", req.str("id"));
+            return p == null ? Reply.fail("职位不存在") : Reply.ok(withAreaNames(db, p));
+        });
+        // {eid, curpage} -> {pageinfo}: the company's posts, newest first; experience and education as names.
+        r.on("/com/companyJob/getCompanyJobListByMemberId", (req, db) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject p : db.find("positions", "eid", req.str("eid"))) {
+                JsonObject o = withAreaNames(db, p);
+                o.addProperty("exp_id", codeName(db, "user_word", Store.str(p, "exp_id")));
+                o.addProperty("edu", codeName(db, "user_edu", Store.str(p, "edu")));
+                rows.add(o);
+            }
+            Collections.reverse(rows);
+            JsonObject obj = new JsonObject();
+            obj.add("pageinfo", page(rows, req.num("curpage", 1)));
+            return Reply.ok(obj);
+        });
+        // {id, status_id}: 390 valid (published) / 391 closed.
+        r.on("/com/companyJob/updateCompanyjobStatus", (req, db) -> {
+            JsonObject p = db.first("positions", "id", req.str("id"));
+            if (p == null) {
+                return Reply.fail("职位不存在");
+            }
+            String status = req.str("status_id");
+            if (!"390".equals(status) && !"391".equals(status)) {
+                return Reply.fail("职位状态不正确");
+            }
+            p.addProperty("status_id", status);
+            p.addProperty("lastupdate", now());
+            return Reply.msg("操作成功");
+        });
+    }
+
+    /** A copy of a positions row with provincename, cityname and three_cityname. */
+    static JsonObject withAreaNames(Store db, JsonObject p) {
+        JsonObject o = p.deepCopy();
+        o.addProperty("provincename", codeName(db, "JJ_AREA", Store.str(p, "provinceid")));
+        o.addProperty("cityname", codeName(db, "JJ_AREA", Store.str(p, "cityid")));
+        o.addProperty("three_cityname", codeName(db, "JJ_AREA", Store.str(p, "three_cityid")));
+        return o;
+    }
+
+    /** One page of rows in the paging object the app's list beans read (list, isLastPage ...). */
+    static JsonObject page(List<JsonObject> rows, int curpage) {
+        int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int from = Math.min(rows.size(), (curpage - 1) * PAGE_SIZE);
+        int to = Math.min(rows.size(), from + PAGE_SIZE);
+        JsonObject o = new JsonObject();
+        o.addProperty("pageNum", curpage);
+        o.addProperty("pageSize", PAGE_SIZE);
+        o.addProperty("size", to - from);
+        o.addProperty("total", rows.size());
+        o.addProperty("pages", pages);
+        o.addProperty("isFirstPage", curpage == 1);
+        o.addProperty("isLastPage", curpage >= pages);
+        o.addProperty("hasPreviousPage", curpage > 1);
+        o.addProperty("hasNextPage", curpage < pages);
+        o.add("list", Store.array(rows.subList(from, to)));
+        return o;
     }
 
     private static Reply upload(Req req, Store db, String field) {
@@ -136,7 +241,7 @@ final class CompanyHandlers {
 
     /** The rows of a code type under parent, each with its "children" (none for the last level). */
     static List<JsonObject> tree(Store db, String type, String parent) {
-        List<JsonObject> rows = new java.util.ArrayList<>();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : db.find("codes", "code_type", type)) {
             if (parent.equals(Store.str(row, "parent") == null ? "" : Store.str(row, "parent"))) {
                 JsonObject o = row.deepCopy();

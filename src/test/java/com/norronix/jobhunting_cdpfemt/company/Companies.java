@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,25 @@ final class Companies {
             throw new AssertionError(e);
         }
         v.performClick();
+    }
+
+    /** The view of a list's row, after laying the whole list out (tall enough for every row). */
+    static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The value a SimpleTextView row draws on its right (it has no getter). */
+    static String pureText(View row) {
+        try {
+            java.lang.reflect.Field f = row.getClass().getDeclaredField("pureText");
+            f.setAccessible(true);
+            return (String) f.get(row);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static JsonObject row(String table, String field, String value) {

@@ -76,13 +76,13 @@ public class CommonChooseViewBinder extends ItemViewBinder<CommonChooseInfo, Com
         }
 
         private void showPickerView(Context context, List<CodeNameAndCodeValueBean> cityList, SimpleTextView simpleTextView, int type) {
-            // Only the first index is used, so this is a one-level list. value receives the code
-            // name and code the code value. The only shown caller passes type 0, so code is always
-            // set there.
+            // Only the first index is used, so this is a one-level list. value and code receive the
+            // code value, which initSelected shows by its name. The only shown caller passes type 0,
+            // so code is always set there.
             OptionsPickerView pvNoLink = new OptionsPickerBuilder(itemView.getContext(), (options1, option2, options3, v) -> {
                 String codeName = cityList.get(options1).code_name;
                 String codeValue = cityList.get(options1).code_value;
-                commonChooseInfo.value = codeName;
+                commonChooseInfo.value = codeValue;
                 simpleTextView.setPureText(codeName);
                 if (type == 0) {
                     commonChooseInfo.code = codeValue;

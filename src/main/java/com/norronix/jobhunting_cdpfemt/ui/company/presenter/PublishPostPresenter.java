@@ -339,8 +339,8 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
         }
 
         // Same three-part format as the entries in codeValue, built from the saved job1, job1_son
-        // and job_post values.
-        jobTypeInfo.code = postInfoBean.job1 + "," + postInfoBean.job1_son + "," + postInfoBean.job_post;
+        // and job_post values; empty when no category was saved.
+        jobTypeInfo.code = TextUtils.isEmpty(postInfoBean.job1) ? "" : postInfoBean.job1 + "," + postInfoBean.job1_son + "," + postInfoBean.job_post;
         return jobTypeInfo;
     }
 
@@ -398,8 +398,9 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
             workInfo.codeValue.add(codeName1);
         }
 
-        // Same format as the codeValue entries, so a saved area can be matched against the picker.
-        workInfo.code = postInfoBean.provinceid + "," + postInfoBean.cityid + "," + postInfoBean.three_cityid;
+        // Same format as the codeValue entries, so a saved area can be matched against the picker;
+        // empty when no area was saved.
+        workInfo.code = TextUtils.isEmpty(postInfoBean.provinceid) ? "" : postInfoBean.provinceid + "," + postInfoBean.cityid + "," + postInfoBean.three_cityid;
         return workInfo;
     }
 

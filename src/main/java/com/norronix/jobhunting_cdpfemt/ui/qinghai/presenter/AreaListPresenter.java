@@ -86,9 +86,9 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 							jsonObject.toString(),
 							ResponseChange.class);
 					if (bean.isSuccess()) {
-						// In loadzhi() "obj" must be a JSON array, unlike the single object that
-						// load() expects from the same endpoint.
-						JSONArray data = jsonObject.getJSONArray("obj");
+						// "obj" is the same single province object that load() reads; here it is
+						// taken as a one-element list.
+						JSONArray data = new JSONArray().put(jsonObject.getJSONObject("obj"));
 						// The subclass records List<CodeNameAndCodeValueBean> as a superclass type
 						// argument, so the element type is still available at runtime.
 						Type type = new AreaListPresenter$1(this).getType();
