@@ -93,6 +93,29 @@ final class Companies {
         return c;
     }
 
+    /** A positions row as /com/companyJob/saveCompanyJob leaves a new post of the company. */
+    static JsonObject post(JsonObject company, String name) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", java.util.UUID.randomUUID().toString().replace("-", ""));
+        p.addProperty("eid", Store.str(company, "member_id"));
+        p.addProperty("member_id", Store.str(company, "member_id"));
+        p.addProperty("status_id", "390");
+        p.addProperty("datetime", "2026-12-01 09:00:00");
+        p.addProperty("lastupdate", "2026-12-01 09:00:00");
+        String[][] fields = {{"name", name}, {"type", "01"}, {"number_id", "02"}, {"salary", "03"},
+                {"sdate", "2026-12-01"}, {"edate", "2027-06-30"}, {"only_disabled_kbn", "0"}, {"edu", "05"},
+                {"exp_id", "03"}, {"description", "岗位职责"}, {"job1", "01"}, {"job1_son", "0101"},
+                {"job_post", "010101"}, {"provinceid", "630000"}, {"cityid", "630100"}, {"three_cityid", "630104"},
+                {"distype1", "4"}, {"distype2", ""}, {"distype3", ""}};
+        for (String[] f : fields) {
+            p.addProperty(f[0], f[1]);
+        }
+        synchronized (StubServer.store()) {
+            StubServer.store().table("positions").add(p);
+        }
+        return p;
+    }
+
     /** Waits for the options picker, chooses the given position on each level and confirms. */
     static void pick(int... positions) {
         List<View> views = new ArrayList<>();
@@ -157,6 +180,13 @@ final class Companies {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of a list's row as the screen shows it, scrolled into view. */
+    static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

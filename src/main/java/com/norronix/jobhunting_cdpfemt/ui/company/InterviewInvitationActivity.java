@@ -94,11 +94,11 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
                     // The footer is appended and scrolled into view so the loading row is visible.
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(id);
                 }
             }

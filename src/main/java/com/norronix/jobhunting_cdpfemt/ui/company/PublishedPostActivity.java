@@ -87,11 +87,11 @@ public class PublishedPostActivity extends BaseActivity implements SwipeRefreshL
                     // page result or an error arrives.
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(id);
                 }
             }

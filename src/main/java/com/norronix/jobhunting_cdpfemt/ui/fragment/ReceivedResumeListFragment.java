@@ -99,11 +99,11 @@ public class ReceivedResumeListFragment extends BaseFragment implements SwipeRef
                     // onLoadMoreResult or onErrorResult removes it again.
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(id,searchType);
                 }
             }
