@@ -116,7 +116,7 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
         m = Integer.parseInt(birthday.substring(4, 6)) - 1;
         d = Integer.parseInt(birthday.substring(6, 8));
       }else{
-        birthday=y+""+m+d;
+        birthday=y+""+(month >= 10 ? month : "0" + month)+(d >= 10 ? d : "0" + d);
       }
       // Keeps the fields in step with the picker, turning its 0-based month back to 1-based.
       birthdayDp.init(y, m, d, (view1, year1, monthOfYear, dayOfMonth) -> {

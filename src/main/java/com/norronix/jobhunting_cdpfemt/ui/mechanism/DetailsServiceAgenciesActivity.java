@@ -248,7 +248,7 @@ public class DetailsServiceAgenciesActivity extends BaseActivity implements Save
             month = Integer.parseInt(birthday.substring(4, 6)) - 1;
             day = Integer.parseInt(birthday.substring(6, 8));
         } else {
-            birthday = "" + year + month + day;
+            birthday = "" + year + (this.month >= 10 ? this.month : "0" + this.month) + (day >= 10 ? day : "0" + day);
         }
         // The listener only records the choice. The text field changes only when OK is pressed.
         tp_czsj.init(year, month, day, (picker, selectedYear, monthOfYear, dayOfMonth) -> {
@@ -272,7 +272,7 @@ public class DetailsServiceAgenciesActivity extends BaseActivity implements Save
         mscAddress = et_mscAddress.getText().toString().trim();
         content = et_posts_content.getText().toString().trim();
         saveInfo = new SaveMechanismInfoPresenter(this);
-        saveInfo.load(content, mscId, mscName, mscData, mscIphone, mscPerson, mscAddress, imageUrl);
+        saveInfo.load(mscAddress, content, mscId, mscName, mscData, mscIphone, mscPerson, imageUrl);
     }
 
     @Override

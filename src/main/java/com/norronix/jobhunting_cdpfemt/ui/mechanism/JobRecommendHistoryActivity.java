@@ -96,7 +96,7 @@ public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRe
                 presenter.setLoading(true);
                 items.add(footer);
                 try {
-                    adapter.notifyItemInserted(items.size());
+                    adapter.notifyItemInserted(items.size() - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -327,11 +327,11 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
                     if (!presenter.isLoading() && !isEnd) {
                         presenter.setLoading(true);
                         try {
-                            adapter.notifyItemInserted(items.size());
+                            adapter.notifyItemInserted(listBean.size());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        recyclerView.getLayoutManager().scrollToPosition(items.size());
+                        recyclerView.getLayoutManager().scrollToPosition(listBean.size());
                         presenter.loadMore(userId, keyword, salaryId, exp_id, edu, hangyeId, canjiaId, city_name, cityId);
                     }
                 }
@@ -353,11 +353,11 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
                     if (!position.isLoading() && !isEnd) {
                         position.setLoading(true);
                         try {
-                            adapter.notifyItemInserted(items.size());
+                            adapter.notifyItemInserted(listBean.size());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        recyclerView.getLayoutManager().scrollToPosition(items.size());
+                        recyclerView.getLayoutManager().scrollToPosition(listBean.size());
                         position.loadMore(userId, keyword, salaryId, exp_id, edu, hangyeId, canjiaId, city_name, cityId);
                     }
                 }

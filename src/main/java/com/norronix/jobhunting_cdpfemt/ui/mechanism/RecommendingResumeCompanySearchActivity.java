@@ -313,11 +313,11 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
                     if(presenter.isLoading()||isEnd) return;
                     presenter.setLoading(true);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(listBean.size());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(listBean.size());
                     presenter.loadMore(userId, keyword, salaryId, exp_id, edu, hangyeId, canjiaId, city_name, cityId);
                 }
             });
@@ -338,11 +338,11 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
                     if(job.isLoading()||isEnd) return;
                     job.setLoading(true);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(listBean.size());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(listBean.size());
                     job.loadMore(userId, keyword, salaryId, exp_id, edu, hangyeId, canjiaId, city_name, cityId);
                 }
             });

@@ -93,7 +93,7 @@ public class ResumeRecommendHistoryActivity extends BaseActivity implements Swip
                     // onErrorResult can take it out with remove(footer).
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -108,7 +108,7 @@ public class TrainSignedPersonActivity extends BaseActivity implements SwipeRefr
                     // onErrorResult removes it.
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -98,7 +98,7 @@ public class VisitRecordActivity extends BaseActivity implements SwipeRefreshLay
                     // The footer stays until onLoadMoreResult or onErrorResult removes it.
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -280,13 +280,13 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
                 initNetCollection();
                 break;
             case R.id.ll_to_map:
-                // Both coordinates are needed. x is sent as "lon" and y as "lat".
+                // Both coordinates are needed. x (latitude) is sent as "lat" and y as "lon".
                 if (TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)) {
                     return;
                 }
                 intent.setClass(this, LonAndLatLocationActivity.class);
-                intent.putExtra("lon", company_job.x);
-                intent.putExtra("lat", company_job.y);
+                intent.putExtra("lon", company_job.y);
+                intent.putExtra("lat", company_job.x);
                 intent.putExtra("company", company_job.com_name);
                 startActivity(intent);
                 break;

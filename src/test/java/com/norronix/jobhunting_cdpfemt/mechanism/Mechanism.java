@@ -1,0 +1,97 @@
+package com.norronix.jobhunting_cdpfemt.mechanism;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The seeded agency (seed-mechanism.json) and the rows other roles' calls leave in the Store
+ * (see /work/briefs/schema.md), for the instructor area's tests.
+ */
+final class Mechanism {
+
+    static final String AGENCY_ID = "8f14e45fceea167a5a36dedd4bea2543";
+    static final String MEMBER_ID = "800001";
+
+    private Mechanism() {
+    }
+
+    /** Writes what the instructor's login writes (HttpUtils.saveLogin and LoginActivity). */
+    static void logIn() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString(ctx.getString(R.string.sp_save_userId), MEMBER_ID)
+                .putString(ctx.getString(R.string.sp_save_usertype), "5")
+                .putString(ctx.getString(R.string.sp_save_token), "")
+                .putString(ctx.getString(R.string.sp_save_login), "jg_chengdong")
+                .putString(ctx.getString(R.string.sp_save_iphone), "13897100001")
+                .putString(ctx.getString(R.string.sp_save_nickname), "西宁市城东区残疾人就业服务中心")
+                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
+                .commit();
+    }
+
+    static Store db() {
+        return StubServer.store();
+    }
+
+    static JsonObject row(String... pairs) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    /** A company that completed its information and sent its certificates (status "2"). */
+    static JsonObject company(String name) {
+        Store db = db();
+        synchronized (db) {
+            String memberId = db.newId();
+            db.insert("users", "member_id", row("member_id", memberId, "login_id", "1390000" + memberId,
+                    "mobile", "1390000" + memberId, "user_type", "3", "status", "0"));
+            return db.insert("companies", "member_id", row("member_id", memberId, "name", name,
+                    "provinceid", "630000", "cityid", "630100", "three_cityid", "630102", "hy", "01",
+                    "linkman", "王强", "linktel", "0971-6000000", "linkphone", "1390000" + memberId,
+                    "address", "西宁市城东区建国路1号", "check_id", "http://127.0.0.1:8090/files/1/license.png",
+                    "certId", "http://127.0.0.1:8090/files/2/idcard.png", "status", "2",
+                    "lastupdate", "2026-12-16 10:00:00"));
+        }
+    }
+
+    /** A training project organised by the seeded agency. */
+    static JsonObject project(String name, String num) {
+        Store db = db();
+        synchronized (db) {
+            return db.insert("train_projects", "project_id", row("project_name", name, "num", num,
+                    "jjfwjgid", AGENCY_ID, "apply_start_time", "2026-12-01 00:00", "apply_end_time", "2026-12-31 00:00"));
+        }
+    }
+
+    /** A job seeker's sign-up as /train/saveTrainPerson leaves it. */
+    static JsonObject signUp(JsonObject project, String name) {
+        Store db = db();
+        synchronized (db) {
+            return db.insert("train_applies", "apply_id", row("project_id", Store.str(project, "project_id"),
+                    "member_id", db.newId(), "name", name, "phone", "13912345678", "email", "a@b.cn",
+                    "describe", "认真负责", "location", "西宁市", "experience", "做过两年客服", "position_will", "是",
+                    "disabled_cardId", "63010219900101123411", "apply_time", "2026-12-16 09:00:00", "status", "0"));
+        }
+    }
+
+    /** A person's application for a store, addressed to the seeded agency. */
+    static JsonObject shop(String name) {
+        Store db = db();
+        synchronized (db) {
+            return db.insert("shop_applies", "id", row("jjfwjgid", AGENCY_ID, "apply_type", "1", "name", name,
+                    "id_card", "630102199001011234", "mobilephone", "13911112222", "telphone", "0971-1234567",
+                    "email", "shop@b.cn", "apply_date", "2026-12-15 08:30:00", "audit_status", "0"));
+        }
+    }
+}
