@@ -94,4 +94,27 @@ final class Mechanism {
                     "email", "shop@b.cn", "apply_date", "2026-12-15 08:30:00", "audit_status", "0"));
         }
     }
+
+    /** The view of a list's row, once the list shows at least that many rows. */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a row whose views are (key, value) TextViews, e.g. KeyValueViewBinder's. */
+    static String text(android.view.View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof com.norronix.jobhunting_cdpfemt.view.SimpleTextView) {
+            text.append(((android.widget.TextView) view).getText()).append(' ')
+                    .append((String) org.robolectric.util.ReflectionHelpers.getField(view, "pureText"));
+        } else if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(text(group.getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString().trim();
+    }
 }
