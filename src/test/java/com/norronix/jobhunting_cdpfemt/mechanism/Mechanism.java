@@ -97,7 +97,12 @@ final class Mechanism {
 
     /** The view of a list's row, once the list shows at least that many rows. */
     static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> {
+            if (list.getAdapter().getItemCount() > position) {
+                list.scrollToPosition(position);
+            }
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
