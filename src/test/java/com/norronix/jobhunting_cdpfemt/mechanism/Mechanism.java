@@ -122,4 +122,32 @@ final class Mechanism {
         }
         return text.toString().trim();
     }
+
+    /** In the latest options picker, chooses the item at position and confirms. */
+    static void pick(int position) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View root = dialog.getWindow().getDecorView();
+        android.widget.ListView options = find(root, android.widget.ListView.class, null);
+        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> options.getAdapter().getCount() > position);
+        options.performItemClick(null, position, position);
+        find(root, android.widget.TextView.class, "确定").performClick();
+    }
+
+    /** The first view of that type (and text, when given) under root. */
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null
+                || text.equals(((android.widget.TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
