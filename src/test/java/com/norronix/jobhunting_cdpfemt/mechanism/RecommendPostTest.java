@@ -1,0 +1,64 @@
+package com.norronix.jobhunting_cdpfemt.mechanism;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.AppTest;
+import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanyActivity;
+import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanySearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+public class RecommendPostTest extends AppTest {
+
+    /** Pick a post, then two resumes, and recommend the post to both seekers. */
+    @Test
+    public void recommendPostToSeekers() {
+        Mechanism.logIn();
+        JsonObject li = Mechanism.seeker("李雷", "1", "仓库管理员");
+        JsonObject han = Mechanism.seeker("韩梅梅", "4", "客服专员");
+        JsonObject post = Mechanism.post("西宁雪域服饰有限公司", "网店客服");
+
+        Intent open = new Intent().putExtra("type", 2);
+        RecommendingResumeCompanySearchActivity posts = Robolectric.buildActivity(RecommendingResumeCompanySearchActivity.class, open).setup().get();
+        RecyclerView postList = posts.findViewById(R.id.tuijianListView);
+        Mechanism.row(postList, 0).findViewById(R.id.iv_post_chiose).performClick();
+        posts.findViewById(R.id.ll_all_goto).performClick();
+        Intent toResumes = shadowOf(posts).getNextStartedActivity();
+        assertEquals(Store.str(post, "id"), toResumes.getStringExtra("position"));
+
+        RecommendingResumeCompanyActivity resumes = Robolectric.buildActivity(RecommendingResumeCompanyActivity.class, toResumes).setup().get();
+        assertEquals("网店客服", ((TextView) resumes.findViewById(R.id.tv_chiose_all)).getText().toString());
+        RecyclerView resumeList = resumes.findViewById(R.id.tuijianListView);
+        waitFor(() -> resumeList.getAdapter().getItemCount() == 2);
+        Mechanism.row(resumeList, 0).findViewById(R.id.iv_person_chiose).performClick();
+        Mechanism.row(resumeList, 1).findViewById(R.id.iv_person_chiose).performClick();
+        assertEquals("2", ((TextView) resumes.findViewById(R.id.tv_count)).getText().toString());
+        resumes.findViewById(R.id.ll_all_goto).performClick();
+        waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (Mechanism.db()) {
+            List<String> members = new ArrayList<>();
+            for (JsonObject made : Mechanism.db().find("recommendations", "job_id", Store.str(post, "id"))) {
+                assertEquals("job", Store.str(made, "kind"));
+                members.add(Store.str(made, "member_id"));
+            }
+            assertEquals(2, members.size());
+            assertTrue(members.contains(Store.str(li, "member_id")));
+            assertTrue(members.contains(Store.str(han, "member_id")));
+        }
+    }
+}
