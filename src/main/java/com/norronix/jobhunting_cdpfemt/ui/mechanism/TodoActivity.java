@@ -106,11 +106,11 @@ public class TodoActivity extends BaseActivity implements TodoNumberPresenter.Vi
                 ((EnterpriseAuthAuditListFragment) fragments.get(0)).removePosition(requestCode);
                 break;
             case 1:
-                // This subtracts removeCount without storing the result, so each result is
-                // measured from the loaded trainNumber. With 5 loaded, removeCount 2 shows 3.
-                // TrainEnrollAuditActivity sends no "removeCount", so its results subtract 0.
+                // The stored train count drops by removeCount, e.g. 5 with removeCount 2 shows
+                // and keeps 3. TrainEnrollAuditActivity sends no "removeCount", so its results
+                // subtract 0.
                 int removeCount = data.getIntExtra("removeCount", 0);
-                tabs.get(1).setBadgeNumber(todoNumber.trainNumber - removeCount);
+                tabs.get(1).setBadgeNumber(todoNumber.trainNumber -= removeCount);
                 ((TrainEnrollAuditListFragment) fragments.get(1)).update();
                 break;
             case 2:

@@ -48,7 +48,7 @@ public class TrainSignedPersonActivity extends BaseActivity implements SwipeRefr
     String id;
     Footer footer;
     /**
-     * Holds the last result code from a child activity and is passed back to the caller on back
+     * Becomes RESULT_OK once a child reports an audit and is passed back to the caller on back
      * press.
      */
     int resultCode = 0;
@@ -166,7 +166,7 @@ public class TrainSignedPersonActivity extends BaseActivity implements SwipeRefr
         intent.putExtra("tab", 1);
         intent.putExtra("removeCount", removeCount);
 
-        // The caller gets the last child result code, "tab" = 1 and removeCount.
+        // The caller gets RESULT_OK if any sign-up was audited, "tab" = 1 and removeCount.
         setResult(resultCode, intent);
         super.onBackPressed();
 
@@ -175,10 +175,8 @@ public class TrainSignedPersonActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This is stored before the RESULT_OK check, so a non-OK child result is also passed back
-        // on back press.
-        this.resultCode = resultCode;
         if (resultCode != RESULT_OK) return;
+        this.resultCode = resultCode;
         // the request code is the position of the handled item in the list
         int i = requestCode;
         // remove(int) removes by position, so requestCode must be a valid index into items.
