@@ -1,14 +1,149 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
  * Handlers for public services: equipment, dispensing, star evaluation, talent applications (issue 10).
+ * The calls are MechanismHttpApi.qinghai() (http/QingHaiHttpService); each list, form and reply
+ * shape follows the presenter in ui/qinghai/presenter that makes the call.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 final class PublicServiceHandlers {
+
+    static final String EQUIPMENT = "equipment_claims";
+    /** Uploaded pictures: {id, file_bus_type, file_bus_id, file_bus_ser, file_url, file_name}. */
+    static final String FILES = "files";
+
+    /** Rows a list page holds (the app asks page by page with "curpage"). */
+    static final int PAGE_SIZE = 10;
 
     private PublicServiceHandlers() {
     }
 
     static void register(Router r) {
+        // Equipment claims (EquipmentPresenter): list {eid, keyword, curpage} -> obj.pageinfo.
+        r.on("/com/disabledequiment/getDisabledEquipmentList", (req, db) -> {
+            JsonObject obj = new JsonObject();
+            obj.add("pageinfo", page(newestFirst(db.find(EQUIPMENT, "member_id", req.str("eid"))), req));
+            return Reply.ok(obj);
+        });
+        // {id} -> obj {disabledEquipment (absent for a new claim), fileList}; the form calls it
+        // with no id when it opens empty.
+        r.on("/com/disabledequiment/getDisabledEquimentById", (req, db) -> {
+            JsonObject obj = new JsonObject();
+            JsonObject row = db.first(EQUIPMENT, "id", req.str("id"));
+            if (row != null) {
+                obj.add("disabledEquipment", row);
+            }
+            obj.add("fileList", Store.array(files(db, "device_apply", req.str("id"), "DEVICE_PHOTO")));
+            return Reply.ok(obj);
+        });
+        // The form's fields under the app's names; the id is made by the app (UUIDGenerator).
+        r.on("/com/disabledequiment/saveDisabledEquiment", (req, db) -> {
+            JsonObject row = save(db, EQUIPMENT, "id", req, "member_id", "name", "sex", "phone", "address",
+                    "device_name", "device_num", "apply_describe", "status", "device_brand", "device_spec",
+                    "device_describe", "device_firm", "device_price");
+            row.addProperty("sex_name", codeName(db, "user_sex", req.str("sex")));
+            return Reply.msg("保存成功");
+        });
+        r.on("/com/disabledequiment/delDisabledEquimentById", (req, db) -> delete(db, EQUIPMENT, "id", req.str("id")));
+    }
+
+    /**
+     * Inserts the row with the request's id (made by the app) or updates the row that has it,
+     * copying the given fields that the request carries. A new row gets create_time.
+     */
+    static JsonObject save(Store db, String table, String idField, Req req, String... fields) {
+        JsonObject row = db.first(table, idField, req.str(idField));
+        if (row == null) {
+            row = new JsonObject();
+            if (req.has(idField)) {
+                row.addProperty(idField, req.str(idField));
+            }
+            row.addProperty("create_time", now());
+            db.insert(table, idField, row);
+        }
+        for (String field : fields) {
+            if (req.has(field)) {
+                row.addProperty(field, req.str(field));
+            }
+        }
+        return row;
+    }
+
+    static Reply delete(Store db, String table, String idField, String id) {
+        JsonObject row = db.first(table, idField, id);
+        if (row == null) {
+            return Reply.fail("记录不存在");
+        }
+        db.table(table).remove(row);
+        return Reply.msg("删除成功");
+    }
+
+    /** One page of rows as the app's beans read it: list, isLastPage and the page numbers. */
+    static JsonObject page(List<JsonObject> rows, Req req) {
+        int pageNum = Math.max(1, req.num("curpage", 1));
+        int total = rows.size();
+        int pages = (total + PAGE_SIZE - 1) / PAGE_SIZE;
+        int from = Math.min(total, (pageNum - 1) * PAGE_SIZE);
+        int to = Math.min(total, from + PAGE_SIZE);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", PAGE_SIZE);
+        page.addProperty("size", to - from);
+        page.addProperty("total", total);
+        page.addProperty("pages", pages);
+        page.addProperty("isFirstPage", pageNum == 1);
+        page.addProperty("isLastPage", pageNum >= pages);
+        page.addProperty("hasPreviousPage", pageNum > 1);
+        page.addProperty("hasNextPage", pageNum < pages);
+        page.add("list", Store.array(rows.subList(from, to)));
+        return page;
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> copy = new ArrayList<>(rows);
+        Collections.reverse(copy);
+        return copy;
+    }
+
+    /** The pictures uploaded for one slot of one record, oldest first. */
+    static List<JsonObject> files(Store db, String busType, String busId, String busSer) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject f : db.find(FILES, "file_bus_id", busId)) {
+            if (busType.equals(Store.str(f, "file_bus_type")) && busSer.equals(Store.str(f, "file_bus_ser"))) {
+                found.add(f);
+            }
+        }
+        return found;
+    }
+
+    /** The URLs of files(...), as the forms read picture grids. */
+    static JsonArray urls(Store db, String busType, String busId, String busSer) {
+        JsonArray a = new JsonArray();
+        for (JsonObject f : files(db, busType, busId, busSer)) {
+            a.add(Store.str(f, "file_url"));
+        }
+        return a;
+    }
+
+    static String codeName(Store db, String codeType, String codeValue) {
+        for (JsonObject code : db.find("codes", "code_type", codeType)) {
+            if (codeValue != null && codeValue.equals(Store.str(code, "code_value"))) {
+                return Store.str(code, "code_name");
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

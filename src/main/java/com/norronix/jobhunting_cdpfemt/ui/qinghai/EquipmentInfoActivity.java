@@ -370,7 +370,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             addrEt.setText(this.equipmentInfoBean.disabledEquipment.address);
             equNameEt.setText(this.equipmentInfoBean.disabledEquipment.device_name);
             equNumEt.setText(this.equipmentInfoBean.disabledEquipment.device_num);
-            equContext.setText(this.equipmentInfoBean.disabledEquipment.apply_describe);
+            et_equTheme.setText(this.equipmentInfoBean.disabledEquipment.apply_describe);
             shenheContext.setText(this.equipmentInfoBean.disabledEquipment.audit_opinion);
             sexTv.setText(this.equipmentInfoBean.disabledEquipment.sex_name);
 
@@ -379,7 +379,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             equComEt.setText(this.equipmentInfoBean.disabledEquipment.device_firm);
             equMoneyEt.setText(this.equipmentInfoBean.disabledEquipment.device_price);
 
-            et_equTheme.setText(this.equipmentInfoBean.disabledEquipment.device_describe);
+            equContext.setText(this.equipmentInfoBean.disabledEquipment.device_describe);
 
             notPassTv.setText(this.equipmentInfoBean.disabledEquipment.strStatus());
             notPassTv.setBackgroundColor(this.equipmentInfoBean.disabledEquipment.statusColor(this));

@@ -1,0 +1,140 @@
+package com.norronix.jobhunting_cdpfemt.qinghai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.AppTest;
+import com.norronix.jobhunting_cdpfemt.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Shared steps of the public-service tests: a logged-in user, typing, the option picker and the
+ * picture picker.
+ */
+final class Qinghai {
+
+    private Qinghai() {
+    }
+
+    /**
+     * A users row as registration leaves it, and the preference keys the login writes
+     * (HttpUtils.saveLogin, LoginActivity): the screens read sp_save_userId.
+     */
+    static JsonObject logIn(String userType) {
+        Store db = StubServer.store();
+        JsonObject user = new JsonObject();
+        synchronized (db) {
+            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
+            user.addProperty("login_id", mobile);
+            user.addProperty("mobile", mobile);
+            user.addProperty("user_type", userType);
+            user.addProperty("diminutive", "用户" + mobile.substring(7));
+            user.addProperty("userName", "用户" + mobile.substring(7));
+            db.insert("users", "member_id", user);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.sp_save_islogin), true)
+                .putString(app.getString(R.string.sp_save_userId), Store.str(user, "member_id"))
+                .putString(app.getString(R.string.sp_save_usertype), userType)
+                .putString(app.getString(R.string.sp_save_iphone), Store.str(user, "mobile"))
+                .commit();
+        return user;
+    }
+
+    /**
+     * Clicks a view of an @Event method. xUtils drops a click that comes less than 300 ms (wall
+     * clock) after the one before, as a double tap.
+     */
+    static void click(View v) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and chooses the item of that text in the option picker it opens. */
+    static void pick(Activity a, int id, String item) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(a, id);
+        AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ListView list = find(root, ListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        TextView confirm = (TextView) ((ViewGroup) ((ViewGroup) list.getParent().getParent()).getChildAt(0)).getChildAt(2);
+        confirm.performClick();
+    }
+
+    /** Answers the picture picker the screen started with one new picture file. */
+    static void givePicture(Activity a) throws IOException {
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        File file = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The item view at a position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
