@@ -18,6 +18,8 @@ import java.util.List;
 final class PublicServiceHandlers {
 
     static final String EQUIPMENT = "equipment_claims";
+    static final String DISPENSES = "dispense_applications";
+    static final String RECIPIENTS = "dispense_recipients";
     /** Uploaded pictures: {id, file_bus_type, file_bus_id, file_bus_ser, file_url, file_name}. */
     static final String FILES = "files";
 
@@ -54,6 +56,87 @@ final class PublicServiceHandlers {
             return Reply.msg("保存成功");
         });
         r.on("/com/disabledequiment/delDisabledEquimentById", (req, db) -> delete(db, EQUIPMENT, "id", req.str("id")));
+
+        // Dispensing applications (WheelChairPresenter): list {member_id, curpage} -> obj is the page.
+        r.on("/com/selectDispenseList", (req, db) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : newestFirst(db.find(DISPENSES, "member_id", req.str("member_id")))) {
+                rows.add(dispense(db, row));
+            }
+            return Reply.ok(page(rows, req));
+        });
+        // {dispense_id} -> obj {companyDispense (absent for a new one), house_rent, qualify_photo}.
+        r.on("/com/selectDispense", (req, db) -> {
+            String id = req.str("dispense_id");
+            JsonObject obj = new JsonObject();
+            JsonObject row = db.first(DISPENSES, "dispense_id", id);
+            if (row != null) {
+                obj.add("companyDispense", dispense(db, row));
+            }
+            obj.add("house_rent", urls(db, "DISPENSE_APPLY", id, "HOUSE_RENT"));
+            obj.add("qualify_photo", urls(db, "DISPENSE_APPLY", id, "QUALIFY_CARD"));
+            return Reply.ok(obj);
+        });
+        // person_id: the recipients' ids, comma-joined (the roster hands them back to the form).
+        r.on("/com/saveOrUpdateDispense", (req, db) -> {
+            save(db, DISPENSES, "dispense_id", req, "member_id", "dispense_name", "phone", "dispense_number",
+                    "dispense_disableid", "provinceid", "cityid", "three_cityid", "dispense_time", "dispense_reason",
+                    "dispense_position", "assess_status", "shop_photo", "personal_photo", "idcard_photo",
+                    "disable_photo", "business_photo", "rent_photo", "person_id");
+            return Reply.msg("保存成功");
+        });
+        r.on("/com/deleteDispense", (req, db) -> delete(db, DISPENSES, "dispense_id", req.str("dispense_id")));
+
+        // Recipients of an application (WheelChairPersonPresenter): {dispense_id, curpage} -> obj is the page.
+        r.on("/com/selectDispensePersonList", (req, db) ->
+                Reply.ok(page(db.find(RECIPIENTS, "dispense_id", req.str("dispense_id")), req)));
+        r.on("/com/saveOrUpdateDispensePerson", (req, db) -> {
+            JsonObject row = save(db, RECIPIENTS, "person_id", req, "dispense_id", "dispense_name", "dispense_number",
+                    "dispense_disableid", "dispense_time", "person_disable_photo", "person_idcard_photo");
+            row.addProperty("insert_time", Store.str(row, "create_time"));
+            // The disability card number starts with the 18-digit ID number, whose 17th digit is odd for men.
+            String card = req.str("dispense_disableid");
+            if (card != null && card.length() >= 17 && Character.isDigit(card.charAt(16))) {
+                row.addProperty("gender", (card.charAt(16) - '0') % 2 == 1 ? "男" : "女");
+            }
+            return Reply.msg("保存成功");
+        });
+
+        // The province -> city -> district tree of the area picker (AreaListPresenter.load). CompanyHandlers
+        // (issue 7) registers the same reply; this one stands in while that is not on this branch.
+        if (!r.handles("/getAreaList")) {
+            r.on("/getAreaList", (req, db) -> {
+                List<JsonObject> provinces = areaTree(db, "");
+                return provinces.isEmpty() ? Reply.fail("没有地区数据") : Reply.ok(provinces.get(0));
+            });
+        }
+    }
+
+    /** A dispensing row as the app reads it: the names of its codes added. */
+    static JsonObject dispense(Store db, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        out.addProperty("dispense_reason_value", codeName(db, "DISPENSE_REASON", Store.str(row, "dispense_reason")));
+        out.addProperty("assess_status_value", codeName(db, "ASSESS_STATUS", Store.str(row, "assess_status")));
+        String area = "";
+        for (String field : new String[]{"provinceid", "cityid", "three_cityid"}) {
+            String name = codeName(db, "JJ_AREA", Store.str(row, field));
+            area += name == null ? "" : name;
+        }
+        out.addProperty("belong_area", area);
+        return out;
+    }
+
+    /** The JJ_AREA rows under parent, each with its "children" (code_value, code_name, code_type). */
+    static List<JsonObject> areaTree(Store db, String parent) {
+        List<JsonObject> level = new ArrayList<>();
+        for (JsonObject code : db.find("codes", "code_type", "JJ_AREA")) {
+            if (parent.equals(Store.str(code, "parent"))) {
+                JsonObject node = code.deepCopy();
+                node.add("children", Store.array(areaTree(db, Store.str(code, "code_value"))));
+                level.add(node);
+            }
+        }
+        return level;
     }
 
     /**

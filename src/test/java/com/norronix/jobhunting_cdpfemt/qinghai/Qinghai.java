@@ -3,8 +3,10 @@ package com.norronix.jobhunting_cdpfemt.qinghai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -89,20 +91,31 @@ final class Qinghai {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the view and chooses the item of that text in the option picker it opens. */
-    static void pick(Activity a, int id, String item) {
+    /** Clicks the view and chooses the items of those texts, one a level, in the option picker it opens. */
+    static void pick(Activity a, int id, String... items) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(a, id);
         AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ListView list = find(root, ListView.class);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (item.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
+        ViewGroup columns = (ViewGroup) find(root, ListView.class).getParent();
+        for (int level = 0; level < items.length; level++) {
+            ListView list = (ListView) columns.getChildAt(level);
+            for (int i = 0; i < list.getCount(); i++) {
+                if (items[level].equals(list.getItemAtPosition(i))) {
+                    list.performItemClick(null, i, i);
+                }
             }
         }
-        TextView confirm = (TextView) ((ViewGroup) ((ViewGroup) list.getParent().getParent()).getChildAt(0)).getChildAt(2);
+        TextView confirm = (TextView) ((ViewGroup) ((ViewGroup) columns.getParent()).getChildAt(0)).getChildAt(2);
         confirm.performClick();
+    }
+
+    /** Clicks the view and sets the date in the date picker it opens (month 1-12). */
+    static void date(Activity a, int id, int year, int month, int day) {
+        click(a, id);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Answers the picture picker the screen started with one new picture file. */

@@ -230,7 +230,7 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
     private void saveAndUpd() {
         // Validation stops at the first failing field, in this order. The last three check the
         // stored code values set by the picker or by onLoadInfo, not the text shown on screen.
-        if (!EditTextJudge.getInstrator(this).checkEmpty(nameEt, "联系地址")) {
+        if (!EditTextJudge.getInstrator(this).checkEmpty(nameEt, "姓名")) {
             return;
         }
         if (!EditTextJudge.getInstrator(this).checkPhoneNumber(iphoneEt, "联系电话")) {

@@ -288,7 +288,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
      */
     private void saveAndUpd() {
         //判断非空
-        if (!EditTextJudge.getInstrator(this).checkEmpty(nameEt, "联系地址")) {
+        if (!EditTextJudge.getInstrator(this).checkEmpty(nameEt, "姓名")) {
             return;
         }
         if (!EditTextJudge.getInstrator(this).checkPhoneNumber(iphoneEt, "联系电话")) {
