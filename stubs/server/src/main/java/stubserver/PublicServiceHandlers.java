@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +31,39 @@ final class PublicServiceHandlers {
     }
 
     static void register(Router r) {
+        // Pictures of the forms (UploadPicturesPresenter), multipart: the slot is (file_bus_type,
+        // file_bus_id, file_bus_ser); pastUrl lists the URLs to drop from it, the uploadFiles parts
+        // are added. obj.message: the slot's URLs, comma-joined.
+        r.on("/common/uploadPhotos", (req, db) -> {
+            String type = req.str("file_bus_type");
+            String id = req.str("file_bus_id");
+            String ser = req.str("file_bus_ser");
+            List<String> dropped = Arrays.asList(String.valueOf(req.str("pastUrl")).split(","));
+            for (JsonObject f : files(db, type, id, ser)) {
+                if (dropped.contains(Store.str(f, "file_url"))) {
+                    db.table(FILES).remove(f);
+                }
+            }
+            for (Req.FilePart part : req.files) {
+                if ("uploadFiles".equals(part.name)) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("file_bus_type", type);
+                    f.addProperty("file_bus_id", id);
+                    f.addProperty("file_bus_ser", ser);
+                    f.addProperty("file_name", part.filename);
+                    f.addProperty("file_url", db.keepFile(part));
+                    db.insert(FILES, "id", f);
+                }
+            }
+            List<String> urls = new ArrayList<>();
+            for (JsonObject f : files(db, type, id, ser)) {
+                urls.add(Store.str(f, "file_url"));
+            }
+            JsonObject obj = new JsonObject();
+            obj.addProperty("message", String.join(",", urls));
+            return Reply.ok(obj);
+        });
+
         // Equipment claims (EquipmentPresenter): list {eid, keyword, curpage} -> obj.pageinfo.
         r.on("/com/disabledequiment/getDisabledEquipmentList", (req, db) -> {
             JsonObject obj = new JsonObject();

@@ -7,16 +7,36 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class Req {
 
     /** The path after /jycyapi_qh, e.g. "/codetype/getInitCodeValueList". */
     public final String path;
     /** The request map as the app built it (nulls are absent: Gson drops them). */
     public final JsonObject json;
+    /** The file parts of a multipart request (empty otherwise); its text parts are in json. */
+    public final List<FilePart> files = new ArrayList<>();
 
     public Req(String path, JsonObject json) {
         this.path = path;
         this.json = json;
+    }
+
+    /** One file part of a multipart request. */
+    public static final class FilePart {
+        public final String name;
+        public final String filename;
+        public final String contentType;
+        public final byte[] bytes;
+
+        public FilePart(String name, String filename, String contentType, byte[] bytes) {
+            this.name = name;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
     }
 
     public boolean has(String key) {

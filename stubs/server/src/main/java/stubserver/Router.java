@@ -5,6 +5,9 @@
  */
 package stubserver;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +18,13 @@ public final class Router {
         Reply handle(Req req, Store store) throws Exception;
     }
 
+    /** Computes a web page the app opens in a WebView (GET, outside /jycyapi_qh) from the URL's query. */
+    public interface Page {
+        String html(Map<String, String> query, Store store) throws Exception;
+    }
+
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
 
     /** Registers a handler: router.on("/common/getBanner", (req, db) -> Reply.ok(db.table("banners"))). */
     public Router on(String path, Handler handler) {
@@ -23,6 +32,44 @@ public final class Router {
             throw new IllegalStateException("path registered twice: " + path);
         }
         return this;
+    }
+
+    /** Registers a page: router.page("/common/getMobileAboutUs.htm", (query, db) -> "<html>..."). */
+    public Router page(String path, Page page) {
+        if (pages.put(path, page) != null) {
+            throw new IllegalStateException("page registered twice: " + path);
+        }
+        return this;
+    }
+
+    boolean servesPage(String path) {
+        return pages.containsKey(path);
+    }
+
+    /** The page for path, rawQuery being the URL's undecoded query (or null). */
+    String page(String path, String rawQuery, Store store) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        try {
+            synchronized (store) {
+                return pages.get(path).html(query, store);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("page error on " + path, e);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean handles(String path) {

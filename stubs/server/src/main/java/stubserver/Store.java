@@ -85,6 +85,7 @@ public final class Store {
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
+    private final Map<String, Req.FilePart> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
 
@@ -135,6 +136,18 @@ public final class Store {
     /** The last code sent for key, or null. */
     public synchronized String sentCode(String key) {
         return sentCodes.get(key);
+    }
+
+    /** Keeps an uploaded file; returns the URL under which StubServer serves it back. */
+    public synchronized String keepFile(Req.FilePart part) {
+        String path = "/files/" + newId() + "/" + part.filename;
+        files.put(path, part);
+        return "http://127.0.0.1:" + StubServer.port() + path;
+    }
+
+    /** A kept file by its path ("/files/<id>/<filename>"), or null. */
+    public synchronized Req.FilePart file(String path) {
+        return files.get(path);
     }
 
     /** The rows as a JsonArray (the rows themselves, not copies). */

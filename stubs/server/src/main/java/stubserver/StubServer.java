@@ -10,6 +10,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,8 +21,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -102,6 +106,15 @@ public final class StubServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && router.servesPage(path)) {
+                log("page " + path);
+                send(ex, 200, "text/html; charset=utf-8", router.page(path, ex.getRequestURI().getRawQuery(), store));
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
+                sendFile(ex, path);
+                return;
+            }
             if (!path.startsWith(PROJECT + "/")) {
                 log("404 " + path);
                 send(ex, 404, "text/plain; charset=utf-8", "not found");
@@ -112,12 +125,11 @@ public final class StubServer {
             Reply reply;
             if (contentType != null && contentType.startsWith("multipart/")) {
                 // Uploads come here: HttpApi.updUserHead (xUtils, fields uploadFile + member_id)
-                // and the Retrofit upload* calls (MultipartBody). Not handled yet:
-                // parse the parts here and give the fields and files to a handler for the route;
-                // the reply is encrypted like any other (the URL of the file goes in "message" or
-                // in obj.message, see UploadPicturesPresenter).
-                log("upload " + route + " (not handled yet)");
-                reply = Reply.fail("暂不支持上传");
+                // and the Retrofit upload* calls (MultipartBody). The text parts become the
+                // Req's fields and the file parts its files; the reply is encrypted like any other.
+                Req req = multipart(route, contentType, readAll(ex.getRequestBody()));
+                log("-> " + req + " files " + req.files.size());
+                reply = router.dispatch(req, store);
             } else {
                 String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                 try {
@@ -139,6 +151,59 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The port the running stand-in listens on. */
+    static synchronized int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** GET /files/..: a file kept by Store.keepFile. */
+    private static void sendFile(HttpExchange ex, String path) throws IOException {
+        Req.FilePart file = store.file(path);
+        if (file == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "not found");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", file.contentType == null ? "application/octet-stream" : file.contentType);
+        ex.sendResponseHeaders(200, file.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file.bytes);
+        }
+    }
+
+    /** Splits a multipart/form-data body into text fields and file parts. */
+    private static Req multipart(String route, String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
+        // ISO-8859-1 maps each byte to one char, so indexes in text are indexes in body.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Req req = new Req(route, new JsonObject());
+        int start = text.indexOf(boundary);
+        while (start >= 0) {
+            int headStart = start + boundary.length() + 2;
+            int next = text.indexOf("\r\n" + boundary, headStart);
+            int headEnd = text.indexOf("\r\n\r\n", headStart);
+            if (next < 0 || headEnd < 0 || headEnd > next) {
+                break;
+            }
+            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next);
+            String name = headerParam(head, "name");
+            String filename = headerParam(head, "filename");
+            if (filename == null) {
+                req.json.addProperty(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(head);
+                req.files.add(new Req.FilePart(name, filename, type.find() ? type.group(1).trim() : null, content));
+            }
+            start = next + 2;
+        }
+        return req;
+    }
+
+    private static String headerParam(String head, String param) {
+        Matcher m = Pattern.compile("[; ]" + param + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     private static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {

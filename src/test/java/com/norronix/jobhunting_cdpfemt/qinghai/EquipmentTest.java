@@ -59,6 +59,9 @@ public class EquipmentTest extends AppTest {
         click(form, R.id.tv_save);
         assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.sexTv, "女");
+        click(row(pictures, 0).findViewById(R.id.iv_image));
+        Qinghai.givePicture(form);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
         click(form, R.id.tv_save);
         waitFor(form::isFinishing);
 
@@ -66,6 +69,7 @@ public class EquipmentTest extends AppTest {
         assertEquals("行动不便", Store.str(claim, "apply_describe"));
         assertEquals("折叠手动轮椅", Store.str(claim, "device_describe"));
         assertEquals("2", Store.str(claim, "sex"));
+        assertEquals(1, StubServer.store().find("files", "file_bus_id", Store.str(claim, "id")).size());
 
         screen.restart().resume();
         RecyclerView rows = list.findViewById(R.id.personnelRv);
@@ -77,6 +81,7 @@ public class EquipmentTest extends AppTest {
         assertEquals("行动不便", text(reopened, R.id.et_equTheme));
         assertEquals("折叠手动轮椅", text(reopened, R.id.et_equContext));
         assertEquals("女", text(reopened, R.id.sexTv));
+        assertEquals(2, ((RecyclerView) reopened.findViewById(R.id.zmimgRv)).getAdapter().getItemCount());
 
         row(rows, 0).findViewById(R.id.deletetv).performClick();
         waitFor(() -> StubServer.store().find("equipment_claims", "member_id", me).isEmpty());
