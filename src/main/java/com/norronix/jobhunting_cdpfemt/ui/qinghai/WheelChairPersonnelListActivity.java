@@ -231,12 +231,12 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
 
     @Override
     public void onBackPressed() {
-        // The back button also routes here, so both exits return result code 1 with personIds.
+        // The back button also routes here, so both exits return RESULT_OK with personIds.
         // personIds is null if no non-empty load has arrived. The result must be set before the
         // activity finishes to reach the caller.
         Intent intent = new Intent();
         intent.putExtra("personIds", personIds);
-        setResult(1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
         this.finish();
     }

@@ -53,8 +53,8 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
 
     int pageIndex = 1;
     /**
-     * Comma-joined person_id values built up from the replies. The field persists across calls, so
-     * each page appends to what earlier replies produced.
+     * Comma-joined person_id values built up from the replies. load() clears it, so each later page
+     * appends to what the earlier pages of the same reading produced.
      */
     String personIds;
     boolean loading = false;
@@ -63,6 +63,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
     public void load(String userId) {
         // Reset before initNet so the request carries "curpage":"1".
         pageIndex = 1;
+        personIds = null;
         loading = true;
         RequestBody requestBody = initNet(userId);
         getView().showProgress(true);
@@ -139,8 +140,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                             ResponseChange.class);
                     JSONObject objDTO = jsonObject.getJSONObject("obj");
                     if (responseTest.isSuccess()) {
-                        JSONObject pageinfo = objDTO.getJSONObject("pageinfo");
-                        WheelChairPersonnelListBean list = new Gson().fromJson(pageinfo.toString(),
+                        WheelChairPersonnelListBean list = new Gson().fromJson(objDTO.toString(),
                                 WheelChairPersonnelListBean.class);
                         Items list1 = new Items();
                         list1.addAll(list.list);
