@@ -21,6 +21,8 @@ final class PublicServiceHandlers {
     static final String EQUIPMENT = "equipment_claims";
     static final String DISPENSES = "dispense_applications";
     static final String RECIPIENTS = "dispense_recipients";
+    static final String ASSESSMENTS = "star_assessments";
+    static final String STAFF = "assessment_staff";
     /** Uploaded pictures: {id, file_bus_type, file_bus_id, file_bus_ser, file_url, file_name}. */
     static final String FILES = "files";
 
@@ -128,13 +130,63 @@ final class PublicServiceHandlers {
             JsonObject row = save(db, RECIPIENTS, "person_id", req, "dispense_id", "dispense_name", "dispense_number",
                     "dispense_disableid", "dispense_time", "person_disable_photo", "person_idcard_photo");
             row.addProperty("insert_time", Store.str(row, "create_time"));
-            // The disability card number starts with the 18-digit ID number, whose 17th digit is odd for men.
-            String card = req.str("dispense_disableid");
-            if (card != null && card.length() >= 17 && Character.isDigit(card.charAt(16))) {
-                row.addProperty("gender", (card.charAt(16) - '0') % 2 == 1 ? "男" : "女");
+            row.addProperty("gender", codeName(db, "user_sex", sexOf(req.str("dispense_disableid"))));
+            return Reply.msg("保存成功");
+        });
+
+        // Star evaluation of massage institutions (StarEvaluatePresenter): {member_id, keyword, curpage} -> obj is the page.
+        r.on("/com/selectAssessList", (req, db) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : newestFirst(db.find(ASSESSMENTS, "member_id", req.str("member_id")))) {
+                rows.add(assessment(db, row));
+            }
+            return Reply.ok(page(rows, req));
+        });
+        // {assess_id} -> obj {companyAssess (absent for a new one), wsxk_photoList}.
+        r.on("/com/selectAssess", (req, db) -> {
+            String id = req.str("assess_id");
+            JsonObject obj = new JsonObject();
+            JsonObject row = db.first(ASSESSMENTS, "assess_id", id);
+            if (row != null) {
+                obj.add("companyAssess", assessment(db, row));
+            }
+            obj.add("wsxk_photoList", urls(db, "ASSESS_APPLY", id, "WSXK_PHOTO"));
+            return Reply.ok(obj);
+        });
+        r.on("/com/saveOrUpdateAssess", (req, db) -> {
+            JsonObject row = save(db, ASSESSMENTS, "assess_id", req, "member_id", "name", "assess_type", "open_time",
+                    "fwjg_address", "phone", "postcode", "legal_person", "position", "job_title", "assess_level",
+                    "bed_number", "area", "assess_name", "assess_phone", "assess_status");
+            if (!row.has("apply_time")) {
+                row.addProperty("apply_time", Store.str(row, "create_time"));
             }
             return Reply.msg("保存成功");
         });
+        r.on("/com/deleteAssess", (req, db) -> delete(db, ASSESSMENTS, "assess_id", req.str("assess_id")));
+
+        // The institution's staff (StarEvaluatePersonPresenter): {assess_id, curpage} -> obj is the page.
+        r.on("/com/selectAssessPersonList", (req, db) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : db.find(STAFF, "apply_id", req.str("assess_id"))) {
+                JsonObject out = row.deepCopy();
+                String type = codeName(db, "PERSON_TYPE", Store.str(row, "person_type"));
+                out.addProperty("person_type_value", type);
+                out.addProperty("jobName", type);
+                String card = Store.str(row, "disablenum");
+                out.addProperty("sex_value", codeName(db, "user_sex", sexOf(card)));
+                out.addProperty("blind", blind(card) ? "是" : "否");
+                out.addProperty("create_date", Store.str(row, "create_time"));
+                rows.add(out);
+            }
+            return Reply.ok(page(rows, req));
+        });
+        // apply_id is the assessment's assess_id.
+        r.on("/com/saveOrUpdateAssessPerson", (req, db) -> {
+            save(db, STAFF, "id", req, "apply_id", "name", "phone", "disablenum", "person_type", "disable_pic",
+                    "id_card_pic", "massage_certificate", "edu_pic");
+            return Reply.msg("保存成功");
+        });
+        r.on("/com/deleteAssessPerson", (req, db) -> delete(db, STAFF, "id", req.str("assess_person_id")));
 
         // The province -> city -> district tree of the area picker (AreaListPresenter.load). CompanyHandlers
         // (issue 7) registers the same reply; this one stands in while that is not on this branch.
@@ -158,6 +210,53 @@ final class PublicServiceHandlers {
         }
         out.addProperty("belong_area", area);
         return out;
+    }
+
+    /**
+     * An assessment row as the app reads it: the names of its codes and the head counts of its
+     * staff by PERSON_TYPE ("1" medium, "2" high, "3" technician, "4" senior technician, "5"
+     * service staff) and of the blind among them.
+     */
+    static JsonObject assessment(Store db, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        out.addProperty("assess_type_value", codeName(db, "ASSESS_TYPE", Store.str(row, "assess_type")));
+        out.addProperty("assess_level_value", codeName(db, "ASSESS_LEVEL", Store.str(row, "assess_level")));
+        out.addProperty("assess_status_value", codeName(db, "ASSESS_STATUS", Store.str(row, "assess_status")));
+        String[] counts = {"people_number", "medium_people_number", "high_people_number", "skill_number",
+                "high_skill_number", "waiter_number", "blind_number"};
+        int[] n = new int[counts.length];
+        for (JsonObject person : db.find(STAFF, "apply_id", Store.str(row, "assess_id"))) {
+            n[0]++;
+            String type = Store.str(person, "person_type");
+            for (int t = 1; t <= 5; t++) {
+                if (String.valueOf(t).equals(type)) {
+                    n[t]++;
+                }
+            }
+            if (blind(Store.str(person, "disablenum"))) {
+                n[6]++;
+            }
+        }
+        for (int i = 0; i < counts.length; i++) {
+            out.addProperty(counts[i], n[i]);
+        }
+        return out;
+    }
+
+    /**
+     * The user_sex code of a disability card number: it starts with the 18-digit ID number, whose
+     * 17th digit is odd for men. Null when the number is too short.
+     */
+    static String sexOf(String card) {
+        if (card == null || card.length() < 17 || !Character.isDigit(card.charAt(16))) {
+            return null;
+        }
+        return (card.charAt(16) - '0') % 2 == 1 ? "1" : "2";
+    }
+
+    /** The card's 19th character is the DISABLE_TYPE, "1" for a visual disability. */
+    static boolean blind(String card) {
+        return card != null && card.length() >= 19 && card.charAt(18) == '1';
     }
 
     /** The JJ_AREA rows under parent, each with its "children" (code_value, code_name, code_type). */

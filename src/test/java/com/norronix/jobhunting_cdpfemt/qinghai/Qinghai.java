@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -95,8 +96,9 @@ final class Qinghai {
     static void pick(Activity a, int id, String... items) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(a, id);
-        AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), ListView.class) != null);
+        View root = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup columns = (ViewGroup) find(root, ListView.class).getParent();
         for (int level = 0; level < items.length; level++) {
             ListView list = (ListView) columns.getChildAt(level);
@@ -116,6 +118,7 @@ final class Qinghai {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the picture picker the screen started with one new picture file. */
