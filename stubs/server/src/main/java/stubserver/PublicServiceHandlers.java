@@ -23,6 +23,8 @@ final class PublicServiceHandlers {
     static final String RECIPIENTS = "dispense_recipients";
     static final String ASSESSMENTS = "star_assessments";
     static final String STAFF = "assessment_staff";
+    static final String TALENTS = "talent_applications";
+    static final String DEMANDS = "train_demands";
     /** Uploaded pictures: {id, file_bus_type, file_bus_id, file_bus_ser, file_url, file_name}. */
     static final String FILES = "files";
 
@@ -188,6 +190,99 @@ final class PublicServiceHandlers {
         });
         r.on("/com/deleteAssessPerson", (req, db) -> delete(db, STAFF, "id", req.str("assess_person_id")));
 
+        // Talent applications (TalentApplicationPresenter): list {eid, keyword, curpage} -> obj.pageinfo;
+        // the list shows the names of skillname and ing.
+        r.on("/com/personnel/getPersonnelList", (req, db) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : newestFirst(db.find(TALENTS, "member_id", req.str("eid")))) {
+                JsonObject out = talent(db, row);
+                out.addProperty("skillname", Store.str(out, "skillname_name"));
+                out.addProperty("ing", Store.str(out, "ing_name"));
+                rows.add(out);
+            }
+            JsonObject obj = new JsonObject();
+            obj.add("pageinfo", page(rows, req));
+            return Reply.ok(obj);
+        });
+        // {applyId} -> obj {personneldto (absent for a new one), fileList}.
+        r.on("/com/personnel/getPersonnelById", (req, db) -> {
+            JsonObject obj = new JsonObject();
+            JsonObject row = db.first(TALENTS, "applyId", req.str("applyId"));
+            if (row != null) {
+                obj.add("personneldto", talent(db, row));
+            }
+            obj.add("fileList", Store.array(files(db, "personnel", req.str("applyId"), "CERTIFICATE_PHOTO")));
+            return Reply.ok(obj);
+        });
+        // {member_id} -> obj.personneldto: what a new application starts from (the account and its resume).
+        r.on("/com/personnel/getMemberinfoById", (req, db) -> {
+            JsonObject user = db.first("users", "member_id", req.str("member_id"));
+            if (user == null) {
+                return Reply.fail("用户不存在");
+            }
+            JsonObject person = new JsonObject();
+            String name = Store.str(user, "userName");
+            person.addProperty("name", name != null ? name : Store.str(user, "diminutive"));
+            person.addProperty("phone", Store.str(user, "mobile"));
+            person.addProperty("id_number", Store.str(user, "id_number"));
+            person.addProperty("sex", sexOf(Store.str(user, "id_number")));
+            JsonObject resume = db.first("resumes", "member_id", req.str("member_id"));
+            if (resume != null) {
+                person.addProperty("location", Store.str(resume, "address"));
+            }
+            JsonObject obj = new JsonObject();
+            obj.add("personneldto", person);
+            return Reply.ok(obj);
+        });
+        r.on("/com/personnel/savePersonnel", (req, db) -> {
+            JsonObject row = save(db, TALENTS, "applyId", req, "member_id", "apply_type", "name", "phone", "location",
+                    "skillname", "ing", "describe", "experience", "status");
+            if (!row.has("apply_time")) {
+                row.addProperty("apply_time", Store.str(row, "create_time"));
+            }
+            return Reply.msg("保存成功");
+        });
+        r.on("/com/personnel/delPersonnel", (req, db) -> delete(db, TALENTS, "applyId", req.str("applyId")));
+
+        // Training demands (TrainDemandPresenter): list {eid, keyword, curpage} -> obj.pageinfo; the
+        // list shows the name of expectProject.
+        r.on("/train/getLeavemessageList", (req, db) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : newestFirst(db.find(DEMANDS, "member_id", req.str("eid")))) {
+                JsonObject out = demand(db, row);
+                out.addProperty("expectProject", Store.str(out, "expectProject_name"));
+                rows.add(out);
+            }
+            JsonObject obj = new JsonObject();
+            obj.add("pageinfo", page(rows, req));
+            return Reply.ok(obj);
+        });
+        // {id} -> obj.trainleavemessage.
+        r.on("/train/getLeavemessageInfo", (req, db) -> {
+            JsonObject row = db.first(DEMANDS, "id", req.str("id"));
+            if (row == null) {
+                return Reply.fail("记录不存在");
+            }
+            JsonObject obj = new JsonObject();
+            obj.add("trainleavemessage", demand(db, row));
+            return Reply.ok(obj);
+        });
+        // The member's service agency (users.fwjg_id / fwjg_name, issue 4) is the one the demand goes to.
+        r.on("/train/saveLeavemessageInfo", (req, db) -> {
+            JsonObject row = save(db, DEMANDS, "id", req, "member_id", "content", "phone", "location",
+                    "expectProject", "area_type", "status");
+            if (!row.has("createDate")) {
+                row.addProperty("createDate", Store.str(row, "create_time"));
+                JsonObject user = db.first("users", "member_id", req.str("member_id"));
+                if (user != null) {
+                    row.addProperty("jj_fwjg_id", Store.str(user, "fwjg_id"));
+                    row.addProperty("jj_fwjg_name", Store.str(user, "fwjg_name"));
+                }
+            }
+            return Reply.msg("保存成功");
+        });
+        r.on("/train/delLeavemessageInfo", (req, db) -> delete(db, DEMANDS, "id", req.str("id")));
+
         // The province -> city -> district tree of the area picker (AreaListPresenter.load). CompanyHandlers
         // (issue 7) registers the same reply; this one stands in while that is not on this branch.
         if (!r.handles("/getAreaList")) {
@@ -240,6 +335,25 @@ final class PublicServiceHandlers {
         for (int i = 0; i < counts.length; i++) {
             out.addProperty(counts[i], n[i]);
         }
+        return out;
+    }
+
+    /** A talent application row as the app reads it: the names of its codes added. */
+    static JsonObject talent(Store db, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        out.addProperty("apply_type_name", codeName(db, "AREA_TYPE", Store.str(row, "apply_type")));
+        out.addProperty("skillname_name", codeName(db, "user_skill", Store.str(row, "skillname")));
+        out.addProperty("ing_name", codeName(db, "user_ing", Store.str(row, "ing")));
+        out.addProperty("status_name", codeName(db, "PERSONNEL_STATUS", Store.str(row, "status")));
+        return out;
+    }
+
+    /** A training demand row as the app reads it: the names of its codes added. */
+    static JsonObject demand(Store db, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        out.addProperty("expectProject_name", codeName(db, "train_type", Store.str(row, "expectProject")));
+        out.addProperty("area_value", codeName(db, "AREA_TYPE", Store.str(row, "area_type")));
+        out.addProperty("status_name", codeName(db, "LEAVEMESSAGE_STATUS", Store.str(row, "status")));
         return out;
     }
 

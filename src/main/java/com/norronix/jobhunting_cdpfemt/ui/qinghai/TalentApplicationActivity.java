@@ -98,8 +98,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
 
             @Override
             public boolean isLoading() {
-                footer = new Footer("没有更多了");
-                return false;
+                return presenter.isLoading();
             }
 
             @Override
