@@ -26,6 +26,13 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanySea
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.ResumeRecommendHistoryActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.TodoActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.VisitRecordActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.BSZNInfoActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.InformationInfoActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.JiGouInfoActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.LoveInfoActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.NewsInfoActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.NoticeInfoActivity;
+import com.norronix.jobhunting_cdpfemt.ui.news.ZCFGInfoActivity;
 import com.norronix.jobhunting_cdpfemt.ui.qinghai.EquipmentActivity;
 import com.norronix.jobhunting_cdpfemt.ui.qinghai.StarEvaluateActivity;
 import com.norronix.jobhunting_cdpfemt.ui.qinghai.TalentApplicationActivity;
@@ -130,6 +137,22 @@ public class PanelsTest extends AppTest {
                 InterviewInvitationActivity.class, ResumeCollectAcetivity.class, PublishPostActivity.class,
                 SettingActivity.class, EquipmentActivity.class, PublishedPostActivity.class, WheelChairListActivity.class,
                 StarEvaluateActivity.class);
+    }
+
+    @Test
+    public void servicesTabEntriesOpenTheirScreens() {
+        MainActivity main = HomeTest.openMain();
+        StartTest.click(main.findViewById(R.id.ll_main3));
+        assertEquals(2, main.currentItem);
+        assertOpens(main, new int[]{R.id.tv_new1, R.id.tv_new2, R.id.tv_new3, R.id.tv_new4, R.id.tv_new7, R.id.tv_new8},
+                NewsInfoActivity.class, JiGouInfoActivity.class, ZCFGInfoActivity.class, BSZNInfoActivity.class,
+                LoveInfoActivity.class, NoticeInfoActivity.class);
+        // 就业资讯 and 创业资讯 share one screen, told apart by "type".
+        assertOpens(main, new int[]{R.id.tv_new5}, InformationInfoActivity.class);
+        StartTest.click(main.findViewById(R.id.tv_new6));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("type"));
     }
 
     static final int[] HOME_PANELS = {R.id.il_tourist, R.id.il_person, R.id.il_jigou, R.id.il_company};
