@@ -112,6 +112,19 @@ final class ShellHandlers {
             obj.addProperty("invitedCount", invited);
             return Reply.ok(obj);
         });
+        // {code_name} -> {code_value, code_name} of the area (code type JJ_AREA) of that name
+        // (HttpApi.getAreaCodeByCodeName, mode 0: MainActivity keeps the city's code).
+        r.on("/common/getAreaCodeByCodeName", (req, db) -> {
+            for (JsonObject c : db.find("codes", "code_type", "JJ_AREA")) {
+                if (Store.str(c, "code_name").equals(req.str("code_name"))) {
+                    JsonObject obj = new JsonObject();
+                    obj.addProperty("code_value", Store.str(c, "code_value"));
+                    obj.addProperty("code_name", Store.str(c, "code_name"));
+                    return Reply.ok(obj);
+                }
+            }
+            return Reply.fail("没有该地区：" + req.str("code_name"));
+        });
     }
 
     /**

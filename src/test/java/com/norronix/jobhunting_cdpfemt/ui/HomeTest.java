@@ -3,7 +3,9 @@ package com.norronix.jobhunting_cdpfemt.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +18,9 @@ import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -110,5 +114,31 @@ public class HomeTest extends AppTest {
         assertEquals("0", opened.getStringExtra("is_collect"));
         assertEquals("http://127.0.0.1:8090/common/mobile_resume_browser.htm?member_id=" + seekerId
                 + "&com_id=" + company.get("member_id").getAsString(), opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void savedCityGetsItsAreaCodeForTheOtherScreens() {
+        // The area codes of seed.json (issues 5 and 7 add them there); added here when not yet.
+        Store db = StubServer.store();
+        synchronized (db) {
+            if (db.find("codes", "code_value", "630100").isEmpty()) {
+                JsonObject xining = new JsonObject();
+                xining.addProperty("code_type", "JJ_AREA");
+                xining.addProperty("code_value", "630100");
+                xining.addProperty("code_name", "西宁市");
+                xining.addProperty("code_level", "2");
+                xining.addProperty("parent", "630000");
+                db.table("codes").add(xining);
+            }
+        }
+        // What BaseActivity.initMap keeps after a location fix.
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString(ctx.getString(R.string.current_location), "西宁市")
+                .putString(ctx.getString(R.string.current_product), "青海省").commit();
+
+        MainActivity main = openMain();
+        waitFor(() -> "630100".equals(main.sp.getString(main.getString(R.string.sp_save_cityCode), "")));
+        assertEquals("西宁市", ((TextView) main.findViewById(R.id.tv_city_name_choise)).getText().toString());
     }
 }
