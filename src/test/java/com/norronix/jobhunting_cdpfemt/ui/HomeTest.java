@@ -1,6 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,15 +18,20 @@ import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The home tab (MainFragment): the banner and the positions or resumes list.
+ * The main screen's home tab (MainFragment: the banner and the positions or resumes list, the
+ * city) and its exit.
  */
 public class HomeTest extends AppTest {
 
@@ -140,5 +147,18 @@ public class HomeTest extends AppTest {
         MainActivity main = openMain();
         waitFor(() -> "630100".equals(main.sp.getString(main.getString(R.string.sp_save_cityCode), "")));
         assertEquals("西宁市", ((TextView) main.findViewById(R.id.tv_city_name_choise)).getText().toString());
+    }
+
+    @Test
+    public void backTwiceWithinASecondExits() {
+        MainActivity main = openMain();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
