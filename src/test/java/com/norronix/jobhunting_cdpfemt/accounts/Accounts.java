@@ -13,12 +13,9 @@ import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.utils.MyActivityManager;
 
-import java.util.concurrent.TimeUnit;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.xutils.common.util.MD5;
 
 import stubserver.Store;
@@ -106,14 +103,17 @@ public final class Accounts {
     }
 
     /**
-     * performClick, 310 ms after the previous one: xUtils' @Event handler drops an onClick that comes
-     * within 300 ms (System.currentTimeMillis) of the last one, in any screen.
+     * performClick through xUtils' @Event handler, which drops an onClick that comes within 300 ms
+     * of the last one in any screen. That time is a static, and it outlives a test while the clock
+     * starts again, so it is cleared first.
      */
     public static void click(View view) {
-        ShadowLooper.idleMainLooper(310, TimeUnit.MILLISECONDS);
         try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
+            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                    .getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         view.performClick();

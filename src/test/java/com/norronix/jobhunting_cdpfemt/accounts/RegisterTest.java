@@ -19,6 +19,7 @@ import com.norronix.jobhunting_cdpfemt.ui.company.PerfectCompanyInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -82,11 +83,12 @@ public class RegisterTest extends AppTest {
         open(PerfectCompanyInfoActivity.class, next);
     }
 
-    /** Types the mobile, clicks tv_send_sms and returns the code the stand-in sent. */
+    /** Types the mobile, clicks tv_send_sms, waits for the screen's "sent" toast and returns the code the stand-in sent. */
     static String sms(Activity screen, String mobile) {
         type(screen, R.id.et_iphone, mobile);
+        ShadowToast.reset();
         Accounts.click(screen.findViewById(R.id.tv_send_sms));
-        waitFor(() -> StubServer.store().sentCode(mobile) != null);
+        waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.send_sms_successful)));
         return StubServer.store().sentCode(mobile);
     }
 
