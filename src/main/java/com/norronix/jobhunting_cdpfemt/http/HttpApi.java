@@ -1644,7 +1644,7 @@ public class HttpApi {
 	/** 保存用户报名信息**/
 	//id=收藏记录id
 	public static void savePCollectposition(final Context context, String member_id, String id, final Handler handler) {
-		// Reports through SAVE_PCOLLECT_POSITION_*. id is the collection record to act on.
+		// Reports through SAVE_PCOLLECT_POSITION_*. id is the position to collect or un-collect (callers send the job id).
 		Map u = new HashMap();
 		u.put("member_id", member_id);
 		u.put("id", id);
