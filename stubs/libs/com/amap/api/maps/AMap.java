@@ -105,6 +105,14 @@ public final class AMap {
     }
 
     /**
+     * Removes every marker from the map.
+     */
+    public void clear() {
+        markers.clear();
+        mapView.removeMarkerViews();
+    }
+
+    /**
      * The markers added so far.
      */
     public List<Marker> getMapScreenMarkers() {

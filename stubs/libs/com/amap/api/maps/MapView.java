@@ -71,6 +71,10 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    void removeMarkerViews() {
+        markerLayer.removeAllViews();
+    }
+
     void addMarkerView(View view) {
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);

@@ -177,7 +177,8 @@ public class FuJinFragment extends BaseFragment implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 151 carries the nearby-info JSONObject, which replaces json and is parsed into the
-            // two lists. 152 carries a text message shown as a toast. Any other code is ignored.
+            // two lists; once the first fix has drawn the markers, they are drawn again from
+            // them. 152 carries a text message shown as a toast. Any other code is ignored.
             switch (msg.what){
                 case 151:
                     json = (JSONObject) msg.obj;
@@ -185,6 +186,11 @@ public class FuJinFragment extends BaseFragment implements
                         initLayout();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    if (!isFirstLoc) {
+                        aMap.clear();
+                        aMap.addMarkers(LocatiopnInstructor(null), true);
+                        LocatiopnCompany();
                     }
                     break;
                 case 152:

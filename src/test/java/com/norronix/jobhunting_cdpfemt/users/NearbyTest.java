@@ -124,5 +124,11 @@ public class NearbyTest extends SeekerTest {
         Intent agency = shadowOf(main).getNextStartedActivity();
         assertEquals(MechanismActivity.class.getName(), agency.getComponent().getClassName());
         assertEquals("jg01", agency.getStringExtra("mechanismId"));
+
+        // A later filter draws the markers again: the disability type taken back, both companies.
+        Seeker.tap(tab.findViewById(R.id.tv_map_change_3));
+        disabilities.performItemClick(null, 3, 3);
+        Seeker.tap(tab.findViewById(R.id.bt_dialog_sumbit_canji));
+        waitFor(() -> markers(tab.findViewById(R.id.map), new ArrayList<>()).size() == 3);
     }
 }
