@@ -1,7 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.users;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,14 +11,9 @@ import android.widget.ListView;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
-import com.norronix.jobhunting_cdpfemt.bean.PositionSearchListBean;
 import com.norronix.jobhunting_cdpfemt.ui.users.JobSearchResultInfoActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +32,7 @@ public class JobSearchResultTest extends SeekerTest {
         Intent intent = new Intent().putExtra("keyword", "").putExtra("code_value", "630100");
         JobSearchResultInfoActivity activity = open(JobSearchResultInfoActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.jobListView);
-        waitFor(() -> names(list).equals(Arrays.asList("A", "B", "C", "D", "E")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("A", "B", "C", "D", "E")));
 
         // 薪资: the grid of the second tab.
         Seeker.tap(activity.findViewById(R.id.tv_search_change_2));
@@ -47,7 +41,7 @@ public class JobSearchResultTest extends SeekerTest {
         salaries.findViewHolderForAdapterPosition(3).itemView.performClick(); // 04 = 3000-5000元
         shadowOf(Looper.getMainLooper()).idle();
         Seeker.tap(activity.findViewById(R.id.bt_dialog_sumbit_position));
-        waitFor(() -> names(list).equals(Arrays.asList("A", "B", "C", "D")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("A", "B", "C", "D")));
 
         // 残疾类别: the list of the fourth tab.
         Seeker.tap(activity.findViewById(R.id.tv_search_change_4));
@@ -55,7 +49,7 @@ public class JobSearchResultTest extends SeekerTest {
         waitFor(() -> disabilities.getAdapter() != null);
         disabilities.performItemClick(null, indexOf(disabilities, "4"), 0);
         Seeker.tap(activity.findViewById(R.id.bt_dialog_sumbit_canji));
-        waitFor(() -> names(list).equals(Arrays.asList("B", "C", "D")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("B", "C", "D")));
 
         // 行业: a category of the first tab's tree.
         Seeker.tap(activity.findViewById(R.id.tv_search_change_1));
@@ -67,14 +61,14 @@ public class JobSearchResultTest extends SeekerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("软件开发", ((android.widget.TextView) activity.findViewById(R.id.tv_hangye_title)).getText().toString());
         Seeker.tap(activity.findViewById(R.id.bt_dialog_sumbit_hangye));
-        waitFor(() -> names(list).equals(Arrays.asList("B", "D")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("B", "D")));
 
         // 区域: a district of the city, which reloads at once.
         Seeker.tap(activity.findViewById(R.id.tv_search_change_3));
         ListView districts = activity.findViewById(R.id.lv_addListView);
         waitFor(() -> districts.getAdapter() != null);
         districts.performItemClick(null, indexOf(districts, "630104"), 0);
-        waitFor(() -> names(list).equals(Arrays.asList("B")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("B")));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_zhezhao).getVisibility());
     }
 
@@ -87,9 +81,9 @@ public class JobSearchResultTest extends SeekerTest {
         Intent intent = new Intent().putExtra("keyword", "客服");
         JobSearchResultInfoActivity activity = open(JobSearchResultInfoActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.jobListView);
-        waitFor(() -> names(list).size() == 10);
+        waitFor(() -> Seeker.names(list).size() == 10);
         list.scrollBy(0, 10000);
-        waitFor(() -> names(list).size() == 12);
+        waitFor(() -> Seeker.names(list).size() == 12);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
 
@@ -99,15 +93,6 @@ public class JobSearchResultTest extends SeekerTest {
         assertEquals(View.GONE, empty.findViewById(R.id.srl_postslist).getVisibility());
     }
 
-    static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
-            if (item instanceof PositionSearchListBean.ListBean) {
-                names.add(((PositionSearchListBean.ListBean) item).name);
-            }
-        }
-        return names;
-    }
 
     private static int indexOf(ListView list, String codeValue) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

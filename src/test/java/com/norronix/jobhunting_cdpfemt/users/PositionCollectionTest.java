@@ -8,15 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norronix.jobhunting_cdpfemt.R;
-import com.norronix.jobhunting_cdpfemt.bean.PositionCollectionRecordBean;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionCollectionRecordActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,15 +21,6 @@ import stubserver.StubServer;
 
 public class PositionCollectionTest extends SeekerTest {
 
-    static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
-            if (item instanceof PositionCollectionRecordBean.ListBean) {
-                names.add(((PositionCollectionRecordBean.ListBean) item).name);
-            }
-        }
-        return names;
-    }
 
     private static View row(RecyclerView list, int position, int id) {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
@@ -51,10 +37,10 @@ public class PositionCollectionTest extends SeekerTest {
         Seeker.collect(user, Seeker.position(company, "测试工程师"), "2026-12-14 10:00:00");
         PositionCollectionRecordActivity activity = open(PositionCollectionRecordActivity.class, new Intent());
         RecyclerView list = activity.findViewById(R.id.rv_collection);
-        waitFor(() -> names(list).equals(Arrays.asList("网络管理员", "Java开发工程师", "测试工程师")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("网络管理员", "Java开发工程师", "测试工程师")));
 
         row(list, 0, R.id.ll_cancle_collection).performClick();
-        waitFor(() -> names(list).equals(Arrays.asList("Java开发工程师", "测试工程师")));
+        waitFor(() -> Seeker.names(list).equals(Arrays.asList("Java开发工程师", "测试工程师")));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         row(list, 0, 0).performClick();
@@ -79,7 +65,7 @@ public class PositionCollectionTest extends SeekerTest {
         Seeker.collect(user, java, "2026-12-15 10:00:00");
         PositionCollectionRecordActivity activity = open(PositionCollectionRecordActivity.class, new Intent());
         RecyclerView list = activity.findViewById(R.id.rv_collection);
-        waitFor(() -> names(list).size() == 1);
+        waitFor(() -> Seeker.names(list).size() == 1);
         row(list, 0, R.id.ll_goto_resume).performClick();
         waitFor(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (StubServer.store()) {
@@ -96,10 +82,10 @@ public class PositionCollectionTest extends SeekerTest {
         }
         PositionCollectionRecordActivity activity = open(PositionCollectionRecordActivity.class, new Intent());
         RecyclerView list = activity.findViewById(R.id.rv_collection);
-        waitFor(() -> names(list).size() == 10);
+        waitFor(() -> Seeker.names(list).size() == 10);
         list.scrollBy(0, 10000);
-        waitFor(() -> names(list).size() == 12);
-        assertEquals("职位11", names(list).get(11));
+        waitFor(() -> Seeker.names(list).size() == 12);
+        assertEquals("职位11", Seeker.names(list).get(11));
         assertEquals(12, list.getAdapter().getItemCount());
     }
 }
