@@ -240,10 +240,10 @@ public class ResumePrivacySettingActivity extends BaseActivity {
                         ll_add_compangList.setVisibility(View.GONE);
                         v_yinsi3.setVisibility(View.VISIBLE);
                     }
-                }
-                count++;  //不管点击了几次确定，都计数，只要不超过3就行
-                if(count>=3){
-                    ll_add_compangList.setVisibility(View.GONE);
+                    count++;  //只有输入了公司名才计数，最多3个
+                    if(count>=3){
+                        ll_add_compangList.setVisibility(View.GONE);
+                    }
                 }
                 dialog_1.dismiss();
             }
