@@ -28,7 +28,7 @@ public class ResumeEducationTest extends AppTest {
 
     @Test
     public void addEditAndDeleteAnEducationEntry() throws Exception {
-        CodeTrees.ensure();
+        OtherAreas.ensure();
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
         String id = Store.str(user, "member_id");
         ResumeEduActivity list = Robolectric.buildActivity(ResumeEduActivity.class).setup().get();

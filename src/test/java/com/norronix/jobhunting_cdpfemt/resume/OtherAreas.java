@@ -12,14 +12,15 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The code-tree paths the resume pickers call (/getAreaList, /codetype/getMulticodeValuebyType)
- * belong to issue 7's CompanyHandlers, and the JOB_CLASS and JJ_AREA rows to its seed files. Until
- * they are merged into this branch, ensure() registers the same replies on the running stand-in
- * and adds a few such rows; once they are there it changes nothing.
+ * Paths of other areas that the resume screens call: the code trees of the pickers
+ * (/getAreaList, /codetype/getMulticodeValuebyType, issue 7's CompanyHandlers, with the JOB_CLASS
+ * and JJ_AREA rows of its seed files) and the 我的 tab's header (/user/getPersonIndex, issue 3's
+ * ShellHandlers). Until they are merged into this branch, ensure() registers replies of the same
+ * form on the running stand-in and adds a few such rows; once they are there it changes nothing.
  */
-final class CodeTrees {
+final class OtherAreas {
 
-    private CodeTrees() {
+    private OtherAreas() {
     }
 
     static void ensure() throws Exception {
@@ -34,6 +35,15 @@ final class CodeTrees {
             if (!router.handles("/codetype/getMulticodeValuebyType")) {
                 router.on("/codetype/getMulticodeValuebyType", (req, store) ->
                         Reply.ok(Store.array(tree(store, req.str("code_type"), ""))));
+            }
+            if (!router.handles("/user/getPersonIndex")) {
+                router.on("/user/getPersonIndex", (req, store) -> {
+                    JsonObject resume = store.first("resumes", "member_id", req.str("member_id"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", resume == null ? "" : Store.str(resume, "name"));
+                    o.addProperty("is_resume", resume == null ? "0" : "1");
+                    return Reply.ok(o);
+                });
             }
             if (db.find("codes", "code_type", "JJ_AREA").isEmpty()) {
                 add(db, "JJ_AREA", "630000", "青海省", "", "630100", "西宁市", "630000", "630102", "城东区", "630100",
