@@ -116,6 +116,60 @@ final class Companies {
         return p;
     }
 
+    /**
+     * A job seeker with a resume (users, resumes and resume_expects rows as registration and the
+     * resume screens leave them, issue 6's tables).
+     */
+    static JsonObject seeker(String name, String edu, String exp, String salary, String expectJobIds, String three_cityid, String distype) {
+        synchronized (StubServer.store()) {
+            Store db = StubServer.store();
+            JsonObject u = new JsonObject();
+            String mobile = "137" + String.format("%08d", Integer.parseInt(db.newId()));
+            u.addProperty("login_id", mobile);
+            u.addProperty("mobile", mobile);
+            u.addProperty("user_type", "2");
+            u.addProperty("userName", name);
+            u.addProperty("diminutive", name);
+            db.insert("users", "member_id", u);
+            JsonObject r = new JsonObject();
+            r.addProperty("member_id", Store.str(u, "member_id"));
+            r.addProperty("name", name);
+            r.addProperty("telphone", mobile);
+            r.addProperty("edu", edu);
+            r.addProperty("exp", exp);
+            r.addProperty("disabled_type1", distype);
+            r.addProperty("shieldstatus", "2");
+            r.addProperty("update_time", "2026-12-" + (10 + db.table("resumes").size()) + " 10:00:00");
+            db.table("resumes").add(r);
+            JsonObject e = new JsonObject();
+            e.addProperty("member_id", Store.str(u, "member_id"));
+            e.addProperty("job_property", "01");
+            e.addProperty("expectJobIds", expectJobIds);
+            e.addProperty("job_name", expectJobIds.startsWith("0101") ? "Java开发工程师" : "前台接待");
+            e.addProperty("provinceid", "630000");
+            e.addProperty("cityid", three_cityid.substring(0, 4) + "00");
+            e.addProperty("three_cityid", three_cityid);
+            e.addProperty("salary", salary);
+            db.table("resume_expects").add(e);
+            return u;
+        }
+    }
+
+    /** A deliveries row as the seeker's /user/delivery/saveUserIdJob leaves it (issue 5). */
+    static JsonObject deliver(JsonObject seeker, JsonObject post, String datetime) {
+        JsonObject d = new JsonObject();
+        d.addProperty("job_id", Store.str(post, "id"));
+        d.addProperty("eid", Store.str(post, "eid"));
+        d.addProperty("member_id", Store.str(seeker, "member_id"));
+        d.addProperty("userid_job_type", "0");
+        d.addProperty("datetime", datetime);
+        d.addProperty("is_browse", "0");
+        d.addProperty("is_feedback", "0");
+        synchronized (StubServer.store()) {
+            return StubServer.store().insert("deliveries", "id", d);
+        }
+    }
+
     /** Waits for the options picker, chooses the given position on each level and confirms. */
     static void pick(int... positions) {
         List<View> views = new ArrayList<>();

@@ -189,7 +189,7 @@ public class SendInterviewInvitationAcetivity extends BaseActivity implements In
 
     @Override
     public void onErrorResult(String error) {
-
+        ToastUtils.getInstans(this).show(error);
     }
 
     /**

@@ -53,13 +53,13 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
                     JSONObject jsonObject = new JSONObject(st);
                     ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 
-                    // Both outcomes call onResult with the server message, so the View receives no
-                    // separate success flag and only sees the message text.
+                    // A sent invitation goes to onResult and a refused one to onErrorResult, each
+                    // with the server message.
                     if (change.isSuccess()) {
                         getView().onResult(change.message);
 
                     } else {
-                        getView().onResult(change.message);
+                        getView().onErrorResult(change.message);
                     }
 
                 }, (Consumer<Throwable>) e -> {
@@ -108,6 +108,7 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
 
         public void onError(String message);
 
+        public void onErrorResult(String message);
 
     }
 }
