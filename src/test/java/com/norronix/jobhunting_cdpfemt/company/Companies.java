@@ -255,6 +255,18 @@ final class Companies {
         }
     }
 
+    /** The company's talent-pool row for a job seeker, or null. */
+    static JsonObject collected(String comId, String memberId) {
+        synchronized (StubServer.store()) {
+            for (JsonObject r : StubServer.store().find("resume_collects", "member_id", memberId)) {
+                if (comId.equals(Store.str(r, "com_id"))) {
+                    return r;
+                }
+            }
+            return null;
+        }
+    }
+
     static JsonObject row(String table, String field, String value) {
         synchronized (StubServer.store()) {
             return StubServer.store().first(table, field, value);
