@@ -170,6 +170,17 @@ final class Companies {
         }
     }
 
+    /** A resume_collects row as /com/companyReceiveResume/updateCTalentpool leaves it. */
+    static void collect(JsonObject company, JsonObject seeker, String collectTime) {
+        JsonObject r = new JsonObject();
+        r.addProperty("com_id", Store.str(company, "member_id"));
+        r.addProperty("member_id", Store.str(seeker, "member_id"));
+        r.addProperty("collectTime", collectTime);
+        synchronized (StubServer.store()) {
+            StubServer.store().insert("resume_collects", "id", r);
+        }
+    }
+
     /** Waits for the options picker, chooses the given position on each level and confirms. */
     static void pick(int... positions) {
         List<View> views = new ArrayList<>();
