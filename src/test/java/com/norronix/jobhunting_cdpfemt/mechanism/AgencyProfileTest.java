@@ -36,7 +36,7 @@ public class AgencyProfileTest extends AppTest {
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(3);
         TextView name = main.findViewById(R.id.tv_mecName);
         waitFor(() -> "西宁市城东区残疾人就业服务中心".equals(name.getText().toString()));
-        main.findViewById(R.id.ll_bianji_jigou).performClick();
+        Mechanism.click(main.findViewById(R.id.ll_bianji_jigou));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 
         DetailsServiceAgenciesActivity edit = Robolectric.buildActivity(DetailsServiceAgenciesActivity.class, started.intent).setup().get();
@@ -45,9 +45,9 @@ public class AgencyProfileTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_mscAddress)).setText("西宁市城东区东关大街5号");
         ((EditText) edit.findViewById(R.id.et_mscPerson)).setText("马丽");
         ((EditText) edit.findViewById(R.id.et_posts_content)).setText("提供职业介绍和技能培训。");
-        edit.findViewById(R.id.et_mscData).performClick();
+        Mechanism.click(edit.findViewById(R.id.et_mscData));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        edit.findViewById(R.id.tv_save).performClick();
+        Mechanism.click(edit.findViewById(R.id.tv_save));
         waitFor(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(41, shadowOf(edit).getResultCode());

@@ -182,4 +182,14 @@ final class Mechanism {
                     "lastupdate", "2026-12-12 08:00:00", "datetime", "2026-12-12 08:00:00"));
         }
     }
+
+    /**
+     * Clicks a view bound with xUtils' @Event, which drops a click that comes within 300 ms of the
+     * previous one (in any screen): waits that long first, running the main looper.
+     */
+    static void click(android.view.View view) {
+        long due = System.currentTimeMillis() + 310;
+        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> System.currentTimeMillis() > due);
+        view.performClick();
+    }
 }

@@ -37,7 +37,7 @@ public class RecommendPostTest extends AppTest {
         RecommendingResumeCompanySearchActivity posts = Robolectric.buildActivity(RecommendingResumeCompanySearchActivity.class, open).setup().get();
         RecyclerView postList = posts.findViewById(R.id.tuijianListView);
         Mechanism.row(postList, 0).findViewById(R.id.iv_post_chiose).performClick();
-        posts.findViewById(R.id.ll_all_goto).performClick();
+        Mechanism.click(posts.findViewById(R.id.ll_all_goto));
         Intent toResumes = shadowOf(posts).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), toResumes.getStringExtra("position"));
 
@@ -48,7 +48,7 @@ public class RecommendPostTest extends AppTest {
         Mechanism.row(resumeList, 0).findViewById(R.id.iv_person_chiose).performClick();
         Mechanism.row(resumeList, 1).findViewById(R.id.iv_person_chiose).performClick();
         assertEquals("2", ((TextView) resumes.findViewById(R.id.tv_count)).getText().toString());
-        resumes.findViewById(R.id.ll_all_goto).performClick();
+        Mechanism.click(resumes.findViewById(R.id.ll_all_goto));
         waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (Mechanism.db()) {
             List<String> members = new ArrayList<>();

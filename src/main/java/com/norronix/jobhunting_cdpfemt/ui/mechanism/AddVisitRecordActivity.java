@@ -61,8 +61,7 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_visit_record);
-        // initNet must run first because initView calls presenter.load, which would fail on a null
-        // presenter.
+        // initNet must run first because it creates the presenter that initView's submit uses.
         initNet();
         initView();
     }
@@ -85,8 +84,6 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-
-        presenter.load(dcNumber);
 
         String member_id = sp.getString(getString(R.string.sp_save_userId),"");
         params = new HashMap<>();
@@ -177,13 +174,17 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
     @Override
     public void onLoadResult(List<CodeNameAndCodeValueBean> result, String key, JSONArray temp) {
         // The two code lists arrive separately, matched by key, in either order. Each is passed to
-        // the presenter as soon as it arrives.
+        // the presenter as soon as it arrives; the form is loaded once both are there, because its
+        // choose rows take the lists when the form arrives.
         if("user_sex".equals(key)){
             sexResult = result;
             presenter.codeValueList(sexResult);
         }else if("DISABLE_TYPE".equals(key)){
             cjTypeList = result;
             presenter.codeValueListShow(cjTypeList);
+        }
+        if (sexResult != null && cjTypeList != null) {
+            presenter.load(dcNumber);
         }
     }
 }
