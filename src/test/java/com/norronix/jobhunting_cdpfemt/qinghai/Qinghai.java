@@ -55,6 +55,8 @@ final class Qinghai {
             user.addProperty("user_type", userType);
             user.addProperty("diminutive", "用户" + mobile.substring(7));
             user.addProperty("userName", "用户" + mobile.substring(7));
+            user.addProperty("fwjg_id", "f630103");
+            user.addProperty("fwjg_name", "城中区残疾人就业服务中心");
             db.insert("users", "member_id", user);
         }
         Context app = RuntimeEnvironment.getApplication();
