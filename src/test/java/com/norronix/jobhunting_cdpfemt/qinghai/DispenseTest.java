@@ -75,5 +75,6 @@ public class DispenseTest extends AppTest {
         row(rows, 0).findViewById(R.id.deletetv).performClick();
         waitFor(() -> StubServer.store().find("dispense_applications", "member_id", me).isEmpty());
         waitFor(() -> list.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
     }
 }

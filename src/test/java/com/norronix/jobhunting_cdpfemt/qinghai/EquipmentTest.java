@@ -86,5 +86,6 @@ public class EquipmentTest extends AppTest {
         row(rows, 0).findViewById(R.id.deletetv).performClick();
         waitFor(() -> StubServer.store().find("equipment_claims", "member_id", me).isEmpty());
         waitFor(() -> list.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
     }
 }

@@ -22,6 +22,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -46,8 +47,9 @@ public class PagingTest extends AppTest {
     @Test
     public void rosterReadsItsSecondPageAndHandsBackEachIdOnce() {
         rows("dispense_recipients", "person_id", "dispense_id", "d1");
-        WheelChairPersonnelListActivity roster = Robolectric.buildActivity(WheelChairPersonnelListActivity.class,
-                new Intent().putExtra("dispense_id", "d1").putExtra("status", "1")).setup().get();
+        ActivityController<WheelChairPersonnelListActivity> screen = Robolectric.buildActivity(
+                WheelChairPersonnelListActivity.class, new Intent().putExtra("dispense_id", "d1").putExtra("status", "1")).setup();
+        WheelChairPersonnelListActivity roster = screen.get();
         RecyclerView rows = roster.findViewById(R.id.personnelRv);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         rows.scrollBy(0, 100000);
@@ -62,13 +64,15 @@ public class PagingTest extends AppTest {
         String[] ids = shadowOf(roster).getResultIntent().getStringExtra("personIds").split(",");
         assertEquals(12, ids.length);
         assertEquals(12, new HashSet<>(Arrays.asList(ids)).size());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void talentListDropsItsLoadingRow() {
         String me = Store.str(Qinghai.logIn("2"), "member_id");
         rows("talent_applications", "applyId", "member_id", me);
-        TalentApplicationActivity list = Robolectric.buildActivity(TalentApplicationActivity.class).setup().get();
+        ActivityController<TalentApplicationActivity> screen = Robolectric.buildActivity(TalentApplicationActivity.class).setup();
+        TalentApplicationActivity list = screen.get();
         RecyclerView rows = list.findViewById(R.id.personnelRv);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         rows.scrollBy(0, 100000);
@@ -78,5 +82,6 @@ public class PagingTest extends AppTest {
         for (Object item : ((MultiTypeAdapter) rows.getAdapter()).getItems()) {
             assertFalse(item instanceof Footer);
         }
+        screen.pause().stop().destroy();
     }
 }

@@ -123,7 +123,7 @@ final class Qinghai {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the picture picker the screen started with one new picture file. */
+    /** Answers the picture picker the screen started with one new picture file, and waits for the upload. */
     static void givePicture(Activity a) throws IOException {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         File file = File.createTempFile("pic", ".png");
@@ -131,6 +131,8 @@ final class Qinghai {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        // The upload's progress dialog closes once the screen has the reply.
+        AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The item view at a position of a list, laid out. */

@@ -90,5 +90,6 @@ public class RecipientTest extends AppTest {
         waitFor(form::isFinishing);
         JsonObject application = StubServer.store().first("dispense_applications", "member_id", me);
         assertEquals(Store.str(saved, "person_id"), Store.str(application, "person_id"));
+        screen.pause().stop().destroy();
     }
 }

@@ -80,5 +80,6 @@ public class StaffTest extends AppTest {
         waitFor(() -> "联系方式：13900006666".equals(((TextView) row(rows, 0).findViewById(R.id.moblieTv)).getText().toString()));
         row(rows, 0).findViewById(R.id.deletetv).performClick();
         waitFor(() -> StubServer.store().table("assessment_staff").isEmpty());
+        screen.pause().stop().destroy();
     }
 }

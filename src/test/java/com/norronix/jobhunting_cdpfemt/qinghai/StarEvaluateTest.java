@@ -86,5 +86,6 @@ public class StarEvaluateTest extends AppTest {
         row(rows, 0).findViewById(R.id.deletetv).performClick();
         waitFor(() -> StubServer.store().table("star_assessments").isEmpty());
         waitFor(() -> list.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
     }
 }

@@ -84,5 +84,6 @@ public class TalentTest extends AppTest {
         row(rows, 0).findViewById(R.id.deleteTv).performClick();
         waitFor(() -> StubServer.store().table("talent_applications").isEmpty());
         waitFor(() -> list.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
     }
 }

@@ -73,5 +73,6 @@ public class TrainDemandTest extends AppTest {
         row(rows, 0).findViewById(R.id.delete_Tv).performClick();
         waitFor(() -> StubServer.store().table("train_demands").isEmpty());
         waitFor(() -> list.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
     }
 }
