@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for public services: equipment, dispensing, star evaluation, talent applications (issue 10).
+ * Handlers for public services: equipment, dispensing, star evaluation, talent applications and
+ * training demands (issue 10), and the pictures uploaded for their forms.
  * The calls are MechanismHttpApi.qinghai() (http/QingHaiHttpService); each list, form and reply
  * shape follows the presenter in ui/qinghai/presenter that makes the call.
  */
