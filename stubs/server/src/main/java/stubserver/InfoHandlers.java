@@ -48,6 +48,17 @@ final class InfoHandlers {
         r.on("/information/getCrowdFundingInfoList", (req, db) -> infoList(req, db, "crowdfundings", "crowdFundingInfo", row -> true));
         r.on("/information/getNoticeList", (req, db) -> infoList(req, db, "notices", "noticeInfo", row -> true));
 
+        // The detail pages those lists' rows open in WebStringActivity (the reply's url + "?id="):
+        // the row's title (or name), date, source and content. The institutions' rows open
+        // MechanismActivity instead, so instructorInfo has no page.
+        String[][] details = {{"news", "newsInfo"}, {"laws", "lawInfo"}, {"guides", "guidanceInfo"},
+                {"informations", "informationInfo"}, {"commonweals", "commonWealInfo"}, {"crowds", "crowdInfo"},
+                {"crowdfundings", "crowdFundingInfo"}, {"notices", "noticeInfo"}};
+        for (String[] detail : details) {
+            r.page(StubServer.PROJECT + "/information/" + detail[1] + ".htm",
+                    (query, db) -> detailPage(db.first(detail[0], "id", query.get("id"))));
+        }
+
         // {code_level} -> {cities: [top regions of INFO_CITY, each with its children]} (InformationCityActivity).
         r.on("/common/getInitCityListByCodeLevel", (req, db) -> {
             JsonArray cities = new JsonArray();
@@ -252,6 +263,20 @@ final class InfoHandlers {
                 + StubServer.PROJECT + "/information/" + page + ".htm");
         obj.add("pageinfo", page(rows, req.num("curpage", 1), PAGE, "pageNum"));
         return Reply.ok(obj);
+    }
+
+    /** An information row's page, or a short notice when the id names no row. */
+    private static String detailPage(JsonObject row) {
+        if (row == null) {
+            return "<html><body>信息不存在</body></html>";
+        }
+        String title = row.has("title") ? Store.str(row, "title") : Store.str(row, "name");
+        String date = row.has("createDate") ? Store.str(row, "createDate")
+                : row.has("publishtime") ? Store.str(row, "publishtime") : Store.str(row, "parttime");
+        String source = row.has("comeFrom") ? Store.str(row, "comeFrom")
+                : row.has("source") ? Store.str(row, "source") : row.has("department") ? Store.str(row, "department") : "";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + date + "　" + source + "</p><p>" + Store.str(row, "content") + "</p></body></html>";
     }
 
     /**
