@@ -107,22 +107,47 @@ public class PanelsTest extends AppTest {
                 TrainDemandActivity.class, ResumeShowInfoActivity.class, TalentApplicationActivity.class,
                 WebStringActivity.class);
 
-        // Agency.
-        Session.logIn(Session.user("5", "西宁市城东区残疾人就业服务所"));
+        // Agency: the header comes from its instructors row, the to-do badge sums the certificates waiting for
+        // audit (of every company) and the agency's waiting store applications.
+        JsonObject agency = Session.agency("西宁市城东区残疾人就业服务所");
+        String agencyId = StubServer.store().first("instructors", "member_id", agency.get("member_id").getAsString())
+                .get("id").getAsString();
+        JsonObject shop = new JsonObject();
+        shop.addProperty("jjfwjgid", agencyId);
+        shop.addProperty("audit_status", "0");
+        StubServer.store().insert("shop_applies", "id", shop);
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("member_id", Session.user("3", "青海高原物流有限公司").get("member_id").getAsString());
+        waiting.addProperty("status", "2");
+        StubServer.store().table("companies").add(waiting);
+        Session.logIn(agency);
         main = HomeTest.openMain();
         assertShown(main, R.id.il_jigou);
         assertOpens(main, new int[]{R.id.tv_jigou1, R.id.tv_jigou2, R.id.tv_jigou3},
                 RecommendingResumeCompanyActivity.class, RecommendingResumeCompanySearchActivity.class, TodoActivity.class);
         StartTest.click(main.findViewById(R.id.tv_jigou4));
         assertShown(main, R.id.ll_jigou_ll);
+        MainActivity agencyMain = main;
+        waitFor(() -> text(agencyMain, R.id.tv_mecName).equals("西宁市城东区残疾人就业服务所")
+                && text(agencyMain, R.id.tv_dbsx_num).equals("2"));
+        assertEquals(agency.get("login_id").getAsString(), text(main, R.id.tv_mecid));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_dbsx_num).getVisibility());
         assertOpens(main, new int[]{R.id.ll_bfjl, R.id.ll_bianji_jigou, R.id.ll_jltjjl, R.id.ll_tjjldqy, R.id.ll_tjjldgr,
                         R.id.ll_fkyj, R.id.ll_jigou_setting, R.id.ll_zwtjjl, R.id.ll_dbsx},
                 VisitRecordActivity.class, DetailsServiceAgenciesActivity.class, ResumeRecommendHistoryActivity.class,
                 RecommendingResumeCompanyActivity.class, RecommendingResumeCompanySearchActivity.class,
                 FeedbackActivity.class, SettingActivity.class, JobRecommendHistoryActivity.class, TodoActivity.class);
 
-        // Company (certified).
-        Session.logIn(Session.company("青海雪域环保科技有限公司"));
+        // Company (certified): the header shows its name, its login id and the resumes it hasn't opened yet.
+        JsonObject company = Session.company("青海雪域环保科技有限公司");
+        for (String browsed : new String[]{"0", "1"}) {
+            JsonObject delivery = new JsonObject();
+            delivery.addProperty("eid", company.get("member_id").getAsString());
+            delivery.addProperty("member_id", seekerId);
+            delivery.addProperty("is_browse", browsed);
+            StubServer.store().insert("deliveries", "id", delivery);
+        }
+        Session.logIn(company);
         main = HomeTest.openMain();
         assertShown(main, R.id.il_company);
         assertOpens(main, new int[]{R.id.tv_company1, R.id.tv_company2, R.id.tv_company3, R.id.tv_company4,
@@ -131,6 +156,11 @@ public class PanelsTest extends AppTest {
                 ProductActivity.class, StarEvaluateActivity.class, WheelChairListActivity.class, EquipmentActivity.class);
         StartTest.click(main.findViewById(R.id.tv_company8));
         assertShown(main, R.id.ll_company_ll);
+        MainActivity companyMain = main;
+        waitFor(() -> text(companyMain, R.id.tv_companyName).equals("青海雪域环保科技有限公司"));
+        assertEquals(company.get("login_id").getAsString(), text(main, R.id.tv_companyid));
+        assertEquals("1", text(main, R.id.tv_company_num));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_company_num).getVisibility());
         assertOpens(main, new int[]{R.id.ll_bianji_company, R.id.ll_sdjl, R.id.ll_msyqmb, R.id.ll_msyqjl, R.id.ll_scjl,
                         R.id.ll_fbxzw, R.id.ll_company_setting, R.id.equLl, R.id.ll_yfbgw, R.id.chairLl, R.id.starLl},
                 MeCompanyInfoActivity.class, ReceivedResumeActivity.class, InterviewTemplateActivity.class,

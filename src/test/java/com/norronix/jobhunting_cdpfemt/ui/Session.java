@@ -48,6 +48,16 @@ final class Session {
         return user;
     }
 
+    /** An agency's instructor account with its instructors row (administrators create both). */
+    static JsonObject agency(String name) {
+        JsonObject user = user("5", name);
+        JsonObject agency = new JsonObject();
+        agency.addProperty("member_id", user.get("member_id").getAsString());
+        agency.addProperty("dwmc", name);
+        StubServer.store().insert("instructors", "id", agency);
+        return user;
+    }
+
     /** A valid post of the company, as /com/companyJob/saveCompanyJob leaves it. */
     static JsonObject post(JsonObject company, String name, String jobPost, String lastupdate) {
         Store db = StubServer.store();

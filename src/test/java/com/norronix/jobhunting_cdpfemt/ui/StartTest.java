@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start, as the README's start command runs it: the launcher activity, its splash, and
@@ -68,6 +70,10 @@ public class StartTest extends AppTest {
 
         click(main.findViewById(R.id.ll_main2));
         assertEquals(1, pages.getCurrentItem());
+        // 附近 loads its industry filter and what lies around the default point, without a failure.
+        RecyclerView industries = main.findViewById(R.id.hangye_recyclerView);
+        waitFor(() -> industries.getAdapter() != null && industries.getAdapter().getItemCount() > 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
         click(main.findViewById(R.id.ll_main3));
         assertEquals(2, pages.getCurrentItem());
         assertNull(shadowOf(main).getNextStartedActivity());
