@@ -165,7 +165,6 @@ final class MechanismHandlers {
                 return Reply.fail("审核状态错误");
             }
             apply.addProperty("status", status);
-            apply.addProperty("status_name", "1".equals(status) ? "通过" : "未通过");
             apply.addProperty("reason", req.str("reason"));
             return Reply.msg("审核成功");
         });

@@ -32,11 +32,14 @@ public class RecommendPostTest extends AppTest {
         JsonObject li = Mechanism.seeker("李雷", "1", "仓库管理员");
         JsonObject han = Mechanism.seeker("韩梅梅", "4", "客服专员");
         JsonObject post = Mechanism.post("西宁雪域服饰有限公司", "网店客服");
+        Mechanism.post("青海高原食品有限公司", "仓库保管员");
 
         Intent open = new Intent().putExtra("type", 2);
         RecommendingResumeCompanySearchActivity posts = Robolectric.buildActivity(RecommendingResumeCompanySearchActivity.class, open).setup().get();
         RecyclerView postList = posts.findViewById(R.id.tuijianListView);
-        Mechanism.row(postList, 0).findViewById(R.id.iv_post_chiose).performClick();
+        waitFor(() -> postList.getAdapter().getItemCount() == 2);
+        assertTrue(Mechanism.text(Mechanism.row(postList, 1)).contains("网店客服"));
+        Mechanism.row(postList, 1).findViewById(R.id.iv_post_chiose).performClick();
         Mechanism.click(posts.findViewById(R.id.ll_all_goto));
         Intent toResumes = shadowOf(posts).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), toResumes.getStringExtra("position"));
