@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -371,7 +370,7 @@ final class MechanismHandlers {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject position : db.table("positions")) {
             if ("390".equals(Store.str(position, "status_id"))
-                    && matches(req, position, "exp_id", "distype1", "job1_son")) {
+                    && matches(req, position, "exp_id", "distype1", "job_post")) {
                 rows.add(0, positionItem(db, position));
             }
         }
@@ -400,8 +399,8 @@ final class MechanismHandlers {
 
     /**
      * The request's filters: keyword (in the name or job name), salary, exp, edu, job_id (job class),
-     * distype and code_value (area); the row's own field names for exp, distype and job class differ
-     * between resumes and posts.
+     * distype and code_value (area); the row's own field names for exp, distype and job class (the
+     * post's category, the resume's comma list of expected categories) differ between resumes and posts.
      */
     private static boolean matches(Req req, JsonObject row, String expField, String distypeField, String jobField) {
         String keyword = req.str("keyword");
@@ -418,11 +417,16 @@ final class MechanismHandlers {
                 && !distype.equals(Store.str(row, "disabled_type2")) && !distype.equals(Store.str(row, "disabled_type3"))) {
             return false;
         }
+        // JOB_CLASS codes extend their parent's code (01 > 0101 > 010101).
         String jobClass = req.str("job_id");
-        if (!empty(jobClass) && !(Store.str(row, jobField) != null
-                && Arrays.asList(Store.str(row, jobField).split(",")).contains(jobClass))
-                && !jobClass.equals(Store.str(row, "job1")) && !jobClass.equals(Store.str(row, "job_post"))) {
-            return false;
+        if (!empty(jobClass)) {
+            boolean inClass = false;
+            for (String code : ids(Store.str(row, jobField))) {
+                inClass |= code.startsWith(jobClass);
+            }
+            if (!inClass) {
+                return false;
+            }
         }
         String area = req.str("code_value");
         return empty(area) || area.equals(Store.str(row, "provinceid")) || area.equals(Store.str(row, "cityid"))
