@@ -62,6 +62,8 @@ public class VisitRecordTest extends AppTest {
         ((EditText) Mechanism.row(form, 9).findViewById(R.id.et_posts_content)).setText("家人支持其外出务工");
         long typed = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - typed > 400);
+        form.getAdapter().notifyItemChanged(2);
+        assertEquals("性别 女", Mechanism.text(Mechanism.row(form, 2)));
         add.findViewById(R.id.submitTv).performClick();
         waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -77,9 +77,9 @@ public class CommonChooseViewBinder extends ItemViewBinder<CommonChooseInfo, Com
         //返回的分别是三个级别的选中位置
         String content = chooseData.get(options1).code_name;
         String value=chooseData.get(options1).code_value;
-        // value receives the display name. The code value goes to code only in mode 0, which is
-        // what the only caller passes.
-        commonChooseInfo.value = content;
+        // value receives the code value, which initSelected shows by its name. The code value goes
+        // to code only in mode 0, which is what the only caller passes.
+        commonChooseInfo.value = value;
         tv.setPureText(content);
         if(mode==0) {
           commonChooseInfo.code = value;
