@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.EnterpriseAuthAuditActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.TodoActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.fragmenet.EnterpriseAuthAuditFragment;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.fragmenet.EnterpriseAuthAuditListFragment;
+import com.norronix.jobhunting_cdpfemt.view.NumberTab;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +63,7 @@ public class EnterpriseAuditTest extends AppTest {
         shadowOf(todo).receiveResult(started.intent, shadowOf(audit).getResultCode(), result);
         assertEquals(Activity.RESULT_OK, shadowOf(audit).getResultCode());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("1", ReflectionHelpers.getField(((com.norronix.jobhunting_cdpfemt.view.NumberTab)
-                ((android.support.design.widget.TabLayout) todo.findViewById(R.id.tabLayout)).getTabAt(0).getCustomView()).getChildAt(1), "number"));
+        NumberTab tab = (NumberTab) ((TabLayout) todo.findViewById(R.id.tabLayout)).getTabAt(0).getCustomView();
+        assertEquals("1", ReflectionHelpers.getField(tab.getChildAt(1), "number"));
     }
 }

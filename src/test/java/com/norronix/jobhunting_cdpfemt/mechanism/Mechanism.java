@@ -1,12 +1,22 @@
 package com.norronix.jobhunting_cdpfemt.mechanism;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -96,8 +106,8 @@ final class Mechanism {
     }
 
     /** The view of a list's row, once the list shows at least that many rows. */
-    static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> {
+    static View row(RecyclerView list, int position) {
+        AppTest.waitFor(() -> {
             if (list.getAdapter().getItemCount() > position) {
                 list.scrollToPosition(position);
             }
@@ -107,15 +117,15 @@ final class Mechanism {
     }
 
     /** The text of a row whose views are (key, value) TextViews, e.g. KeyValueViewBinder's. */
-    static String text(android.view.View view) {
+    static String text(View view) {
         StringBuilder text = new StringBuilder();
-        if (view instanceof com.norronix.jobhunting_cdpfemt.view.SimpleTextView) {
-            text.append(((android.widget.TextView) view).getText()).append(' ')
-                    .append((String) org.robolectric.util.ReflectionHelpers.getField(view, "pureText"));
-        } else if (view instanceof android.widget.TextView) {
-            text.append(((android.widget.TextView) view).getText());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof SimpleTextView) {
+            text.append(((TextView) view).getText()).append(' ')
+                    .append((String) ReflectionHelpers.getField(view, "pureText"));
+        } else if (view instanceof TextView) {
+            text.append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 text.append(text(group.getChildAt(i))).append(' ');
             }
@@ -125,22 +135,22 @@ final class Mechanism {
 
     /** In the latest options picker, chooses the item at position and confirms. */
     static void pick(int position) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.View root = dialog.getWindow().getDecorView();
-        android.widget.ListView options = find(root, android.widget.ListView.class, null);
-        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> options.getAdapter().getCount() > position);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        ListView options = find(root, ListView.class, null);
+        AppTest.waitFor(() -> options.getAdapter().getCount() > position);
         options.performItemClick(null, position, position);
-        find(root, android.widget.TextView.class, "确定").performClick();
+        find(root, TextView.class, "确定").performClick();
     }
 
     /** The first view of that type (and text, when given) under root. */
-    static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
+    static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null
-                || text.equals(((android.widget.TextView) root).getText().toString()))) {
+                || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type, text);
                 if (found != null) {
@@ -187,9 +197,9 @@ final class Mechanism {
      * Clicks a view bound with xUtils' @Event, which drops a click that comes within 300 ms of the
      * previous one (in any screen): waits that long first, running the main looper.
      */
-    static void click(android.view.View view) {
+    static void click(View view) {
         long due = System.currentTimeMillis() + 310;
-        com.norronix.jobhunting_cdpfemt.AppTest.waitFor(() -> System.currentTimeMillis() > due);
+        AppTest.waitFor(() -> System.currentTimeMillis() > due);
         view.performClick();
     }
 }

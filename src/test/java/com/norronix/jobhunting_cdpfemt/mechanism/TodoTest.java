@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
@@ -27,7 +28,7 @@ public class TodoTest extends AppTest {
         Mechanism.company("西宁雪域服饰有限公司");
         Mechanism.db().first("companies", "name", "西宁雪域服饰有限公司").addProperty("status", "1");
         Mechanism.company("海东绿色农业有限公司");
-        com.google.gson.JsonObject project = Mechanism.project("电商客服培训", "20");
+        JsonObject project = Mechanism.project("电商客服培训", "20");
         Mechanism.signUp(project, "张三");
         Mechanism.signUp(project, "李四");
         Mechanism.signUp(project, "王五").addProperty("status", "1");

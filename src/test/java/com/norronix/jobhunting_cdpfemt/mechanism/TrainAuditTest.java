@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class TrainAuditTest extends AppTest {
         assertEquals(before.replace("20/20", "19/20"), info.getText().toString());
         persons.onBackPressed();
         shadowOf(todo).receiveResult(toPersons.intent, shadowOf(persons).getResultCode(), shadowOf(persons).getResultIntent());
-        NumberTab tab = (NumberTab) ((android.support.design.widget.TabLayout) todo.findViewById(R.id.tabLayout)).getTabAt(1).getCustomView();
+        NumberTab tab = (NumberTab) ((TabLayout) todo.findViewById(R.id.tabLayout)).getTabAt(1).getCustomView();
         assertEquals("1", ReflectionHelpers.getField(tab.getChildAt(1), "number"));
     }
 }
