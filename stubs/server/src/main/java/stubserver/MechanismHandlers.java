@@ -55,6 +55,16 @@ final class MechanismHandlers {
             }
             return Reply.msg("保存成功");
         });
+        // UpdtateHeadPhotoPresenter: multipart {member_id, uploadFile}; the message is the picture's URL,
+        // which the profile screen then saves as imageurl.
+        r.on("/instructor/saveInstructorPhoto", (req, db) -> {
+            for (Req.FilePart part : req.files) {
+                if ("uploadFile".equals(part.name)) {
+                    return Reply.msg(db.keepFile(part));
+                }
+            }
+            return Reply.fail("请选择图片");
+        });
 
         // To-do counts: [{COMPANY_NUM, STORE_NUM, TRAIN_NUM}].
         r.on("/instructor/todoList/todoList/getInstructorTodoListNum", (req, db) -> {

@@ -1,9 +1,12 @@
 package com.norronix.jobhunting_cdpfemt.mechanism;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.DetailsServiceAgenciesActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.MechanismActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -23,14 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
 public class AgencyProfileTest extends AppTest {
 
-    /** Edit the profile from the 我的 tab; each field is saved under its own key; the public page shows it. */
+    /**
+     * Edit the profile from the 我的 tab, with a photo from the picture picker; each field is saved under its
+     * own key; the public page shows it.
+     */
     @Test
-    public void editProfileAndSeePublicPage() {
+    public void editProfileAndSeePublicPage() throws Exception {
         Mechanism.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(3);
@@ -47,6 +56,15 @@ public class AgencyProfileTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_posts_content)).setText("提供职业介绍和技能培训。");
         Mechanism.click(edit.findViewById(R.id.et_mscData));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        // The picked photo is uploaded at once; the save then sends the URL of the upload.
+        Mechanism.click(edit.findViewById(R.id.iv_jigou_head));
+        Intent pickRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("agency", ".jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 4, 5, 6};
+        Files.write(picture.toPath(), bytes);
+        shadowOf(edit).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> ReflectionHelpers.getField(edit, "imageUrl") != null
+                && ((String) ReflectionHelpers.getField(edit, "imageUrl")).startsWith("http://127.0.0.1:8090/files/"));
         Mechanism.click(edit.findViewById(R.id.tv_save));
         waitFor(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -60,6 +78,8 @@ public class AgencyProfileTest extends AppTest {
             assertEquals("0971-8123456", Store.str(agency, "dwdh"));
             assertEquals("提供职业介绍和技能培训。", Store.str(agency, "dwjs"));
             assertEquals(today, Store.str(agency, "clsj"));
+            String photo = Store.str(agency, "imageurl").substring("http://127.0.0.1:8090".length());
+            assertArrayEquals(bytes, Mechanism.db().file(photo).bytes);
         }
 
         Intent open = new Intent().putExtra("mechanismId", Mechanism.AGENCY_ID);
