@@ -13,6 +13,8 @@ import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanyActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanySearchActivity;
+import com.norronix.jobhunting_cdpfemt.ui.users.LonAndLatLocationActivity;
+import com.norronix.jobhunting_cdpfemt.ui.users.PositionChangeInfoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,10 @@ import stubserver.Store;
 
 public class RecommendPostTest extends AppTest {
 
-    /** Pick a post, then two resumes, and recommend the post to both seekers. */
+    /**
+     * Pick a post (ticked in the list, or from its detail page), then two resumes, and recommend the post to
+     * both seekers.
+     */
     @Test
     public void recommendPostToSeekers() {
         Mechanism.logIn();
@@ -33,6 +38,11 @@ public class RecommendPostTest extends AppTest {
         JsonObject han = Mechanism.seeker("韩梅梅", "4", "客服专员");
         JsonObject post = Mechanism.post("西宁雪域服饰有限公司", "网店客服");
         Mechanism.post("青海高原食品有限公司", "仓库保管员");
+        synchronized (Mechanism.db()) {
+            JsonObject company = Mechanism.db().first("companies", "member_id", Store.str(post, "eid"));
+            company.addProperty("x", "36.6171");
+            company.addProperty("y", "101.7782");
+        }
 
         Intent open = new Intent().putExtra("type", 2);
         RecommendingResumeCompanySearchActivity posts = Robolectric.buildActivity(RecommendingResumeCompanySearchActivity.class, open).setup().get();
@@ -44,7 +54,25 @@ public class RecommendPostTest extends AppTest {
         Intent toResumes = shadowOf(posts).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), toResumes.getStringExtra("position"));
 
-        RecommendingResumeCompanyActivity resumes = Robolectric.buildActivity(RecommendingResumeCompanyActivity.class, toResumes).setup().get();
+        // The same post's detail page, opened from its row: its map and its own 推荐该职位 button.
+        Mechanism.row(postList, 1).findViewById(R.id.ll_pay_change).performClick();
+        Intent toDetail = shadowOf(posts).getNextStartedActivityForResult().intent;
+        PositionChangeInfoActivity detail = Robolectric.buildActivity(PositionChangeInfoActivity.class, toDetail).setup().get();
+        TextView jobName = detail.findViewById(R.id.tv_jobName);
+        waitFor(() -> "网店客服".equals(jobName.getText().toString()));
+        assertEquals("西宁雪域服饰有限公司", ((TextView) detail.findViewById(R.id.tv_companyName)).getText().toString());
+        assertEquals("推荐该职位", ((TextView) detail.findViewById(R.id.tv_goto)).getText().toString());
+        Mechanism.click(detail.findViewById(R.id.ll_to_map));
+        Intent toMap = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LonAndLatLocationActivity.class.getName(), toMap.getComponent().getClassName());
+        assertEquals("36.6171", toMap.getStringExtra("lat"));
+        assertEquals("101.7782", toMap.getStringExtra("lon"));
+        Mechanism.click(detail.findViewById(R.id.ll_gooJob));
+        Intent fromDetail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Store.str(post, "id"), fromDetail.getStringExtra("position"));
+        assertEquals(2, fromDetail.getIntExtra("type", 0));
+
+        RecommendingResumeCompanyActivity resumes = Robolectric.buildActivity(RecommendingResumeCompanyActivity.class, fromDetail).setup().get();
         assertEquals("网店客服", ((TextView) resumes.findViewById(R.id.tv_chiose_all)).getText().toString());
         RecyclerView resumeList = resumes.findViewById(R.id.tuijianListView);
         waitFor(() -> resumeList.getAdapter().getItemCount() == 2);
