@@ -16,16 +16,19 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.MechanismUserInfoBean;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.DetailsServiceAgenciesActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanyActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.TrainEnrollAuditActivity;
+import com.norronix.jobhunting_cdpfemt.ui.users.JobSearchResultInfoActivity;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 public class MechanismRulesTest extends AppTest {
 
@@ -80,6 +83,28 @@ public class MechanismRulesTest extends AppTest {
         waitFor(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (Mechanism.db()) {
             assertEquals("0", Store.str(li, "status"));
+        }
+    }
+
+    /** A failed industry call, here a tap on an industry of the search filters, shows its message. */
+    @Test
+    public void failedIndustryCallShowsItsMessage() throws Exception {
+        ActivityController<JobSearchResultInfoActivity> screen = Robolectric.buildActivity(JobSearchResultInfoActivity.class,
+                new Intent().putExtra("keyword", "").putExtra("code_value", "630100")).setup();
+        try {
+            Mechanism.click(screen.get().findViewById(R.id.tv_search_change_1));
+            RecyclerView industries = screen.get().findViewById(R.id.hangye_recyclerView);
+            View first = Mechanism.row(industries, 0);
+            View child = Mechanism.row(first.findViewById(R.id.recyclerView), 0);
+            StubServer.stop();
+            try {
+                child.performClick();
+                waitFor(() -> "Failed to connect to /127.0.0.1:8090".equals(ShadowToast.getTextOfLatestToast()));
+            } finally {
+                StubServer.start();
+            }
+        } finally {
+            screen.pause().stop().destroy();
         }
     }
 }

@@ -57,7 +57,7 @@ public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.V
                     }.getType();
                     List<IndustyPost> list = HttpApi.gson.fromJson(jsonArray.toString(), cityDataType);
                     load(list,codeValue,isFlag);
-                });
+                }, throwable -> getView().onError(throwable.getMessage()));
     }
 
     public void load(List<IndustyPost> list,String codeValue,boolean isFlag){
@@ -118,5 +118,6 @@ public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.V
 
     public interface View extends IBaseView{
         void onExpectPostResult(Items items);
+        void onError(String error);
     }
 }
