@@ -181,6 +181,16 @@ final class Companies {
         }
     }
 
+    /** A message_models row as /com/companyReceiveResume/updateCompanyMessageModel leaves it. */
+    static void template(JsonObject company, String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("member_id", Store.str(company, "member_id"));
+        m.addProperty("messagemodel1", text);
+        synchronized (StubServer.store()) {
+            StubServer.store().table("message_models").add(m);
+        }
+    }
+
     /** Waits for the options picker, chooses the given position on each level and confirms. */
     static void pick(int... positions) {
         List<View> views = new ArrayList<>();
