@@ -48,17 +48,16 @@ final class CompanyHandlers {
             if (name == null || name.trim().isEmpty()) {
                 return Reply.fail("请输入单位名称");
             }
-            for (JsonObject c : db.find("companies", "name", name.trim())) {
-                if (!Store.str(c, "member_id").equals(req.str("member_id"))) {
-                    return Reply.fail("该单位名称已被注册");
-                }
-            }
-            return Reply.msg("该单位名称可以使用");
+            return nameTaken(db, req.str("member_id"), name.trim())
+                    ? Reply.fail("该单位名称已被注册") : Reply.msg("该单位名称可以使用");
         });
         r.on("/com/saveCompanyInfo", (req, db) -> {
             JsonObject c = company(db, req.str("member_id"));
             if (c == null) {
                 return Reply.fail("用户不存在");
+            }
+            if (nameTaken(db, req.str("member_id"), req.str("name"))) {
+                return Reply.fail("该单位名称已被注册");
             }
             for (String f : COMPANY_FIELDS) {
                 c.addProperty(f, req.has(f) ? req.str(f) : "");
@@ -179,7 +178,8 @@ final class CompanyHandlers {
     }
 
     private static void registerResumes(Router r) {
-        // {eid, search_type 0 all / 1 not viewed / 2 invited, curpage} -> {pageinfo}: resumes delivered to the company's posts.
+        // {eid, search_type 0 all / 1 not viewed / 2 invited, curpage} -> {pageinfo}: resumes delivered to the
+        // company's posts.
         r.on("/com/companyReceiveResume/getCompanyReceiveResumeList", (req, db) -> {
             String eid = req.str("eid");
             String type = req.str("search_type");
@@ -261,16 +261,7 @@ final class CompanyHandlers {
                 String m = Store.str(res, "member_id");
                 JsonObject e = db.first("resume_expects", "member_id", m);
                 JsonObject o = seeker(db, eid, m);
-                if (hidden(res, comName)
-                        || !blank(req.str("keyword")) && !(Store.str(o, "name").contains(req.str("keyword"))
-                        || Store.str(o, "job_names").contains(req.str("keyword")))
-                        || !matches(req.str("salary"), e, "salary") || !matches(req.str("exp"), res, "exp")
-                        || !matches(req.str("edu"), res, "edu")
-                        || !blank(req.str("job_id")) && !("," + field(e, "expectJobIds") + ",").contains("," + req.str("job_id") + ",")
-                        || !blank(req.str("distype")) && !(req.str("distype").equals(field(res, "disabled_type1"))
-                        || req.str("distype").equals(field(res, "disabled_type2")) || req.str("distype").equals(field(res, "disabled_type3")))
-                        || !blank(req.str("code_value")) && !(req.str("code_value").equals(field(e, "cityid"))
-                        || req.str("code_value").equals(field(e, "three_cityid")))) {
+                if (hidden(res, comName) || !found(req, res, e, o)) {
                     continue;
                 }
                 o.addProperty("job_name", Store.str(o, "job_names"));
@@ -280,7 +271,8 @@ final class CompanyHandlers {
                 o.addProperty("cityName", codeName(db, "JJ_AREA", field(e, "cityid")));
                 o.addProperty("three_cityName", codeName(db, "JJ_AREA", field(e, "three_cityid")));
                 for (int i = 1; i <= 3; i++) {
-                    o.addProperty("disabled_type" + i + "Name", codeName(db, "DISABLE_TYPE", field(res, "disabled_type" + i)));
+                    String type = field(res, "disabled_type" + i);
+                    o.addProperty("disabled_type" + i + "Name", codeName(db, "DISABLE_TYPE", type));
                 }
                 rows.add(o);
             }
@@ -439,6 +431,30 @@ final class CompanyHandlers {
         return null;
     }
 
+    /** The resume (res, its expectation e, its list row o) meets every search filter the request gives. */
+    private static boolean found(Req req, JsonObject res, JsonObject e, JsonObject o) {
+        String keyword = req.str("keyword");
+        if (!blank(keyword) && !Store.str(o, "name").contains(keyword)
+                && !Store.str(o, "job_names").contains(keyword)) {
+            return false;
+        }
+        if (!matches(req.str("salary"), e, "salary") || !matches(req.str("exp"), res, "exp")
+                || !matches(req.str("edu"), res, "edu")) {
+            return false;
+        }
+        String job = req.str("job_id");
+        if (!blank(job) && !("," + field(e, "expectJobIds") + ",").contains("," + job + ",")) {
+            return false;
+        }
+        String type = req.str("distype");
+        if (!blank(type) && !type.equals(field(res, "disabled_type1")) && !type.equals(field(res, "disabled_type2"))
+                && !type.equals(field(res, "disabled_type3"))) {
+            return false;
+        }
+        String area = req.str("code_value");
+        return blank(area) || area.equals(field(e, "cityid")) || area.equals(field(e, "three_cityid"));
+    }
+
     /** The resume's owner hides it from companies whose name holds one of keyword1..3 (shieldstatus "1"). */
     private static boolean hidden(JsonObject res, String comName) {
         if (!"1".equals(Store.str(res, "shieldstatus"))) {
@@ -511,6 +527,16 @@ final class CompanyHandlers {
         o.addProperty("hasNextPage", curpage < pages);
         o.add("list", Store.array(rows.subList(from, to)));
         return o;
+    }
+
+    /** Another company already has this name. */
+    private static boolean nameTaken(Store db, String memberId, String name) {
+        for (JsonObject c : db.find("companies", "name", name)) {
+            if (!Store.str(c, "member_id").equals(memberId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Reply upload(Req req, Store db, String field) {
