@@ -23,7 +23,7 @@ public class ResumeSearchTest extends AppTest {
     public void resumesAreFoundPagedAndFiltered() {
         Companies.approved("西宁市盲人按摩中心");
         for (int i = 1; i <= 12; i++) {
-            Companies.seeker("求职者" + i, "05", "03", "03", "010101", "630102", "4");
+            Companies.seeker("求职者" + i, "05", "03", "03", i == 12 ? "020101" : "010101", "630102", "4");
         }
         Companies.seeker("听障求职者", "06", "02", "04", "020101", "630104", "2");
 
@@ -45,9 +45,24 @@ public class ResumeSearchTest extends AppTest {
         assertEquals("听障求职者", name(list, 0));
         assertEquals("听力残疾", ((TextView) Companies.shown(list, 0).findViewById(R.id.tv_canji1)).getText().toString());
 
-        // the same type again clears the filter; then a keyword
+        // the same type again clears it; the post filter: 行政/后勤 > 行政 > 行政专员
         Companies.click(a.findViewById(R.id.tv_jigou_change_1));
         types.performItemClick(null, 1, 1);
+        Companies.click(a.findViewById(R.id.tv_jigou_change_2));
+        RecyclerView posts = a.findViewById(R.id.recyclerView);
+        waitFor(() -> posts.getAdapter().getItemCount() == 3);
+        android.view.View clerk = clerk(posts);
+        assertEquals("2个简历", ((TextView) clerk.findViewById(R.id.tv_chiose_tip)).getText().toString());
+        clerk.performClick();
+        waitFor(() -> "行政专员".equals(((TextView) a.findViewById(R.id.tv_zhiwei_title)).getText().toString()));
+        Companies.click(a.findViewById(R.id.bt_dialog_sumbit_zhiwei));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("求职者12", name(list, 1));
+
+        // the chosen post again clears it; then a keyword
+        Companies.click(a.findViewById(R.id.tv_jigou_change_2));
+        clerk(posts).performClick();
+        waitFor(() -> "不限".equals(((TextView) a.findViewById(R.id.tv_zhiwei_title)).getText().toString()));
         EditText search = a.findViewById(R.id.et_companySeach);
         search.requestFocus();
         shadowOf(a).setCurrentFocus(search);   // Robolectric's activity keeps its own focus record
@@ -56,6 +71,12 @@ public class ResumeSearchTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("求职者12", name(list, 0));
         assertEquals("求职者1", name(list, 3));
+    }
+
+    /** The 行政专员 cell of the post panel (second top section, after its 行政 heading). */
+    static android.view.View clerk(RecyclerView posts) {
+        RecyclerView inner = Companies.item(posts, 1).findViewById(R.id.recyclerView);
+        return Companies.item(inner, 1);
     }
 
     static String name(RecyclerView list, int position) {
