@@ -43,6 +43,10 @@ public class ResumeEducationTest extends AppTest {
         ((EditText) editor.findViewById(R.id.et_school_name)).setText("青海大学");
         Resumes.click(editor.findViewById(R.id.et_school_into));
         Resumes.date(2008, 9, 1);
+        // OK without moving the wheels keeps the date the picker opens at, the one just confirmed.
+        Resumes.click(editor.findViewById(R.id.et_school_out));
+        Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_ok).performClick();
+        assertEquals("2008/09/01", ((TextView) editor.findViewById(R.id.et_school_out)).getText().toString());
         Resumes.click(editor.findViewById(R.id.et_school_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
         Resumes.click(editor.findViewById(R.id.et_school_xl));

@@ -1,6 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.resume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,7 @@ public class ResumeExpectationTest extends AppTest {
         assertEquals("青海省西宁市城中区", text(again, R.id.et_job_wanted_city));
         assertEquals("在职-考虑机会", text(again, R.id.et_job_wanted_status));
         assertEquals("全职", text(again, R.id.et_job_wanted_gz));
+        assertTrue(Resumes.enabledAfterFailedSave(again.findViewById(R.id.tv_save)));
     }
 
     private static RecyclerView layOut(RecyclerView list) {

@@ -1,6 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.resume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import stubserver.StubServer;
 public class ResumeSelfEvaluationTest extends AppTest {
 
     @Test
-    public void loadAndSaveTheSelfEvaluation() {
+    public void loadAndSaveTheSelfEvaluation() throws Exception {
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
         String id = Store.str(user, "member_id");
         Resumes.setResume(id, "description", "踏实肯干");
@@ -29,6 +30,7 @@ public class ResumeSelfEvaluationTest extends AppTest {
         assertEquals("4/500", ((TextView) screen.findViewById(R.id.tv_words_num)).getText().toString());
 
         content.setText("踏实肯干，善于沟通");
+        assertTrue(Resumes.enabledAfterFailedSave(screen.findViewById(R.id.tv_save)));
         Resumes.click(screen.findViewById(R.id.tv_save));
         waitFor(screen::isFinishing);
         assertEquals("踏实肯干，善于沟通",

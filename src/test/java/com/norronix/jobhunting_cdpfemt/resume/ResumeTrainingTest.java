@@ -40,6 +40,10 @@ public class ResumeTrainingTest extends AppTest {
         ((EditText) editor.findViewById(R.id.et_train_name)).setText("会计培训");
         Resumes.click(editor.findViewById(R.id.et_train_into));
         Resumes.date(2013, 1, 2);
+        // OK without moving the wheels keeps the date the picker opens at, the one just confirmed.
+        Resumes.click(editor.findViewById(R.id.et_train_out));
+        Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_ok).performClick();
+        assertEquals("2013/01/02", ((TextView) editor.findViewById(R.id.et_train_out)).getText().toString());
         Resumes.click(editor.findViewById(R.id.et_train_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
         ((EditText) editor.findViewById(R.id.et_train_content)).setText("初级会计实务");

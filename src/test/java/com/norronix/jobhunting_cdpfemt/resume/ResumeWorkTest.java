@@ -16,6 +16,8 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeWorkAddAndDelActivity;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeWorkListActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,8 +41,19 @@ public class ResumeWorkTest extends AppTest {
         ResumeWorkAddAndDelActivity editor = Robolectric.buildActivity(ResumeWorkAddAndDelActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.et_work_name)).setText("文员");
         ((EditText) editor.findViewById(R.id.et_compayName)).setText("西宁某公司");
+        // Closed once, the picker opens at today again, and OK without moving the wheels takes it.
+        Resumes.click(editor.findViewById(R.id.et_work_into));
+        Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
+        Resumes.click(editor.findViewById(R.id.et_work_into));
+        Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_ok).performClick();
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
+                ((TextView) editor.findViewById(R.id.et_work_into)).getText().toString());
         Resumes.click(editor.findViewById(R.id.et_work_into));
         Resumes.date(2013, 1, 2);
+        // OK without moving the wheels keeps the date the picker opens at, the one just confirmed.
+        Resumes.click(editor.findViewById(R.id.et_work_out));
+        Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_ok).performClick();
+        assertEquals("2013/01/02", ((TextView) editor.findViewById(R.id.et_work_out)).getText().toString());
         Resumes.click(editor.findViewById(R.id.et_work_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
         ((EditText) editor.findViewById(R.id.et_posts_content)).setText("整理档案");

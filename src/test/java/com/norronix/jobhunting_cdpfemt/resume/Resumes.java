@@ -130,6 +130,21 @@ final class Resumes {
         dialog.findViewById(R.id.tv_ok).performClick();
     }
 
+    /**
+     * Clicks save with the stand-in stopped, waits for the failure toast and returns whether save
+     * is enabled again; the stand-in then starts afresh (a new store).
+     */
+    static boolean enabledAfterFailedSave(android.view.View save) throws java.io.IOException {
+        StubServer.stop();
+        try {
+            click(save);
+            AppTest.waitFor(() -> "服务器连接失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            return save.isEnabled();
+        } finally {
+            StubServer.start();
+        }
+    }
+
     /** Confirms the yes/no dialog that is showing (dialog_yesorno_title). */
     static void confirm() {
         dialogWith(R.id.sumbit).findViewById(R.id.sumbit).performClick();

@@ -132,6 +132,7 @@ public class ResumeEcpectActivity extends BaseActivity implements AreaListPresen
                     finish();
                     break;
                 case 174:
+                    tv_save.setEnabled(true);
                     ToastUtils.getInstans(ResumeEcpectActivity.this).show(msg.obj.toString());
                     break;
             }

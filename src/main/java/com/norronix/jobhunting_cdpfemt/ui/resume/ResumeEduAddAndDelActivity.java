@@ -383,11 +383,6 @@ public class ResumeEduAddAndDelActivity extends BaseActivity implements Children
         int year_temp = today.get(Calendar.YEAR);
         int month_temp = today.get(Calendar.MONTH);
         int day_temp = today.get(Calendar.DAY_OF_MONTH);
-        // Resets the confirmed values to today, so pressing OK without moving the picker sets
-        // today's date.
-        year = year_temp;
-        month = month_temp + 1;
-        day = day_temp;
         // birthday is shared by both date fields, so the picker opens at the last date confirmed
         // in either one. The minus one converts back to DatePicker's 0-based month.
         if (birthday != null && birthday.length() == 8) {
@@ -395,8 +390,13 @@ public class ResumeEduAddAndDelActivity extends BaseActivity implements Children
             month_temp = Integer.parseInt(birthday.substring(4, 6)) - 1;
             day_temp = Integer.parseInt(birthday.substring(6, 8));
         } else {
-            birthday = "" + year_temp + month_temp + day_temp;
+            birthday = "" + year_temp + (month_temp >= 9 ? "" : "0") + (month_temp + 1) + (day_temp >= 10 ? "" : "0") + day_temp;
         }
+        // The confirmed values start at the date the picker opens at, so pressing OK without moving
+        // the picker keeps that date.
+        year = year_temp;
+        month = month_temp + 1;
+        day = day_temp;
         datePicker.init(year_temp, month_temp, day_temp, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {

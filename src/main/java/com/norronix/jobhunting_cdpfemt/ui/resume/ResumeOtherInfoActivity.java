@@ -58,6 +58,7 @@ public class ResumeOtherInfoActivity extends BaseActivity {
                     finish();
                     break;
                 case 158:// 更新其他信息失败
+                    tv_save.setEnabled(true);
                     ToastUtils.getInstans(ResumeOtherInfoActivity.this).show(msg.obj.toString());
                     break;
             }

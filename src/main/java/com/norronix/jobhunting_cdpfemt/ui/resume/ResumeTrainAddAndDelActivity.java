@@ -78,7 +78,7 @@ public class ResumeTrainAddAndDelActivity extends BaseActivity{
     private String birthday = null;
     /**
      * Hold the date currently chosen in the picker, with month 1-based (1-12). They are reset to
-     * today each time a picker opens.
+     * the date a picker opens at, each time one opens.
      */
     private int year;
     private int month;
@@ -380,11 +380,6 @@ public class ResumeTrainAddAndDelActivity extends BaseActivity{
         int year2 = instance.get(Calendar.YEAR);
         int month2 = instance.get(Calendar.MONTH);
         int day2 = instance.get(Calendar.DAY_OF_MONTH);
-        // Defaults to today, with month converted to 1-based; the DatePicker itself takes the
-        // 0-based month2.
-        year = year2;
-        month = month2 + 1;
-        day = day2;
         // birthday is shared by the start and end pickers. An 8-character value replaces today as
         // the initial date, and its middle two digits are turned back into a 0-based month.
         if(birthday != null && birthday.length() == 8){
@@ -392,8 +387,13 @@ public class ResumeTrainAddAndDelActivity extends BaseActivity{
             month2 = Integer.parseInt(birthday.substring(4, 6)) - 1;
             day2 = Integer.parseInt(birthday.substring(6, 8));
         }else{
-            birthday = "" + year2 + month2 + day2;
+            birthday = "" + year2 + (month2 >= 9 ? "" : "0") + (month2 + 1) + (day2 >= 10 ? "" : "0") + day2;
         }
+        // Starts at the date the picker opens at, with month converted to 1-based; the DatePicker
+        // itself takes the 0-based month2.
+        year = year2;
+        month = month2 + 1;
+        day = day2;
         // Copies each change back, converting the picker's 0-based month to 1-based.
         dp_time.init(year2, month2, day2, (view1, year, monthOfYear, dayOfMonth) -> {
             this.year = year;

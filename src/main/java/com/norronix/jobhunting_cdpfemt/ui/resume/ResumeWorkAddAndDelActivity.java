@@ -323,19 +323,18 @@ public class ResumeWorkAddAndDelActivity extends BaseActivity {
         int Month = Calendar.getInstance().get(Calendar.MONTH);
         int Day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
-        // The chosen date defaults to today with a 1-based month. Pressing OK without touching the
-        // picker keeps today.
-        year = Year;
-        month = Month + 1;
-        day = Day;
-
         if (birthday == null || birthday.length() != 8) {
-            birthday = Year + "" + Month + "" + Day;
+            birthday = Year + "" + (Month >= 9 ? "" : "0") + (Month + 1) + (Day >= 10 ? "" : "0") + Day;
         } else {
             Year = Integer.parseInt(birthday.substring(0, 4));
             Month = Integer.parseInt(birthday.substring(4, 6)) - 1;
             Day = Integer.parseInt(birthday.substring(6, 8));
         }
+        // The chosen date starts at the date the picker opens at, with a 1-based month. Pressing OK
+        // without touching the picker keeps it.
+        year = Year;
+        month = Month + 1;
+        day = Day;
         // The lambda parameters shadow the fields, hence this. Adding 1 turns the picker's 0-based
         // month back into a calendar month.
         tp_time.init(Year, Month, Day, (dpview, year, month, day) -> {
