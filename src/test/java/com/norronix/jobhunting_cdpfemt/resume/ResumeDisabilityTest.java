@@ -19,7 +19,6 @@ import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeCanjiListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -54,7 +53,7 @@ public class ResumeDisabilityTest extends AppTest {
     @Test
     public void addOpensTheNextSlotAndDetailsLandInTheEditedSlot() {
         // Type 7 (多重残疾): up to three entries; adding opens slot 2 with the list's bean.
-        Resumes.logInSeeker("63010219900307123X71");
+        String several = Store.str(Resumes.logInSeeker("63010219900307123X71"), "member_id");
         ResumeCanjiListActivity list = Robolectric.buildActivity(ResumeCanjiListActivity.class).setup().get();
         TextView name1 = list.findViewById(R.id.tv_canji_name1);
         waitFor(() -> "多重残疾/一级".equals(name1.getText().toString()));
@@ -65,6 +64,19 @@ public class ResumeDisabilityTest extends AppTest {
         assertNotNull(add.getSerializableExtra("bean"));
         ResumeCanJiInfoActivity editor = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, add).setup().get();
         assertTrue(editor.findViewById(R.id.tv_save).isEnabled());
+        // An entry's editor lists the slot's own detail, chosen, and saving keeps it.
+        Resumes.setResume(several, "disabled_detail1", "0701");
+        shadowOf(list).receiveResult(add, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "残疾等级描述：两种残疾".equals(((TextView) list.findViewById(R.id.tv_canji_type1)).getText().toString()));
+        Resumes.click(list.findViewById(R.id.ll_canji1));
+        Intent edit1 = shadowOf(list).getNextStartedActivityForResult().intent;
+        ResumeCanJiInfoActivity editor1 = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, edit1).setup().get();
+        View row = layOut(editor1.findViewById(R.id.lv_canjiList)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("两种残疾", ((TextView) row.findViewById(R.id.tv_canji_content)).getText().toString());
+        assertTrue(((android.widget.Checkable) row.findViewById(R.id.iv_switch)).isChecked());
+        Resumes.click(editor1.findViewById(R.id.tv_save));
+        waitFor(editor1::isFinishing);
+        assertEquals("0701", Store.str(StubServer.store().first("resumes", "member_id", several), "disabled_detail1"));
 
         // One-entry mode with a second entry: the detail chosen for slot 2 is saved in slot 2.
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
@@ -81,7 +93,7 @@ public class ResumeDisabilityTest extends AppTest {
         waitFor(() -> details.getAdapter().getItemCount() == 4);
         chooseDetail(editor2, 2);
         Resumes.click(editor2.findViewById(R.id.tv_save));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(editor2::isFinishing);
         JsonObject resume = StubServer.store().first("resumes", "member_id", id);
         assertEquals("0403", Store.str(resume, "disabled_detail2"));
         assertEquals("0401", Store.str(resume, "disabled_detail1"));
@@ -91,10 +103,14 @@ public class ResumeDisabilityTest extends AppTest {
     private static void chooseDetail(ResumeCanJiInfoActivity editor, int position) {
         RecyclerView details = editor.findViewById(R.id.lv_canjiList);
         waitFor(() -> details.getAdapter().getItemCount() > position);
-        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        details.layout(0, 0, 1080, 1920);
-        details.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_switch).performClick();
+        layOut(details).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_switch).performClick();
         waitFor(() -> true);
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }

@@ -15,7 +15,6 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.ResumeCJLevelBinder;
 import com.norronix.jobhunting_cdpfemt.bean.CanjiListBean;
 import com.norronix.jobhunting_cdpfemt.bean.ResumeCJInfoBean;
-import com.norronix.jobhunting_cdpfemt.bean.ResumeChioseBean;
 import com.norronix.jobhunting_cdpfemt.http.HttpApi;
 import com.norronix.jobhunting_cdpfemt.ui.BaseActivity;
 import com.norronix.jobhunting_cdpfemt.utils.RxBus;
@@ -51,8 +50,8 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     private JSONObject obj = null;
     private String userId = null;
     private CanjiListBean bean = null;
-    private List<ResumeChioseBean> rcbList = null;
-    private ResumeChioseBean rcb = null;
+    private List<ResumeCJInfoBean.DisableDetialListBean> rcbList = null;
+    private ResumeCJInfoBean.DisableDetialListBean rcb = null;
     private int type = 0;
     private List<ResumeCJInfoBean.DisableDetialListBean> disableDetialListBean;
     private String disabled_type1 = "";
@@ -121,11 +120,12 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     }
 
     /**
-     * Fills the labels from the bean slot chosen by type, with no request.
+     * Fills the labels from the bean slot chosen by type, and the list with that slot's detail, with
+     * no request.
      */
     private void initLayout() {
         rcbList = new ArrayList<>();
-        rcb = new ResumeChioseBean();
+        rcb = new ResumeCJInfoBean.DisableDetialListBean();
         if (type == 1) {
             et_resume_canjiType.setText(bean.disabled_type1Name);
             et_resume_canjiLevel.setText(bean.disabled_level1Name);
@@ -145,6 +145,8 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
             rcb.code_value = bean.disabled_detail3;
             rcbList.add(rcb);
         }
+        disableDetialListBean = rcbList;
+        itemBaens.addAll(rcbList);
     }
 
     @SuppressLint("HandlerLeak")
