@@ -283,15 +283,6 @@ final class PublicServiceHandlers {
             return Reply.msg("保存成功");
         });
         r.on("/train/delLeavemessageInfo", (req, db) -> delete(db, DEMANDS, "id", req.str("id")));
-
-        // The province -> city -> district tree of the area picker (AreaListPresenter.load). CompanyHandlers
-        // (issue 7) registers the same reply; this one stands in while that is not on this branch.
-        if (!r.handles("/getAreaList")) {
-            r.on("/getAreaList", (req, db) -> {
-                List<JsonObject> provinces = areaTree(db, "");
-                return provinces.isEmpty() ? Reply.fail("没有地区数据") : Reply.ok(provinces.get(0));
-            });
-        }
     }
 
     /** A dispensing row as the app reads it: the names of its codes added. */
@@ -372,19 +363,6 @@ final class PublicServiceHandlers {
     /** The card's 19th character is the DISABLE_TYPE, "1" for a visual disability. */
     static boolean blind(String card) {
         return card != null && card.length() >= 19 && card.charAt(18) == '1';
-    }
-
-    /** The JJ_AREA rows under parent, each with its "children" (code_value, code_name, code_type). */
-    static List<JsonObject> areaTree(Store db, String parent) {
-        List<JsonObject> level = new ArrayList<>();
-        for (JsonObject code : db.find("codes", "code_type", "JJ_AREA")) {
-            if (parent.equals(Store.str(code, "parent"))) {
-                JsonObject node = code.deepCopy();
-                node.add("children", Store.array(areaTree(db, Store.str(code, "code_value"))));
-                level.add(node);
-            }
-        }
-        return level;
     }
 
     /**

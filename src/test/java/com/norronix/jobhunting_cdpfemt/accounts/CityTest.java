@@ -26,7 +26,6 @@ public class CityTest extends AppTest {
 
     @Test
     public void pickedCityIsSavedReturnedAndShownOnTheHomeAndNearbyTabs() {
-        areaCodes();
         MainActivity main = Accounts.main();
         Accounts.click(main.findViewById(R.id.tv_city_name_choise));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -53,26 +52,5 @@ public class CityTest extends AppTest {
         assertEquals(city, ((TextView) main.findViewById(R.id.tv_city_name_choise)).getText().toString());
         Accounts.click(main.findViewById(R.id.ll_main2));
         assertEquals(city, ((TextView) main.findViewById(R.id.tv_city_map_choise)).getText().toString());
-    }
-
-    /** The province and city rows of code type JJ_AREA, as seed.json holds them once the area-code block is merged. */
-    private static void areaCodes() {
-        Store db = StubServer.store();
-        synchronized (db) {
-            if (db.first("codes", "code_value", "630100") != null) {
-                return;
-            }
-            String[][] rows = {{"630000", "青海省", "1", ""}, {"630100", "西宁市", "2", "630000"},
-                    {"630200", "海东市", "2", "630000"}, {"632200", "海北藏族自治州", "2", "630000"}};
-            for (String[] row : rows) {
-                JsonObject code = new JsonObject();
-                code.addProperty("code_value", row[0]);
-                code.addProperty("code_name", row[1]);
-                code.addProperty("code_level", row[2]);
-                code.addProperty("parent", row[3]);
-                code.addProperty("code_type", "JJ_AREA");
-                db.table("codes").add(code);
-            }
-        }
     }
 }

@@ -28,7 +28,6 @@ public class ResumeEducationTest extends AppTest {
 
     @Test
     public void addEditAndDeleteAnEducationEntry() throws Exception {
-        OtherAreas.ensure();
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
         String id = Store.str(user, "member_id");
         ResumeEduActivity list = Robolectric.buildActivity(ResumeEduActivity.class).setup().get();

@@ -26,7 +26,6 @@ public class ResumeExpectationTest extends AppTest {
 
     @Test
     public void chooseEveryExpectationAndSave() throws Exception {
-        OtherAreas.ensure();
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
         String id = Store.str(user, "member_id");
         ResumeEcpectActivity screen = Robolectric.buildActivity(ResumeEcpectActivity.class).setup().get();

@@ -32,7 +32,6 @@ public class ResumeRefreshAndPreviewTest extends AppTest {
 
     @Test
     public void refreshAndPreviewFromTheMeTab() throws Exception {
-        OtherAreas.ensure();
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
         String id = Store.str(user, "member_id");
         JsonObject resume = Resumes.setResume(id, "name", "张三", "description", "踏实肯干",

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -125,19 +124,6 @@ public class HomeTest extends AppTest {
 
     @Test
     public void savedCityGetsItsAreaCodeForTheOtherScreens() {
-        // The area codes of seed.json (issues 5 and 7 add them there); added here when not yet.
-        Store db = StubServer.store();
-        synchronized (db) {
-            if (db.find("codes", "code_value", "630100").isEmpty()) {
-                JsonObject xining = new JsonObject();
-                xining.addProperty("code_type", "JJ_AREA");
-                xining.addProperty("code_value", "630100");
-                xining.addProperty("code_name", "西宁市");
-                xining.addProperty("code_level", "2");
-                xining.addProperty("parent", "630000");
-                db.table("codes").add(xining);
-            }
-        }
         // What BaseActivity.initMap keeps after a location fix.
         Context ctx = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()

@@ -188,37 +188,4 @@ final class Seeker {
         }
         return names;
     }
-
-    /**
-     * The area and job-category codes the screens filter by. seed.json (JJ_AREA) and
-     * seed-company.json (JOB_CLASS) hold them once the company area's seed is in; until then the
-     * few the tests use are added here.
-     */
-    static void codes() {
-        synchronized (StubServer.store()) {
-            Store db = StubServer.store();
-            if (db.find("codes", "code_type", "JJ_AREA").isEmpty()) {
-                code("JJ_AREA", "630000", "青海省", "");
-                code("JJ_AREA", "630100", "西宁市", "630000");
-                code("JJ_AREA", "630102", "城东区", "630100");
-                code("JJ_AREA", "630104", "城西区", "630100");
-            }
-            if (db.find("codes", "code_type", "JOB_CLASS").isEmpty()) {
-                code("JOB_CLASS", "01", "计算机/互联网", "");
-                code("JOB_CLASS", "0101", "软件开发", "01");
-                code("JOB_CLASS", "010101", "Java开发工程师", "0101");
-                code("JOB_CLASS", "0102", "网络运维", "01");
-                code("JOB_CLASS", "010201", "网络管理员", "0102");
-            }
-        }
-    }
-
-    private static void code(String type, String value, String name, String parent) {
-        JsonObject c = new JsonObject();
-        c.addProperty("code_type", type);
-        c.addProperty("code_value", value);
-        c.addProperty("code_name", name);
-        c.addProperty("parent", parent);
-        StubServer.store().table("codes").add(c);
-    }
 }

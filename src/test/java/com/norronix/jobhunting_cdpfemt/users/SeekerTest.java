@@ -17,7 +17,7 @@ import stubserver.StubServer;
 
 /**
  * Base of the job seeker's tests: each test starts from the stand-in's seed alone (the rows that
- * an earlier test of the class created are dropped) plus the codes the screens filter by.
+ * an earlier test of the class created are dropped).
  */
 public abstract class SeekerTest extends AppTest {
 
@@ -29,7 +29,6 @@ public abstract class SeekerTest extends AppTest {
                 StubServer.store().table(table).clear();
             }
         }
-        Seeker.codes();
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
