@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.ChangeHotCityActivity;

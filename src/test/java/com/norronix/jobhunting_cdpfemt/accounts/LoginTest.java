@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;

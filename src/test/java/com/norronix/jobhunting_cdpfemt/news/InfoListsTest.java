@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.fragments.ServiceFragment;
@@ -117,11 +118,11 @@ public class InfoListsTest extends AppTest {
         assertEquals(PAGES + "commonWealInfo.htm?id=w2", tapRow(screen, R.id.lv_1, 2, 1).getStringExtra("url"));
         assertEquals("爱心助学公益行", rowText(screen, R.id.lv_1, 1, R.id.tv_content));
 
-        Lists.click(screen.findViewById(R.id.tv_activity_crowd_bag));
+        Accounts.click(screen.findViewById(R.id.tv_activity_crowd_bag));
         assertEquals(PAGES + "crowdInfo.htm?id=z1", tapRow(screen, R.id.lv_1, 1, 0).getStringExtra("url"));
         assertEquals("手工编织订单众包", rowText(screen, R.id.lv_1, 0, R.id.tv_content));
 
-        Lists.click(screen.findViewById(R.id.tv_activity_crowd_funding));
+        Accounts.click(screen.findViewById(R.id.tv_activity_crowd_funding));
         assertEquals(PAGES + "crowdFundingInfo.htm?id=c1", tapRow(screen, R.id.lv_1, 2, 0).getStringExtra("url"));
     }
 

@@ -11,12 +11,6 @@ public final class Lists {
     private Lists() {
     }
 
-    /** A tap on a view bound by xUtils' @Event, which drops a click within 300 ms of the last one. */
-    public static void click(android.view.View view) throws InterruptedException {
-        Thread.sleep(350);
-        view.performClick();
-    }
-
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

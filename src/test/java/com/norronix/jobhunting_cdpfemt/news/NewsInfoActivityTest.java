@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.InformationCityActivity;
@@ -29,7 +30,7 @@ public class NewsInfoActivityTest extends AppTest {
         Lists.scrollToEnd(list, RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> Lists.count(list) == 6);
 
-        Lists.click(news.findViewById(R.id.ll_informationCity));
+        Accounts.click(news.findViewById(R.id.ll_informationCity));
         Intent pick = shadowOf(news).getNextStartedActivity();
         assertEquals(InformationCityActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("c312", pick.getStringExtra("cityId"));

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 
@@ -26,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -47,43 +45,18 @@ final class Qinghai {
      */
     static JsonObject logIn(String userType) {
         Store db = StubServer.store();
-        JsonObject user = new JsonObject();
+        JsonObject user;
         synchronized (db) {
-            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
-            user.addProperty("login_id", mobile);
-            user.addProperty("mobile", mobile);
-            user.addProperty("user_type", userType);
-            user.addProperty("diminutive", "用户" + mobile.substring(7));
-            user.addProperty("userName", "用户" + mobile.substring(7));
+            user = Accounts.newUser(userType);
+            user.addProperty("userName", "用户" + Store.str(user, "mobile").substring(7));
             user.addProperty("fwjg_id", "f630103");
             user.addProperty("fwjg_name", "城中区残疾人就业服务中心");
-            db.insert("users", "member_id", user);
         }
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(app.getString(R.string.sp_save_islogin), true)
-                .putString(app.getString(R.string.sp_save_userId), Store.str(user, "member_id"))
-                .putString(app.getString(R.string.sp_save_usertype), userType)
-                .putString(app.getString(R.string.sp_save_iphone), Store.str(user, "mobile"))
-                .commit();
-        return user;
-    }
-
-    /**
-     * Clicks a view of an @Event method. xUtils drops a click that comes less than 300 ms (wall
-     * clock) after the one before, as a double tap.
-     */
-    static void click(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        return Accounts.saveLogin(user);
     }
 
     static void click(Activity a, int id) {
-        click(a.findViewById(id));
+        Accounts.click(a.findViewById(id));
     }
 
     static void type(Activity a, int id, String text) {

@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.qinghai;
 
+import static com.norronix.jobhunting_cdpfemt.Accounts.click;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.click;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.date;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.pick;

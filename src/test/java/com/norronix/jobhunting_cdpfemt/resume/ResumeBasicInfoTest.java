@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeBasicInfoActivity;
@@ -42,18 +43,18 @@ public class ResumeBasicInfoTest extends AppTest {
         assertEquals("1990-03-07", ((TextView) screen.findViewById(R.id.et_data)).getText().toString());
 
         TextView workStart = screen.findViewById(R.id.et_resume_start_time);
-        Resumes.click(workStart);
+        Accounts.click(workStart);
         Resumes.pick(2);
         assertEquals("1-3年", workStart.getText().toString());
         TextView edu = screen.findViewById(R.id.et_resume_xl);
-        Resumes.click(edu);
+        Accounts.click(edu);
         Resumes.pick(5);
         assertEquals("本科", edu.getText().toString());
         ((EditText) screen.findViewById(R.id.et_myaddress)).setText("西宁市城东区");
         ((EditText) screen.findViewById(R.id.et_email)).setText("zs@example.com");
 
         // A new photo from the picture picker is uploaded at once.
-        Resumes.click(screen.findViewById(R.id.iv_user_head));
+        Accounts.click(screen.findViewById(R.id.iv_user_head));
         Intent pickRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
         File picture = File.createTempFile("head", ".jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
@@ -61,7 +62,7 @@ public class ResumeBasicInfoTest extends AppTest {
         shadowOf(screen).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject resume = StubServer.store().first("resumes", "member_id", id);
         assertEquals("03", Store.str(resume, "exp"));
@@ -84,14 +85,14 @@ public class ResumeBasicInfoTest extends AppTest {
         TextView address = screen.findViewById(R.id.et_myaddress);
         waitFor(() -> "西宁市城东区".equals(address.getText().toString()));
 
-        Resumes.click(screen.findViewById(R.id.et_resume_xl));
+        Accounts.click(screen.findViewById(R.id.et_resume_xl));
         Resumes.pick(5);
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         assertEquals(screen.getString(R.string.resume_start_time_null), ShadowToast.getTextOfLatestToast());
 
-        Resumes.click(screen.findViewById(R.id.et_resume_start_time));
+        Accounts.click(screen.findViewById(R.id.et_resume_start_time));
         Resumes.pick(2);
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject resume = StubServer.store().first("resumes", "member_id", id);
         assertEquals("06", Store.str(resume, "edu"));

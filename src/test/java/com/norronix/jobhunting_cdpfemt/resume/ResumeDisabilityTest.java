@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeCanJiInfoActivity;
@@ -35,13 +36,13 @@ public class ResumeDisabilityTest extends AppTest {
         waitFor(() -> "肢体残疾/二级".equals(name1.getText().toString()));
         assertEquals(View.GONE, list.findViewById(R.id.ll_add_canji_exp).getVisibility());
 
-        Resumes.click(list.findViewById(R.id.ll_canji1));
+        Accounts.click(list.findViewById(R.id.ll_canji1));
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeCanJiInfoActivity editor = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, edit).setup().get();
         TextView type = editor.findViewById(R.id.et_resume_canjiType);
         waitFor(() -> "肢体残疾".equals(type.getText().toString()));
         chooseDetail(editor, 1);
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         JsonObject resume = StubServer.store().first("resumes", "member_id", Store.str(user, "member_id"));
@@ -59,7 +60,7 @@ public class ResumeDisabilityTest extends AppTest {
         TextView name1 = list.findViewById(R.id.tv_canji_name1);
         waitFor(() -> "多重残疾/一级".equals(name1.getText().toString()));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_add_canji_exp).getVisibility());
-        Resumes.click(list.findViewById(R.id.ll_add_canji_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_canji_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(2, add.getIntExtra("type", 0));
         assertNotNull(add.getSerializableExtra("bean"));
@@ -74,13 +75,13 @@ public class ResumeDisabilityTest extends AppTest {
         ResumeCanjiListActivity list2 = Robolectric.buildActivity(ResumeCanjiListActivity.class).setup().get();
         TextView name2 = list2.findViewById(R.id.tv_canji_name2);
         waitFor(() -> "视力残疾/三级".equals(name2.getText().toString()));
-        Resumes.click(list2.findViewById(R.id.ll_canji2));
+        Accounts.click(list2.findViewById(R.id.ll_canji2));
         Intent edit = shadowOf(list2).getNextStartedActivityForResult().intent;
         ResumeCanJiInfoActivity editor2 = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, edit).setup().get();
         RecyclerView details = editor2.findViewById(R.id.lv_canjiList);
         waitFor(() -> details.getAdapter().getItemCount() == 4);
         chooseDetail(editor2, 2);
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject resume = StubServer.store().first("resumes", "member_id", id);
         assertEquals("0403", Store.str(resume, "disabled_detail2"));

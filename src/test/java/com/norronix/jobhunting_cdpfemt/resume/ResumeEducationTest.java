@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeEduActivity;
@@ -35,21 +36,21 @@ public class ResumeEducationTest extends AppTest {
         waitFor(() -> rows.getVisibility() == View.GONE);
 
         // Add
-        Resumes.click(list.findViewById(R.id.ll_add_edu_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_edu_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeEduAddAndDelActivity editor = Robolectric.buildActivity(ResumeEduAddAndDelActivity.class, add).setup().get();
         assertEquals(View.GONE, editor.findViewById(R.id.ll_del_edu_exp).getVisibility());
         ((EditText) editor.findViewById(R.id.et_school_name)).setText("青海大学");
-        Resumes.click(editor.findViewById(R.id.et_school_into));
+        Accounts.click(editor.findViewById(R.id.et_school_into));
         Resumes.date(2008, 9, 1);
-        Resumes.click(editor.findViewById(R.id.et_school_out));
+        Accounts.click(editor.findViewById(R.id.et_school_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
-        Resumes.click(editor.findViewById(R.id.et_school_xl));
+        Accounts.click(editor.findViewById(R.id.et_school_xl));
         Resumes.pick(5);
-        Resumes.click(editor.findViewById(R.id.et_school_zy));
+        Accounts.click(editor.findViewById(R.id.et_school_zy));
         Resumes.pick(0, 0, 1);
         assertEquals("软件工程", ((TextView) editor.findViewById(R.id.et_school_zy)).getText().toString());
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         List<JsonObject> saved = StubServer.store().find("resume_edus", "member_id", id);
@@ -71,9 +72,9 @@ public class ResumeEducationTest extends AppTest {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeEduAddAndDelActivity editor2 = Robolectric.buildActivity(ResumeEduAddAndDelActivity.class, edit).setup().get();
         ((EditText) editor2.findViewById(R.id.et_school_name)).setText("青海师范大学");
-        Resumes.click(editor2.findViewById(R.id.et_school_out));
+        Accounts.click(editor2.findViewById(R.id.et_school_out));
         Resumes.date(2012, 7, 1);
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(editor2::isFinishing);
         assertEquals("青海师范大学", Store.str(row, "name"));
         assertEquals("2012/07/01", Store.str(row, "edate"));
@@ -81,7 +82,7 @@ public class ResumeEducationTest extends AppTest {
 
         // Delete
         ResumeEduAddAndDelActivity editor3 = Robolectric.buildActivity(ResumeEduAddAndDelActivity.class, edit).setup().get();
-        Resumes.click(editor3.findViewById(R.id.ll_del_edu_exp));
+        Accounts.click(editor3.findViewById(R.id.ll_del_edu_exp));
         Resumes.confirm();
         waitFor(editor3::isFinishing);
         assertTrue(StubServer.store().find("resume_edus", "member_id", id).isEmpty());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.ExpectPostActivity;
@@ -32,18 +33,18 @@ public class ResumeExpectationTest extends AppTest {
         // The region picker's data comes from the area list the screen loads.
         waitFor(() -> !CityChangeThreeData.getInstance().options1Items.isEmpty());
 
-        Resumes.click(screen.findViewById(R.id.ll_want_gz));
+        Accounts.click(screen.findViewById(R.id.ll_want_gz));
         Resumes.pick(0);
-        Resumes.click(screen.findViewById(R.id.ll_want_status));
+        Accounts.click(screen.findViewById(R.id.ll_want_status));
         Resumes.pick(1);
-        Resumes.click(screen.findViewById(R.id.ll_want_salary));
+        Accounts.click(screen.findViewById(R.id.ll_want_salary));
         Resumes.pick(3);
-        Resumes.click(screen.findViewById(R.id.ll_want_city));
+        Accounts.click(screen.findViewById(R.id.ll_want_city));
         Resumes.pick(0, 0, 1);
         assertEquals("青海省西宁市城中区", text(screen, R.id.et_job_wanted_city));
 
         // The expected-post picker: choose one post and save the choice.
-        Resumes.click(screen.findViewById(R.id.ll_want_position));
+        Accounts.click(screen.findViewById(R.id.ll_want_position));
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         ExpectPostActivity posts = Robolectric.buildActivity(ExpectPostActivity.class, request).setup().get();
         RecyclerView sections = posts.findViewById(R.id.recyclerView);
@@ -58,7 +59,7 @@ public class ResumeExpectationTest extends AppTest {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, chosen);
         assertEquals("Java开发工程师", text(screen, R.id.et_job_wanted_position));
 
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         waitFor(screen::isFinishing);
         JsonObject expect = StubServer.store().first("resume_expects", "member_id", id);
         assertEquals("01", Store.str(expect, "job_property"));

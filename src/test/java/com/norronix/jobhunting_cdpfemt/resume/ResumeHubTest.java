@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.MyResumeActivity;
@@ -55,7 +56,7 @@ public class ResumeHubTest extends AppTest {
                 ResumeEduActivity.class, ResumeWorkListActivity.class, ResumeJiNengListActivity.class,
                 ResumeTrainActivity.class, ResumeOtherInfoActivity.class, ResumePrivacySettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            Resumes.click(hub.findViewById(rows[i]));
+            Accounts.click(hub.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeBasicInfoActivity;
@@ -76,7 +77,7 @@ public class ResumeOverviewTest extends AppTest {
                 ResumeWorkListActivity.class, ResumeEduActivity.class, ResumeTrainActivity.class,
                 ResumeJiNengListActivity.class, ResumeOtherInfoActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            Resumes.click(show.findViewById(entries[i]));
+            Accounts.click(show.findViewById(entries[i]));
             assertEquals(screens[i].getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumePrivacySettingActivity;
@@ -26,16 +27,16 @@ public class ResumePrivacyTest extends AppTest {
         ResumePrivacySettingActivity screen = open();
         View add = screen.findViewById(R.id.ll_add_compangList);
 
-        Resumes.click(screen.findViewById(R.id.iv_yinsi_state));
+        Accounts.click(screen.findViewById(R.id.iv_yinsi_state));
         assertEquals(View.VISIBLE, add.getVisibility());
         for (String name : new String[]{"甲公司", "乙公司", "丙公司"}) {
             addCompany(screen, name);
         }
         assertEquals(View.GONE, add.getVisibility());
         assertEquals("乙公司", ((TextView) screen.findViewById(R.id.tv_yinsi2)).getText().toString());
-        Resumes.click(screen.findViewById(R.id.iv_yinsi2));
+        Accounts.click(screen.findViewById(R.id.iv_yinsi2));
         assertEquals(View.VISIBLE, add.getVisibility());
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         waitFor(screen::isFinishing);
 
         JsonObject resume = StubServer.store().first("resumes", "member_id", Store.str(user, "member_id"));
@@ -58,7 +59,7 @@ public class ResumePrivacyTest extends AppTest {
     public void emptyNamesDoNotCountTowardTheThree() {
         Resumes.logInSeeker("63010219900307123X42");
         ResumePrivacySettingActivity screen = open();
-        Resumes.click(screen.findViewById(R.id.iv_yinsi_state));
+        Accounts.click(screen.findViewById(R.id.iv_yinsi_state));
         for (int i = 0; i < 3; i++) {
             addCompany(screen, "");
         }
@@ -76,7 +77,7 @@ public class ResumePrivacyTest extends AppTest {
     }
 
     private static void addCompany(ResumePrivacySettingActivity screen, String name) {
-        Resumes.click(screen.findViewById(R.id.ll_add_compangList));
+        Accounts.click(screen.findViewById(R.id.ll_add_compangList));
         Dialog dialog = Resumes.dialogWith(R.id.et_companyname_to);
         ((EditText) dialog.findViewById(R.id.et_companyname_to)).setText(name);
         dialog.findViewById(R.id.sumbit).performClick();

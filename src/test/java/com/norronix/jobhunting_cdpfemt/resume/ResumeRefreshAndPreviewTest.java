@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
@@ -41,15 +42,15 @@ public class ResumeRefreshAndPreviewTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Resumes.click(main.findViewById(R.id.ll_main4));
+        Accounts.click(main.findViewById(R.id.ll_main4));
         TextView name = main.findViewById(R.id.tv_userName);
         waitFor(() -> "张三".equals(name.getText().toString()));
 
-        Resumes.click(main.findViewById(R.id.ll_me_refresh_resume));
+        Accounts.click(main.findViewById(R.id.ll_me_refresh_resume));
         waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("2020-01-01 00:00:00", Store.str(resume, "update_time"));
 
-        Resumes.click(main.findViewById(R.id.ll_me_resume_perview));
+        Accounts.click(main.findViewById(R.id.ll_me_resume_perview));
         Intent web;
         do {
             web = shadowOf(main).getNextStartedActivity();

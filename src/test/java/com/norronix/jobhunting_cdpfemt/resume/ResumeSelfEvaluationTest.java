@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeOtherInfoActivity;
@@ -29,7 +30,7 @@ public class ResumeSelfEvaluationTest extends AppTest {
         assertEquals("4/500", ((TextView) screen.findViewById(R.id.tv_words_num)).getText().toString());
 
         content.setText("踏实肯干，善于沟通");
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         waitFor(screen::isFinishing);
         assertEquals("踏实肯干，善于沟通",
                 Store.str(StubServer.store().first("resumes", "member_id", id), "description"));

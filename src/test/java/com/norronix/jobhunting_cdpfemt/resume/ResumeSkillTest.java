@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeJiNengAddInfoActivity;
@@ -34,12 +35,12 @@ public class ResumeSkillTest extends AppTest {
         ListView rows = list.findViewById(R.id.lv_add_jineng_listView);
         waitFor(() -> rows.getVisibility() == View.GONE);
 
-        Resumes.click(list.findViewById(R.id.ll_add_jineng_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_jineng_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeJiNengAddInfoActivity editor = Robolectric.buildActivity(ResumeJiNengAddInfoActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.et_jineng_name)).setText("Excel");
-        Resumes.click(editor.findViewById(R.id.ll_canji_chiose3));
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.ll_canji_chiose3));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         List<JsonObject> saved = StubServer.store().find("resume_skills", "member_id", id);
@@ -56,14 +57,14 @@ public class ResumeSkillTest extends AppTest {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeJiNengAddInfoActivity editor2 = Robolectric.buildActivity(ResumeJiNengAddInfoActivity.class, edit).setup().get();
         assertEquals("熟练", ((TextView) editor2.findViewById(R.id.et_jineng_level)).getText().toString());
-        Resumes.click(editor2.findViewById(R.id.ll_canji_chiose4));
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.ll_canji_chiose4));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(editor2::isFinishing);
         assertEquals("43", Store.str(row, "masteryDegree"));
         assertEquals("精通", Store.str(row, "masteryDegreeName"));
 
         ResumeJiNengAddInfoActivity editor3 = Robolectric.buildActivity(ResumeJiNengAddInfoActivity.class, edit).setup().get();
-        Resumes.click(editor3.findViewById(R.id.ll_del_jineng_exp));
+        Accounts.click(editor3.findViewById(R.id.ll_del_jineng_exp));
         Resumes.confirm();
         waitFor(editor3::isFinishing);
         assertTrue(StubServer.store().find("resume_skills", "member_id", id).isEmpty());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeTrainAddAndDelActivity;
@@ -34,16 +35,16 @@ public class ResumeTrainingTest extends AppTest {
         ListView rows = list.findViewById(R.id.lv_add_job_listView);
         waitFor(() -> rows.getVisibility() == View.GONE);
 
-        Resumes.click(list.findViewById(R.id.ll_add_train_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_train_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeTrainAddAndDelActivity editor = Robolectric.buildActivity(ResumeTrainAddAndDelActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.et_train_name)).setText("会计培训");
-        Resumes.click(editor.findViewById(R.id.et_train_into));
+        Accounts.click(editor.findViewById(R.id.et_train_into));
         Resumes.date(2013, 1, 2);
-        Resumes.click(editor.findViewById(R.id.et_train_out));
+        Accounts.click(editor.findViewById(R.id.et_train_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
         ((EditText) editor.findViewById(R.id.et_train_content)).setText("初级会计实务");
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         List<JsonObject> saved = StubServer.store().find("resume_trainings", "member_id", id);
@@ -64,13 +65,13 @@ public class ResumeTrainingTest extends AppTest {
         ResumeTrainAddAndDelActivity editor2 = Robolectric.buildActivity(ResumeTrainAddAndDelActivity.class, edit).setup().get();
         // An ongoing training keeps its 至今 end, so it saves without touching the dates.
         ((EditText) editor2.findViewById(R.id.et_train_name)).setText("初级会计培训");
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(editor2::isFinishing);
         assertEquals("初级会计培训", Store.str(row, "name"));
         assertEquals("", Store.str(row, "edate"));
 
         ResumeTrainAddAndDelActivity editor3 = Robolectric.buildActivity(ResumeTrainAddAndDelActivity.class, edit).setup().get();
-        Resumes.click(editor3.findViewById(R.id.ll_del_train_exp));
+        Accounts.click(editor3.findViewById(R.id.ll_del_train_exp));
         Resumes.confirm();
         waitFor(editor3::isFinishing);
         assertTrue(StubServer.store().find("resume_trainings", "member_id", id).isEmpty());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeWorkAddAndDelActivity;
@@ -34,17 +35,17 @@ public class ResumeWorkTest extends AppTest {
         ListView rows = list.findViewById(R.id.lv_add_job_listView);
         waitFor(() -> rows.getVisibility() == View.GONE);
 
-        Resumes.click(list.findViewById(R.id.ll_add_job_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_job_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeWorkAddAndDelActivity editor = Robolectric.buildActivity(ResumeWorkAddAndDelActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.et_work_name)).setText("文员");
         ((EditText) editor.findViewById(R.id.et_compayName)).setText("西宁某公司");
-        Resumes.click(editor.findViewById(R.id.et_work_into));
+        Accounts.click(editor.findViewById(R.id.et_work_into));
         Resumes.date(2013, 1, 2);
-        Resumes.click(editor.findViewById(R.id.et_work_out));
+        Accounts.click(editor.findViewById(R.id.et_work_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
         ((EditText) editor.findViewById(R.id.et_posts_content)).setText("整理档案");
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         List<JsonObject> saved = StubServer.store().find("resume_works", "member_id", id);
@@ -64,13 +65,13 @@ public class ResumeWorkTest extends AppTest {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeWorkAddAndDelActivity editor2 = Robolectric.buildActivity(ResumeWorkAddAndDelActivity.class, edit).setup().get();
         ((EditText) editor2.findViewById(R.id.et_compayName)).setText("海东某公司");
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(editor2::isFinishing);
         assertEquals("海东某公司", Store.str(row, "name"));
         assertEquals("", Store.str(row, "edate"));
 
         ResumeWorkAddAndDelActivity editor3 = Robolectric.buildActivity(ResumeWorkAddAndDelActivity.class, edit).setup().get();
-        Resumes.click(editor3.findViewById(R.id.ll_del_job_exp));
+        Accounts.click(editor3.findViewById(R.id.ll_del_job_exp));
         Resumes.confirm();
         waitFor(editor3::isFinishing);
         assertTrue(StubServer.store().find("resume_works", "member_id", id).isEmpty());

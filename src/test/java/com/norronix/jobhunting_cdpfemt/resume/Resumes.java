@@ -1,21 +1,17 @@
 package com.norronix.jobhunting_cdpfemt.resume;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
-
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
-
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A job seeker for the resume tests: a users row as registration leaves it, and the session the login saves. */
+/** A job seeker for the resume tests (a users row as registration leaves it, logged in), and the resume screens' dialogs. */
 final class Resumes {
 
     private Resumes() {
@@ -27,37 +23,14 @@ final class Resumes {
      */
     static JsonObject logInSeeker(String idNumber) {
         Store db = StubServer.store();
-        JsonObject row = new JsonObject();
+        JsonObject row;
         synchronized (db) {
-            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
-            row.addProperty("login_id", mobile);
-            row.addProperty("mobile", mobile);
-            row.addProperty("user_type", "2");
+            row = Accounts.newUser("2");
             row.addProperty("userName", "张三");
             row.addProperty("diminutive", "张三");
             row.addProperty("id_number", idNumber);
-            db.insert("users", "member_id", row);
         }
-        Context ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
-                .putString(ctx.getString(R.string.sp_save_userId), Store.str(row, "member_id"))
-                .putString(ctx.getString(R.string.sp_save_usertype), "2")
-                .putString(ctx.getString(R.string.sp_save_login), Store.str(row, "mobile"))
-                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(row, "mobile"))
-                .putString(ctx.getString(R.string.sp_save_nickname), "张三")
-                .commit();
-        return row;
-    }
-
-    /** Clicks a view after xUtils' 300 ms guard against quick repeated @Event clicks has passed. */
-    static void click(android.view.View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        return Accounts.saveLogin(row);
     }
 
     /**

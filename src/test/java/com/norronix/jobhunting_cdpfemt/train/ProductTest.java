@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.news.Lists;
@@ -60,7 +61,7 @@ public class ProductTest extends AppTest {
         assertEquals("青稞挂面", text(product, R.id.tv_product_title));
         assertEquals("农副产品", text(product, R.id.tv_product_type));
         assertEquals("高原农品合作社", text(product, R.id.tv_shop_name));
-        Lists.click(product.findViewById(R.id.fl_chat_send));
+        Accounts.click(product.findViewById(R.id.fl_chat_send));
         Intent shop = shadowOf(product).getNextStartedActivity();
         assertEquals("s2", shop.getStringExtra("store_id"));
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.news.Lists;
@@ -68,7 +69,7 @@ public class SignTrainTest extends AppTest {
         SignTrainInfoActivity info = detail(open);
         assertEquals("盲人保健按摩培训", text(info.getWindow().getDecorView(), R.id.tv_trainName));
         assertEquals(View.VISIBLE, info.findViewById(R.id.bt_sign_btn).getVisibility());
-        Lists.click(info.findViewById(R.id.bt_sign_btn));
+        Accounts.click(info.findViewById(R.id.bt_sign_btn));
         waitFor(info::isFinishing);
         assertEquals(SignTrainInfoActivity.TRAIN, shadowOf(info).getResultCode());
         synchronized (StubServer.store()) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.news.Lists;
@@ -68,7 +69,7 @@ public class TrainTest extends AppTest {
         waitFor(() -> ((TextView) info.findViewById(R.id.tv_project_name)).length() > 0);
         assertEquals("盲人保健按摩培训", ((TextView) info.findViewById(R.id.tv_project_name)).getText().toString());
         assertEquals("30/人", ((TextView) info.findViewById(R.id.tv_sign_count)).getText().toString());
-        Lists.click(info.findViewById(R.id.bt_sign_sumbit));
+        Accounts.click(info.findViewById(R.id.bt_sign_sumbit));
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent form = shadowOf(info).getNextStartedActivity();
         assertEquals(TrainSignInfoActivity.class.getName(), form.getComponent().getClassName());
@@ -80,8 +81,8 @@ public class TrainTest extends AppTest {
         ((EditText) sign.findViewById(R.id.et_sian_address)).setText("西宁市城东区1号");
         ((EditText) sign.findViewById(R.id.id_sign_workexp)).setText("按摩店工作两年");
         ((EditText) sign.findViewById(R.id.et_sign_myselfinfo)).setText("认真负责");
-        Lists.click(sign.findViewById(R.id.iv_switch));
-        Lists.click(sign.findViewById(R.id.bt_sign_btn));
+        Accounts.click(sign.findViewById(R.id.iv_switch));
+        Accounts.click(sign.findViewById(R.id.bt_sign_btn));
         waitFor(sign::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         synchronized (StubServer.store()) {
@@ -100,14 +101,14 @@ public class TrainTest extends AppTest {
     @Test
     public void signUpRules() throws Exception {
         TrainInfoActivity loggedOut = detail("tp1");
-        Lists.click(loggedOut.findViewById(R.id.bt_sign_sumbit));
+        Accounts.click(loggedOut.findViewById(R.id.bt_sign_sumbit));
         Intent login = shadowOf(loggedOut).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("isChangePage", 0));
 
         Session.seeker("630102");
         TrainInfoActivity elsewhere = detail("tp3");
-        Lists.click(elsewhere.findViewById(R.id.bt_sign_sumbit));
+        Accounts.click(elsewhere.findViewById(R.id.bt_sign_sumbit));
         waitFor(() -> elsewhere.findViewById(R.id.bt_sign_sumbit).isEnabled());
         assertEquals("您所在的地区不能报名该培训项目", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(elsewhere).getNextStartedActivity());
@@ -116,22 +117,22 @@ public class TrainTest extends AppTest {
 
         TrainInfoActivity province = detail("tp2");
         assertTrue(province.findViewById(R.id.bt_sign_sumbit).isEnabled());
-        Lists.click(province.findViewById(R.id.bt_sign_sumbit));
+        Accounts.click(province.findViewById(R.id.bt_sign_sumbit));
         waitFor(() -> shadowOf(province).peekNextStartedActivity() != null);
         TrainSignInfoActivity sign = Robolectric.buildActivity(TrainSignInfoActivity.class,
                 shadowOf(province).getNextStartedActivity()).setup().get();
         ((EditText) sign.findViewById(R.id.et_trainIphone)).setText("1390000000");
-        Lists.click(sign.findViewById(R.id.bt_sign_btn));
+        Accounts.click(sign.findViewById(R.id.bt_sign_btn));
         assertEquals(sign.getString(R.string.userphone_format_error), ShadowToast.getTextOfLatestToast());
         ((EditText) sign.findViewById(R.id.et_trainIphone)).setText("13900000000");
         ((EditText) sign.findViewById(R.id.et_sian_address)).setText("西宁市");
         ((EditText) sign.findViewById(R.id.id_sign_workexp)).setText("无");
         ((EditText) sign.findViewById(R.id.et_sign_myselfinfo)).setText("无");
-        Lists.click(sign.findViewById(R.id.bt_sign_btn));
+        Accounts.click(sign.findViewById(R.id.bt_sign_btn));
         waitFor(sign::isFinishing);
 
         TrainInfoActivity again = detail("tp2");
-        Lists.click(again.findViewById(R.id.bt_sign_sumbit));
+        Accounts.click(again.findViewById(R.id.bt_sign_sumbit));
         waitFor(() -> again.findViewById(R.id.bt_sign_sumbit).isEnabled());
         assertEquals("您已报名该培训项目", ShadowToast.getTextOfLatestToast());
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
@@ -76,7 +77,7 @@ public class HomeTest extends AppTest {
         expect.addProperty("member_id", seeker.get("member_id").getAsString());
         expect.addProperty("expectJobIds", "C0101,C0301");
         StubServer.store().table("resume_expects").add(expect);
-        Session.logIn(seeker);
+        Accounts.saveLogin(seeker);
 
         MainActivity main = openMain();
         ListView list = main.findViewById(R.id.lv_job_listView);
@@ -103,7 +104,7 @@ public class HomeTest extends AppTest {
         expect.addProperty("expectJobIds", "C0401");
         expect.addProperty("job_name", "分拣员");
         StubServer.store().table("resume_expects").add(expect);
-        Session.logIn(company);
+        Accounts.saveLogin(company);
 
         MainActivity main = openMain();
         ListView list = main.findViewById(R.id.lv_job_listView);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.company.CompanySearchResumeActivity;
@@ -83,7 +84,7 @@ public class PanelsTest extends AppTest {
         invitation.addProperty("member_id", seekerId);
         invitation.addProperty("islook", "0");
         StubServer.store().table("invitations").add(invitation);
-        Session.logIn(seeker);
+        Accounts.saveLogin(seeker);
         main = HomeTest.openMain();
         assertShown(main, R.id.il_person);
         assertOpens(main, new int[]{R.id.tv_main1, R.id.tv_main2, R.id.tv_main3, R.id.tv_main4, R.id.tv_main5,
@@ -108,7 +109,7 @@ public class PanelsTest extends AppTest {
                 WebStringActivity.class);
 
         // Agency.
-        Session.logIn(Session.user("5", "西宁市城东区残疾人就业服务所"));
+        Accounts.saveLogin(Session.user("5", "西宁市城东区残疾人就业服务所"));
         main = HomeTest.openMain();
         assertShown(main, R.id.il_jigou);
         assertOpens(main, new int[]{R.id.tv_jigou1, R.id.tv_jigou2, R.id.tv_jigou3},
@@ -122,7 +123,7 @@ public class PanelsTest extends AppTest {
                 FeedbackActivity.class, SettingActivity.class, JobRecommendHistoryActivity.class, TodoActivity.class);
 
         // Company (certified).
-        Session.logIn(Session.company("青海雪域环保科技有限公司"));
+        Accounts.saveLogin(Session.company("青海雪域环保科技有限公司"));
         main = HomeTest.openMain();
         assertShown(main, R.id.il_company);
         assertOpens(main, new int[]{R.id.tv_company1, R.id.tv_company2, R.id.tv_company3, R.id.tv_company4,

@@ -3,6 +3,7 @@ package com.norronix.jobhunting_cdpfemt.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +28,7 @@ public class ProtocolTest extends AppTest {
         // An account the server no longer has: the 我的 tab's person index fails with its message.
         JsonObject gone = Session.user("2", "李明");
         StubServer.store().table("users").remove(gone);
-        Session.logIn(gone);
+        Accounts.saveLogin(gone);
         MainActivity main = HomeTest.openMain();
         StartTest.click(main.findViewById(R.id.ll_main4));
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -35,7 +36,7 @@ public class ProtocolTest extends AppTest {
 
     @Test
     public void replyOutsideTheProtocolShowsFailure() throws Exception {
-        Session.logIn(Session.user("2", "李明"));
+        Accounts.saveLogin(Session.user("2", "李明"));
         // In place of the stand-in, a server that answers every call with a plain, unencrypted envelope.
         StubServer.stop();
         HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);

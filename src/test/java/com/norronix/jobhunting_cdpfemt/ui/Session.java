@@ -1,38 +1,28 @@
 package com.norronix.jobhunting_cdpfemt.ui;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
-
 import com.google.gson.JsonObject;
-import com.norronix.jobhunting_cdpfemt.R;
-
-import org.robolectric.RuntimeEnvironment;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * The shell tests' users and data: rows put in the stand-in's Store the way registration and a
- * company's publishing leave them, and the preference keys a login writes (LoginActivity and
- * HttpUtils.saveLogin).
+ * company's publishing leave them (Accounts.saveLogin logs them in).
  */
 final class Session {
 
     private Session() {
     }
 
-    /** A users row as registration leaves it. */
+    /** A users row as registration leaves it, under the name. */
     static JsonObject user(String userType, String name) {
         Store db = StubServer.store();
         synchronized (db) {
-            JsonObject row = new JsonObject();
-            String mobile = "138" + String.format("%08d", Integer.parseInt(db.newId()));
-            row.addProperty("login_id", mobile);
-            row.addProperty("mobile", mobile);
-            row.addProperty("user_type", userType);
+            JsonObject row = Accounts.newUser(userType);
             row.addProperty("diminutive", name);
             row.addProperty("token", db.newId());
-            return db.insert("users", "member_id", row);
+            return row;
         }
     }
 
@@ -64,19 +54,5 @@ final class Session {
             row.addProperty("datetime", lastupdate);
             return db.insert("positions", "id", row);
         }
-    }
-
-    /** The preferences a login through LoginActivity leaves. */
-    static void logIn(JsonObject user) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
-                .putString(ctx.getString(R.string.sp_save_userId), user.get("member_id").getAsString())
-                .putString(ctx.getString(R.string.sp_save_usertype), user.get("user_type").getAsString())
-                .putString(ctx.getString(R.string.sp_save_login), user.get("login_id").getAsString())
-                .putString(ctx.getString(R.string.sp_save_iphone), user.get("mobile").getAsString())
-                .putString(ctx.getString(R.string.sp_save_nickname), user.get("diminutive").getAsString())
-                .putString(ctx.getString(R.string.sp_save_token), user.get("token").getAsString())
-                .commit();
     }
 }

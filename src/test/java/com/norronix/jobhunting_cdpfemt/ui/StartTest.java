@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.MainPagerAdapter;
@@ -84,17 +85,9 @@ public class StartTest extends AppTest {
         assertTrue(skipped.isFinishing());
     }
 
-    /**
-     * A tap after the pause a person makes between two: xUtils drops an @Event click that comes
-     * within 300 ms (wall clock) of the last one.
-     */
+    /** A tap on an @Event view (Accounts.click), then what it posted to the main looper runs. */
     static void click(View view) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        Accounts.click(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.CompanyInfoActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.CompanyMapInfoActivity;
@@ -35,7 +36,7 @@ public class CompanyInfoTest extends SeekerTest {
         PositionInfoActivity position = open(PositionInfoActivity.class, new Intent().putExtra("ecd200", java));
         waitFor(() -> text(position, R.id.tv_jobName).length() > 0);
 
-        Seeker.tap(position.findViewById(R.id.job_ll_company));
+        Accounts.click(position.findViewById(R.id.job_ll_company));
         Intent toCompany = shadowOf(position).getNextStartedActivity();
         assertEquals(company, toCompany.getStringExtra("companyId"));
         CompanyInfoActivity info = open(CompanyInfoActivity.class, toCompany);
@@ -47,7 +48,7 @@ public class CompanyInfoTest extends SeekerTest {
         AMap map = ((MapView) info.findViewById(R.id.company_map)).getMap();
         assertEquals(1, map.getMapScreenMarkers().size());
         assertEquals(36.6171, map.getCameraPosition().target.latitude, 1e-9);
-        Seeker.tap(info.findViewById(R.id.tv_ZPZW));
+        Accounts.click(info.findViewById(R.id.tv_ZPZW));
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_work_info).getVisibility());
         ListView jobs = info.findViewById(R.id.lv_company_job_listView);
         assertEquals(2, jobs.getAdapter().getCount());
@@ -57,7 +58,7 @@ public class CompanyInfoTest extends SeekerTest {
         // The saved position of the device (BaseActivity.initMap) is the map's other marker.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("Latitude", "36.623269").putString("Longitude", "101.78459").commit();
-        Seeker.tap(position.findViewById(R.id.ll_to_map));
+        Accounts.click(position.findViewById(R.id.ll_to_map));
         Intent toMap = shadowOf(position).getNextStartedActivity();
         assertEquals(LonAndLatLocationActivity.class.getName(), toMap.getComponent().getClassName());
         LonAndLatLocationActivity location = open(LonAndLatLocationActivity.class, toMap);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.DeliverFeedBackActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.DeliverRecordActivity;
@@ -43,9 +44,9 @@ public class DeliveryRecordTest extends SeekerTest {
         assertEquals("邀面试", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_recore_change));
         assertEquals("被查看", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_recore_change));
 
-        Seeker.tap(activity.findViewById(R.id.tv_activity_crowd_bag));
+        Accounts.click(activity.findViewById(R.id.tv_activity_crowd_bag));
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("Java开发工程师", "网络管理员")));
-        Seeker.tap(activity.findViewById(R.id.tv_activity_crowd_funding));
+        Accounts.click(activity.findViewById(R.id.tv_activity_crowd_funding));
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("Java开发工程师")));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -58,7 +59,7 @@ public class DeliveryRecordTest extends SeekerTest {
         assertEquals("请于12月20日上午9点来公司面试", text(detail.getWindow().getDecorView(), R.id.et_resume_content));
         RecyclerView steps = detail.findViewById(R.id.contentView);
         assertEquals(3, steps.getAdapter().getItemCount());
-        Seeker.tap(detail.findViewById(R.id.bt_look_position));
+        Accounts.click(detail.findViewById(R.id.bt_look_position));
         Intent toPosition = shadowOf(detail).getNextStartedActivity();
         assertEquals(PositionInfoActivity.class.getName(), toPosition.getComponent().getClassName());
         assertEquals(java, toPosition.getStringExtra("ecd200"));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.DeliverInterViewActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
@@ -35,7 +36,7 @@ public class InvitationTest extends SeekerTest {
         // An invitation a company sent after finding the resume, without a delivery.
         String network = Seeker.position(company, "网络管理员");
         String direct = Seeker.invitation(user, network, "", "请带身份证来面试", "2026-12-16 09:00:00");
-        Seeker.invitation(Store.str(Seeker.user("2"), "member_id"), java, "", "别人的邀请", "2026-12-16 10:00:00");
+        Seeker.invitation(Store.str(Accounts.newUser("2"), "member_id"), java, "", "别人的邀请", "2026-12-16 10:00:00");
         ReceivedRecordActivity activity = open(ReceivedRecordActivity.class, new Intent());
         RecyclerView list = activity.findViewById(R.id.lv_share);
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("网络管理员", "Java开发工程师")));
@@ -52,7 +53,7 @@ public class InvitationTest extends SeekerTest {
         assertEquals("邀面试", text(screen, R.id.tv_recore_change));
         assertEquals("请带身份证来面试", text(screen, R.id.et_resume_content));
         assertEquals("2026-12-16 09:00:00", text(screen, R.id.tv_records_time));
-        Seeker.tap(detail.findViewById(R.id.bt_look_position));
+        Accounts.click(detail.findViewById(R.id.bt_look_position));
         Intent toPosition = shadowOf(detail).getNextStartedActivity();
         assertEquals(PositionInfoActivity.class.getName(), toPosition.getComponent().getClassName());
         assertEquals(network, toPosition.getStringExtra("ecd200"));

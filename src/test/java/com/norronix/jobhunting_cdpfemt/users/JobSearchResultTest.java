@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.CodeNameAndCodeValueBean;
 import com.norronix.jobhunting_cdpfemt.ui.users.JobSearchResultInfoActivity;
@@ -35,24 +36,24 @@ public class JobSearchResultTest extends SeekerTest {
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("A", "B", "C", "D", "E")));
 
         // 薪资: the grid of the second tab.
-        Seeker.tap(activity.findViewById(R.id.tv_search_change_2));
+        Accounts.click(activity.findViewById(R.id.tv_search_change_2));
         RecyclerView salaries = activity.findViewById(R.id.gv_salary);
         waitFor(() -> salaries.getAdapter() != null && salaries.getChildCount() > 0);
         salaries.findViewHolderForAdapterPosition(3).itemView.performClick(); // 04 = 3000-5000元
         shadowOf(Looper.getMainLooper()).idle();
-        Seeker.tap(activity.findViewById(R.id.bt_dialog_sumbit_position));
+        Accounts.click(activity.findViewById(R.id.bt_dialog_sumbit_position));
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("A", "B", "C", "D")));
 
         // 残疾类别: the list of the fourth tab.
-        Seeker.tap(activity.findViewById(R.id.tv_search_change_4));
+        Accounts.click(activity.findViewById(R.id.tv_search_change_4));
         ListView disabilities = activity.findViewById(R.id.lv_ListView);
         waitFor(() -> disabilities.getAdapter() != null);
         disabilities.performItemClick(null, indexOf(disabilities, "4"), 0);
-        Seeker.tap(activity.findViewById(R.id.bt_dialog_sumbit_canji));
+        Accounts.click(activity.findViewById(R.id.bt_dialog_sumbit_canji));
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("B", "C", "D")));
 
         // 行业: a category of the first tab's tree.
-        Seeker.tap(activity.findViewById(R.id.tv_search_change_1));
+        Accounts.click(activity.findViewById(R.id.tv_search_change_1));
         RecyclerView industries = activity.findViewById(R.id.hangye_recyclerView);
         waitFor(() -> industries.getChildCount() > 0);
         RecyclerView children = industries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
@@ -60,11 +61,11 @@ public class JobSearchResultTest extends SeekerTest {
         children.findViewHolderForAdapterPosition(0).itemView.performClick(); // 0101 软件开发
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("软件开发", ((android.widget.TextView) activity.findViewById(R.id.tv_hangye_title)).getText().toString());
-        Seeker.tap(activity.findViewById(R.id.bt_dialog_sumbit_hangye));
+        Accounts.click(activity.findViewById(R.id.bt_dialog_sumbit_hangye));
         waitFor(() -> Seeker.names(list).equals(Arrays.asList("B", "D")));
 
         // 区域: a district of the city, which reloads at once.
-        Seeker.tap(activity.findViewById(R.id.tv_search_change_3));
+        Accounts.click(activity.findViewById(R.id.tv_search_change_3));
         ListView districts = activity.findViewById(R.id.lv_addListView);
         waitFor(() -> districts.getAdapter() != null);
         districts.performItemClick(null, indexOf(districts, "630104"), 0);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.fragments.FuJinFragment;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
@@ -67,7 +68,7 @@ public class NearbyTest extends SeekerTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("Latitude", "36.623269").putString("Longitude", "101.78459").commit();
         MainActivity main = open(MainActivity.class, new Intent());
-        Seeker.tap(main.findViewById(R.id.ll_main2));
+        Accounts.click(main.findViewById(R.id.ll_main2));
         FuJinFragment fragment = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FuJinFragment) {
@@ -85,20 +86,20 @@ public class NearbyTest extends SeekerTest {
         });
 
         // The three panels: industries, salary / education / experience, disability types.
-        Seeker.tap(tab.findViewById(R.id.tv_map_change_1));
+        Accounts.click(tab.findViewById(R.id.tv_map_change_1));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.map_hangye).getVisibility());
         RecyclerView industries = tab.findViewById(R.id.hangye_recyclerView);
         waitFor(() -> industries.getAdapter().getItemCount() > 0);
-        Seeker.tap(tab.findViewById(R.id.tv_map_change_2));
+        Accounts.click(tab.findViewById(R.id.tv_map_change_2));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.map_zhiwei).getVisibility());
         RecyclerView salaries = tab.findViewById(R.id.gv_salary);
         waitFor(() -> salaries.getAdapter() != null && salaries.getAdapter().getItemCount() == 6);
-        Seeker.tap(tab.findViewById(R.id.tv_map_change_3));
+        Accounts.click(tab.findViewById(R.id.tv_map_change_3));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.map_type).getVisibility());
         ListView disabilities = tab.findViewById(R.id.lv_ListView);
         waitFor(() -> disabilities.getAdapter() != null && disabilities.getAdapter().getCount() == 7);
         disabilities.performItemClick(null, 3, 3); // 4 肢体残疾
-        Seeker.tap(tab.findViewById(R.id.bt_dialog_sumbit_canji));
+        Accounts.click(tab.findViewById(R.id.bt_dialog_sumbit_canji));
         assertEquals(View.GONE, tab.findViewById(R.id.fl_zhezhao).getVisibility());
         waitFor(() -> {
             try {
@@ -126,9 +127,9 @@ public class NearbyTest extends SeekerTest {
         assertEquals("jg01", agency.getStringExtra("mechanismId"));
 
         // A later filter draws the markers again: the disability type taken back, both companies.
-        Seeker.tap(tab.findViewById(R.id.tv_map_change_3));
+        Accounts.click(tab.findViewById(R.id.tv_map_change_3));
         disabilities.performItemClick(null, 3, 3);
-        Seeker.tap(tab.findViewById(R.id.bt_dialog_sumbit_canji));
+        Accounts.click(tab.findViewById(R.id.bt_dialog_sumbit_canji));
         waitFor(() -> markers(tab.findViewById(R.id.map), new ArrayList<>()).size() == 3);
     }
 }

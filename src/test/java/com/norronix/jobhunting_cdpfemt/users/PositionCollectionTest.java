@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionCollectionRecordActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
@@ -48,7 +49,7 @@ public class PositionCollectionTest extends SeekerTest {
         assertEquals(PositionInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(java, opened.getStringExtra("ecd200"));
 
-        Seeker.tap(activity.findViewById(R.id.tv_cancle));
+        Accounts.click(activity.findViewById(R.id.tv_cancle));
         waitFor(() -> activity.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());

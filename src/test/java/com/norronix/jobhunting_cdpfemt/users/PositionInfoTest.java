@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
@@ -69,14 +70,14 @@ public class PositionInfoTest extends SeekerTest {
         String position = Seeker.position(Seeker.company("青海软件有限公司", null, null), "Java开发工程师");
         String user = Seeker.logIn("2");
         PositionInfoActivity activity = open(position);
-        Seeker.tap(activity.findViewById(R.id.job_iv_collcetion));
+        Accounts.click(activity.findViewById(R.id.job_iv_collcetion));
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (StubServer.store()) {
             assertEquals(position, Store.str(StubServer.store().first("position_collects", "member_id", user), "id"));
         }
         // Opened again, the screen knows it is collected, and the same button takes it back.
         PositionInfoActivity again = open(position);
-        Seeker.tap(again.findViewById(R.id.job_iv_collcetion));
+        Accounts.click(again.findViewById(R.id.job_iv_collcetion));
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (StubServer.store()) {
             assertEquals(0, StubServer.store().find("position_collects", "member_id", user).size());
@@ -87,11 +88,11 @@ public class PositionInfoTest extends SeekerTest {
     public void aLoggedOutUserIsSentToLogInToCollectOrApply() {
         String position = Seeker.position(Seeker.company("青海软件有限公司", null, null), "Java开发工程师");
         PositionInfoActivity activity = open(position);
-        Seeker.tap(activity.findViewById(R.id.job_iv_collcetion));
+        Accounts.click(activity.findViewById(R.id.job_iv_collcetion));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("isChangePage", 0));
-        Seeker.tap(activity.findViewById(R.id.ll_gooJob));
+        Accounts.click(activity.findViewById(R.id.ll_gooJob));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         synchronized (StubServer.store()) {
             assertEquals(0, StubServer.store().table("position_collects").size());
@@ -104,7 +105,7 @@ public class PositionInfoTest extends SeekerTest {
         String position = Seeker.position(company, "Java开发工程师");
         String user = Seeker.logIn("2");
         PositionInfoActivity activity = open(position);
-        Seeker.tap(activity.findViewById(R.id.ll_gooJob));
+        Accounts.click(activity.findViewById(R.id.ll_gooJob));
         waitFor(() -> "简历已投递".equals(text(activity, R.id.tv_goto)));
         assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
         synchronized (StubServer.store()) {
@@ -115,7 +116,7 @@ public class PositionInfoTest extends SeekerTest {
             assertEquals("0", Store.str(d, "is_browse"));
         }
         // A second delivery of the same resume is refused with the stand-in's message.
-        Seeker.tap(activity.findViewById(R.id.ll_gooJob));
+        Accounts.click(activity.findViewById(R.id.ll_gooJob));
         waitFor(() -> "您已投递过该职位".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (StubServer.store()) {
             assertEquals(1, StubServer.store().find("deliveries", "member_id", user).size());

@@ -1,72 +1,31 @@
 package com.norronix.jobhunting_cdpfemt.users;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
-
 import com.google.gson.JsonObject;
-import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 
 import java.util.UUID;
-
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * Data for the job seeker's tests: users, companies and positions put in the stand-in's store the
- * way registration, /com/saveCompanyInfo and /com/companyJob/saveCompanyJob leave them, and a
- * session saved under the preference keys the login writes (HttpUtils.saveLogin, LoginActivity).
+ * way /com/saveCompanyInfo and /com/companyJob/saveCompanyJob leave them, and a logged-in user
+ * (Accounts).
  */
 final class Seeker {
 
     private Seeker() {
     }
 
-    /**
-     * Clicks a view whose listener is an xUtils @Event method: xUtils drops a click that comes
-     * within 300 ms of the previous one, as a double tap.
-     */
-    static void tap(android.view.View view) {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
-
-    /** A users row of the type ("2" job seeker, "3" company, "5" instructor). */
-    static JsonObject user(String type) {
-        synchronized (StubServer.store()) {
-            Store db = StubServer.store();
-            String mobile = "139" + String.format("%08d", Integer.parseInt(db.newId()));
-            JsonObject u = new JsonObject();
-            u.addProperty("login_id", mobile);
-            u.addProperty("mobile", mobile);
-            u.addProperty("user_type", type);
-            u.addProperty("diminutive", "用户" + mobile.substring(7));
-            return db.insert("users", "member_id", u);
-        }
-    }
-
     /** A new user of the type, logged in on the device. */
     static String logIn(String type) {
-        JsonObject u = user(type);
-        Context ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
-                .putString(ctx.getString(R.string.sp_save_userId), Store.str(u, "member_id"))
-                .putString(ctx.getString(R.string.sp_save_usertype), type)
-                .putString(ctx.getString(R.string.sp_save_login), Store.str(u, "login_id"))
-                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(u, "mobile"))
-                .commit();
-        return Store.str(u, "member_id");
+        return Store.str(Accounts.saveLogin(Accounts.newUser(type)), "member_id");
     }
 
     /** A company account with its information saved, at x (latitude) / y (longitude) when given. */
     static String company(String name, String x, String y) {
-        String id = Store.str(user("3"), "member_id");
+        String id = Store.str(Accounts.newUser("3"), "member_id");
         synchronized (StubServer.store()) {
             JsonObject c = new JsonObject();
             c.addProperty("member_id", id);

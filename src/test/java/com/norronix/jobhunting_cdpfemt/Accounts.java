@@ -1,14 +1,14 @@
-package com.norronix.jobhunting_cdpfemt.accounts;
+package com.norronix.jobhunting_cdpfemt;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.norronix.jobhunting_cdpfemt.AppTest;
-import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.utils.MyActivityManager;
@@ -22,7 +22,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Accounts for tests: a users row as registration leaves it, and the app's own login of it.
+ * Accounts and screens for every area's tests: a users row as registration leaves it, the app's
+ * own login of it or the session that login saves, clicks on @Event views, and the screen stack.
  * User types: "2" job seeker, "3" company, "4" company agency, "5" instructor (utils/AppStatusManager).
  */
 public final class Accounts {
@@ -56,6 +57,24 @@ public final class Accounts {
     public static JsonObject logIn(String userType) {
         JsonObject user = newUser(userType);
         logIn(Store.str(user, "login_id"), PASSWORD);
+        return user;
+    }
+
+    /**
+     * Writes the preference keys a login through LoginActivity writes (sp_save_islogin, and
+     * HttpUtils.saveLogin's from the users row), as if the user had logged in; returns the row.
+     */
+    public static JsonObject saveLogin(JsonObject user) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
+                .putString(ctx.getString(R.string.sp_save_userId), Store.str(user, "member_id"))
+                .putString(ctx.getString(R.string.sp_save_usertype), Store.str(user, "user_type"))
+                .putString(ctx.getString(R.string.sp_save_token), Store.str(user, "token"))
+                .putString(ctx.getString(R.string.sp_save_login), Store.str(user, "login_id"))
+                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(user, "mobile"))
+                .putString(ctx.getString(R.string.sp_save_nickname), Store.str(user, "diminutive"))
+                .commit();
         return user;
     }
 
@@ -95,7 +114,7 @@ public final class Accounts {
     }
 
     /** Types into the login screen and clicks bt_login (no waiting). */
-    static void typeAndLogIn(LoginActivity login, String loginId, String password, String captcha) {
+    public static void typeAndLogIn(LoginActivity login, String loginId, String password, String captcha) {
         ((EditText) login.findViewById(R.id.et_username)).setText(loginId);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         ((EditText) login.findViewById(R.id.yzmEt)).setText(captcha);
@@ -120,12 +139,12 @@ public final class Accounts {
     }
 
     /** Waits for the captcha the login screen got from /common/getCreateValid and returns it (what its image shows). */
-    static String captcha(LoginActivity login) {
+    public static String captcha(LoginActivity login) {
         AppTest.waitFor(() -> !"".equals(field(login, "yzmVercode")));
         return (String) field(login, "yzmVercode");
     }
 
-    static Object field(Object o, String name) {
+    public static Object field(Object o, String name) {
         try {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
