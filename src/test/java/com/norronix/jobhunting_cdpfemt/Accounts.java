@@ -104,6 +104,18 @@ public final class Accounts {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts the screen with the intent, as the app starts it, and runs it to resumed. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits until the screen starts another one and returns the intent it started it with. */
+    public static Intent waitForStart(Activity screen) {
+        Intent[] started = new Intent[1];
+        AppTest.waitFor(() -> (started[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /**
      * Empties MyActivityManager's stack: it is static, so screens of earlier tests stay on it, and
      * exitActivity(X.class) would finish an earlier test's X instead of this test's.

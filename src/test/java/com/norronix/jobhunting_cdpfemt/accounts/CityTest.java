@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.waitForStart;
 import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.type;
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

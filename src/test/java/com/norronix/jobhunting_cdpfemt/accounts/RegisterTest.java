@@ -1,5 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,15 +97,5 @@ public class RegisterTest extends AppTest {
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static Intent waitForStart(Activity screen) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return started[0];
     }
 }

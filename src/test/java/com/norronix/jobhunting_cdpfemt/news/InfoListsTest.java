@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.news;
 
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.norronix.jobhunting_cdpfemt.ui.news.ZCFGInfoActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -33,11 +33,6 @@ import stubserver.StubServer;
 public class InfoListsTest extends AppTest {
 
     private static final String PAGES = "http://127.0.0.1:8090/jycyapi_qh/information/";
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen))
-                .setup().get();
-    }
 
     /** Waits for count rows, taps row index and returns what that started. */
     private static Intent tapRow(Activity screen, int listId, int count, int index) {
