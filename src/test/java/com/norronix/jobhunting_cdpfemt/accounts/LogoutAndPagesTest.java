@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;

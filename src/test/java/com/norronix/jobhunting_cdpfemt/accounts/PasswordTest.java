@@ -1,8 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.waitForStart;
 import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.type;
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.ForgetAndUpdPwdActivity;

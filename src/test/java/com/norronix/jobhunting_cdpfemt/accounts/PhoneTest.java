@@ -1,6 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.accounts;
 
-import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.open;
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
 import static com.norronix.jobhunting_cdpfemt.accounts.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.SettingActivity;

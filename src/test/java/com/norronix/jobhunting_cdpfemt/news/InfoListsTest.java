@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.news;
 
+import static com.norronix.jobhunting_cdpfemt.Accounts.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.fragments.ServiceFragment;
@@ -24,7 +26,6 @@ import com.norronix.jobhunting_cdpfemt.ui.news.ZCFGInfoActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -32,11 +33,6 @@ import stubserver.StubServer;
 public class InfoListsTest extends AppTest {
 
     private static final String PAGES = "http://127.0.0.1:8090/jycyapi_qh/information/";
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen))
-                .setup().get();
-    }
 
     /** Waits for count rows, taps row index and returns what that started. */
     private static Intent tapRow(Activity screen, int listId, int count, int index) {
@@ -117,11 +113,11 @@ public class InfoListsTest extends AppTest {
         assertEquals(PAGES + "commonWealInfo.htm?id=w2", tapRow(screen, R.id.lv_1, 2, 1).getStringExtra("url"));
         assertEquals("爱心助学公益行", rowText(screen, R.id.lv_1, 1, R.id.tv_content));
 
-        Lists.click(screen.findViewById(R.id.tv_activity_crowd_bag));
+        Accounts.click(screen.findViewById(R.id.tv_activity_crowd_bag));
         assertEquals(PAGES + "crowdInfo.htm?id=z1", tapRow(screen, R.id.lv_1, 1, 0).getStringExtra("url"));
         assertEquals("手工编织订单众包", rowText(screen, R.id.lv_1, 0, R.id.tv_content));
 
-        Lists.click(screen.findViewById(R.id.tv_activity_crowd_funding));
+        Accounts.click(screen.findViewById(R.id.tv_activity_crowd_funding));
         assertEquals(PAGES + "crowdFundingInfo.htm?id=c1", tapRow(screen, R.id.lv_1, 2, 0).getStringExtra("url"));
     }
 

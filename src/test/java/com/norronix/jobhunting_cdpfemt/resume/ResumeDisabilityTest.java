@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeCanJiInfoActivity;
@@ -34,13 +35,13 @@ public class ResumeDisabilityTest extends AppTest {
         waitFor(() -> "肢体残疾/二级".equals(name1.getText().toString()));
         assertEquals(View.GONE, list.findViewById(R.id.ll_add_canji_exp).getVisibility());
 
-        Resumes.click(list.findViewById(R.id.ll_canji1));
+        Accounts.click(list.findViewById(R.id.ll_canji1));
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeCanJiInfoActivity editor = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, edit).setup().get();
         TextView type = editor.findViewById(R.id.et_resume_canjiType);
         waitFor(() -> "肢体残疾".equals(type.getText().toString()));
         chooseDetail(editor, 1);
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         JsonObject resume = StubServer.store().first("resumes", "member_id", Store.str(user, "member_id"));
@@ -58,7 +59,7 @@ public class ResumeDisabilityTest extends AppTest {
         TextView name1 = list.findViewById(R.id.tv_canji_name1);
         waitFor(() -> "多重残疾/一级".equals(name1.getText().toString()));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_add_canji_exp).getVisibility());
-        Resumes.click(list.findViewById(R.id.ll_add_canji_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_canji_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(2, add.getIntExtra("type", 0));
         assertNotNull(add.getSerializableExtra("bean"));
@@ -68,13 +69,13 @@ public class ResumeDisabilityTest extends AppTest {
         Resumes.setResume(several, "disabled_detail1", "0701");
         shadowOf(list).receiveResult(add, Activity.RESULT_CANCELED, null);
         waitFor(() -> "残疾等级描述：两种残疾".equals(((TextView) list.findViewById(R.id.tv_canji_type1)).getText().toString()));
-        Resumes.click(list.findViewById(R.id.ll_canji1));
+        Accounts.click(list.findViewById(R.id.ll_canji1));
         Intent edit1 = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeCanJiInfoActivity editor1 = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, edit1).setup().get();
         View row = layOut(editor1.findViewById(R.id.lv_canjiList)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("两种残疾", ((TextView) row.findViewById(R.id.tv_canji_content)).getText().toString());
         assertTrue(((android.widget.Checkable) row.findViewById(R.id.iv_switch)).isChecked());
-        Resumes.click(editor1.findViewById(R.id.tv_save));
+        Accounts.click(editor1.findViewById(R.id.tv_save));
         waitFor(editor1::isFinishing);
         assertEquals("0701", Store.str(StubServer.store().first("resumes", "member_id", several), "disabled_detail1"));
 
@@ -86,13 +87,13 @@ public class ResumeDisabilityTest extends AppTest {
         ResumeCanjiListActivity list2 = Robolectric.buildActivity(ResumeCanjiListActivity.class).setup().get();
         TextView name2 = list2.findViewById(R.id.tv_canji_name2);
         waitFor(() -> "视力残疾/三级".equals(name2.getText().toString()));
-        Resumes.click(list2.findViewById(R.id.ll_canji2));
+        Accounts.click(list2.findViewById(R.id.ll_canji2));
         Intent edit = shadowOf(list2).getNextStartedActivityForResult().intent;
         ResumeCanJiInfoActivity editor2 = Robolectric.buildActivity(ResumeCanJiInfoActivity.class, edit).setup().get();
         RecyclerView details = editor2.findViewById(R.id.lv_canjiList);
         waitFor(() -> details.getAdapter().getItemCount() == 4);
         chooseDetail(editor2, 2);
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(editor2::isFinishing);
         JsonObject resume = StubServer.store().first("resumes", "member_id", id);
         assertEquals("0403", Store.str(resume, "disabled_detail2"));

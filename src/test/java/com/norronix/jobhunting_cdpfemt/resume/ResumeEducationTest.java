@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeEduActivity;
@@ -28,7 +29,6 @@ public class ResumeEducationTest extends AppTest {
 
     @Test
     public void addEditAndDeleteAnEducationEntry() throws Exception {
-        OtherAreas.ensure();
         JsonObject user = Resumes.logInSeeker("63010219900307123X42");
         String id = Store.str(user, "member_id");
         ResumeEduActivity list = Robolectric.buildActivity(ResumeEduActivity.class).setup().get();
@@ -36,25 +36,25 @@ public class ResumeEducationTest extends AppTest {
         waitFor(() -> rows.getVisibility() == View.GONE);
 
         // Add
-        Resumes.click(list.findViewById(R.id.ll_add_edu_exp));
+        Accounts.click(list.findViewById(R.id.ll_add_edu_exp));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeEduAddAndDelActivity editor = Robolectric.buildActivity(ResumeEduAddAndDelActivity.class, add).setup().get();
         assertEquals(View.GONE, editor.findViewById(R.id.ll_del_edu_exp).getVisibility());
         ((EditText) editor.findViewById(R.id.et_school_name)).setText("青海大学");
-        Resumes.click(editor.findViewById(R.id.et_school_into));
+        Accounts.click(editor.findViewById(R.id.et_school_into));
         Resumes.date(2008, 9, 1);
         // OK without moving the wheels keeps the date the picker opens at, the one just confirmed.
-        Resumes.click(editor.findViewById(R.id.et_school_out));
+        Accounts.click(editor.findViewById(R.id.et_school_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_ok).performClick();
         assertEquals("2008/09/01", ((TextView) editor.findViewById(R.id.et_school_out)).getText().toString());
-        Resumes.click(editor.findViewById(R.id.et_school_out));
+        Accounts.click(editor.findViewById(R.id.et_school_out));
         Resumes.dialogWith(R.id.tp_time).findViewById(R.id.tv_cancle).performClick();
-        Resumes.click(editor.findViewById(R.id.et_school_xl));
+        Accounts.click(editor.findViewById(R.id.et_school_xl));
         Resumes.pick(5);
-        Resumes.click(editor.findViewById(R.id.et_school_zy));
+        Accounts.click(editor.findViewById(R.id.et_school_zy));
         Resumes.pick(0, 0, 1);
         assertEquals("软件工程", ((TextView) editor.findViewById(R.id.et_school_zy)).getText().toString());
-        Resumes.click(editor.findViewById(R.id.tv_save));
+        Accounts.click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
 
         List<JsonObject> saved = StubServer.store().find("resume_edus", "member_id", id);
@@ -76,9 +76,9 @@ public class ResumeEducationTest extends AppTest {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         ResumeEduAddAndDelActivity editor2 = Robolectric.buildActivity(ResumeEduAddAndDelActivity.class, edit).setup().get();
         ((EditText) editor2.findViewById(R.id.et_school_name)).setText("青海师范大学");
-        Resumes.click(editor2.findViewById(R.id.et_school_out));
+        Accounts.click(editor2.findViewById(R.id.et_school_out));
         Resumes.date(2012, 7, 1);
-        Resumes.click(editor2.findViewById(R.id.tv_save));
+        Accounts.click(editor2.findViewById(R.id.tv_save));
         waitFor(editor2::isFinishing);
         assertEquals("青海师范大学", Store.str(row, "name"));
         assertEquals("2012/07/01", Store.str(row, "edate"));
@@ -86,7 +86,7 @@ public class ResumeEducationTest extends AppTest {
 
         // Delete
         ResumeEduAddAndDelActivity editor3 = Robolectric.buildActivity(ResumeEduAddAndDelActivity.class, edit).setup().get();
-        Resumes.click(editor3.findViewById(R.id.ll_del_edu_exp));
+        Accounts.click(editor3.findViewById(R.id.ll_del_edu_exp));
         Resumes.confirm();
         waitFor(editor3::isFinishing);
         assertTrue(StubServer.store().find("resume_edus", "member_id", id).isEmpty());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeOtherInfoActivity;
@@ -31,7 +32,7 @@ public class ResumeSelfEvaluationTest extends AppTest {
 
         content.setText("踏实肯干，善于沟通");
         assertTrue(Resumes.enabledAfterFailedSave(screen.findViewById(R.id.tv_save)));
-        Resumes.click(screen.findViewById(R.id.tv_save));
+        Accounts.click(screen.findViewById(R.id.tv_save));
         waitFor(screen::isFinishing);
         assertEquals("踏实肯干，善于沟通",
                 Store.str(StubServer.store().first("resumes", "member_id", id), "description"));

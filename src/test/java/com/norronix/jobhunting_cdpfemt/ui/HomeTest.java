@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.users.PositionInfoActivity;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -77,7 +77,7 @@ public class HomeTest extends AppTest {
         expect.addProperty("member_id", seeker.get("member_id").getAsString());
         expect.addProperty("expectJobIds", "C0101,C0301");
         StubServer.store().table("resume_expects").add(expect);
-        Session.logIn(seeker);
+        Accounts.saveLogin(seeker);
 
         MainActivity main = openMain();
         ListView list = main.findViewById(R.id.lv_job_listView);
@@ -104,7 +104,7 @@ public class HomeTest extends AppTest {
         expect.addProperty("expectJobIds", "C0401");
         expect.addProperty("job_name", "分拣员");
         StubServer.store().table("resume_expects").add(expect);
-        Session.logIn(company);
+        Accounts.saveLogin(company);
 
         MainActivity main = openMain();
         ListView list = main.findViewById(R.id.lv_job_listView);
@@ -125,19 +125,6 @@ public class HomeTest extends AppTest {
 
     @Test
     public void savedCityGetsItsAreaCodeForTheOtherScreens() {
-        // The area codes of seed.json (issues 5 and 7 add them there); added here when not yet.
-        Store db = StubServer.store();
-        synchronized (db) {
-            if (db.find("codes", "code_value", "630100").isEmpty()) {
-                JsonObject xining = new JsonObject();
-                xining.addProperty("code_type", "JJ_AREA");
-                xining.addProperty("code_value", "630100");
-                xining.addProperty("code_name", "西宁市");
-                xining.addProperty("code_level", "2");
-                xining.addProperty("parent", "630000");
-                db.table("codes").add(xining);
-            }
-        }
         // What BaseActivity.initMap keeps after a location fix.
         Context ctx = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.company.CompanySearchResumeActivity;
@@ -83,7 +84,7 @@ public class PanelsTest extends AppTest {
         invitation.addProperty("member_id", seekerId);
         invitation.addProperty("islook", "0");
         StubServer.store().table("invitations").add(invitation);
-        Session.logIn(seeker);
+        Accounts.saveLogin(seeker);
         main = HomeTest.openMain();
         assertShown(main, R.id.il_person);
         assertOpens(main, new int[]{R.id.tv_main1, R.id.tv_main2, R.id.tv_main3, R.id.tv_main4, R.id.tv_main5,
@@ -120,7 +121,7 @@ public class PanelsTest extends AppTest {
         waiting.addProperty("member_id", Session.user("3", "青海高原物流有限公司").get("member_id").getAsString());
         waiting.addProperty("status", "2");
         StubServer.store().table("companies").add(waiting);
-        Session.logIn(agency);
+        Accounts.saveLogin(agency);
         main = HomeTest.openMain();
         assertShown(main, R.id.il_jigou);
         assertOpens(main, new int[]{R.id.tv_jigou1, R.id.tv_jigou2, R.id.tv_jigou3},
@@ -147,7 +148,7 @@ public class PanelsTest extends AppTest {
             delivery.addProperty("is_browse", browsed);
             StubServer.store().insert("deliveries", "id", delivery);
         }
-        Session.logIn(company);
+        Accounts.saveLogin(company);
         main = HomeTest.openMain();
         assertShown(main, R.id.il_company);
         assertOpens(main, new int[]{R.id.tv_company1, R.id.tv_company2, R.id.tv_company3, R.id.tv_company4,

@@ -1,14 +1,14 @@
-package com.norronix.jobhunting_cdpfemt.accounts;
+package com.norronix.jobhunting_cdpfemt;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.norronix.jobhunting_cdpfemt.AppTest;
-import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.utils.MyActivityManager;
@@ -22,7 +22,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Accounts for tests: a users row as registration leaves it, and the app's own login of it.
+ * Accounts and screens for every area's tests: a users row as registration leaves it, the app's
+ * own login of it or the session that login saves, clicks on @Event views, and the screen stack.
  * User types: "2" job seeker, "3" company, "4" company agency, "5" instructor (utils/AppStatusManager).
  */
 public final class Accounts {
@@ -60,6 +61,24 @@ public final class Accounts {
     }
 
     /**
+     * Writes the preference keys a login through LoginActivity writes (sp_save_islogin, and
+     * HttpUtils.saveLogin's from the users row), as if the user had logged in; returns the row.
+     */
+    public static JsonObject saveLogin(JsonObject user) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
+                .putString(ctx.getString(R.string.sp_save_userId), Store.str(user, "member_id"))
+                .putString(ctx.getString(R.string.sp_save_usertype), Store.str(user, "user_type"))
+                .putString(ctx.getString(R.string.sp_save_token), Store.str(user, "token"))
+                .putString(ctx.getString(R.string.sp_save_login), Store.str(user, "login_id"))
+                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(user, "mobile"))
+                .putString(ctx.getString(R.string.sp_save_nickname), Store.str(user, "diminutive"))
+                .commit();
+        return user;
+    }
+
+    /**
      * Opens LoginActivity, waits for its captcha, types the user name, the password and the captcha
      * it shows, clicks bt_login and waits until the login is saved (sp_save_islogin); takes the
      * MainActivity the login starts off Robolectric's list of started activities.
@@ -85,6 +104,18 @@ public final class Accounts {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts the screen with the intent, as the app starts it, and runs it to resumed. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits until the screen starts another one and returns the intent it started it with. */
+    public static Intent waitForStart(Activity screen) {
+        Intent[] started = new Intent[1];
+        AppTest.waitFor(() -> (started[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /**
      * Empties MyActivityManager's stack: it is static, so screens of earlier tests stay on it, and
      * exitActivity(X.class) would finish an earlier test's X instead of this test's.
@@ -95,7 +126,7 @@ public final class Accounts {
     }
 
     /** Types into the login screen and clicks bt_login (no waiting). */
-    static void typeAndLogIn(LoginActivity login, String loginId, String password, String captcha) {
+    public static void typeAndLogIn(LoginActivity login, String loginId, String password, String captcha) {
         ((EditText) login.findViewById(R.id.et_username)).setText(loginId);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         ((EditText) login.findViewById(R.id.yzmEt)).setText(captcha);
@@ -120,12 +151,12 @@ public final class Accounts {
     }
 
     /** Waits for the captcha the login screen got from /common/getCreateValid and returns it (what its image shows). */
-    static String captcha(LoginActivity login) {
+    public static String captcha(LoginActivity login) {
         AppTest.waitFor(() -> !"".equals(field(login, "yzmVercode")));
         return (String) field(login, "yzmVercode");
     }
 
-    static Object field(Object o, String name) {
+    public static Object field(Object o, String name) {
         try {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
