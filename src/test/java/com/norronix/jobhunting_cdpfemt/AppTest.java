@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norronix.jobhunting_cdpfemt.utils.RxBus;
+
+import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,22 @@ public abstract class AppTest {
     public void registerProvider() {
         Security.removeProvider("BC");
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
+    }
+
+    /**
+     * All test classes run in one JVM, and Robolectric resets Android's state for each test but
+     * not the app's and its libraries' statics. Two of them act on a test through what an earlier
+     * one left: RxBus still holds the subscribers of the screens earlier tests opened and never
+     * destroyed (a post then also reaches them), and xUtils drops an @Event click that comes less
+     * than 300 ms after the last one, whichever test made it. A new test starts as a new process.
+     */
+    @org.junit.Before
+    public void resetAppStatics() throws ReflectiveOperationException {
+        RxBus.singleton().clear();
+        Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                .getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     /** Runs the main looper until the condition holds; network replies come from other threads. */

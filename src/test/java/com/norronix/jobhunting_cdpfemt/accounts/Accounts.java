@@ -121,7 +121,7 @@ public final class Accounts {
 
     /** Waits for the captcha the login screen got from /common/getCreateValid and returns it (what its image shows). */
     static String captcha(LoginActivity login) {
-        AppTest.waitFor(() -> field(login, "yzmVercode") != null);
+        AppTest.waitFor(() -> !"".equals(field(login, "yzmVercode")));
         return (String) field(login, "yzmVercode");
     }
 

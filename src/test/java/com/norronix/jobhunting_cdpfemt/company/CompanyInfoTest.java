@@ -31,13 +31,13 @@ public class CompanyInfoTest extends AppTest {
         name.requestFocus();
         name.setText("青海示例科技有限公司");
         a.findViewById(R.id.register_me_email).requestFocus();   // leaving the name checks it
-        a.findViewById(R.id.register_me_hyly).performClick();
+        Companies.click(a.findViewById(R.id.register_me_hyly));
         Companies.pick(3);
-        a.findViewById(R.id.register_me_qylx).performClick();
+        Companies.click(a.findViewById(R.id.register_me_qylx));
         Companies.pick(1);
-        a.findViewById(R.id.register_me_qygm).performClick();
+        Companies.click(a.findViewById(R.id.register_me_qygm));
         Companies.pick(2);
-        a.findViewById(R.id.register_me_qyzcd).performClick();
+        Companies.click(a.findViewById(R.id.register_me_qyzcd));
         Companies.pick(0, 0, 2);
         ((EditText) a.findViewById(R.id.register_me_qybgdz)).setText("西宁市城西区五四大街1号");
         ((EditText) a.findViewById(R.id.register_mscPerson)).setText("王经理");
@@ -46,7 +46,7 @@ public class CompanyInfoTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_company_content)).setText("一家做软件的公司");
         assertEquals("青海示例科技有限公司", name.getText().toString());
         assertEquals("西宁市城西区", ((TextView) a.findViewById(R.id.register_me_qyzcd)).getText().toString().substring(3));
-        a.findViewById(R.id.ll_save).performClick();
+        Companies.click(a.findViewById(R.id.ll_save));
 
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -43,7 +43,8 @@ public class TodoTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(3);
         TextView meBadge = main.findViewById(R.id.tv_dbsx_num);
-        waitFor(() -> meBadge.getVisibility() == View.VISIBLE);
+        waitFor(() -> meBadge.getText().length() > 0);
+        assertEquals(View.VISIBLE, meBadge.getVisibility());
         assertEquals("5", meBadge.getText().toString());
     }
 

@@ -13,12 +13,15 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
+import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.ApplyInfo;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.AddVisitRecordActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.VisitRecordActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.VisitRecordDetailActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,7 +94,14 @@ public class VisitRecordTest extends AppTest {
         assertEquals("拜访时间 " + today, Mechanism.text(Mechanism.row(rows, 7)));
     }
 
+    /**
+     * Types into an input row and waits until the row's item holds the text: the row copies it
+     * only after a 200 ms debounce, and if the list scrolls on before that, the recycled row is
+     * bound to a later item and the text never reaches this one.
+     */
     private static void type(RecyclerView form, int position, String text) {
         ((EditText) Mechanism.row(form, position).findViewById(R.id.editText)).setText(text);
+        Object item = ((MultiTypeAdapter) form.getAdapter()).getItems().get(position);
+        waitFor(() -> text.equals(((ApplyInfo) item).value));
     }
 }

@@ -71,7 +71,8 @@ final class Qinghai {
 
     /**
      * Clicks a view of an @Event method. xUtils drops a click that comes less than 300 ms (wall
-     * clock) after the one before, as a double tap.
+     * clock) after the one before, as a double tap. Meanwhile the main thread handles what came
+     * in, as it would while a user waits (a reply that arrived must not come after the click).
      */
     static void click(View v) {
         try {
@@ -79,6 +80,7 @@ final class Qinghai {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
     }
 

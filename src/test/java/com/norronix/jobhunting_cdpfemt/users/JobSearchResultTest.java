@@ -89,8 +89,8 @@ public class JobSearchResultTest extends SeekerTest {
 
         Intent none = new Intent().putExtra("keyword", "厨师");
         JobSearchResultInfoActivity empty = open(JobSearchResultInfoActivity.class, none);
-        waitFor(() -> empty.findViewById(R.id.ll_notListId).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, empty.findViewById(R.id.srl_postslist).getVisibility());
+        waitFor(() -> empty.findViewById(R.id.srl_postslist).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_notListId).getVisibility());
     }
 
 
