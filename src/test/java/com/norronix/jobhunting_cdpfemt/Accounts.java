@@ -139,14 +139,10 @@ public final class Accounts {
      * starts again, so it is cleared first.
      */
     public static void click(View view) {
-        try {
-            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
-                    .getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppTest.forgetLastClick();
+        // The main thread first handles what came in, as it would while a user looks (a reply that
+        // arrived must not come after the click).
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         view.performClick();
     }
 
