@@ -7,15 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
-import com.norronix.jobhunting_cdpfemt.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +22,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -40,29 +38,14 @@ final class Companies {
      * registration writes (RegisterAndUpdFinishActivity.onLoadResult).
      */
     static JsonObject logIn() {
-        JsonObject u = new JsonObject();
+        JsonObject u;
         synchronized (StubServer.store()) {
-            Store db = StubServer.store();
-            String mobile = "138" + String.format("%08d", Integer.parseInt(db.newId()));
-            u.addProperty("login_id", mobile);
-            u.addProperty("mobile", mobile);
-            u.addProperty("password", "e99a18c428cb38d5f260853678922e03");
-            u.addProperty("user_type", "3");
-            u.addProperty("diminutive", mobile);
+            u = Accounts.newUser("3");
+            u.addProperty("diminutive", Store.str(u, "mobile"));
             u.addProperty("status", "0");
             u.addProperty("token", "0123456789abcdef0123456789abcdef");
-            db.insert("users", "member_id", u);
         }
-        Context ctx = RuntimeEnvironment.getApplication();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
-                .putString(ctx.getString(R.string.sp_save_login), Store.str(u, "login_id"))
-                .putString(ctx.getString(R.string.sp_save_userId), Store.str(u, "member_id"))
-                .putString(ctx.getString(R.string.sp_save_usertype), "3")
-                .putString(ctx.getString(R.string.sp_save_token), Store.str(u, "token"))
-                .putString(ctx.getString(R.string.sp_save_iphone), Store.str(u, "mobile"))
-                .commit();
-        return u;
+        return Accounts.saveLogin(u);
     }
 
     /**
@@ -229,7 +212,7 @@ final class Companies {
 
     /** Taps a picture slot and answers the picture picker it opens with a small PNG file. */
     static void pickPicture(Activity a, int slot) {
-        click(a.findViewById(slot));
+        Accounts.click(a.findViewById(slot));
         Intent pick = shadowOf(a).getNextStartedActivity();
         File f = new File(a.getCacheDir(), "pick" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -238,16 +221,6 @@ final class Companies {
             throw new AssertionError(e);
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
-
-    /** A click through xUtils' @Event, which drops a click within 300 ms of the one before. */
-    static void click(View v) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
     }
 
     /** The view of a list's row, after laying the whole list out (tall enough for every row). */

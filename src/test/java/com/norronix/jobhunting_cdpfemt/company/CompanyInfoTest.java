@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.LoginActivity;
@@ -31,13 +32,13 @@ public class CompanyInfoTest extends AppTest {
         name.requestFocus();
         name.setText("青海示例科技有限公司");
         a.findViewById(R.id.register_me_email).requestFocus();   // leaving the name checks it
-        Companies.click(a.findViewById(R.id.register_me_hyly));
+        Accounts.click(a.findViewById(R.id.register_me_hyly));
         Companies.pick(3);
-        Companies.click(a.findViewById(R.id.register_me_qylx));
+        Accounts.click(a.findViewById(R.id.register_me_qylx));
         Companies.pick(1);
-        Companies.click(a.findViewById(R.id.register_me_qygm));
+        Accounts.click(a.findViewById(R.id.register_me_qygm));
         Companies.pick(2);
-        Companies.click(a.findViewById(R.id.register_me_qyzcd));
+        Accounts.click(a.findViewById(R.id.register_me_qyzcd));
         Companies.pick(0, 0, 2);
         ((EditText) a.findViewById(R.id.register_me_qybgdz)).setText("西宁市城西区五四大街1号");
         ((EditText) a.findViewById(R.id.register_mscPerson)).setText("王经理");
@@ -46,7 +47,7 @@ public class CompanyInfoTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_company_content)).setText("一家做软件的公司");
         assertEquals("青海示例科技有限公司", name.getText().toString());
         assertEquals("西宁市城西区", ((TextView) a.findViewById(R.id.register_me_qyzcd)).getText().toString().substring(3));
-        Companies.click(a.findViewById(R.id.ll_save));
+        Accounts.click(a.findViewById(R.id.ll_save));
 
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -71,7 +72,7 @@ public class CompanyInfoTest extends AppTest {
         waitFor(() -> "上传营业执照成功".equals(ShadowToast.getTextOfLatestToast()));
         Companies.pickPicture(auth, R.id.IdCard_img_big);
         waitFor(() -> "上传法人身份证复印件成功".equals(ShadowToast.getTextOfLatestToast()));
-        Companies.click(auth.findViewById(R.id.ll_tjsh));
+        Accounts.click(auth.findViewById(R.id.ll_tjsh));
         waitFor(auth::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", Store.str(c, "status"));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
@@ -26,11 +27,11 @@ public class CompanyProfileTest extends AppTest {
     public void profileOpensFromMeTabAndSavesEditsAndLogo() {
         JsonObject c = Companies.approved("青海高原物流有限公司");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Companies.click(main.findViewById(R.id.ll_main4));
+        Accounts.click(main.findViewById(R.id.ll_main4));
         TextView name = main.findViewById(R.id.tv_companyName);
         waitFor(() -> "青海高原物流有限公司".equals(name.getText().toString()));
         shadowOf(main).clearNextStartedActivities();
-        Companies.click(main.findViewById(R.id.ll_bianji_company));
+        Accounts.click(main.findViewById(R.id.ll_bianji_company));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MeCompanyInfoActivity.class.getName(), open.getComponent().getClassName());
 
@@ -38,12 +39,12 @@ public class CompanyProfileTest extends AppTest {
         assertEquals("青海高原物流有限公司", ((EditText) a.findViewById(R.id.et_com_qc)).getText().toString());
         assertEquals("制造业", ((TextView) a.findViewById(R.id.company_me_hyly)).getText().toString());
         assertEquals("青海省西宁市城东区", ((TextView) a.findViewById(R.id.company_me_qyzcd)).getText().toString());
-        Companies.click(a.findViewById(R.id.company_me_hyly));
+        Accounts.click(a.findViewById(R.id.company_me_hyly));
         Companies.pick(4);
         ((EditText) a.findViewById(R.id.company_me_qybgdz)).setText("西宁市城北区柴达木路9号");
         Companies.pickPicture(a, R.id.iv_company_head);
         waitFor(() -> Store.str(c, "logo") != null);
-        Companies.click(a.findViewById(R.id.tv_save));
+        Accounts.click(a.findViewById(R.id.tv_save));
         waitFor(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(42, shadowOf(a).getResultCode());

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.company.CompanySearchResumeActivity;
@@ -78,7 +79,7 @@ public class CompanyRulesTest extends AppTest {
             SendInterviewInvitationAcetivity a = Robolectric.buildActivity(SendInterviewInvitationAcetivity.class, open).setup().get();
             waitFor(() -> "分拣员".equals(((android.widget.TextView) a.findViewById(R.id.tv_position_name)).getText().toString()));
             ((EditText) a.findViewById(R.id.et_interview_theme)).setText("分拣员面试");
-            Companies.click(a.findViewById(R.id.ll_save));
+            Accounts.click(a.findViewById(R.id.ll_save));
             waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         }
         synchronized (StubServer.store()) {

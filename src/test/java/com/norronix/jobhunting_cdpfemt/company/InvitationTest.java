@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.WebCollectionActivity;
@@ -62,7 +63,7 @@ public class InvitationTest extends AppTest {
         assertEquals("请携带简历到厂区办公室面试。", ((EditText) a.findViewById(R.id.tv_interview_content)).getText().toString());
         assertEquals("李女士", ((EditText) a.findViewById(R.id.et_person)).getText().toString());
         ((EditText) a.findViewById(R.id.et_interview_theme)).setText("刺绣工岗位面试");
-        Companies.click(a.findViewById(R.id.ll_save));
+        Accounts.click(a.findViewById(R.id.ll_save));
         waitFor(() -> "成功发送了面试邀请".equals(ShadowToast.getTextOfLatestToast()));
 
         List<JsonObject> sent;

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.company.CompanyPositionInfoActivity;
@@ -46,7 +47,7 @@ public class PublishedPostsTest extends AppTest {
         assertEquals(Store.str(first, "id"), detail.getStringExtra("ecd200"));
         CompanyPositionInfoActivity d = Robolectric.buildActivity(CompanyPositionInfoActivity.class, detail).setup().get();
         assertEquals("取消发布", ((TextView) d.findViewById(R.id.tv_goto)).getText().toString());
-        Companies.click(d.findViewById(R.id.ll_notResease));
+        Accounts.click(d.findViewById(R.id.ll_notResease));
         waitFor(d::isFinishing);
         assertEquals("取消发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("391", Store.str(first, "status_id"));
@@ -60,7 +61,7 @@ public class PublishedPostsTest extends AppTest {
         CompanyPositionInfoActivity r = Robolectric.buildActivity(CompanyPositionInfoActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("重新发布", ((TextView) r.findViewById(R.id.tv_goto)).getText().toString());
-        Companies.click(r.findViewById(R.id.ll_notResease));
+        Accounts.click(r.findViewById(R.id.ll_notResease));
         waitFor(r::isFinishing);
         assertEquals("390", Store.str(first, "status_id"));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.WebCollectionActivity;
@@ -36,14 +37,14 @@ public class ResumePageTest extends AppTest {
         WebCollectionActivity a = Robolectric.buildActivity(WebCollectionActivity.class, open).setup().get();
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.wv_collection)).getLastLoadedUrl());
 
-        Companies.click(a.findViewById(R.id.job_iv_collcetion));
+        Accounts.click(a.findViewById(R.id.job_iv_collcetion));
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Companies.collected(com, member));
-        Companies.click(a.findViewById(R.id.job_iv_collcetion));
+        Accounts.click(a.findViewById(R.id.job_iv_collcetion));
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Companies.collected(com, member));
 
-        Companies.click(a.findViewById(R.id.ll_gotoMianShi));
+        Accounts.click(a.findViewById(R.id.ll_gotoMianShi));
         Intent invite = shadowOf(a).getNextStartedActivity();
         assertEquals(SendInterviewInvitationAcetivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("1", invite.getStringExtra("type"));

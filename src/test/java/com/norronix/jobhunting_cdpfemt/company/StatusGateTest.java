@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
@@ -29,7 +30,7 @@ public class StatusGateTest extends AppTest {
         review.addProperty("status", "2");
         MainActivity main = meTab("审核中的单位");
         shadowOf(main).clearNextStartedActivities();
-        Companies.click(main.findViewById(R.id.ll_sdjl));
+        Accounts.click(main.findViewById(R.id.ll_sdjl));
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的企业认证正在审核中，审核通过后才能使用此功能",
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
@@ -42,7 +43,7 @@ public class StatusGateTest extends AppTest {
         refused.addProperty("status", "3");
         MainActivity again = meTab("被驳回的单位");
         shadowOf(again).clearNextStartedActivities();
-        Companies.click(again.findViewById(R.id.ll_fbxzw));
+        Accounts.click(again.findViewById(R.id.ll_fbxzw));
         AlertDialog certify = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的企业尚未通过认证，请完善企业信息并提交认证后再使用此功能",
                 ((TextView) certify.findViewById(android.R.id.message)).getText().toString());
@@ -57,7 +58,7 @@ public class StatusGateTest extends AppTest {
 
     static MainActivity meTab(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Companies.click(main.findViewById(R.id.ll_main4));
+        Accounts.click(main.findViewById(R.id.ll_main4));
         TextView shown = main.findViewById(R.id.tv_companyName);
         waitFor(() -> name.equals(shown.getText().toString()));
         return main;

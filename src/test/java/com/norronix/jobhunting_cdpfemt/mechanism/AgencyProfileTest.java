@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
@@ -45,7 +46,7 @@ public class AgencyProfileTest extends AppTest {
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(3);
         TextView name = main.findViewById(R.id.tv_mecName);
         waitFor(() -> "西宁市城东区残疾人就业服务中心".equals(name.getText().toString()));
-        Mechanism.click(main.findViewById(R.id.ll_bianji_jigou));
+        Accounts.click(main.findViewById(R.id.ll_bianji_jigou));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 
         DetailsServiceAgenciesActivity edit = Robolectric.buildActivity(DetailsServiceAgenciesActivity.class, started.intent).setup().get();
@@ -54,10 +55,10 @@ public class AgencyProfileTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_mscAddress)).setText("西宁市城东区东关大街5号");
         ((EditText) edit.findViewById(R.id.et_mscPerson)).setText("马丽");
         ((EditText) edit.findViewById(R.id.et_posts_content)).setText("提供职业介绍和技能培训。");
-        Mechanism.click(edit.findViewById(R.id.et_mscData));
+        Accounts.click(edit.findViewById(R.id.et_mscData));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         // The picked photo is uploaded at once; the save then sends the URL of the upload.
-        Mechanism.click(edit.findViewById(R.id.iv_jigou_head));
+        Accounts.click(edit.findViewById(R.id.iv_jigou_head));
         Intent pickRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
         File picture = File.createTempFile("agency", ".jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 4, 5, 6};
@@ -65,7 +66,7 @@ public class AgencyProfileTest extends AppTest {
         shadowOf(edit).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> ReflectionHelpers.getField(edit, "imageUrl") != null
                 && ((String) ReflectionHelpers.getField(edit, "imageUrl")).startsWith("http://127.0.0.1:8090/files/"));
-        Mechanism.click(edit.findViewById(R.id.tv_save));
+        Accounts.click(edit.findViewById(R.id.tv_save));
         waitFor(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(41, shadowOf(edit).getResultCode());

@@ -1,8 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.mechanism;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
-import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.view.SimpleTextView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,18 +30,11 @@ final class Mechanism {
     private Mechanism() {
     }
 
-    /** Writes what the instructor's login writes (HttpUtils.saveLogin and LoginActivity). */
+    /** Writes what the seeded instructor's login writes (HttpUtils.saveLogin and LoginActivity). */
     static void logIn() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putString(ctx.getString(R.string.sp_save_userId), MEMBER_ID)
-                .putString(ctx.getString(R.string.sp_save_usertype), "5")
-                .putString(ctx.getString(R.string.sp_save_token), "")
-                .putString(ctx.getString(R.string.sp_save_login), "jg_chengdong")
-                .putString(ctx.getString(R.string.sp_save_iphone), "13897100001")
-                .putString(ctx.getString(R.string.sp_save_nickname), "西宁市城东区残疾人就业服务中心")
-                .putBoolean(ctx.getString(R.string.sp_save_islogin), true)
-                .commit();
+        synchronized (db()) {
+            Accounts.saveLogin(db().first("users", "member_id", MEMBER_ID));
+        }
     }
 
     static Store db() {
@@ -191,15 +181,5 @@ final class Mechanism {
                     "cityid", "630100", "three_cityid", "630102", "distype1", "4", "status_id", "390",
                     "lastupdate", "2026-12-12 08:00:00", "datetime", "2026-12-12 08:00:00"));
         }
-    }
-
-    /**
-     * Clicks a view bound with xUtils' @Event, which drops a click that comes within 300 ms of the
-     * previous one (in any screen): waits that long first, running the main looper.
-     */
-    static void click(View view) {
-        long due = System.currentTimeMillis() + 310;
-        AppTest.waitFor(() -> System.currentTimeMillis() > due);
-        view.performClick();
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.MechanismUserInfoBean;
@@ -41,9 +42,9 @@ public class MechanismRulesTest extends AppTest {
         bean.dwmc = "西宁市城东区残疾人就业服务中心";
         DetailsServiceAgenciesActivity edit = Robolectric.buildActivity(DetailsServiceAgenciesActivity.class,
                 new Intent().putExtra("muib", bean)).setup().get();
-        Mechanism.click(edit.findViewById(R.id.et_mscData));
+        Accounts.click(edit.findViewById(R.id.et_mscData));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
-        Mechanism.click(edit.findViewById(R.id.et_mscData));
+        Accounts.click(edit.findViewById(R.id.et_mscData));
         DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.tp_time);
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.MONTH), picker.getMonth());
@@ -92,7 +93,7 @@ public class MechanismRulesTest extends AppTest {
         ActivityController<JobSearchResultInfoActivity> screen = Robolectric.buildActivity(JobSearchResultInfoActivity.class,
                 new Intent().putExtra("keyword", "").putExtra("code_value", "630100")).setup();
         try {
-            Mechanism.click(screen.get().findViewById(R.id.tv_search_change_1));
+            Accounts.click(screen.get().findViewById(R.id.tv_search_change_1));
             RecyclerView industries = screen.get().findViewById(R.id.hangye_recyclerView);
             View first = Mechanism.row(industries, 0);
             View child = Mechanism.row(first.findViewById(R.id.recyclerView), 0);

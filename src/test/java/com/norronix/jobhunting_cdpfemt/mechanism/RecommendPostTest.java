@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanyActivity;
@@ -50,7 +51,7 @@ public class RecommendPostTest extends AppTest {
         waitFor(() -> postList.getAdapter().getItemCount() == 2);
         assertTrue(Mechanism.text(Mechanism.row(postList, 1)).contains("网店客服"));
         Mechanism.row(postList, 1).findViewById(R.id.iv_post_chiose).performClick();
-        Mechanism.click(posts.findViewById(R.id.ll_all_goto));
+        Accounts.click(posts.findViewById(R.id.ll_all_goto));
         Intent toResumes = shadowOf(posts).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), toResumes.getStringExtra("position"));
 
@@ -62,12 +63,12 @@ public class RecommendPostTest extends AppTest {
         waitFor(() -> "网店客服".equals(jobName.getText().toString()));
         assertEquals("西宁雪域服饰有限公司", ((TextView) detail.findViewById(R.id.tv_companyName)).getText().toString());
         assertEquals("推荐该职位", ((TextView) detail.findViewById(R.id.tv_goto)).getText().toString());
-        Mechanism.click(detail.findViewById(R.id.ll_to_map));
+        Accounts.click(detail.findViewById(R.id.ll_to_map));
         Intent toMap = shadowOf(detail).getNextStartedActivity();
         assertEquals(LonAndLatLocationActivity.class.getName(), toMap.getComponent().getClassName());
         assertEquals("36.6171", toMap.getStringExtra("lat"));
         assertEquals("101.7782", toMap.getStringExtra("lon"));
-        Mechanism.click(detail.findViewById(R.id.ll_gooJob));
+        Accounts.click(detail.findViewById(R.id.ll_gooJob));
         Intent fromDetail = shadowOf(detail).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), fromDetail.getStringExtra("position"));
         assertEquals(2, fromDetail.getIntExtra("type", 0));
@@ -79,7 +80,7 @@ public class RecommendPostTest extends AppTest {
         Mechanism.row(resumeList, 0).findViewById(R.id.iv_person_chiose).performClick();
         Mechanism.row(resumeList, 1).findViewById(R.id.iv_person_chiose).performClick();
         assertEquals("2", ((TextView) resumes.findViewById(R.id.tv_count)).getText().toString());
-        Mechanism.click(resumes.findViewById(R.id.ll_all_goto));
+        Accounts.click(resumes.findViewById(R.id.ll_all_goto));
         waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (Mechanism.db()) {
             List<String> members = new ArrayList<>();

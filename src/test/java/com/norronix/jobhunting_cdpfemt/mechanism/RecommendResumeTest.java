@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.norronix.jobhunting_cdpfemt.Accounts;
 import com.norronix.jobhunting_cdpfemt.AppTest;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.WebResumeActivity;
@@ -39,11 +40,11 @@ public class RecommendResumeTest extends AppTest {
         RecommendingResumeCompanyActivity resumes = Robolectric.buildActivity(RecommendingResumeCompanyActivity.class, open).setup().get();
         RecyclerView resumeList = resumes.findViewById(R.id.tuijianListView);
         waitFor(() -> resumeList.getAdapter().getItemCount() == 2);
-        Mechanism.click(resumes.findViewById(R.id.tv_jigou_change_4));
+        Accounts.click(resumes.findViewById(R.id.tv_jigou_change_4));
         ListView types = resumes.findViewById(R.id.lv_ListView);
         waitFor(() -> types.getAdapter() != null);
         types.performItemClick(null, 3, 3);
-        Mechanism.click(resumes.findViewById(R.id.bt_dialog_sumbit_canji));
+        Accounts.click(resumes.findViewById(R.id.bt_dialog_sumbit_canji));
         waitFor(() -> resumeList.getAdapter().getItemCount() == 1);
         assertTrue(Mechanism.text(Mechanism.row(resumeList, 0)).contains("韩梅梅"));
 
@@ -51,7 +52,7 @@ public class RecommendResumeTest extends AppTest {
         ShadowActivity.IntentForResult toResume = shadowOf(resumes).getNextStartedActivityForResult();
         assertTrue(toResume.intent.getStringExtra("url").endsWith("mobile_resume_browser.htm?member_id=" + Store.str(han, "member_id")));
         WebResumeActivity web = Robolectric.buildActivity(WebResumeActivity.class, toResume.intent).setup().get();
-        Mechanism.click(web.findViewById(R.id.ll_gotoResume));
+        Accounts.click(web.findViewById(R.id.ll_gotoResume));
         Intent toPosts = shadowOf(web).getNextStartedActivity();
         assertEquals(RecommendingResumeCompanySearchActivity.class.getName(), toPosts.getComponent().getClassName());
 
@@ -60,7 +61,7 @@ public class RecommendResumeTest extends AppTest {
         waitFor(() -> postList.getAdapter().getItemCount() == 2);
         assertTrue(Mechanism.text(Mechanism.row(postList, 0)).contains("网店客服"));
         Mechanism.row(postList, 0).findViewById(R.id.iv_post_chiose).performClick();
-        Mechanism.click(posts.findViewById(R.id.ll_all_goto));
+        Accounts.click(posts.findViewById(R.id.ll_all_goto));
         waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (Mechanism.db()) {
             List<JsonObject> made = Mechanism.db().find("recommendations", "oid", Mechanism.MEMBER_ID);
