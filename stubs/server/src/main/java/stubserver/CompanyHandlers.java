@@ -156,10 +156,7 @@ final class CompanyHandlers {
                 o.addProperty("edu", codeName(db, "user_edu", Store.str(p, "edu")));
                 rows.add(o);
             }
-            Collections.reverse(rows);
-            JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(rows, req.num("curpage", 1)));
-            return Reply.ok(obj);
+            return Reply.ok(newestPageinfo(rows, req));
         });
         // {id, status_id}: 390 valid (published) / 391 closed.
         r.on("/com/companyJob/updateCompanyjobStatus", (req, db) -> {
@@ -199,10 +196,7 @@ final class CompanyHandlers {
                 o.addProperty("is_feedback", Store.str(d, "is_feedback"));
                 rows.add(o);
             }
-            Collections.reverse(rows);
-            JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(rows, req.num("curpage", 1)));
-            return Reply.ok(obj);
+            return Reply.ok(newestPageinfo(rows, req));
         });
         // {member_id = the delivery's id}: the company has looked at the resume.
         r.on("/com/companyReceiveResume/updateCompanyReceiveResumeStatus", (req, db) -> {
@@ -508,6 +502,14 @@ final class CompanyHandlers {
         o.addProperty("cityname", codeName(db, "JJ_AREA", Store.str(p, "cityid")));
         o.addProperty("three_cityname", codeName(db, "JJ_AREA", Store.str(p, "three_cityid")));
         return o;
+    }
+
+    /** The rows newest first (the reverse of the order they were added), the page asked for under "pageinfo". */
+    private static JsonObject newestPageinfo(List<JsonObject> rows, Req req) {
+        Collections.reverse(rows);
+        JsonObject obj = new JsonObject();
+        obj.add("pageinfo", page(rows, req.num("curpage", 1)));
+        return obj;
     }
 
     /** One page of rows in the paging object the app's list beans read (list, isLastPage ...). */

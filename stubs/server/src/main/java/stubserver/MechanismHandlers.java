@@ -16,9 +16,6 @@ import java.util.Set;
 
 final class MechanismHandlers {
 
-    /** Rows per page of every paged list here. */
-    static final int PAGE_SIZE = 10;
-
     private MechanismHandlers() {
     }
 
@@ -142,7 +139,7 @@ final class MechanismHandlers {
                 return Reply.fail("培训项目不存在");
             }
             List<JsonObject> rows = waitingApplies(db, Store.str(project, "jjfwjgid"), req.str("jjfwjgid"));
-            return Reply.ok(page(rows, req));
+            return Reply.ok(Reply.page(rows, req));
         });
         r.on("/instructor/todoList/todoList/getTrainApplyById", (req, db) -> {
             JsonObject apply = db.first("train_applies", "apply_id", req.str("apply_id"));
@@ -217,7 +214,7 @@ final class MechanismHandlers {
                     rows.add(0, named(db, visit));
                 }
             }
-            return Reply.ok(page(rows, req));
+            return Reply.ok(Reply.page(rows, req));
         });
         r.on("/instructor/visitInfo/getVisitInfoById", (req, db) -> {
             JsonObject visit = db.first("visits", "id", req.str("id"));
@@ -246,10 +243,10 @@ final class MechanismHandlers {
         });
 
         // Recommendation lists: resumes (member_id of seekers with a resume) and published posts.
-        r.on("/instructor/recommend/getRecommendResumeList", (req, db) -> Reply.ok(page(resumes(db, req), req)));
-        r.on("/instructor/recommend/getResumeList", (req, db) -> Reply.ok(page(resumes(db, req), req)));
-        r.on("/instructor/recommend/getRecommendJobList", (req, db) -> Reply.ok(page(positions(db, req), req)));
-        r.on("/instructor/recommend/getJobList", (req, db) -> Reply.ok(page(positions(db, req), req)));
+        r.on("/instructor/recommend/getRecommendResumeList", (req, db) -> Reply.ok(Reply.page(resumes(db, req), req)));
+        r.on("/instructor/recommend/getResumeList", (req, db) -> Reply.ok(Reply.page(resumes(db, req), req)));
+        r.on("/instructor/recommend/getRecommendJobList", (req, db) -> Reply.ok(Reply.page(positions(db, req), req)));
+        r.on("/instructor/recommend/getJobList", (req, db) -> Reply.ok(Reply.page(positions(db, req), req)));
         // {oid, member_ids = resumes, ids = posts}
         r.on("/instructor/recommend/saveRecommendResume", (req, db) ->
                 recommend(db, req.str("oid"), req.str("member_ids"), req.str("ids"), "resume"));
@@ -259,13 +256,13 @@ final class MechanismHandlers {
 
         // Histories: posts recommended to seekers, resumes recommended to posts, and their drill-downs.
         r.on("/instructor/recommend/getJobRecommendHisList", (req, db) ->
-                Reply.ok(page(history(db, req.str("oid"), "job", null, null, false), req)));
+                Reply.ok(Reply.page(history(db, req.str("oid"), "job", null, null, false), req)));
         r.on("/instructor/recommend/getJobRecommendResumeList", (req, db) ->
-                Reply.ok(page(history(db, req.str("oid"), "job", "job_id", req.str("job_id"), true), req)));
+                Reply.ok(Reply.page(history(db, req.str("oid"), "job", "job_id", req.str("job_id"), true), req)));
         r.on("/instructor/recommend/getResumeRecommendHisList", (req, db) ->
-                Reply.ok(page(history(db, req.str("oid"), "resume", null, null, true), req)));
+                Reply.ok(Reply.page(history(db, req.str("oid"), "resume", null, null, true), req)));
         r.on("/instructor/recommend/getResumeRecommendJobList", (req, db) ->
-                Reply.ok(page(history(db, req.str("oid"), "resume", "member_id", req.str("member_id"), false), req)));
+                Reply.ok(Reply.page(history(db, req.str("oid"), "resume", "member_id", req.str("member_id"), false), req)));
 
         r.on("/common/saveFeedback", (req, db) -> {
             if (empty(req.str("feedback_content"))) {
@@ -387,22 +384,13 @@ final class MechanismHandlers {
         return rows;
     }
 
+    /** The home list's row of the post (ShellHandlers.jobRow) with the fields this list adds. */
     private static JsonObject positionItem(Store db, JsonObject position) {
-        JsonObject company = db.first("companies", "member_id", Store.str(position, "member_id"));
-        JsonObject item = new JsonObject();
-        item.addProperty("id", Store.str(position, "id"));
-        item.addProperty("member_id", Store.str(position, "member_id"));
-        item.addProperty("name", Store.str(position, "name"));
-        item.addProperty("com_name", company == null ? null : Store.str(company, "name"));
-        item.addProperty("check1", company == null ? null : Store.str(company, "logo"));
-        item.addProperty("salary", codeName(db, "user_salary", Store.str(position, "salary")));
+        JsonObject item = ShellHandlers.jobRow(db, position);
         item.addProperty("exp_id", codeName(db, "user_word", Store.str(position, "exp_id")));
         item.addProperty("edu", codeName(db, "user_edu", Store.str(position, "edu")));
         item.addProperty("provincename", codeName(db, "JJ_AREA", Store.str(position, "provinceid")));
-        item.addProperty("cityname", codeName(db, "JJ_AREA", Store.str(position, "cityid")));
-        item.addProperty("three_cityname", codeName(db, "JJ_AREA", Store.str(position, "three_cityid")));
         item.addProperty("cityid", codeName(db, "JJ_AREA", Store.str(position, "cityid")));
-        item.addProperty("lastupdate", Store.str(position, "lastupdate"));
         item.add("lables", new JsonArray());
         return item;
     }
@@ -524,30 +512,10 @@ final class MechanismHandlers {
 
     // ---- helpers
 
-    /** A page of rows as {list, pageNum, pageSize, total, pages, isFirstPage, isLastPage, ...}. */
-    static JsonObject page(List<JsonObject> rows, Req req) {
-        int pageNum = Math.max(1, req.num("curpage", 1));
-        int from = Math.min(rows.size(), (pageNum - 1) * PAGE_SIZE);
-        int to = Math.min(rows.size(), from + PAGE_SIZE);
-        int pages = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-        JsonObject page = new JsonObject();
-        page.add("list", Store.array(rows.subList(from, to)));
-        page.addProperty("total", rows.size());
-        page.addProperty("pageNum", pageNum);
-        page.addProperty("pageSize", PAGE_SIZE);
-        page.addProperty("size", to - from);
-        page.addProperty("pages", pages);
-        page.addProperty("isFirstPage", pageNum == 1);
-        page.addProperty("isLastPage", pageNum >= pages);
-        page.addProperty("hasPreviousPage", pageNum > 1);
-        page.addProperty("hasNextPage", pageNum < pages);
-        return page;
-    }
-
     /** The same page under "pageinfo", as the to-do lists read it. */
     static JsonObject pageinfo(List<JsonObject> rows, Req req) {
         JsonObject obj = new JsonObject();
-        obj.add("pageinfo", page(rows, req));
+        obj.add("pageinfo", Reply.page(rows, req));
         return obj;
     }
 

@@ -29,9 +29,6 @@ final class PublicServiceHandlers {
     /** Uploaded pictures: {id, file_bus_type, file_bus_id, file_bus_ser, file_url, file_name}. */
     static final String FILES = "files";
 
-    /** Rows a list page holds (the app asks page by page with "curpage"). */
-    static final int PAGE_SIZE = 10;
-
     private PublicServiceHandlers() {
     }
 
@@ -72,7 +69,7 @@ final class PublicServiceHandlers {
         // Equipment claims (EquipmentPresenter): list {eid, keyword, curpage} -> obj.pageinfo.
         r.on("/com/disabledequiment/getDisabledEquipmentList", (req, db) -> {
             JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(newestFirst(db.find(EQUIPMENT, "member_id", req.str("eid"))), req));
+            obj.add("pageinfo", Reply.page(newestFirst(db.find(EQUIPMENT, "member_id", req.str("eid"))), req));
             return Reply.ok(obj);
         });
         // {id} -> obj {disabledEquipment (absent for a new claim), fileList}; the form calls it
@@ -102,7 +99,7 @@ final class PublicServiceHandlers {
             for (JsonObject row : newestFirst(db.find(DISPENSES, "member_id", req.str("member_id")))) {
                 rows.add(dispense(db, row));
             }
-            return Reply.ok(page(rows, req));
+            return Reply.ok(Reply.page(rows, req));
         });
         // {dispense_id} -> obj {companyDispense (absent for a new one), house_rent, qualify_photo}.
         r.on("/com/selectDispense", (req, db) -> {
@@ -128,7 +125,7 @@ final class PublicServiceHandlers {
 
         // Recipients of an application (WheelChairPersonPresenter): {dispense_id, curpage} -> obj is the page.
         r.on("/com/selectDispensePersonList", (req, db) ->
-                Reply.ok(page(db.find(RECIPIENTS, "dispense_id", req.str("dispense_id")), req)));
+                Reply.ok(Reply.page(db.find(RECIPIENTS, "dispense_id", req.str("dispense_id")), req)));
         r.on("/com/saveOrUpdateDispensePerson", (req, db) -> {
             JsonObject row = save(db, RECIPIENTS, "person_id", req, "dispense_id", "dispense_name", "dispense_number",
                     "dispense_disableid", "dispense_time", "person_disable_photo", "person_idcard_photo");
@@ -143,7 +140,7 @@ final class PublicServiceHandlers {
             for (JsonObject row : newestFirst(db.find(ASSESSMENTS, "member_id", req.str("member_id")))) {
                 rows.add(assessment(db, row));
             }
-            return Reply.ok(page(rows, req));
+            return Reply.ok(Reply.page(rows, req));
         });
         // {assess_id} -> obj {companyAssess (absent for a new one), wsxk_photoList}.
         r.on("/com/selectAssess", (req, db) -> {
@@ -181,7 +178,7 @@ final class PublicServiceHandlers {
                 out.addProperty("create_date", Store.str(row, "create_time"));
                 rows.add(out);
             }
-            return Reply.ok(page(rows, req));
+            return Reply.ok(Reply.page(rows, req));
         });
         // apply_id is the assessment's assess_id.
         r.on("/com/saveOrUpdateAssessPerson", (req, db) -> {
@@ -202,7 +199,7 @@ final class PublicServiceHandlers {
                 rows.add(out);
             }
             JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(rows, req));
+            obj.add("pageinfo", Reply.page(rows, req));
             return Reply.ok(obj);
         });
         // {applyId} -> obj {personneldto (absent for a new one), fileList}.
@@ -255,7 +252,7 @@ final class PublicServiceHandlers {
                 rows.add(out);
             }
             JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(rows, req));
+            obj.add("pageinfo", Reply.page(rows, req));
             return Reply.ok(obj);
         });
         // {id} -> obj.trainleavemessage.
@@ -394,27 +391,6 @@ final class PublicServiceHandlers {
         }
         db.table(table).remove(row);
         return Reply.msg("删除成功");
-    }
-
-    /** One page of rows as the app's beans read it: list, isLastPage and the page numbers. */
-    static JsonObject page(List<JsonObject> rows, Req req) {
-        int pageNum = Math.max(1, req.num("curpage", 1));
-        int total = rows.size();
-        int pages = (total + PAGE_SIZE - 1) / PAGE_SIZE;
-        int from = Math.min(total, (pageNum - 1) * PAGE_SIZE);
-        int to = Math.min(total, from + PAGE_SIZE);
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNum", pageNum);
-        page.addProperty("pageSize", PAGE_SIZE);
-        page.addProperty("size", to - from);
-        page.addProperty("total", total);
-        page.addProperty("pages", pages);
-        page.addProperty("isFirstPage", pageNum == 1);
-        page.addProperty("isLastPage", pageNum >= pages);
-        page.addProperty("hasPreviousPage", pageNum > 1);
-        page.addProperty("hasNextPage", pageNum < pages);
-        page.add("list", Store.array(rows.subList(from, to)));
-        return page;
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> rows) {

@@ -9,6 +9,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 public final class Reply {
 
     /** Writes nulls as absent keys and keeps '=' '<' etc. unescaped. */
@@ -16,6 +18,8 @@ public final class Reply {
 
     public static final int OK = 200;
     public static final int FAIL = 500;
+    /** Rows in a page of a paged list. */
+    static final int PAGE_SIZE = 10;
 
     public final boolean success;
     public final String message;
@@ -46,6 +50,27 @@ public final class Reply {
     /** Failure; the app shows the message. */
     public static Reply fail(String message) {
         return new Reply(false, message, null);
+    }
+
+    /** One page of rows as the app's beans read it: list, isLastPage and the page numbers. */
+    static JsonObject page(List<JsonObject> rows, Req req) {
+        int pageNum = Math.max(1, req.num("curpage", 1));
+        int total = rows.size();
+        int pages = (total + PAGE_SIZE - 1) / PAGE_SIZE;
+        int from = Math.min(total, (pageNum - 1) * PAGE_SIZE);
+        int to = Math.min(total, from + PAGE_SIZE);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", PAGE_SIZE);
+        page.addProperty("size", to - from);
+        page.addProperty("total", total);
+        page.addProperty("pages", pages);
+        page.addProperty("isFirstPage", pageNum == 1);
+        page.addProperty("isLastPage", pageNum >= pages);
+        page.addProperty("hasPreviousPage", pageNum > 1);
+        page.addProperty("hasNextPage", pageNum < pages);
+        page.add("list", Store.array(rows.subList(from, to)));
+        return page;
     }
 
     /** The envelope as JSON text, before encryption. */
