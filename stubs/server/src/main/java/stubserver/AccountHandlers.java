@@ -157,12 +157,7 @@ final class AccountHandlers {
 
         // {member_id, telphone, vercode}: a job seeker's new mobile (the SMS went to the new number).
         r.on("/user/resume/saveResumeTelphone", (req, db) -> {
-            Reply reply = changeMobile(db, req.str("member_id"), req.str("telphone"), req.str("vercode"));
-            JsonObject resume = db.first("resumes", "member_id", req.str("member_id"));
-            if (reply.success && resume != null) {
-                resume.addProperty("telphone", req.str("telphone"));
-            }
-            return reply;
+            return changeMobile(db, req, "resumes", "telphone");
         });
 
         // {code_level} -> {cities: [{code_value, sub_code_value, code_type, code_name}]}: the city picker
@@ -199,21 +194,18 @@ final class AccountHandlers {
 
         // {member_id, linkphone, vercode}: a company's new mobile.
         r.on("/com/saveCompanyMobile", (req, db) -> {
-            Reply reply = changeMobile(db, req.str("member_id"), req.str("linkphone"), req.str("vercode"));
-            JsonObject company = db.first("companies", "member_id", req.str("member_id"));
-            if (reply.success && company != null) {
-                company.addProperty("linkphone", req.str("linkphone"));
-            }
-            return reply;
+            return changeMobile(db, req, "companies", "linkphone");
         });
     }
 
-    private static Reply changeMobile(Store db, String memberId, String mobile, String vercode) {
-        JsonObject user = db.first("users", "member_id", memberId);
+    /** The member's new mobile (the request's field), also written to that field of their row in table. */
+    private static Reply changeMobile(Store db, Req req, String table, String field) {
+        String mobile = req.str(field);
+        JsonObject user = db.first("users", "member_id", req.str("member_id"));
         if (user == null) {
             return Reply.fail("用户不存在");
         }
-        if (!codeMatches(db, mobile, vercode)) {
+        if (!codeMatches(db, mobile, req.str("vercode"))) {
             return Reply.fail("验证码错误");
         }
         if (db.first("users", "mobile", mobile) != null) {
@@ -223,6 +215,10 @@ final class AccountHandlers {
             user.addProperty("login_id", mobile);
         }
         user.addProperty("mobile", mobile);
+        JsonObject row = db.first(table, "member_id", req.str("member_id"));
+        if (row != null) {
+            row.addProperty(field, mobile);
+        }
         return Reply.msg("手机号修改成功");
     }
 

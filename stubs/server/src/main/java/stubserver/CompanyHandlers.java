@@ -70,13 +70,10 @@ final class CompanyHandlers {
             if (c == null) {
                 return Reply.fail("用户不存在");
             }
-            JsonObject o = c.deepCopy();
+            JsonObject o = withAreaNames(db, c);
             o.addProperty("hyName", codeName(db, "INDUSTRY", Store.str(c, "hy")));
             o.addProperty("prName", codeName(db, "job_pr", Store.str(c, "pr")));
             o.addProperty("munName", codeName(db, "job_mun", Store.str(c, "mun")));
-            o.addProperty("provincename", codeName(db, "JJ_AREA", Store.str(c, "provinceid")));
-            o.addProperty("cityname", codeName(db, "JJ_AREA", Store.str(c, "cityid")));
-            o.addProperty("three_cityname", codeName(db, "JJ_AREA", Store.str(c, "three_cityid")));
             int todo = 0;
             for (JsonObject d : db.find("deliveries", "eid", Store.str(c, "member_id"))) {
                 if ("0".equals(Store.str(d, "is_browse"))) {
@@ -495,7 +492,7 @@ final class CompanyHandlers {
         return v == null ? "" : v;
     }
 
-    /** A copy of a positions row with provincename, cityname and three_cityname. */
+    /** A copy of a positions (or companies) row with provincename, cityname and three_cityname. */
     static JsonObject withAreaNames(Store db, JsonObject p) {
         JsonObject o = p.deepCopy();
         o.addProperty("provincename", codeName(db, "JJ_AREA", Store.str(p, "provinceid")));
