@@ -70,13 +70,10 @@ final class CompanyHandlers {
             if (c == null) {
                 return Reply.fail("用户不存在");
             }
-            JsonObject o = c.deepCopy();
+            JsonObject o = withAreaNames(db, c);
             o.addProperty("hyName", codeName(db, "INDUSTRY", Store.str(c, "hy")));
             o.addProperty("prName", codeName(db, "job_pr", Store.str(c, "pr")));
             o.addProperty("munName", codeName(db, "job_mun", Store.str(c, "mun")));
-            o.addProperty("provincename", codeName(db, "JJ_AREA", Store.str(c, "provinceid")));
-            o.addProperty("cityname", codeName(db, "JJ_AREA", Store.str(c, "cityid")));
-            o.addProperty("three_cityname", codeName(db, "JJ_AREA", Store.str(c, "three_cityid")));
             int todo = 0;
             for (JsonObject d : db.find("deliveries", "eid", Store.str(c, "member_id"))) {
                 if ("0".equals(Store.str(d, "is_browse"))) {
@@ -156,10 +153,7 @@ final class CompanyHandlers {
                 o.addProperty("edu", codeName(db, "user_edu", Store.str(p, "edu")));
                 rows.add(o);
             }
-            Collections.reverse(rows);
-            JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(rows, req.num("curpage", 1)));
-            return Reply.ok(obj);
+            return Reply.ok(newestPageinfo(rows, req));
         });
         // {id, status_id}: 390 valid (published) / 391 closed.
         r.on("/com/companyJob/updateCompanyjobStatus", (req, db) -> {
@@ -199,10 +193,7 @@ final class CompanyHandlers {
                 o.addProperty("is_feedback", Store.str(d, "is_feedback"));
                 rows.add(o);
             }
-            Collections.reverse(rows);
-            JsonObject obj = new JsonObject();
-            obj.add("pageinfo", page(rows, req.num("curpage", 1)));
-            return Reply.ok(obj);
+            return Reply.ok(newestPageinfo(rows, req));
         });
         // {member_id = the delivery's id}: the company has looked at the resume.
         r.on("/com/companyReceiveResume/updateCompanyReceiveResumeStatus", (req, db) -> {
@@ -501,13 +492,21 @@ final class CompanyHandlers {
         return v == null ? "" : v;
     }
 
-    /** A copy of a positions row with provincename, cityname and three_cityname. */
+    /** A copy of a positions (or companies) row with provincename, cityname and three_cityname. */
     static JsonObject withAreaNames(Store db, JsonObject p) {
         JsonObject o = p.deepCopy();
         o.addProperty("provincename", codeName(db, "JJ_AREA", Store.str(p, "provinceid")));
         o.addProperty("cityname", codeName(db, "JJ_AREA", Store.str(p, "cityid")));
         o.addProperty("three_cityname", codeName(db, "JJ_AREA", Store.str(p, "three_cityid")));
         return o;
+    }
+
+    /** The rows newest first (the reverse of the order they were added), the page asked for under "pageinfo". */
+    private static JsonObject newestPageinfo(List<JsonObject> rows, Req req) {
+        Collections.reverse(rows);
+        JsonObject obj = new JsonObject();
+        obj.add("pageinfo", page(rows, req.num("curpage", 1)));
+        return obj;
     }
 
     /** One page of rows in the paging object the app's list beans read (list, isLastPage ...). */
