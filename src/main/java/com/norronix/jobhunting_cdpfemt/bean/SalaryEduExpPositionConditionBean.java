@@ -18,7 +18,8 @@ public class SalaryEduExpPositionConditionBean {
     @SerializedName("experienceList")
     public List<ExperienceListBean> experienceList;
 
-    public static class SalaryListBean {
+    /** One option of a filter: its code, its name and the number of posts that match it. */
+    public static class ConditionBean {
         public String code_name;
         public String code_value;
         public String count;
@@ -33,33 +34,12 @@ public class SalaryEduExpPositionConditionBean {
         }
     }
 
-    public static class EduListBean {
-        public String code_name;
-        public String code_value;
-        public String count;
-        private boolean checked;
-
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
+    public static class SalaryListBean extends ConditionBean {
     }
 
-    public static class ExperienceListBean {
-        public String code_name;
-        public String code_value;
-        public String count;
-        private boolean checked;
+    public static class EduListBean extends ConditionBean {
+    }
 
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
+    public static class ExperienceListBean extends ConditionBean {
     }
 }
