@@ -36,7 +36,7 @@ public class BasicInfoBean implements Serializable {
     public String nationality;
     public String name;
     /**
-     * Only the *Name fields carry c_2, and each value repeats its field name exactly. Keep the two
+     * Only the *Name fields carry SerializedName, and each value repeats its field name exactly. Keep the two
      * in step if either is renamed.
      */
     @SerializedName("sexName")

@@ -6,7 +6,7 @@ import com.contrarywind.interfaces.IPickerViewData;
 import java.util.List;
 
 /**
- * Same three-level shape as ExpectedPositionBean, but only this top level implements a_2.
+ * Same three-level shape as ExpectedPositionBean, but only this top level implements IPickerViewData.
  */
 public class IndustryBean implements IPickerViewData {
 

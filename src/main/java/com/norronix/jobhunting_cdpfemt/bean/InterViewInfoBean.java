@@ -48,7 +48,7 @@ public class InterViewInfoBean implements Serializable {
     }
 
     /**
-     * Field names are upper-case and each c_2 value repeats them exactly; keep both in step if
+     * Field names are upper-case and each SerializedName value repeats them exactly; keep both in step if
      * renamed. TIME is a String, not a date type.
      */
     public static class DateTimeListBean {

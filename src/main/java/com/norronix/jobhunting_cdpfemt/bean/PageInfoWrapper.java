@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class PageInfoWrapper<E> {
     /**
-     * The field is pageInfo while the c_2 value is "pageinfo"; the two differ in case.
+     * The field is pageInfo while the SerializedName value is "pageinfo"; the two differ in case.
      */
     @SerializedName("pageinfo")
     public PageInfo<E> pageInfo;

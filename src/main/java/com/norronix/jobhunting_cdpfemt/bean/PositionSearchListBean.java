@@ -24,7 +24,7 @@ public class PositionSearchListBean {
     public int nextPage;
     public int prePage;
     /**
-     * Only isLastPage carries c_2; isFirstPage, hasNextPage and hasPreviousPage do not.
+     * Only isLastPage carries SerializedName; isFirstPage, hasNextPage and hasPreviousPage do not.
      */
     @SerializedName("isLastPage")
     public boolean isLastPage;

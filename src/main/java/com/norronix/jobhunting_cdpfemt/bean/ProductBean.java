@@ -15,7 +15,7 @@ public class ProductBean {
     }
 
     /**
-     * Only pageNum carries c_2. The other ints default to 0, and there is no isLastPage or
+     * Only pageNum carries SerializedName. The other ints default to 0, and there is no isLastPage or
      * hasNextPage flag here.
      */
     public static class PageinfoBean {

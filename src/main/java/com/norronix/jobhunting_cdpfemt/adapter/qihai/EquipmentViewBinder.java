@@ -24,7 +24,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * <p>
  * 第一步:实现view binders
  * <p>
- * 自定义 ViewBinder 继承 c_2
+ * 自定义 ViewBinder 继承 ItemViewBinder
  * <p>
  * 第二步:定义转换类
  * <p>

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Paged wrapper around the rows in list. Only pageNum, pageSize and isLastPage carry a c_2 name
+ * Paged wrapper around the rows in list. Only pageNum, pageSize and isLastPage carry a SerializedName
  * annotation.
  */
 public class WheelChairPersonnelBean implements Serializable{

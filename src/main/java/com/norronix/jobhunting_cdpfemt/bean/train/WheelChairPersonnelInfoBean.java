@@ -23,7 +23,7 @@ public class WheelChairPersonnelInfoBean  implements Serializable{
     @SerializedName("personList")
     public List<PersonListBean> personList;
     /**
-     * Unlike the other lists, these two have no c_2 annotation.
+     * Unlike the other lists, these two have no SerializedName annotation.
      */
     public List<String> qualify_photo;
     public List<String> house_rent;

@@ -55,7 +55,7 @@ public class DeliverRecordActivityPresenter extends BasePresenter<DeliverRecordA
                         JSONObject obj = json.getJSONObject("obj");
                         PositionDeliveryRecordBean bean = new Gson().fromJson(obj.toString(), PositionDeliveryRecordBean.class);
                         Items list1 = new Items();
-                        // The records are copied into a new d_2 before being handed to the view.
+                        // The records are copied into a new Items before being handed to the view.
                         list1.addAll(bean.list);
                         getView().onRefreshResult(list1, bean.isLastPage);
                     } else {
