@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.WorkEduInfoBean;
+import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeEduActivity;
 
 import java.util.List;
 
 /**
- * The education rows of a resume, drawn like the rows of ResumeEduActivity.
+ * The education rows of a resume, drawn with the row holder of ResumeEduActivity.
  */
 public class EditorEduListAdapter extends BaseAdapter {
 
@@ -42,13 +43,13 @@ public class EditorEduListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        ResumeEduActivity.ViewHolderWork holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_edu_exp, null);
-            holder = new ViewHolder(convertView);
+            holder = new ResumeEduActivity.ViewHolderWork(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (ResumeEduActivity.ViewHolderWork) convertView.getTag();
         }
         WorkEduInfoBean bean = list.get(position);
         holder.tv_eduName.setText(TextUtils.isEmpty(bean.name) ? "" : bean.name);//学校
@@ -56,19 +57,5 @@ public class EditorEduListAdapter extends BaseAdapter {
         holder.tv_eduZY.setText(TextUtils.isEmpty(bean.specialtyName) ? "" : bean.specialtyName);//专业
         holder.tv_edu_time.setText(bean.sdate + " - " + (TextUtils.isEmpty(bean.edate) ? "至今" : bean.edate));
         return convertView;
-    }
-
-    public static class ViewHolder {
-        public TextView tv_eduName;
-        public TextView tv_eduXL;
-        public TextView tv_edu_time;
-        public TextView tv_eduZY;
-
-        public ViewHolder(View rootView) {
-            this.tv_eduName = (TextView) rootView.findViewById(R.id.tv_eduName);
-            this.tv_eduXL = (TextView) rootView.findViewById(R.id.tv_eduXL);
-            this.tv_edu_time = (TextView) rootView.findViewById(R.id.tv_edu_time);
-            this.tv_eduZY = (TextView) rootView.findViewById(R.id.tv_eduZY);
-        }
     }
 }

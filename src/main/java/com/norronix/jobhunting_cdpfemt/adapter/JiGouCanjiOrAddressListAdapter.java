@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,24 +15,27 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.RecommendingResumeCompanySea
 import java.util.List;
 
 /**
- * Lists code names with selection highlight. The inflation context is taken from context, then
- * resume, then company, the first non-null one.
+ * Lists code names with selection highlight. The inflation context is the given one, or for the
+ * three screens below the first of them that is not null.
  */
 public class JiGouCanjiOrAddressListAdapter extends BaseAdapter{
 
     private int type = 0;//0 用 item_canji_change 布局   其他用 item_position_city 布局
-    private RecommendingResumeCompanyActivity context;
-    private RecommendingResumeCompanySearchActivity resume;
-    private CompanySearchResumeActivity company;
+    private Context context;
     private final List<CodeNameAndCodeValueBean> list;
 
     public JiGouCanjiOrAddressListAdapter(RecommendingResumeCompanyActivity context,
                                           RecommendingResumeCompanySearchActivity context1,
                                           CompanySearchResumeActivity context2,
                                           List<CodeNameAndCodeValueBean> list,int type) {
+        this(context != null ? context : context1 != null ? context1 : (Context) context2, list, type);
+    }
+
+    /**
+     * For any other screen: rows are inflated with the given context.
+     */
+    public JiGouCanjiOrAddressListAdapter(Context context, List<CodeNameAndCodeValueBean> list, int type) {
         this.context = context;
-        this.resume = context1;
-        this.company = context2;
         this.list = list;
         this.type = type;
     }
@@ -56,28 +60,12 @@ public class JiGouCanjiOrAddressListAdapter extends BaseAdapter{
 
         ViewHolder holder = null;
 
-        // At least one of the three activities must be non-null, otherwise there is no view to
-        // tag.
+        // context is null only when all three activities were, and then inflating fails.
         if (convertView == null) {
-            if (context != null) {
-                if (type == 0) {
-                    convertView = View.inflate(context,R.layout.item_canji_change, null);
-                }else {
-                    convertView = View.inflate(context,R.layout.item_position_city, null);
-                }
-
-            } else if (resume != null) {
-                if (type == 0) {
-                    convertView = View.inflate(resume,R.layout.item_canji_change, null);
-                }else {
-                    convertView = View.inflate(resume,R.layout.item_position_city, null);
-                }
-            }else if (company != null){
-                if (type == 0) {
-                    convertView = View.inflate(company,R.layout.item_canji_change, null);
-                }else {
-                    convertView = View.inflate(company,R.layout.item_position_city, null);
-                }
+            if (type == 0) {
+                convertView = View.inflate(context,R.layout.item_canji_change, null);
+            }else {
+                convertView = View.inflate(context,R.layout.item_position_city, null);
             }
             // Both layouts must contain tv_canji, because one holder type serves either.
             holder = new ViewHolder(convertView);

@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.WorkEduInfoBean;
+import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeJiNengListActivity;
+import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeTrainActivity;
+import com.norronix.jobhunting_cdpfemt.ui.resume.ResumeWorkListActivity;
 
 import java.util.List;
 
 /**
- * The work, training or skill rows of a resume, drawn like the rows of ResumeWorkListActivity,
- * ResumeTrainActivity and ResumeJiNengListActivity.
+ * The work, training or skill rows of a resume, drawn with the row holders of
+ * ResumeWorkListActivity, ResumeTrainActivity and ResumeJiNengListActivity.
  */
 public class WorkAndTrainListAdapter extends BaseAdapter {
 
@@ -47,78 +50,42 @@ public class WorkAndTrainListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         WorkEduInfoBean bean = list.get(position);
         if (type == 0) {
-            ViewHolderWork holder;
+            ResumeWorkListActivity.ViewHolderWork holder;
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_work_exp, null);
-                holder = new ViewHolderWork(convertView);
+                holder = new ResumeWorkListActivity.ViewHolderWork(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolderWork) convertView.getTag();
+                holder = (ResumeWorkListActivity.ViewHolderWork) convertView.getTag();
             }
             holder.tv_workName.setText("" + bean.name);//公司
             holder.tv_workPosition.setText("/" + bean.job_name);//职位
-            holder.tv_work_time.setText(bean.sdate + " - " + (TextUtils.isEmpty(bean.edate) ? "至今" : bean.edate));
+            holder.tv_edu_time.setText(bean.sdate + " - " + (TextUtils.isEmpty(bean.edate) ? "至今" : bean.edate));
             holder.tv_softName.setText("" + bean.content);
         } else if (type == 1) {
-            ViewHolderTrain holder;
+            ResumeTrainActivity.ViewHolderWork holder;
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_train_exp, null);
-                holder = new ViewHolderTrain(convertView);
+                holder = new ResumeTrainActivity.ViewHolderWork(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolderTrain) convertView.getTag();
+                holder = (ResumeTrainActivity.ViewHolderWork) convertView.getTag();
             }
             holder.tv_trainName.setText("" + bean.name);
             holder.tv_train_time.setText(bean.sdate + " - " + (TextUtils.isEmpty(bean.edate) ? "至今" : bean.edate));
             holder.tv_trainexp.setText("" + bean.content);
         } else {
-            ViewHolderSkill holder;
+            ResumeJiNengListActivity.ViewHolderWork holder;
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_jineng_exp, null);
-                holder = new ViewHolderSkill(convertView);
+                holder = new ResumeJiNengListActivity.ViewHolderWork(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolderSkill) convertView.getTag();
+                holder = (ResumeJiNengListActivity.ViewHolderWork) convertView.getTag();
             }
             holder.tv_jinnengName.setText("技能名称：" + bean.name);
             holder.tv_jinengLevel.setText("掌握程度：" + bean.masteryDegreeName);
         }
         return convertView;
-    }
-
-    public static class ViewHolderWork {
-        public TextView tv_workName;
-        public TextView tv_workPosition;
-        public TextView tv_work_time;
-        public TextView tv_softName;
-
-        public ViewHolderWork(View rootView) {
-            this.tv_workName = (TextView) rootView.findViewById(R.id.tv_workName);
-            this.tv_workPosition = (TextView) rootView.findViewById(R.id.tv_workPosition);
-            this.tv_work_time = (TextView) rootView.findViewById(R.id.tv_work_time);
-            this.tv_softName = (TextView) rootView.findViewById(R.id.tv_softName);
-        }
-    }
-
-    public static class ViewHolderTrain {
-        public TextView tv_trainName;
-        public TextView tv_train_time;
-        public TextView tv_trainexp;
-
-        public ViewHolderTrain(View rootView) {
-            this.tv_trainName = (TextView) rootView.findViewById(R.id.tv_trainName);
-            this.tv_train_time = (TextView) rootView.findViewById(R.id.tv_train_time);
-            this.tv_trainexp = (TextView) rootView.findViewById(R.id.tv_trainexp);
-        }
-    }
-
-    public static class ViewHolderSkill {
-        public TextView tv_jinnengName;
-        public TextView tv_jinengLevel;
-
-        public ViewHolderSkill(View rootView) {
-            this.tv_jinnengName = (TextView) rootView.findViewById(R.id.tv_jinnengName);
-            this.tv_jinengLevel = (TextView) rootView.findViewById(R.id.tv_jinengLevel);
-        }
     }
 }
