@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 final class AccountHandlers {
@@ -234,7 +232,7 @@ final class AccountHandlers {
         user.addProperty("mobile", mobile);
         user.addProperty("password", password);
         user.addProperty("user_type", userType);
-        user.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        user.addProperty("datetime", Store.now());
         return user;
     }
 

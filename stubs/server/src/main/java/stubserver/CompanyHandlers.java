@@ -9,10 +9,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,9 +24,6 @@ final class CompanyHandlers {
     private static final String[] POSITION_FIELDS = {"name", "type", "number_id", "salary", "sdate", "edate",
             "only_disabled_kbn", "edu", "exp_id", "description", "job1", "job1_son", "job_post", "provinceid", "cityid",
             "three_cityid", "distype1", "distype2", "distype3"};
-
-    /** Rows per page of every paged list (curpage is 1-based). */
-    static final int PAGE_SIZE = 10;
 
     private CompanyHandlers() {
     }
@@ -45,7 +40,7 @@ final class CompanyHandlers {
         // Company information and certification.
         r.on("/com/judgeCompanyName", (req, db) -> {
             String name = req.str("name");
-            if (name == null || name.trim().isEmpty()) {
+            if (Store.blank(name)) {
                 return Reply.fail("请输入单位名称");
             }
             return nameTaken(db, req.str("member_id"), name.trim())
@@ -62,7 +57,7 @@ final class CompanyHandlers {
             for (String f : COMPANY_FIELDS) {
                 c.addProperty(f, req.has(f) ? req.str(f) : "");
             }
-            c.addProperty("lastupdate", now());
+            c.addProperty("lastupdate", Store.now());
             return Reply.msg("保存成功");
         });
         r.on("/com/getCompanyInfo", (req, db) -> {
@@ -100,7 +95,7 @@ final class CompanyHandlers {
                 return Reply.fail("请先上传营业执照和法人身份证复印件");
             }
             c.addProperty("status", "1".equals(Store.str(c, "status")) ? "4" : "2");
-            c.addProperty("lastupdate", now());
+            c.addProperty("lastupdate", Store.now());
             return Reply.msg("提交成功，请等待审核，审核通过后重新登录");
         });
         registerPosts(r);
@@ -130,13 +125,13 @@ final class CompanyHandlers {
                 p.addProperty("eid", req.str("eid"));
                 p.addProperty("member_id", req.str("eid"));
                 p.addProperty("status_id", "390");
-                p.addProperty("datetime", now());
+                p.addProperty("datetime", Store.now());
                 db.table("positions").add(p);
             }
             for (String f : POSITION_FIELDS) {
                 p.addProperty(f, req.has(f) ? req.str(f) : "");
             }
-            p.addProperty("lastupdate", now());
+            p.addProperty("lastupdate", Store.now());
             return Reply.msg("保存成功");
         });
         // {id} -> the post as saved, with the names of its area.
@@ -166,7 +161,7 @@ final class CompanyHandlers {
                 return Reply.fail("职位状态不正确");
             }
             p.addProperty("status_id", status);
-            p.addProperty("lastupdate", now());
+            p.addProperty("lastupdate", Store.now());
             return Reply.msg("操作成功");
         });
     }
@@ -217,7 +212,7 @@ final class CompanyHandlers {
             JsonObject c = new JsonObject();
             c.addProperty("com_id", req.str("com_id"));
             c.addProperty("member_id", req.str("member_id"));
-            c.addProperty("collectTime", now());
+            c.addProperty("collectTime", Store.now());
             db.insert("resume_collects", "id", c);
             return Reply.msg("收藏成功");
         });
@@ -230,7 +225,7 @@ final class CompanyHandlers {
                 rows.add(o);
             }
             Collections.reverse(rows);
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
         // {eid} -> the job classes with the number of resumes expecting each.
         r.on("/com/resume/getResumeIndustryScreen", (req, db) -> {
@@ -268,7 +263,7 @@ final class CompanyHandlers {
                 rows.add(o);
             }
             rows.sort((a, b) -> Store.str(b, "lastupdate").compareTo(Store.str(a, "lastupdate")));
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
     }
 
@@ -338,7 +333,7 @@ final class CompanyHandlers {
                 i.addProperty(f, req.has(f) ? req.str(f) : "");
             }
             i.addProperty("useridjob_id", delivery == null ? "" : Store.str(delivery, "id"));
-            i.addProperty("ca_sendtime", now());
+            i.addProperty("ca_sendtime", Store.now());
             i.addProperty("islook", "0");
             db.table("invitations").add(i);
             return Reply.msg("面试邀请发送成功");
@@ -358,7 +353,7 @@ final class CompanyHandlers {
                 rows.add(o);
             }
             Collections.reverse(rows);
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
         // The invitation template: {member_id} -> {messagemodel1}; {member_id, messagemodel1} saves it.
         r.on("/com/companyReceiveResume/getCompanyMessageModel", (req, db) -> {
@@ -425,7 +420,7 @@ final class CompanyHandlers {
     /** The resume (res, its expectation e, its list row o) meets every search filter the request gives. */
     private static boolean found(Req req, JsonObject res, JsonObject e, JsonObject o) {
         String keyword = req.str("keyword");
-        if (!blank(keyword) && !Store.str(o, "name").contains(keyword)
+        if (!Store.blank(keyword) && !Store.str(o, "name").contains(keyword)
                 && !Store.str(o, "job_names").contains(keyword)) {
             return false;
         }
@@ -434,16 +429,16 @@ final class CompanyHandlers {
             return false;
         }
         String job = req.str("job_id");
-        if (!blank(job) && !("," + field(e, "expectJobIds") + ",").contains("," + job + ",")) {
+        if (!Store.blank(job) && !("," + field(e, "expectJobIds") + ",").contains("," + job + ",")) {
             return false;
         }
         String type = req.str("distype");
-        if (!blank(type) && !type.equals(field(res, "disabled_type1")) && !type.equals(field(res, "disabled_type2"))
+        if (!Store.blank(type) && !type.equals(field(res, "disabled_type1")) && !type.equals(field(res, "disabled_type2"))
                 && !type.equals(field(res, "disabled_type3"))) {
             return false;
         }
         String area = req.str("code_value");
-        return blank(area) || area.equals(field(e, "cityid")) || area.equals(field(e, "three_cityid"));
+        return Store.blank(area) || area.equals(field(e, "cityid")) || area.equals(field(e, "three_cityid"));
     }
 
     /** The resume's owner hides it from companies whose name holds one of keyword1..3 (shieldstatus "1"). */
@@ -479,11 +474,7 @@ final class CompanyHandlers {
     }
 
     private static boolean matches(String filter, JsonObject row, String f) {
-        return blank(filter) || filter.equals(field(row, f));
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
+        return Store.blank(filter) || filter.equals(field(row, f));
     }
 
     /** A row's field as a String, "" when the row or the field is absent. */
@@ -505,27 +496,8 @@ final class CompanyHandlers {
     private static JsonObject newestPageinfo(List<JsonObject> rows, Req req) {
         Collections.reverse(rows);
         JsonObject obj = new JsonObject();
-        obj.add("pageinfo", page(rows, req.num("curpage", 1)));
+        obj.add("pageinfo", Reply.page(rows, req));
         return obj;
-    }
-
-    /** One page of rows in the paging object the app's list beans read (list, isLastPage ...). */
-    static JsonObject page(List<JsonObject> rows, int curpage) {
-        int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int from = Math.min(rows.size(), (curpage - 1) * PAGE_SIZE);
-        int to = Math.min(rows.size(), from + PAGE_SIZE);
-        JsonObject o = new JsonObject();
-        o.addProperty("pageNum", curpage);
-        o.addProperty("pageSize", PAGE_SIZE);
-        o.addProperty("size", to - from);
-        o.addProperty("total", rows.size());
-        o.addProperty("pages", pages);
-        o.addProperty("isFirstPage", curpage == 1);
-        o.addProperty("isLastPage", curpage >= pages);
-        o.addProperty("hasPreviousPage", curpage > 1);
-        o.addProperty("hasNextPage", curpage < pages);
-        o.add("list", Store.array(rows.subList(from, to)));
-        return o;
     }
 
     /** Another company already has this name. */
@@ -569,7 +541,7 @@ final class CompanyHandlers {
         c.addProperty("member_id", memberId);
         c.addProperty("status", Store.str(u, "status") == null ? "0" : Store.str(u, "status"));
         c.addProperty("linkphone", Store.str(u, "mobile"));
-        c.addProperty("lastupdate", now());
+        c.addProperty("lastupdate", Store.now());
         db.table("companies").add(c);
         return c;
     }
@@ -598,9 +570,5 @@ final class CompanyHandlers {
             }
         }
         return "";
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

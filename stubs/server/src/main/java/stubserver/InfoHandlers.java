@@ -148,7 +148,7 @@ final class InfoHandlers {
                 apply.addProperty(field, req.str(field));
             }
             apply.addProperty("status", "0");
-            apply.addProperty("apply_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            apply.addProperty("apply_time", Store.now());
             db.insert("train_applies", "apply_id", apply);
             return Reply.msg("报名成功");
         });

@@ -7,9 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -42,7 +40,7 @@ final class MechanismHandlers {
             if (agency == null) {
                 return Reply.fail("机构信息不存在");
             }
-            if (empty(req.str("dwmc"))) {
+            if (Store.blank(req.str("dwmc"))) {
                 return Reply.fail("请输入机构名称");
             }
             for (String field : new String[]{"dwmc", "clsj", "dwdh", "dwlxr", "dwdz", "dwjs", "imageurl"}) {
@@ -99,12 +97,12 @@ final class MechanismHandlers {
             if (!"1".equals(status) && !"3".equals(status)) {
                 return Reply.fail("审核状态错误");
             }
-            if ("3".equals(status) && empty(req.str("statusbody"))) {
+            if ("3".equals(status) && Store.blank(req.str("statusbody"))) {
                 return Reply.fail("请填写审核不通过的原因");
             }
             company.addProperty("status", status);
             company.addProperty("statusbody", req.str("statusbody"));
-            company.addProperty("lastupdate", now());
+            company.addProperty("lastupdate", Store.now());
             return Reply.msg("审核成功");
         });
 
@@ -164,7 +162,7 @@ final class MechanismHandlers {
                     return Reply.fail("报名人数已满");
                 }
             } else if ("2".equals(status)) {
-                if (empty(req.str("reason"))) {
+                if (Store.blank(req.str("reason"))) {
                     return Reply.fail("请填写审核不通过的原因");
                 }
             } else {
@@ -197,7 +195,7 @@ final class MechanismHandlers {
             if (!"1".equals(status) && !"2".equals(status)) {
                 return Reply.fail("审核状态错误");
             }
-            if ("2".equals(status) && empty(req.str("statusbody"))) {
+            if ("2".equals(status) && Store.blank(req.str("statusbody"))) {
                 return Reply.fail("请填写审核不通过的原因");
             }
             shop.addProperty("audit_status", status);
@@ -228,7 +226,7 @@ final class MechanismHandlers {
         r.on("/instructor/visitInfo/saveVisitInfo", (req, db) -> {
             for (String field : new String[]{"member_id", "dcnumber", "name", "sex", "disabled_type", "phone",
                     "address", "visit_person", "visit_time", "visit_info"}) {
-                if (empty(req.str(field))) {
+                if (Store.blank(req.str(field))) {
                     return Reply.fail("请填写完整的拜访信息");
                 }
             }
@@ -237,7 +235,7 @@ final class MechanismHandlers {
             }
             JsonObject visit = req.json.deepCopy();
             visit.remove("id");
-            visit.addProperty("datetime", now());
+            visit.addProperty("datetime", Store.now());
             db.insert("visits", "id", visit);
             return Reply.msg("保存成功");
         });
@@ -265,14 +263,14 @@ final class MechanismHandlers {
                 Reply.ok(Reply.page(history(db, req.str("oid"), "resume", "member_id", req.str("member_id"), false), req)));
 
         r.on("/common/saveFeedback", (req, db) -> {
-            if (empty(req.str("feedback_content"))) {
+            if (Store.blank(req.str("feedback_content"))) {
                 return Reply.fail("请输入反馈内容");
             }
             JsonObject feedback = new JsonObject();
             for (String field : new String[]{"member_id", "feedback_type", "feedback_content", "way"}) {
                 feedback.addProperty(field, req.str(field));
             }
-            feedback.addProperty("datetime", now());
+            feedback.addProperty("datetime", Store.now());
             db.insert("feedbacks", "id", feedback);
             return Reply.msg("提交成功，感谢您的反馈");
         });
@@ -402,7 +400,7 @@ final class MechanismHandlers {
      */
     private static boolean matches(Req req, JsonObject row, String expField, String distypeField, String jobField) {
         String keyword = req.str("keyword");
-        if (!empty(keyword) && !contains(row, keyword.trim(), "name", "job_name")) {
+        if (!Store.blank(keyword) && !contains(row, keyword.trim(), "name", "job_name")) {
             return false;
         }
         if (!same(req.str("salary"), row, "salary") || !same(req.str("exp"), row, expField)
@@ -410,14 +408,14 @@ final class MechanismHandlers {
             return false;
         }
         String distype = req.str("distype");
-        if (!empty(distype) && !distype.equals(Store.str(row, distypeField))
+        if (!Store.blank(distype) && !distype.equals(Store.str(row, distypeField))
                 && !distype.equals(Store.str(row, "distype2")) && !distype.equals(Store.str(row, "distype3"))
                 && !distype.equals(Store.str(row, "disabled_type2")) && !distype.equals(Store.str(row, "disabled_type3"))) {
             return false;
         }
         // JOB_CLASS codes extend their parent's code (01 > 0101 > 010101).
         String jobClass = req.str("job_id");
-        if (!empty(jobClass)) {
+        if (!Store.blank(jobClass)) {
             boolean inClass = false;
             for (String code : ids(Store.str(row, jobField))) {
                 inClass |= code.startsWith(jobClass);
@@ -427,7 +425,7 @@ final class MechanismHandlers {
             }
         }
         String area = req.str("code_value");
-        return empty(area) || area.equals(Store.str(row, "provinceid")) || area.equals(Store.str(row, "cityid"))
+        return Store.blank(area) || area.equals(Store.str(row, "provinceid")) || area.equals(Store.str(row, "cityid"))
                 || area.equals(Store.str(row, "three_cityid"));
     }
 
@@ -465,7 +463,7 @@ final class MechanismHandlers {
                     row.addProperty("member_id", member);
                     row.addProperty("job_id", job);
                     row.addProperty("kind", kind);
-                    row.addProperty("datetime", now());
+                    row.addProperty("datetime", Store.now());
                     db.insert("recommendations", "id", row);
                     added++;
                 }
@@ -529,7 +527,7 @@ final class MechanismHandlers {
 
     /** The name of a code, or the value itself when the code table has no such code. */
     static String codeName(Store db, String type, String value) {
-        if (empty(value)) {
+        if (Store.blank(value)) {
             return value;
         }
         for (JsonObject code : db.find("codes", "code_type", type)) {
@@ -541,7 +539,7 @@ final class MechanismHandlers {
     }
 
     private static boolean same(String wanted, JsonObject row, String field) {
-        return empty(wanted) || wanted.equals(Store.str(row, field));
+        return Store.blank(wanted) || wanted.equals(Store.str(row, field));
     }
 
     private static boolean contains(JsonObject row, String text, String... fields) {
@@ -572,13 +570,5 @@ final class MechanismHandlers {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

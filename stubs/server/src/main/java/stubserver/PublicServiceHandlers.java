@@ -10,11 +10,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 final class PublicServiceHandlers {
@@ -373,7 +371,7 @@ final class PublicServiceHandlers {
             if (req.has(idField)) {
                 row.addProperty(idField, req.str(idField));
             }
-            row.addProperty("create_time", now());
+            row.addProperty("create_time", Store.now());
             db.insert(table, idField, row);
         }
         for (String field : fields) {
@@ -426,9 +424,5 @@ final class PublicServiceHandlers {
             }
         }
         return null;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -10,9 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class ResumeHandlers {
@@ -410,7 +408,7 @@ final class ResumeHandlers {
     }
 
     private static void touch(JsonObject resume) {
-        resume.addProperty("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        resume.addProperty("update_time", Store.now());
     }
 
     private static boolean isEmpty(String s) {

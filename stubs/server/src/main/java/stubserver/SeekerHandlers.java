@@ -11,18 +11,14 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 final class SeekerHandlers {
 
-    /** Rows per page of the paged lists. */
-    static final int PAGE_SIZE = 10;
     /** How far (km) getNearInfo looks around the given point. */
     static final double NEAR_KM = 10;
     /** positions.status_id of a published post; job seekers see no other. */
@@ -36,7 +32,7 @@ final class SeekerHandlers {
         r.on("/user/position/getSNameList", (req, db) -> {
             Set<String> names = new LinkedHashSet<>();
             for (JsonObject p : validPositions(db)) {
-                if (contains(Store.str(p, "name"), req.str("keyword")) && names.size() < PAGE_SIZE) {
+                if (contains(Store.str(p, "name"), req.str("keyword")) && names.size() < Reply.PAGE_SIZE) {
                     names.add(Store.str(p, "name"));
                 }
             }
@@ -54,26 +50,26 @@ final class SeekerHandlers {
         r.on("/user/position/jobSearchList", (req, db) -> {
             String memberId = req.str("member_id");
             String keyword = req.str("keyword");
-            if (!empty(memberId) && !empty(keyword) && req.num("curpage", 1) == 1) {
+            if (!Store.blank(memberId) && !Store.blank(keyword) && req.num("curpage", 1) == 1) {
                 JsonObject record = new JsonObject();
                 record.addProperty("member_id", memberId);
                 record.addProperty("name", keyword.trim());
-                record.addProperty("datetime", now());
+                record.addProperty("datetime", Store.now());
                 db.table("search_records").add(record);
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : newestFirst(validPositions(db), "lastupdate")) {
                 JsonObject company = company(db, Store.str(p, "eid"));
-                boolean hit = empty(keyword) || contains(Store.str(p, "name"), keyword)
+                boolean hit = Store.blank(keyword) || contains(Store.str(p, "name"), keyword)
                         || (company != null && contains(Store.str(company, "name"), keyword));
                 String area = req.str("code_value");
-                boolean inArea = empty(area) || area.equals(Store.str(p, "provinceid"))
+                boolean inArea = Store.blank(area) || area.equals(Store.str(p, "provinceid"))
                         || area.equals(Store.str(p, "cityid")) || area.equals(Store.str(p, "three_cityid"));
                 if (hit && inArea && matches(req, p)) {
                     rows.add(positionView(db, p, memberId));
                 }
             }
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
         // {} -> {salaryList, eduList, experienceList}: the code tables with the count of valid positions.
         r.on("/user/position/jobScreen", (req, db) -> {
@@ -87,7 +83,7 @@ final class SeekerHandlers {
         r.on("/user/position/industryScreen", (req, db) -> {
             JsonArray tree = new JsonArray();
             for (JsonObject top : db.find("codes", "code_type", "JOB_CLASS")) {
-                if (!empty(Store.str(top, "parent"))) {
+                if (!Store.blank(Store.str(top, "parent"))) {
                     continue;
                 }
                 JsonArray children = new JsonArray();
@@ -119,7 +115,7 @@ final class SeekerHandlers {
             }
             JsonArray similar = new JsonArray();
             for (JsonObject other : newestFirst(validPositions(db), "lastupdate")) {
-                if (other != p && same(other, p, "job1_son") && similar.size() < PAGE_SIZE) {
+                if (other != p && same(other, p, "job1_son") && similar.size() < Reply.PAGE_SIZE) {
                     similar.add(positionView(db, other, req.str("member_id")));
                 }
             }
@@ -204,7 +200,7 @@ final class SeekerHandlers {
         // {member_id, id = positions.id}: collects the position, or un-collects it when already collected.
         r.on("/user/delivery/savePCollectposition", (req, db) -> {
             JsonObject p = db.first("positions", "id", req.str("id"));
-            if (empty(req.str("member_id")) || p == null) {
+            if (Store.blank(req.str("member_id")) || p == null) {
                 return Reply.fail("收藏失败");
             }
             JsonObject collect = collectOf(db, req.str("member_id"), req.str("id"));
@@ -215,7 +211,7 @@ final class SeekerHandlers {
             collect = new JsonObject();
             collect.addProperty("member_id", req.str("member_id"));
             collect.addProperty("id", req.str("id"));
-            collect.addProperty("collecttime", now());
+            collect.addProperty("collecttime", Store.now());
             collect.addProperty("p_collectposition_id", db.newId());
             db.table("position_collects").add(collect);
             return Reply.msg("收藏成功");
@@ -246,12 +242,12 @@ final class SeekerHandlers {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
         // {member_id, id = positions.id, userid_job_type}: delivers the user's resume to the position.
         r.on("/user/delivery/saveUserIdJob", (req, db) -> {
             JsonObject p = db.first("positions", "id", req.str("id"));
-            if (empty(req.str("member_id")) || p == null || !VALID.equals(Store.str(p, "status_id"))) {
+            if (Store.blank(req.str("member_id")) || p == null || !VALID.equals(Store.str(p, "status_id"))) {
                 return Reply.fail("该职位已停止招聘");
             }
             if (deliveryOf(db, req.str("member_id"), req.str("id")) != null) {
@@ -262,7 +258,7 @@ final class SeekerHandlers {
             d.addProperty("eid", Store.str(p, "eid"));
             d.addProperty("member_id", req.str("member_id"));
             d.addProperty("userid_job_type", req.str("userid_job_type"));
-            d.addProperty("datetime", now());
+            d.addProperty("datetime", Store.now());
             d.addProperty("is_browse", "0");
             d.addProperty("is_feedback", "0");
             db.insert("deliveries", "id", d);
@@ -272,13 +268,13 @@ final class SeekerHandlers {
         r.on("/user/delivery/getUserIdJobList", (req, db) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject d : newestFirst(db.find("deliveries", "member_id", req.str("member_id")), "datetime")) {
-                boolean browse = empty(req.str("is_browse")) || req.str("is_browse").equals(Store.str(d, "is_browse"));
-                boolean feedback = empty(req.str("is_feedback")) || req.str("is_feedback").equals(Store.str(d, "is_feedback"));
+                boolean browse = Store.blank(req.str("is_browse")) || req.str("is_browse").equals(Store.str(d, "is_browse"));
+                boolean feedback = Store.blank(req.str("is_feedback")) || req.str("is_feedback").equals(Store.str(d, "is_feedback"));
                 if (browse && feedback) {
                     rows.add(deliveryView(db, d));
                 }
             }
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
         // {member_id, useridjob_id = deliveries.id} -> {userIdJob, dateTimeList}: one delivery and what followed it.
         r.on("/user/delivery/getCAuditionrecord", (req, db) -> {
@@ -314,7 +310,7 @@ final class SeekerHandlers {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(rows, req.num("curpage", 1)));
+            return Reply.ok(Reply.page(rows, req));
         });
     }
 
@@ -405,34 +401,13 @@ final class SeekerHandlers {
     /** True when each filter the request sends (salary, exp_id, edu, job1_son, distype) holds for p. */
     private static boolean matches(Req req, JsonObject p) {
         for (String key : new String[]{"salary", "exp_id", "edu", "job1_son"}) {
-            if (!empty(req.str(key)) && !req.str(key).equals(Store.str(p, key))) {
+            if (!Store.blank(req.str(key)) && !req.str(key).equals(Store.str(p, key))) {
                 return false;
             }
         }
         String distype = req.str("distype");
-        return empty(distype) || distype.equals(Store.str(p, "distype1")) || distype.equals(Store.str(p, "distype2"))
+        return Store.blank(distype) || distype.equals(Store.str(p, "distype1")) || distype.equals(Store.str(p, "distype2"))
                 || distype.equals(Store.str(p, "distype3"));
-    }
-
-    /**
-     * The page the app reads ({list, isLastPage, ...}, as the paging helper of the backend writes
-     * it) of curpage (1-based).
-     */
-    static JsonObject page(List<JsonObject> rows, int curpage) {
-        int from = Math.min(rows.size(), (Math.max(curpage, 1) - 1) * PAGE_SIZE);
-        int to = Math.min(rows.size(), from + PAGE_SIZE);
-        int pages = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-        JsonObject o = new JsonObject();
-        o.add("list", Store.array(rows.subList(from, to)));
-        o.addProperty("total", rows.size());
-        o.addProperty("pages", pages);
-        o.addProperty("pageNum", curpage);
-        o.addProperty("pageSize", PAGE_SIZE);
-        o.addProperty("size", to - from);
-        o.addProperty("isFirstPage", curpage <= 1);
-        o.addProperty("isLastPage", curpage >= pages);
-        o.addProperty("hasNextPage", curpage < pages);
-        return o;
     }
 
     private static List<JsonObject> validPositions(Store db) {
@@ -537,7 +512,7 @@ final class SeekerHandlers {
 
     /** Kilometres from the row's x (latitude) / y (longitude) to the point, or null without them. */
     private static Double distance(JsonObject row, double lat, double lon) {
-        if (empty(Store.str(row, "x")) || empty(Store.str(row, "y"))) {
+        if (Store.blank(Store.str(row, "x")) || Store.blank(Store.str(row, "y"))) {
             return null;
         }
         double lat2 = Double.parseDouble(Store.str(row, "x"));
@@ -555,13 +530,5 @@ final class SeekerHandlers {
 
     private static boolean contains(String text, String part) {
         return text != null && part != null && text.contains(part.trim());
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

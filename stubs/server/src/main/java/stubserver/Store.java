@@ -15,7 +15,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,5 +168,15 @@ public final class Store {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** True when s is null or only white space. */
+    public static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** The time now as the tables keep it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
