@@ -12,9 +12,7 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.WebStringActivity;
 import com.norronix.jobhunting_cdpfemt.ui.news.NewsInfoActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,10 +33,8 @@ public class InfoPageTest extends AppTest {
                 shadowOf(news).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) web.findViewById(R.id.wv_ad)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8090/jycyapi_qh/information/newsInfo.htm?id=n2", url);
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(page, page.contains("<title>西宁市举办残疾人专场招聘会</title>"));
-            assertTrue(page, page.contains("2026-11-05") && page.contains("数十家用人单位"));
-        }
+        String page = new String(fetch(url), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<title>西宁市举办残疾人专场招聘会</title>"));
+        assertTrue(page, page.contains("2026-11-05") && page.contains("数十家用人单位"));
     }
 }

@@ -4,7 +4,6 @@ import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.click;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.date;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.pick;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.row;
-import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.text;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -63,10 +63,6 @@ final class Qinghai {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the view and chooses the items of those texts, one a level, in the option picker it opens. */
     static void pick(Activity a, int id, String... items) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -110,10 +106,7 @@ final class Qinghai {
 
     /** The item view at a position of a list, laid out. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AppTest.layOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     static <T extends View> T find(View v, Class<T> type) {

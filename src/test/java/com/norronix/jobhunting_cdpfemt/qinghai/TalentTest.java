@@ -4,7 +4,6 @@ import static com.norronix.jobhunting_cdpfemt.Accounts.click;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.click;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.pick;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.row;
-import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.text;
 import static com.norronix.jobhunting_cdpfemt.qinghai.Qinghai.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -107,11 +107,4 @@ public class ResumeDisabilityTest extends AppTest {
         layOut(details).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_switch).performClick();
         waitFor(() -> true);
     }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
 }

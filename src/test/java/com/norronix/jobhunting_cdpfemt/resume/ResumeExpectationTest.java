@@ -80,15 +80,4 @@ public class ResumeExpectationTest extends AppTest {
         assertEquals("全职", text(again, R.id.et_job_wanted_gz));
         assertTrue(Resumes.enabledAfterFailedSave(again.findViewById(R.id.tv_save)));
     }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

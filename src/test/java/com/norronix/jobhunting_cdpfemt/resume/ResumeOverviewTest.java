@@ -87,12 +87,4 @@ public class ResumeOverviewTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         return list.getAdapter().getView(0, null, list);
     }
-
-    private static String text(ResumeShowInfoActivity show, int id) {
-        return ((TextView) show.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -16,9 +16,6 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.MainActivity;
 import com.norronix.jobhunting_cdpfemt.ui.WebStringActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -57,22 +54,10 @@ public class ResumeRefreshAndPreviewTest extends AppTest {
         } while (!WebStringActivity.class.getName().equals(web.getComponent().getClassName()));
         String url = web.getStringExtra("url");
         assertEquals("http://127.0.0.1:8090/common/mobile_resume_browser.htm?member_id=" + id, url);
-        String page = fetch(url);
+        String page = new String(fetch(url), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<h1>张三</h1>"));
         assertTrue(page, page.contains("踏实肯干"));
         assertTrue(page, page.contains("<li>Excel：熟练</li>"));
         assertTrue(page, page.contains("简历完整度：25%"));
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -28,10 +28,6 @@ import stubserver.StubServer;
 
 public class ProductTest extends AppTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String rowName(RecyclerView list, int index) {
         return ((TextView) list.getChildAt(index).findViewById(R.id.tv_productName)).getText().toString();
     }

@@ -42,10 +42,6 @@ public class SignTrainTest extends AppTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static SignTrainInfoActivity detail(Intent open) {
         SignTrainInfoActivity info = Robolectric.buildActivity(SignTrainInfoActivity.class, open).setup().get();
         waitFor(() -> ((TextView) info.findViewById(R.id.tv_trainName)).length() > 0);

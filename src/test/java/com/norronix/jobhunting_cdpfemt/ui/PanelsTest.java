@@ -198,10 +198,6 @@ public class PanelsTest extends AppTest {
         }
     }
 
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** Taps each entry and checks the screen it opened. */
     static void assertOpens(MainActivity main, int[] ids, Class<?>... screens) {
         for (int i = 0; i < ids.length; i++) {

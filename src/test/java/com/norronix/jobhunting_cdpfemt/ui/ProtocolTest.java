@@ -53,7 +53,7 @@ public class ProtocolTest extends AppTest {
             StartTest.click(main.findViewById(R.id.ll_main4));
             // The 我的 tab's person index (HttpApi, OkHttp side) fails and says so.
             waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("", PanelsTest.text(main, R.id.tv_userName));
+            assertEquals("", text(main, R.id.tv_userName));
         } finally {
             plain.stop(0);
             StubServer.start();

@@ -23,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CompanyInfoTest extends SeekerTest {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void thePositionOpensItsCompanyWithItsPositionsAndItsLocation() {
         String company = Seeker.company("青海软件有限公司", "36.6171", "101.7782");

@@ -19,10 +19,6 @@ import org.junit.Test;
 
 public class DeliveryRecordTest extends SeekerTest {
 
-    private static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private DeliverFeedBackActivity detail(String deliveryId) {
         DeliverFeedBackActivity activity = open(DeliverFeedBackActivity.class, new Intent().putExtra("useridjob_id", deliveryId));
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.tv_recordsName).length() > 0);

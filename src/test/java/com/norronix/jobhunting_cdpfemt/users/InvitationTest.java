@@ -22,10 +22,6 @@ import stubserver.Store;
 
 public class InvitationTest extends SeekerTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheInvitationsAndShowsOne() {
         String company = Seeker.company("青海软件有限公司", null, null);

@@ -29,10 +29,6 @@ public class PositionInfoTest extends SeekerTest {
         return activity;
     }
 
-    private static String text(PositionInfoActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsThePositionWithSimilarOnesThatOpenInTurn() {
         String company = Seeker.company("青海软件有限公司", null, null);
