@@ -155,11 +155,18 @@ public class BaseActivity extends RxAppCompatActivity {
     /**
      * 清除缓存
      *
-     * Empties the preferences file: the login state, the user and the saved city. The login
-     * screen calls it first, which is how logging out works.
+     * Removes the session's keys (what HttpUtils.saveLogin and the login screen write, and the
+     * company's status); the saved city and the update-check time stay. The login screen calls
+     * it first, which is how logging out works.
      */
     public void cleanCache() {
-        sp.edit().clear().apply();
+        SharedPreferences.Editor editor = sp.edit();
+        for (int key : new int[]{R.string.sp_save_userId, R.string.sp_save_usertype, R.string.sp_save_token,
+                R.string.sp_save_login, R.string.sp_save_iphone, R.string.sp_save_nickname, R.string.sp_save_userphone,
+                R.string.sp_save_password, R.string.sp_save_islogin, R.string.sp_save_status}) {
+            editor.remove(getString(key));
+        }
+        editor.apply();
     }
 
     /**

@@ -41,6 +41,9 @@ public class LogoutAndPagesTest extends AppTest {
     public void logOutFromSettingsLeavesTheAppLoggedOut() {
         Accounts.logIn("2");
         MainActivity main = Accounts.main();
+        // The picked city and the next update check are the app's, not the session's.
+        main.sp.edit().putString(main.getString(R.string.current_location), "海东市")
+                .putLong(main.getString(R.string.sp_next_checkupdate_time), 1L).commit();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Accounts.click(settings.findViewById(R.id.bt_outLogin));
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -50,6 +53,9 @@ public class LogoutAndPagesTest extends AppTest {
         LoginActivity login = open(LoginActivity.class, next);
         assertFalse(login.sp.getBoolean(login.getString(R.string.sp_save_islogin), false));
         assertNull(login.sp.getString(login.getString(R.string.sp_save_userId), null));
+        assertNull(login.sp.getString(login.getString(R.string.sp_save_token), null));
+        assertEquals("海东市", login.sp.getString(login.getString(R.string.current_location), null));
+        assertEquals(1L, login.sp.getLong(login.getString(R.string.sp_next_checkupdate_time), 0));
 
         MainActivity again = Accounts.main();
         Accounts.click(again.findViewById(R.id.ll_main4));
