@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  *
  * Lists the cities (code_level 3) sorted by the first letter of their pinyin. A tap on a city
  * (HotCityBinder posts it on the RxBus) saves its name in current_location, its province in
- * current_product and returns its code as the extra "cityId".
+ * current_product and its code in sp_save_cityCode, and returns its code as the extra "cityId".
  */
 @ContentView(R.layout.activity_change_hot_city)
 public class ChangeHotCityActivity extends BaseActivity implements InitCodeValueListByCodeLevelPresenter.View {
@@ -86,6 +86,7 @@ public class ChangeHotCityActivity extends BaseActivity implements InitCodeValue
         observable.subscribe(city -> {
             sp.edit().putString(getString(R.string.current_location), city.code_name)
                     .putString(getString(R.string.current_product), PROVINCE)
+                    .putString(getString(R.string.sp_save_cityCode), city.code_value)
                     .apply();
             Intent intent = new Intent();
             intent.putExtra("cityId", city.code_value);

@@ -48,6 +48,7 @@ public class CityTest extends AppTest {
         assertEquals(Store.str(code, "code_value"), result.getStringExtra("cityId"));
         assertEquals(city, picker.sp.getString(picker.getString(R.string.current_location), null));
         assertEquals("青海省", picker.sp.getString(picker.getString(R.string.current_product), null));
+        assertEquals(Store.str(code, "code_value"), picker.sp.getString(picker.getString(R.string.sp_save_cityCode), null));
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(city, ((TextView) main.findViewById(R.id.tv_city_name_choise)).getText().toString());
