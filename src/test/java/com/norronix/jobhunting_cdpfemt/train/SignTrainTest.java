@@ -2,6 +2,7 @@ package com.norronix.jobhunting_cdpfemt.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,6 +65,9 @@ public class SignTrainTest extends AppTest {
 
         SignTrainInfoActivity info = detail(open);
         assertEquals("盲人保健按摩培训", text(info.getWindow().getDecorView(), R.id.tv_trainName));
+        assertEquals("待审核", text(info, R.id.tv_shenhe_type));
+        assertTrue(info.findViewById(R.id.tv_shenhe_type).isShown());
+        assertEquals("取消报名", text(info, R.id.bt_sign_btn));
         assertEquals(View.VISIBLE, info.findViewById(R.id.bt_sign_btn).getVisibility());
         Accounts.click(info.findViewById(R.id.bt_sign_btn));
         waitFor(info::isFinishing);
