@@ -30,6 +30,10 @@ public class AccountRulesTest extends AppTest {
     public void registrationRefusesAnUnknownPersonATakenPhoneAndAWrongCode() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.r_name, "张三");
+        type(register, R.id.r_card, "6301021990");
+        Accounts.click(register.findViewById(R.id.bt_next));
+        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入身份证号", ((TextView) register.findViewById(R.id.r_card)).getHint().toString());
         type(register, R.id.r_card, "630102199001019999");
         Accounts.click(register.findViewById(R.id.bt_next));
         waitFor(() -> shadowOf(register.getApplication()).getLatestPopupWindow() != null);
