@@ -159,7 +159,7 @@ final class SeekerHandlers {
             double lon = Double.parseDouble(req.str("y"));
             JsonArray companies = new JsonArray();
             for (JsonObject c : db.table("companies")) {
-                Double km = distance(c, lat, lon);
+                Double km = distance(c, "x", "y", lat, lon);
                 int count = 0;
                 for (JsonObject p : validPositions(db)) {
                     if (Store.str(c, "member_id").equals(Store.str(p, "eid")) && matches(req, p)) {
@@ -179,15 +179,15 @@ final class SeekerHandlers {
             }
             JsonArray instructors = new JsonArray();
             for (JsonObject i : db.table("instructors")) {
-                Double km = distance(i, lat, lon);
+                Double km = distance(i, "latitude", "longitude", lat, lon);
                 if (km != null && km <= NEAR_KM) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", Store.str(i, "id"));
                     o.addProperty("unitName", Store.str(i, "dwmc"));
                     o.addProperty("address", Store.str(i, "dwdz"));
                     o.addProperty("telephone", Store.str(i, "dwdh"));
-                    o.addProperty("lat", Store.str(i, "x"));
-                    o.addProperty("lon", Store.str(i, "y"));
+                    o.addProperty("lat", Store.str(i, "latitude"));
+                    o.addProperty("lon", Store.str(i, "longitude"));
                     o.addProperty("distance", String.format("%.2f", km));
                     instructors.add(o);
                 }
@@ -510,13 +510,13 @@ final class SeekerHandlers {
         return sorted;
     }
 
-    /** Kilometres from the row's x (latitude) / y (longitude) to the point, or null without them. */
-    private static Double distance(JsonObject row, double lat, double lon) {
-        if (Store.blank(Store.str(row, "x")) || Store.blank(Store.str(row, "y"))) {
+    /** Kilometres from the row's latitude / longitude fields to the point, or null without them. */
+    private static Double distance(JsonObject row, String x, String y, double lat, double lon) {
+        if (Store.blank(Store.str(row, x)) || Store.blank(Store.str(row, y))) {
             return null;
         }
-        double lat2 = Double.parseDouble(Store.str(row, "x"));
-        double lon2 = Double.parseDouble(Store.str(row, "y"));
+        double lat2 = Double.parseDouble(Store.str(row, x));
+        double lon2 = Double.parseDouble(Store.str(row, y));
         double dLat = Math.toRadians(lat2 - lat);
         double dLon = Math.toRadians(lon2 - lon);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(lat2))

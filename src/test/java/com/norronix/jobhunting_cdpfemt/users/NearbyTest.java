@@ -61,8 +61,8 @@ public class NearbyTest extends SeekerTest {
             JsonObject agency = new JsonObject();
             agency.addProperty("id", "jg01");
             agency.addProperty("dwmc", "西宁市残疾人就业服务中心");
-            agency.addProperty("x", "36.6250");
-            agency.addProperty("y", "101.7760");
+            agency.addProperty("latitude", "36.6250");
+            agency.addProperty("longitude", "101.7760");
             StubServer.store().table("instructors").add(agency);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
