@@ -57,6 +57,12 @@ final class CompanyHandlers {
             for (String f : COMPANY_FIELDS) {
                 c.addProperty(f, req.has(f) ? req.str(f) : "");
             }
+            for (JsonObject area : db.find("codes", "code_value", Store.str(c, "three_cityid"))) {
+                if (Store.blank(Store.str(c, "x")) && area.has("latitude")) {
+                    c.addProperty("x", Store.str(area, "latitude"));
+                    c.addProperty("y", Store.str(area, "longitude"));
+                }
+            }
             c.addProperty("lastupdate", Store.now());
             return Reply.msg("保存成功");
         });

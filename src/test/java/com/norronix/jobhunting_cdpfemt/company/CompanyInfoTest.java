@@ -61,6 +61,7 @@ public class CompanyInfoTest extends AppTest {
         assertEquals("630000", Store.str(c, "provinceid"));
         assertEquals("630100", Store.str(c, "cityid"));
         assertEquals("630104", Store.str(c, "three_cityid"));
+        assertEquals("36.6283,101.7655", Store.str(c, "x") + "," + Store.str(c, "y"));   // 城西区's point
         assertEquals("13912345678", Store.str(c, "linkphone"));
         assertEquals("0", Store.str(c, "status"));
 
