@@ -294,6 +294,7 @@ final class SeekerHandlers {
             if (i == null || !Store.str(i, "member_id").equals(req.str("member_id"))) {
                 return Reply.fail("面试邀请不存在");
             }
+            i.addProperty("islook", "1");
             return Reply.ok(audition(db, db.first("deliveries", "id", Store.str(i, "useridjob_id")), i));
         });
         // {member_id, curpage} -> page of the interview invitations companies sent to the user.

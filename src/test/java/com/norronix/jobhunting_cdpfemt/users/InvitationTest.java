@@ -49,6 +49,7 @@ public class InvitationTest extends SeekerTest {
         assertEquals("邀面试", text(screen, R.id.tv_recore_change));
         assertEquals("请带身份证来面试", text(screen, R.id.et_resume_content));
         assertEquals("2026-12-16 09:00:00", text(screen, R.id.tv_records_time));
+        assertEquals("1", Store.str(stubserver.StubServer.store().first("invitations", "id", direct), "islook"));
         Accounts.click(detail.findViewById(R.id.bt_look_position));
         Intent toPosition = shadowOf(detail).getNextStartedActivity();
         assertEquals(PositionInfoActivity.class.getName(), toPosition.getComponent().getClassName());
