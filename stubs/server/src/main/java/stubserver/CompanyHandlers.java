@@ -202,6 +202,9 @@ final class CompanyHandlers {
             if (d == null) {
                 return Reply.fail("投递记录不存在");
             }
+            if (!"1".equals(Store.str(d, "is_browse"))) {
+                d.addProperty("browsetime", Store.now());
+            }
             d.addProperty("is_browse", "1");
             return Reply.msg("操作成功");
         });

@@ -50,6 +50,7 @@ public class ReceivedResumesTest extends AppTest {
         assertEquals(Store.str(zhang, "member_id"), page.getStringExtra("memberId"));
         waitFor(() -> "已查看".equals(text(all, 1, R.id.statusTv)));
         assertEquals("1", Store.str(toZhang, "is_browse"));
+        assertEquals(19, String.valueOf(Store.str(toZhang, "browsetime")).length());   // yyyy-MM-dd HH:mm:ss
     }
 
     static RecyclerView tab(ReceivedResumeActivity a, int type) {
