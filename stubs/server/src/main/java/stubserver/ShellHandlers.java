@@ -90,19 +90,14 @@ final class ShellHandlers {
             if (user == null) {
                 return Reply.fail("用户不存在");
             }
-            JsonObject resume = db.first("resumes", "member_id", memberId);
+            JsonObject resume = ResumeHandlers.resume(db, memberId);
             JsonObject obj = new JsonObject();
-            if (resume != null) {
-                obj.addProperty("name", Store.str(resume, "name"));
-                obj.addProperty("sexName", codeName(db, "user_sex", Store.str(resume, "sex")));
-                obj.addProperty("telphone", Store.str(resume, "telphone"));
-                obj.addProperty("photo", Store.str(resume, "photo"));
-            } else {
-                obj.addProperty("name", Store.str(user, "userName"));
-                obj.addProperty("telphone", Store.str(user, "mobile"));
-            }
-            obj.addProperty("integrity", integrity(db, memberId));
-            obj.addProperty("is_resume", resume == null ? "0" : "1");
+            obj.addProperty("name", Store.str(resume, "name"));
+            obj.addProperty("sexName", codeName(db, "user_sex", Store.str(resume, "sex")));
+            obj.addProperty("telphone", Store.str(resume, "telphone"));
+            obj.addProperty("photo", Store.str(resume, "photo"));
+            obj.addProperty("integrity", ResumeHandlers.integrity(db, memberId));
+            obj.addProperty("is_resume", "1");
             int invited = 0;
             for (JsonObject inv : db.find("invitations", "member_id", memberId)) {
                 if ("0".equals(Store.str(inv, "islook"))) {
@@ -125,32 +120,6 @@ final class ShellHandlers {
             }
             return Reply.fail("没有该地区：" + req.str("code_name"));
         });
-    }
-
-    /**
-     * The resume's completeness as "NN%": the share of its 8 sections that are filled in (the
-     * resume area's rule: basic info, disability, expectation, education, work, skill, training,
-     * self-evaluation).
-     */
-    static String integrity(Store db, String memberId) {
-        JsonObject resume = db.first("resumes", "member_id", memberId);
-        int complete = 0;
-        if (resume != null) {
-            boolean basic = true;
-            for (String f : new String[]{"name", "telphone", "address", "edu", "exp"}) {
-                String v = Store.str(resume, f);
-                basic &= v != null && !v.isEmpty();
-            }
-            complete += basic ? 1 : 0;
-            String type = Store.str(resume, "disabled_type1");
-            complete += type != null && !type.isEmpty() ? 1 : 0;
-            String description = Store.str(resume, "description");
-            complete += description != null && !description.isEmpty() ? 1 : 0;
-        }
-        for (String table : new String[]{"resume_expects", "resume_edus", "resume_works", "resume_skills", "resume_trainings"}) {
-            complete += db.find(table, "member_id", memberId).isEmpty() ? 0 : 1;
-        }
-        return Math.round(complete * 100f / 8) + "%";
     }
 
     /** Whether a post meets the expectation (a job category or the city it asks for); none meets null. */

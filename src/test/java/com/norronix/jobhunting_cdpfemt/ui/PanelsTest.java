@@ -73,13 +73,8 @@ public class PanelsTest extends AppTest {
         // Job seeker: the header comes from the person's index (name, sex, phone, completeness, invitations).
         JsonObject seeker = Session.user("2", "李明");
         String seekerId = seeker.get("member_id").getAsString();
-        JsonObject resume = new JsonObject();
-        resume.addProperty("member_id", seekerId);
-        resume.addProperty("name", "李明");
-        resume.addProperty("sex", "1");
-        resume.addProperty("telphone", "13800001111");
-        resume.addProperty("disabled_type1", "4");
-        StubServer.store().table("resumes").add(resume);
+        seeker.addProperty("userName", "李明");
+        seeker.addProperty("id_number", "63010219900101001141");   // a certificate: male, disability type 4, level 1
         JsonObject invitation = new JsonObject();
         invitation.addProperty("member_id", seekerId);
         invitation.addProperty("islook", "0");
@@ -97,7 +92,7 @@ public class PanelsTest extends AppTest {
         MainActivity seekerMain = main;
         waitFor(() -> text(seekerMain, R.id.tv_userName).equals("李明"));
         assertEquals("男", text(main, R.id.tv_userSex));
-        assertEquals("13800001111", text(main, R.id.tv_userIphone));
+        assertEquals(seeker.get("mobile").getAsString(), text(main, R.id.tv_userIphone));
         assertEquals("13%", text(main, R.id.tv_resume_count));
         assertEquals("1", text(main, R.id.tv_me_num));
         assertOpens(main, new int[]{R.id.ll_me_resume, R.id.ll_me_position_collection, R.id.ll_me_interview_invertation,
