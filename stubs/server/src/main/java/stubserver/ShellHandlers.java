@@ -67,12 +67,7 @@ final class ShellHandlers {
         // {app_type, version} -> {hasNew, version: the newest published build of that type} when
         // one is newer than the app's (EditionContorlPresenter; versions are yyyyMMdd).
         r.on("/common/getAppVersion", (req, db) -> {
-            JsonObject newest = null;
-            for (JsonObject v : db.find("app_versions", "app_type", req.str("app_type"))) {
-                if (newest == null || Store.str(v, "version").compareTo(Store.str(newest, "version")) > 0) {
-                    newest = v;
-                }
-            }
+            JsonObject newest = newestBuild(db, req.str("app_type"));
             String version = req.str("version");
             JsonObject obj = new JsonObject();
             boolean hasNew = newest != null && version != null && Store.str(newest, "version").compareTo(version) > 0;
@@ -120,6 +115,24 @@ final class ShellHandlers {
             }
             return Reply.fail("没有该地区：" + req.str("code_name"));
         });
+    }
+
+    /** The newest published build of the type (versions are yyyyMMdd), or null. */
+    static JsonObject newestBuild(Store db, String appType) {
+        JsonObject newest = null;
+        for (JsonObject v : db.find("app_versions", "app_type", appType)) {
+            if (newest == null || Store.str(v, "version").compareTo(Store.str(newest, "version")) > 0) {
+                newest = v;
+            }
+        }
+        return newest;
+    }
+
+    /** GET common/download: the newest Android build's file, or null; the stand-in holds no builds, so a placeholder. */
+    static Req.FilePart buildFile(Store db) {
+        JsonObject build = newestBuild(db, "Android");
+        return build == null ? null : new Req.FilePart("file", Store.str(build, "bus_uuid") + ".apk",
+                "application/vnd.android.package-archive", ("placeholder of build " + Store.str(build, "version")).getBytes());
     }
 
     /** Whether a post meets the expectation (a job category or the city it asks for); none meets null. */

@@ -112,7 +112,11 @@ public final class StubServer {
                 return;
             }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
-                sendFile(ex, path);
+                sendFile(ex, store.file(path));
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.equals(PROJECT + "/common/download")) {
+                sendFile(ex, ShellHandlers.buildFile(store));
                 return;
             }
             if (!path.startsWith(PROJECT + "/")) {
@@ -158,9 +162,8 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
-    /** GET /files/..: a file kept by Store.keepFile. */
-    private static void sendFile(HttpExchange ex, String path) throws IOException {
-        Req.FilePart file = store.file(path);
+    /** GET /files/.. (a file kept by Store.keepFile) or common/download; 404 without the file. */
+    private static void sendFile(HttpExchange ex, Req.FilePart file) throws IOException {
         if (file == null) {
             send(ex, 404, "text/plain; charset=utf-8", "not found");
             return;

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 public class UpdateCheckTest extends AppTest {
 
     @Test
-    public void newerVersionShowsTheDialogOncePerDay() {
+    public void newerVersionShowsTheDialogOncePerDay() throws Exception {
         // The administrators publish a newer build.
         JsonObject build = new JsonObject();
         build.addProperty("app_type", "Android");
@@ -45,6 +45,7 @@ public class UpdateCheckTest extends AppTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8090/jycyapi_qh/common/download", browser.getDataString());
+        assertEquals("placeholder of build 20190601", new String(fetch(browser.getDataString())));
         dialog.findViewById(R.id.bt_cancel).performClick();
         assertFalse(dialog.isShowing());
 
