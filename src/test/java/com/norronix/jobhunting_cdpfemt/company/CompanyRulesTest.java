@@ -60,6 +60,10 @@ public class CompanyRulesTest extends AppTest {
         assertEquals("是", Companies.pureText(PostsTest.row(a, 9)));
         Thread.sleep(300);
         a.findViewById(R.id.submitTv).performClick();
+        waitFor(() -> "招聘残疾人大学生学历必须大专及以上".equals(ShadowToast.getTextOfLatestToast()));   // 是 with 无要求
+        PostsTest.choose(a, 11, 4);                         // 大专
+        Thread.sleep(300);
+        a.findViewById(R.id.submitTv).performClick();
         waitFor(() -> "请完善职位类别".equals(ShadowToast.getTextOfLatestToast()));
         PostsTest.choose(a, 2, 2, 0, 1);
         Thread.sleep(300);
@@ -72,7 +76,7 @@ public class CompanyRulesTest extends AppTest {
     public void aSecondInvitationForTheSamePostIsRefusedAndSaysSo() {
         JsonObject c = Companies.approved("乐都区蔬菜合作社");
         JsonObject post = Companies.post(c, "分拣员");
-        JsonObject zhou = Companies.seeker("周九", "03", "02", "02", "030101", "630202", "4");
+        JsonObject zhou = Companies.seeker("周九", "12", "02", "02", "030101", "630202", "4");
         Intent open = new Intent().putExtra("type", "1").putExtra("member_id", Store.str(zhou, "member_id"))
                 .putExtra("id", Store.str(post, "id"));
         for (String expected : new String[]{"成功发送了面试邀请", "已向该求职者发送过该职位的面试邀请"}) {

@@ -50,7 +50,7 @@ public class InvitationTest extends AppTest {
         JsonObject c = Companies.approved("互助县民族工艺品厂");
         JsonObject post = Companies.post(c, "刺绣工");
         Companies.post(c, "包装工");
-        JsonObject sun = Companies.seeker("孙八", "02", "01", "02", "030102", "630203", "4");
+        JsonObject sun = Companies.seeker("孙八", "650", "01", "02", "030102", "630203", "4");
         JsonObject delivery = Companies.deliver(sun, post, "2026-12-14 10:00:00");
         Companies.template(c, "请携带简历到厂区办公室面试。");
 

@@ -39,7 +39,7 @@ public class PostsTest extends AppTest {
         date(a, 7, 2027, 0, 4);
         date(a, 8, 2027, 5, 30);
         choose(a, 9, 1);            // 招聘残疾人大学生 否
-        choose(a, 11, 3);           // 学历要求 中专/技校
+        choose(a, 11, 3);           // 学历要求 高中/中专
         choose(a, 12, 0);           // 工作年限 无经验
         row(a, 13).performClick();  // 适合的残疾类别: 听力残疾, 肢体残疾
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -61,7 +61,7 @@ public class PostsTest extends AppTest {
         assertEquals("01 02 03", Store.str(p, "type") + " " + Store.str(p, "number_id") + " " + Store.str(p, "salary"));
         assertEquals("630000/630100/630103", Store.str(p, "provinceid") + "/" + Store.str(p, "cityid") + "/" + Store.str(p, "three_cityid"));
         assertEquals("2027-01-04 2027-06-30", Store.str(p, "sdate") + " " + Store.str(p, "edate"));
-        assertEquals("0 04 01", Store.str(p, "only_disabled_kbn") + " " + Store.str(p, "edu") + " " + Store.str(p, "exp_id"));
+        assertEquals("0 12 01", Store.str(p, "only_disabled_kbn") + " " + Store.str(p, "edu") + " " + Store.str(p, "exp_id"));
         assertEquals("2,4,", Store.str(p, "distype1") + "," + Store.str(p, "distype2") + "," + Store.str(p, "distype3"));
         assertEquals("390", Store.str(p, "status_id"));
 

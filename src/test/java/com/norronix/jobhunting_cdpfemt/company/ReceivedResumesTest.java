@@ -26,7 +26,7 @@ public class ReceivedResumesTest extends AppTest {
         JsonObject c = Companies.approved("城北区残疾人就业服务站");
         JsonObject post = Companies.post(c, "仓库管理员");
         JsonObject zhang = Companies.seeker("张三", "05", "03", "03", "010101", "630102", "4");
-        JsonObject li = Companies.seeker("李四", "04", "02", "02", "020101", "630104", "2");
+        JsonObject li = Companies.seeker("李四", "12", "02", "02", "020101", "630104", "2");
         JsonObject toZhang = Companies.deliver(zhang, post, "2026-12-10 09:00:00");
         Companies.deliver(li, post, "2026-12-11 09:00:00");
 

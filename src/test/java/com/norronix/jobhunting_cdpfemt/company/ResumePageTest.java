@@ -27,7 +27,7 @@ public class ResumePageTest extends AppTest {
     public void resumeIsCollectedUncollectedAndLeadsToInvitation() {
         JsonObject c = Companies.approved("湟中区康复辅具厂");
         JsonObject post = Companies.post(c, "装配工");
-        JsonObject wang = Companies.seeker("王五", "03", "04", "04", "030101", "630202", "4");
+        JsonObject wang = Companies.seeker("王五", "12", "04", "04", "030101", "630202", "4");
         String com = Store.str(c, "member_id");
         String member = Store.str(wang, "member_id");
         // as ReceivedResumeViewBinder opens it

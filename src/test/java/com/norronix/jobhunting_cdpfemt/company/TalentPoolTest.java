@@ -27,7 +27,7 @@ public class TalentPoolTest extends AppTest {
     public void poolListsCollectedResumesAndOneIsTakenOut() {
         JsonObject c = Companies.approved("格尔木盐湖化工公司");
         JsonObject zhao = Companies.seeker("赵六", "06", "05", "05", "010102", "630105", "1");
-        JsonObject qian = Companies.seeker("钱七", "02", "01", "02", "020201", "630203", "3");
+        JsonObject qian = Companies.seeker("钱七", "650", "01", "02", "020201", "630203", "3");
         Companies.collect(c, zhao, "2026-12-12 08:00:00");
         Companies.collect(c, qian, "2026-12-13 08:00:00");
 

@@ -162,7 +162,7 @@ final class Mechanism {
                     "expectJobIds", "0101", "job_name", jobName, "provinceid", "630000", "cityid", "630100",
                     "three_cityid", "630102", "salary", "03", "status", "01"));
             return db.insert("resumes", "member_id", row("member_id", memberId, "name", name, "sex", "1",
-                    "telphone", "1380000" + memberId, "edu", "03", "exp", "03", "disabled_type1", disabledType,
+                    "telphone", "1380000" + memberId, "edu", "12", "exp", "03", "disabled_type1", disabledType,
                     "update_time", "2026-12-10 09:00:00"));
         }
     }
@@ -176,7 +176,7 @@ final class Mechanism {
             String memberId = Store.str(company, "member_id");
             return db.insert("positions", "id", row("eid", memberId, "member_id", memberId, "name", name,
                     "type", "01", "number_id", "02", "salary", "03", "sdate", "2026-12-01", "edate", "2027-01-31",
-                    "only_disabled_kbn", "1", "edu", "03", "exp_id", "02", "description", "负责客户咨询",
+                    "only_disabled_kbn", "1", "edu", "05", "exp_id", "02", "description", "负责客户咨询",
                     "job1", "01", "job1_son", "0101", "job_post", "010101", "provinceid", "630000",
                     "cityid", "630100", "three_cityid", "630102", "distype1", "4", "status_id", "390",
                     "lastupdate", "2026-12-12 08:00:00", "datetime", "2026-12-12 08:00:00"));

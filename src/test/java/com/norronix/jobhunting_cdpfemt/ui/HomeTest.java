@@ -95,7 +95,7 @@ public class HomeTest extends AppTest {
         JsonObject resume = new JsonObject();
         resume.addProperty("member_id", seekerId);
         resume.addProperty("name", "王芳");
-        resume.addProperty("edu", "03");
+        resume.addProperty("edu", "12");
         resume.addProperty("disabled_type1", "4");
         resume.addProperty("update_time", "2026-12-12 10:00:00");
         StubServer.store().table("resumes").add(resume);
