@@ -57,6 +57,12 @@ final class CompanyHandlers {
             for (String f : COMPANY_FIELDS) {
                 c.addProperty(f, req.has(f) ? req.str(f) : "");
             }
+            for (JsonObject area : db.find("codes", "code_value", Store.str(c, "three_cityid"))) {
+                if (Store.blank(Store.str(c, "x")) && area.has("latitude")) {
+                    c.addProperty("x", Store.str(area, "latitude"));
+                    c.addProperty("y", Store.str(area, "longitude"));
+                }
+            }
             c.addProperty("lastupdate", Store.now());
             return Reply.msg("保存成功");
         });
@@ -195,6 +201,9 @@ final class CompanyHandlers {
             JsonObject d = db.first("deliveries", "id", req.str("member_id"));
             if (d == null) {
                 return Reply.fail("投递记录不存在");
+            }
+            if (!"1".equals(Store.str(d, "is_browse"))) {
+                d.addProperty("browsetime", Store.now());
             }
             d.addProperty("is_browse", "1");
             return Reply.msg("操作成功");

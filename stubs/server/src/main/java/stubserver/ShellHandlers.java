@@ -67,12 +67,7 @@ final class ShellHandlers {
         // {app_type, version} -> {hasNew, version: the newest published build of that type} when
         // one is newer than the app's (EditionContorlPresenter; versions are yyyyMMdd).
         r.on("/common/getAppVersion", (req, db) -> {
-            JsonObject newest = null;
-            for (JsonObject v : db.find("app_versions", "app_type", req.str("app_type"))) {
-                if (newest == null || Store.str(v, "version").compareTo(Store.str(newest, "version")) > 0) {
-                    newest = v;
-                }
-            }
+            JsonObject newest = newestBuild(db, req.str("app_type"));
             String version = req.str("version");
             JsonObject obj = new JsonObject();
             boolean hasNew = newest != null && version != null && Store.str(newest, "version").compareTo(version) > 0;
@@ -90,19 +85,14 @@ final class ShellHandlers {
             if (user == null) {
                 return Reply.fail("用户不存在");
             }
-            JsonObject resume = db.first("resumes", "member_id", memberId);
+            JsonObject resume = ResumeHandlers.resume(db, memberId);
             JsonObject obj = new JsonObject();
-            if (resume != null) {
-                obj.addProperty("name", Store.str(resume, "name"));
-                obj.addProperty("sexName", codeName(db, "user_sex", Store.str(resume, "sex")));
-                obj.addProperty("telphone", Store.str(resume, "telphone"));
-                obj.addProperty("photo", Store.str(resume, "photo"));
-            } else {
-                obj.addProperty("name", Store.str(user, "userName"));
-                obj.addProperty("telphone", Store.str(user, "mobile"));
-            }
-            obj.addProperty("integrity", integrity(db, memberId));
-            obj.addProperty("is_resume", resume == null ? "0" : "1");
+            obj.addProperty("name", Store.str(resume, "name"));
+            obj.addProperty("sexName", codeName(db, "user_sex", Store.str(resume, "sex")));
+            obj.addProperty("telphone", Store.str(resume, "telphone"));
+            obj.addProperty("photo", Store.str(resume, "photo"));
+            obj.addProperty("integrity", ResumeHandlers.integrity(db, memberId));
+            obj.addProperty("is_resume", "1");
             int invited = 0;
             for (JsonObject inv : db.find("invitations", "member_id", memberId)) {
                 if ("0".equals(Store.str(inv, "islook"))) {
@@ -127,30 +117,22 @@ final class ShellHandlers {
         });
     }
 
-    /**
-     * The resume's completeness as "NN%": the share of its 8 sections that are filled in (the
-     * resume area's rule: basic info, disability, expectation, education, work, skill, training,
-     * self-evaluation).
-     */
-    static String integrity(Store db, String memberId) {
-        JsonObject resume = db.first("resumes", "member_id", memberId);
-        int complete = 0;
-        if (resume != null) {
-            boolean basic = true;
-            for (String f : new String[]{"name", "telphone", "address", "edu", "exp"}) {
-                String v = Store.str(resume, f);
-                basic &= v != null && !v.isEmpty();
+    /** The newest published build of the type (versions are yyyyMMdd), or null. */
+    static JsonObject newestBuild(Store db, String appType) {
+        JsonObject newest = null;
+        for (JsonObject v : db.find("app_versions", "app_type", appType)) {
+            if (newest == null || Store.str(v, "version").compareTo(Store.str(newest, "version")) > 0) {
+                newest = v;
             }
-            complete += basic ? 1 : 0;
-            String type = Store.str(resume, "disabled_type1");
-            complete += type != null && !type.isEmpty() ? 1 : 0;
-            String description = Store.str(resume, "description");
-            complete += description != null && !description.isEmpty() ? 1 : 0;
         }
-        for (String table : new String[]{"resume_expects", "resume_edus", "resume_works", "resume_skills", "resume_trainings"}) {
-            complete += db.find(table, "member_id", memberId).isEmpty() ? 0 : 1;
-        }
-        return Math.round(complete * 100f / 8) + "%";
+        return newest;
+    }
+
+    /** GET common/download: the newest Android build's file, or null; the stand-in holds no builds, so a placeholder. */
+    static Req.FilePart buildFile(Store db) {
+        JsonObject build = newestBuild(db, "Android");
+        return build == null ? null : new Req.FilePart("file", Store.str(build, "bus_uuid") + ".apk",
+                "application/vnd.android.package-archive", ("placeholder of build " + Store.str(build, "version")).getBytes());
     }
 
     /** Whether a post meets the expectation (a job category or the city it asks for); none meets null. */
