@@ -137,12 +137,12 @@ public class TrainTest extends AppTest {
         assertEquals("您已报名该培训项目", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Three more projects than the seed's: the next page is added, and a search starts again at page 1. */
+    /** Five more projects than the seed's: the next page is added, and a search starts again at page 1 and keeps its keyword. */
     @Test
     public void laterPagesAreAddedAndSearchStartsAtPageOne() throws Exception {
         List<JsonObject> projects = StubServer.store().table("train_projects");
         synchronized (StubServer.store()) {
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 5; i++) {
                 JsonObject p = projects.get(1).deepCopy();
                 p.addProperty("project_id", "tx" + i);
                 projects.add(p);
@@ -153,11 +153,16 @@ public class TrainTest extends AppTest {
             RecyclerView list = train.findViewById(R.id.trainistView);
             waitFor(() -> Lists.count(list) == 5);
             Lists.scrollToEnd(list, RecyclerView.SCROLL_STATE_IDLE);
-            waitFor(() -> Lists.count(list) == 7);
+            waitFor(() -> Lists.count(list) == 9);
             assertEquals("tx2", tapRow(train, list, 6).getStringExtra("project_id"));
             search(train, train.findViewById(R.id.et_seach), "面点");
             waitFor(() -> Lists.count(list) == 1);
             assertEquals("tp3", tapRow(train, list, 0).getStringExtra("project_id"));
+            search(train, train.findViewById(R.id.et_seach), "电子");
+            waitFor(() -> Lists.count(list) == 5);
+            Lists.scrollToEnd(list, RecyclerView.SCROLL_STATE_IDLE);
+            waitFor(() -> Lists.count(list) > 5);
+            assertEquals(6, Lists.count(list));
         } finally {
             synchronized (StubServer.store()) {
                 projects.subList(4, projects.size()).clear();

@@ -54,6 +54,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 	private String userId;
 	private String cityName;
 	private String cityValue="";
+	private String keyword="";
 	
    //srl_postslist
 	@ViewInject(R.id.srl_postslist)
@@ -146,10 +147,11 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 							getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					String project_name = et_seach.getText().toString().trim();
+					keyword = project_name;
 					
 					showProgress(true);
-					// A search starts at page 1, with an empty city code.
-					HttpApi.getTrainProjectList(TrainActivity.this, project_name,  "",cityName,"", "1",handler);
+					// A search starts at page 1; refresh and later pages send its keyword too.
+					HttpApi.getTrainProjectList(TrainActivity.this, project_name,  cityValue,cityName,"", "1",handler);
 					return true;
 				}
 				return false;
@@ -231,10 +233,10 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					// Refresh restarts at page 1 and sends no search keyword.
+					// Refresh restarts at page 1.
 					pageNum=1;
 					
-					HttpApi.getTrainProjectList(TrainActivity.this, "", cityValue,cityName,"", ""+pageNum,handler);
+					HttpApi.getTrainProjectList(TrainActivity.this, keyword, cityValue,cityName,"", ""+pageNum,handler);
 				}
 			});
 		//滑动监听
@@ -249,7 +251,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 					pageNum++;
 					if(pages<pageNum)
 						return;
-					HttpApi.getTrainProjectList(TrainActivity.this, "", cityValue,cityName,"", ""+pageNum,handler);
+					HttpApi.getTrainProjectList(TrainActivity.this, keyword, cityValue,cityName,"", ""+pageNum,handler);
 				}
 			}
 
