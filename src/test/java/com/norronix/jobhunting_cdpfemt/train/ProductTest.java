@@ -1,12 +1,14 @@
 package com.norronix.jobhunting_cdpfemt.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -69,7 +71,7 @@ public class ProductTest extends AppTest {
         assertEquals("pd3", shadowOf(store).getNextStartedActivity().getStringExtra("project_id"));
     }
 
-    /** Thirty more products than the seed's: page 2 is added; a search and a category start at page 1. */
+    /** Thirty more products than the seed's: page 2 is added; a search and a category start at page 1, and a search's pages are all categories'. */
     @Test
     public void laterPagesAreAddedAndFiltersStartAtPageOne() throws Exception {
         List<JsonObject> rows = StubServer.store().table("products");
@@ -95,10 +97,11 @@ public class ProductTest extends AppTest {
             categories.getChildAt(2).performClick();
             waitFor(() -> Lists.count(list) == 2);
 
-            TrainTest.search(products, products.findViewById(R.id.et_seach), "杯垫");
-            waitFor(() -> Lists.count(list) == 1);
-            TrainTest.tapRow(products, list, 0);
-            assertEquals("藏式编织杯垫", rowName(list, 0));
+            TrainTest.search(products, products.findViewById(R.id.et_seach), "刺绣");
+            waitFor(() -> Lists.count(list) == 30);
+            assertTrue(((RadioButton) categories.getChildAt(0)).isChecked());
+            Lists.scrollToEnd(list, RecyclerView.SCROLL_STATE_IDLE);
+            waitFor(() -> Lists.count(list) == 31);
         } finally {
             synchronized (StubServer.store()) {
                 rows.subList(4, rows.size()).clear();

@@ -102,8 +102,12 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
 
                     keyword =et_seach.getText().toString().trim();
                     showProgress(true);
-                    // A search sends an empty code and starts at page 1. The field code is left
-                    // as it was, so later refreshes and page loads still filter by it.
+                    // A search clears the category (全部 checked) and starts at page 1; refreshes
+                    // and page loads keep its keyword and the cleared code.
+                    code ="";
+                    if (mLinearLayout.getChildCount() > 0) {
+                        ((RadioButton) mLinearLayout.getChildAt(0)).setChecked(true);
+                    }
                     HttpApi.getJjProductsList(ProductActivity.this, keyword, "",  "1", handler);
 
                     return true;
