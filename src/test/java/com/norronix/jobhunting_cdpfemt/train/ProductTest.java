@@ -71,7 +71,7 @@ public class ProductTest extends AppTest {
         assertEquals("pd3", shadowOf(store).getNextStartedActivity().getStringExtra("project_id"));
     }
 
-    /** Thirty more products than the seed's: page 2 is added; a search and a category start at page 1, and a search's pages are all categories'. */
+    /** Thirty more products than the seed's: page 2 is added; a search and a category start at page 1, and a search's pages are all categories'; the store's 新品 tab holds six. */
     @Test
     public void laterPagesAreAddedAndFiltersStartAtPageOne() throws Exception {
         List<JsonObject> rows = StubServer.store().table("products");
@@ -102,6 +102,14 @@ public class ProductTest extends AppTest {
             assertTrue(((RadioButton) categories.getChildAt(0)).isChecked());
             Lists.scrollToEnd(list, RecyclerView.SCROLL_STATE_IDLE);
             waitFor(() -> Lists.count(list) == 31);
+
+            StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class,
+                    new Intent(products, StoreInfoActivity.class).putExtra("store_id", "s1")).setup().get();
+            GridView grid = store.findViewById(R.id.gridViewNew);
+            waitFor(() -> grid.getAdapter() != null);
+            assertEquals(6, grid.getCount());
+            Accounts.click(store.findViewById(R.id.tv_product_all));
+            assertEquals(32, grid.getCount());
         } finally {
             synchronized (StubServer.store()) {
                 rows.subList(4, rows.size()).clear();

@@ -142,14 +142,14 @@ public class StoreInfoActivity extends BaseActivity {
 			break;
 			
 		case R.id.tv_product_all:
-			// Switching tabs changes only flag and the indicators. Cells already on screen keep
-			// their content until the grid asks for views again.
+			// Switching tabs changes flag and the indicators, and rebinds the grid.
 			flag=false;
 			view_product_all.setVisibility(View.VISIBLE);
 			view_product_xinpin.setVisibility(View.GONE);
 			
 			tv_product_all.setTextColor(getResources().getColor(R.color.blue_shen));
 			tv_product_xinpin.setTextColor(getResources().getColor(R.color.hui));
+			baseAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_product_xinpin:
 			flag=true;
@@ -158,6 +158,7 @@ public class StoreInfoActivity extends BaseActivity {
 			
 			tv_product_xinpin.setTextColor(getResources().getColor(R.color.blue_shen));
 			tv_product_all.setTextColor(getResources().getColor(R.color.hui));
+			baseAdapter.notifyDataSetChanged();
 			break;
 			default:
 				break;
@@ -200,7 +201,7 @@ public class StoreInfoActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return pib.size();
+			return flag ? Math.min(pib.size(), 6) : pib.size();
 		}
 
 		@Override
@@ -225,8 +226,7 @@ public class StoreInfoActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// With the "new" tab on, positions 6 and up are not bound. A recycled cell keeps its
-			// old text and image, and a fresh one shows layout defaults.
+			// The "new" tab counts and binds only the first six.
 			if(flag == true && position > 5){
 				
 			}else{
