@@ -50,8 +50,20 @@ public class DispenseTest extends AppTest {
         pick(form, R.id.et_demandContext, "开办盲人按摩店");
         type(form, R.id.numEt, "3");
         type(form, R.id.openAdrEt, "西宁市城中区南大街1号");
-        click(form, R.id.saveTv);
+        click(form, R.id.tv_save);
         waitFor(form::isFinishing);
+        // Another new form's picker chooses another area; the draft, reopened and declared, keeps its own.
+        pick(Robolectric.buildActivity(WheelChairInfoActivity.class, add).setup().get(), R.id.cjAdrTv, "青海省", "西宁市", "城西区");
+        screen.restart().resume();
+        RecyclerView rows = list.findViewById(R.id.personnelRv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.sl_slide).performClick();
+        screen.pause().stop();
+        WheelChairInfoActivity draft = Robolectric.buildActivity(WheelChairInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(draft, R.id.nameEt).equals("李四"));
+        click(draft, R.id.saveTv);
+        waitFor(draft::isFinishing);
 
         JsonObject application = StubServer.store().first("dispense_applications", "member_id", me);
         assertEquals("2", Store.str(application, "assess_status"));
@@ -59,8 +71,7 @@ public class DispenseTest extends AppTest {
         assertEquals("2026-12-01", Store.str(application, "dispense_time"));
 
         screen.restart().resume();
-        RecyclerView rows = list.findViewById(R.id.personnelRv);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && "初审阶段".equals(text(row(rows, 0), R.id.equStatusTv)));
         View row = row(rows, 0);
         assertEquals("申领原因：开办盲人按摩店", ((android.widget.TextView) row.findViewById(R.id.equNameTv)).getText().toString());
         row.findViewById(R.id.sl_slide).performClick();

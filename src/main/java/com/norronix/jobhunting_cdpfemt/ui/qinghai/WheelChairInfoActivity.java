@@ -132,8 +132,8 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
     //传值
     private String dataStr, nameStr, iphoneStr, idCardStr, numStr, openAdrStr, demandContextStr;
     /**
-     * Filled from the loaded record in onLoadInfo, but replaced at save time with the static ids
-     * held by CityChangeThreeData.
+     * Filled from the loaded record in onLoadInfo, and replaced at save time with the static ids
+     * held by CityChangeThreeData only when this form's picker has set them.
      */
     private String provinceid = "",
             cityid = "",
@@ -185,6 +185,8 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
         userid = sp.getString(getString(R.string.sp_save_userId), "");
         dispenseIdStr = getIntent().getStringExtra("dispenseId");
         status = getIntent().getStringExtra("status");
+        // Cleared so that only this form's picker sets the area ids the save takes.
+        CityChangeThreeData.cityStr = null;
         sb = new MySpannableStringBuilder();
         valuePresenter = new InitCodeValueListPresenter(this);
         imgPresenter = new UploadPicturesPresenter(this);
@@ -315,11 +317,12 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
         nameStr = nameEt.getText().toString().trim();//申领人姓名
         iphoneStr = iphoneEt.getText().toString().trim();//联系电话
         idCardStr = idCardEt.getText().toString().trim();//残疾证身份证
-        // The region ids are taken from the picker at save time and override those loaded with the
-        // record.
-        provinceid = CityChangeThreeData.productId;
-        cityid = CityChangeThreeData.cityId;
-        three_cityid = CityChangeThreeData.cityStr;
+        // The region ids loaded with the record stay unless this form's picker chose an area.
+        if (CityChangeThreeData.cityStr != null) {
+            provinceid = CityChangeThreeData.productId;
+            cityid = CityChangeThreeData.cityId;
+            three_cityid = CityChangeThreeData.cityStr;
+        }
         dataStr = dateTv.getText().toString().trim();//申领时间
         numStr = numEt.getText().toString().trim();//大致申领数量
         openAdrStr = openAdrEt.getText().toString().trim();//申领人开办按摩店地址
