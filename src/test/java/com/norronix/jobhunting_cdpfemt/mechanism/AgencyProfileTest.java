@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +22,6 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.MechanismActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +55,9 @@ public class AgencyProfileTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_mscPerson)).setText("马丽");
         ((EditText) edit.findViewById(R.id.et_posts_content)).setText("提供职业介绍和技能培训。");
         Accounts.click(edit.findViewById(R.id.et_mscData));
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.tp_time)).updateDate(2026, 10, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Accounts.click(edit.findViewById(R.id.et_mscData));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         // The picked photo is uploaded at once; the save then sends the URL of the upload.
         Accounts.click(edit.findViewById(R.id.iv_jigou_head));
@@ -70,7 +72,6 @@ public class AgencyProfileTest extends AppTest {
         waitFor(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(41, shadowOf(edit).getResultCode());
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         synchronized (Mechanism.db()) {
             JsonObject agency = Mechanism.db().first("instructors", "id", Mechanism.AGENCY_ID);
             assertEquals("城东区残疾人就业创业服务中心", Store.str(agency, "dwmc"));
@@ -78,7 +79,7 @@ public class AgencyProfileTest extends AppTest {
             assertEquals("马丽", Store.str(agency, "dwlxr"));
             assertEquals("0971-8123456", Store.str(agency, "dwdh"));
             assertEquals("提供职业介绍和技能培训。", Store.str(agency, "dwjs"));
-            assertEquals(today, Store.str(agency, "clsj"));
+            assertEquals("2026-11-05", Store.str(agency, "clsj"));
             String photo = Store.str(agency, "imageurl").substring("http://127.0.0.1:8090".length());
             assertArrayEquals(bytes, Mechanism.db().file(photo).bytes);
         }
@@ -88,7 +89,7 @@ public class AgencyProfileTest extends AppTest {
         TextView title = page.findViewById(R.id.tv_mechanism_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("城东区残疾人就业创业服务中心", title.getText().toString());
-        assertEquals("创立时间 " + today, ((TextView) page.findViewById(R.id.tv_mechanism_time)).getText().toString());
+        assertEquals("创立时间 2026-11-05", ((TextView) page.findViewById(R.id.tv_mechanism_time)).getText().toString());
         assertEquals("马丽", ((TextView) page.findViewById(R.id.tv_mechanism_name)).getText().toString());
         assertEquals("青海省-西宁市-城东区", ((TextView) page.findViewById(R.id.tv_mechanism_city_name)).getText().toString());
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,9 +18,6 @@ import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.ApplyInfo;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.AddVisitRecordActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.VisitRecordActivity;
 import com.norronix.jobhunting_cdpfemt.ui.mechanism.VisitRecordDetailActivity;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -61,6 +59,9 @@ public class VisitRecordTest extends AppTest {
         type(form, 5, "城中区南大街8号");
         type(form, 6, "李明");
         Mechanism.row(form, 7).performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.tp_time)).updateDate(2026, 10, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Mechanism.row(form, 7).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         ((EditText) Mechanism.row(form, 9).findViewById(R.id.et_posts_content)).setText("家人支持其外出务工");
         long typed = System.currentTimeMillis();
@@ -70,13 +71,12 @@ public class VisitRecordTest extends AppTest {
         add.findViewById(R.id.submitTv).performClick();
         waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonObject saved;
         synchronized (Mechanism.db()) {
             saved = Mechanism.db().first("visits", "name", "王芳");
             assertEquals("2", Store.str(saved, "sex"));
             assertEquals("4", Store.str(saved, "disabled_type"));
-            assertEquals(today, Store.str(saved, "visit_time"));
+            assertEquals("2026-11-05", Store.str(saved, "visit_time"));
             assertEquals(Mechanism.MEMBER_ID, Store.str(saved, "member_id"));
         }
 
@@ -93,7 +93,7 @@ public class VisitRecordTest extends AppTest {
         RecyclerView rows = detail.findViewById(R.id.contentView);
         assertEquals("性别 女", Mechanism.text(Mechanism.row(rows, 1)));
         assertEquals("残疾类别 肢体残疾", Mechanism.text(Mechanism.row(rows, 3)));
-        assertEquals("拜访时间 " + today, Mechanism.text(Mechanism.row(rows, 7)));
+        assertEquals("拜访时间 2026-11-05", Mechanism.text(Mechanism.row(rows, 7)));
     }
 
     /**

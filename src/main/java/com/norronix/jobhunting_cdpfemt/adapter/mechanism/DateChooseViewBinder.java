@@ -105,8 +105,8 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
       int y = calendar.get(Calendar.YEAR);
       int m = calendar.get(Calendar.MONTH);
       int d = calendar.get(Calendar.DAY_OF_MONTH);
-      // Defaulting to today means confirming without touching the picker stores today. Calendar's
-      // month is 0-based, hence +1.
+      // The fields default to today (Calendar's month is 0-based, hence +1); a date built before
+      // replaces them below, so confirming without a change keeps it.
       year = y;
       month = m + 1;
       day = d;
@@ -115,6 +115,9 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
         y = Integer.parseInt(birthday.substring(0, 4));
         m = Integer.parseInt(birthday.substring(4, 6)) - 1;
         d = Integer.parseInt(birthday.substring(6, 8));
+        year = y;
+        month = m + 1;
+        day = d;
       }else{
         birthday=y+""+(month >= 10 ? month : "0" + month)+(d >= 10 ? d : "0" + d);
       }

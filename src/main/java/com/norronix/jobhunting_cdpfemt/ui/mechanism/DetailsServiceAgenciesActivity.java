@@ -242,11 +242,14 @@ public class DetailsServiceAgenciesActivity extends BaseActivity implements Save
         this.year = year;
         this.month = month + 1;
         this.day = day;
-        // A previous 8-character pick reopens the picker on that date.
+        // A previous 8-character pick reopens the picker, and sets the fields, on that date.
         if (birthday != null && birthday.length() == 8) {
             year = Integer.parseInt(birthday.substring(0, 4));
             month = Integer.parseInt(birthday.substring(4, 6)) - 1;
             day = Integer.parseInt(birthday.substring(6, 8));
+            this.year = year;
+            this.month = month + 1;
+            this.day = day;
         } else {
             birthday = "" + year + (this.month >= 10 ? this.month : "0" + this.month) + (day >= 10 ? day : "0" + day);
         }
