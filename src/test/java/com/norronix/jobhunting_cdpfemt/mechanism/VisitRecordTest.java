@@ -85,7 +85,7 @@ public class VisitRecordTest extends AppTest {
         ((EditText) visits.findViewById(R.id.searchEt)).setText("王");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         View row = Mechanism.row(list, 0);
-        assertTrue(Mechanism.text(row).startsWith("王芳 13988887777"));
+        assertEquals("王芳 13988887777 城中区南大街8号 肢体残疾 2026-11-05", Mechanism.text(row));
 
         row.performClick();
         Intent detailIntent = shadowOf(visits).getNextStartedActivity();

@@ -57,6 +57,7 @@ public class VisitRecoredViewBinder extends me.drakeet.multitype.ItemViewBinder<
             nameTv.setText(bean.name);
             phoneTv.setText(bean.phone);
             addressTv.setText(bean.address);
+            disableTypeTv.setText(bean.disabledType);
             dateTv.setText(bean.visitTime);
         }
     }
