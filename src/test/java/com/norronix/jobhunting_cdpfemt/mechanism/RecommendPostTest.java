@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -50,13 +52,21 @@ public class RecommendPostTest extends AppTest {
         RecyclerView postList = posts.findViewById(R.id.tuijianListView);
         waitFor(() -> postList.getAdapter().getItemCount() == 2);
         assertTrue(Mechanism.text(Mechanism.row(postList, 1)).contains("网店客服"));
-        Mechanism.row(postList, 1).findViewById(R.id.iv_post_chiose).performClick();
+        // A post ticked before a search that leaves it out is neither sent nor named.
+        Mechanism.row(postList, 0).findViewById(R.id.iv_post_chiose).performClick();
+        EditText search = posts.findViewById(R.id.et_jigouSeach);
+        search.setText("客服");
+        shadowOf(posts).setCurrentFocus(search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> postList.getAdapter().getItemCount() == 1);
+        Mechanism.row(postList, 0).findViewById(R.id.iv_post_chiose).performClick();
         Accounts.click(posts.findViewById(R.id.ll_all_goto));
         Intent toResumes = shadowOf(posts).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), toResumes.getStringExtra("position"));
+        assertEquals("网店客服", toResumes.getStringExtra("positionName"));
 
         // The same post's detail page, opened from its row: its map and its own 推荐该职位 button.
-        Mechanism.row(postList, 1).findViewById(R.id.ll_pay_change).performClick();
+        Mechanism.row(postList, 0).findViewById(R.id.ll_pay_change).performClick();
         Intent toDetail = shadowOf(posts).getNextStartedActivityForResult().intent;
         PositionChangeInfoActivity detail = Robolectric.buildActivity(PositionChangeInfoActivity.class, toDetail).setup().get();
         TextView jobName = detail.findViewById(R.id.tv_jobName);

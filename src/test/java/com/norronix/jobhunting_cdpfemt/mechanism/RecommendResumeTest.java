@@ -40,6 +40,8 @@ public class RecommendResumeTest extends AppTest {
         RecommendingResumeCompanyActivity resumes = Robolectric.buildActivity(RecommendingResumeCompanyActivity.class, open).setup().get();
         RecyclerView resumeList = resumes.findViewById(R.id.tuijianListView);
         waitFor(() -> resumeList.getAdapter().getItemCount() == 2);
+        Mechanism.row(resumeList, 0).findViewById(R.id.iv_person_chiose).performClick();
+        Mechanism.row(resumeList, 1).findViewById(R.id.iv_person_chiose).performClick();
         Accounts.click(resumes.findViewById(R.id.tv_jigou_change_4));
         ListView types = resumes.findViewById(R.id.lv_ListView);
         waitFor(() -> types.getAdapter() != null);
@@ -47,6 +49,10 @@ public class RecommendResumeTest extends AppTest {
         Accounts.click(resumes.findViewById(R.id.bt_dialog_sumbit_canji));
         waitFor(() -> resumeList.getAdapter().getItemCount() == 1);
         assertTrue(Mechanism.text(Mechanism.row(resumeList, 0)).contains("韩梅梅"));
+        // Resumes ticked before the filter are no longer named.
+        Mechanism.row(resumeList, 0).findViewById(R.id.iv_person_chiose).performClick();
+        Accounts.click(resumes.findViewById(R.id.ll_all_goto));
+        assertEquals("韩梅梅", shadowOf(resumes).getNextStartedActivity().getStringExtra("herUserName"));
 
         Mechanism.row(resumeList, 0).findViewById(R.id.ll_post_chois).performClick();
         ShadowActivity.IntentForResult toResume = shadowOf(resumes).getNextStartedActivityForResult();

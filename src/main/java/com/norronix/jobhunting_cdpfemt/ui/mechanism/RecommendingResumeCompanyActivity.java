@@ -392,6 +392,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
                  * 全选和反选功能 flag 默认为false
                  */
                 PostResumeViewBinder.herUserId.clear();
+                PostResumeViewBinder.herUserName.clear();
                 if (flag) {
                     iv_check.setImageResource(R.drawable.jigou_nochiose);
                 } else {
@@ -578,6 +579,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
         listBean.addAll(list);
         adapter.notifyDataSetChanged();
         PostResumeViewBinder.herUserId.clear();
+        PostResumeViewBinder.herUserName.clear();
         iv_check.setImageResource(R.drawable.jigou_nochiose);
         flag = false;
         // Stored so onLoadMore asks for no pages when the first page is already the last.

@@ -479,6 +479,7 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
             this.listBean.addAll(list);//适配数据
             adapter.notifyDataSetChanged();//全勾选 flag=false
             PostJobViewBinder.jobId.clear();//清空职位id集合
+            PostJobViewBinder.jobName.clear();
             iv_check.setImageResource(R.drawable.jigou_nochiose);
             flag = false;
             this.isEnd=isEnd;
@@ -505,6 +506,7 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
             // first.
             case R.id.iv_check:
                 PostJobViewBinder.jobId.clear();
+                PostJobViewBinder.jobName.clear();
                 if (flag) {
                     iv_check.setImageResource(R.drawable.jigou_nochiose);
                 } else {
