@@ -146,6 +146,18 @@ public final class Accounts {
         view.performClick();
     }
 
+    /** A finger on the view's top left corner: a touch (down, then up) to its window, not a click on the view. */
+    public static void touch(View view) {
+        AppTest.forgetLastClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // the view posts its click
+    }
+
     /** Waits for the captcha the login screen got from /common/getCreateValid and returns it (what its image shows). */
     public static String captcha(LoginActivity login) {
         AppTest.waitFor(() -> !"".equals(field(login, "yzmVercode")));

@@ -78,7 +78,7 @@ public class RecommendPostTest extends AppTest {
         assertEquals(LonAndLatLocationActivity.class.getName(), toMap.getComponent().getClassName());
         assertEquals("36.6171", toMap.getStringExtra("lat"));
         assertEquals("101.7782", toMap.getStringExtra("lon"));
-        Accounts.click(detail.findViewById(R.id.ll_gooJob));
+        Accounts.touch(detail.findViewById(R.id.tv_goto));   // a finger on the button's text
         Intent fromDetail = shadowOf(detail).getNextStartedActivity();
         assertEquals(Store.str(post, "id"), fromDetail.getStringExtra("position"));
         assertEquals(2, fromDetail.getIntExtra("type", 0));

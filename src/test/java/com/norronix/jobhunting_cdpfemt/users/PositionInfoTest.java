@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,12 +101,7 @@ public class PositionInfoTest extends SeekerTest {
         String position = Seeker.position(company, "Java开发工程师");
         String user = Seeker.logIn("2");
         PositionInfoActivity activity = open(position);
-        // A finger on the button's text (a touch to the window, not a click on the bar).
-        int[] at = new int[2];
-        activity.findViewById(R.id.tv_goto).getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
-        }
+        Accounts.touch(activity.findViewById(R.id.tv_goto));   // a finger on the button's text
         waitFor(() -> "简历已投递".equals(text(activity, R.id.tv_goto)));
         assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
         synchronized (StubServer.store()) {

@@ -276,6 +276,7 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
                 break;
             // ll_gooJob leads to delivering or recommending, while the collection icon leads to
             // the collect toggle.
+            case R.id.tv_goto:
             case R.id.ll_gooJob:
                 initNetCollection();
                 break;
