@@ -26,6 +26,8 @@ public class PublishedPostsTest extends AppTest {
     @Test
     public void postsArePagedAndOneIsClosedAndReopened() {
         JsonObject c = Companies.approved("海东农产品加工厂");
+        c.addProperty("x", "36.4820");
+        c.addProperty("y", "102.4017");
         JsonObject first = Companies.post(c, "岗位1");
         for (int i = 2; i <= 12; i++) {
             Companies.post(c, "岗位" + i);
@@ -47,6 +49,10 @@ public class PublishedPostsTest extends AppTest {
         assertEquals(Store.str(first, "id"), detail.getStringExtra("ecd200"));
         CompanyPositionInfoActivity d = Robolectric.buildActivity(CompanyPositionInfoActivity.class, detail).setup().get();
         assertEquals("取消发布", ((TextView) d.findViewById(R.id.tv_goto)).getText().toString());
+        Accounts.click(d.findViewById(R.id.ll_to_map));   // the company's point, x being the latitude
+        Intent toMap = shadowOf(d).getNextStartedActivity();
+        assertEquals("36.4820", toMap.getStringExtra("lat"));
+        assertEquals("102.4017", toMap.getStringExtra("lon"));
         Accounts.click(d.findViewById(R.id.ll_notResease));
         waitFor(d::isFinishing);
         assertEquals("取消发布成功", ShadowToast.getTextOfLatestToast());

@@ -210,14 +210,14 @@ public class CompanyPositionInfoActivity extends BaseActivity implements  Update
                 udpJob.load(eid,statusId);
                 break;
             case R.id.ll_to_map:
-                // The map opens only when both coordinates are present. x is passed as "lon" and y
-                // as "lat".
+                // The map opens only when both coordinates are present. x (latitude) is passed as
+                // "lat" and y as "lon".
                 if(TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)){
                     return;
                 }
                 intent.setClass(CompanyPositionInfoActivity.this, LonAndLatLocationActivity.class);
-                intent.putExtra("lon",company_job.x);
-                intent.putExtra("lat",company_job.y);
+                intent.putExtra("lon",company_job.y);
+                intent.putExtra("lat",company_job.x);
                 intent.putExtra("company",company_job.com_name);
                 startActivity(intent);
                 break;
