@@ -55,6 +55,7 @@ public class CompanyRulesTest extends AppTest {
         PostsTest.date(a, 8, 2027, 9, 1);
         ((EditText) PostsTest.row(a, 14).findViewById(R.id.editText)).setText("看护牛羊");
         RecyclerView form = a.findViewById(R.id.contentView);
+        Thread.sleep(500);                                  // the text rows keep their text after 200 ms
         form.getAdapter().notifyDataSetChanged();           // rows are bound again
         assertEquals("面议", Companies.pureText(PostsTest.row(a, 5)));
         assertEquals("是", Companies.pureText(PostsTest.row(a, 9)));
