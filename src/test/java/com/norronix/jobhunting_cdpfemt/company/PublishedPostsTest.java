@@ -49,6 +49,8 @@ public class PublishedPostsTest extends AppTest {
         assertEquals(Store.str(first, "id"), detail.getStringExtra("ecd200"));
         CompanyPositionInfoActivity d = Robolectric.buildActivity(CompanyPositionInfoActivity.class, detail).setup().get();
         assertEquals("取消发布", ((TextView) d.findViewById(R.id.tv_goto)).getText().toString());
+        TextView name = d.findViewById(R.id.tv_jobName);
+        waitFor(() -> "岗位1".equals(name.getText().toString()));   // the detail has loaded
         Accounts.click(d.findViewById(R.id.ll_to_map));   // the company's point, x being the latitude
         Intent toMap = shadowOf(d).getNextStartedActivity();
         assertEquals("36.4820", toMap.getStringExtra("lat"));
