@@ -20,6 +20,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -58,9 +59,10 @@ public class PictureTest extends AppTest {
             click(form, R.id.shopInImgIv);
             Qinghai.givePicture(form);
             String before = shown;
-            waitFor(() -> !rentPhotos().isEmpty() && !Store.str(rentPhotos().get(0), "file_url").equals(before));
+            waitFor(() -> !before.equals(ReflectionHelpers.getField(form, "rentPhotoStr")));
+            shown = ReflectionHelpers.getField(form, "rentPhotoStr");
             assertEquals(1, rentPhotos().size());
-            shown = Store.str(rentPhotos().get(0), "file_url");
+            assertEquals(shown, Store.str(rentPhotos().get(0), "file_url"));
         }
     }
 

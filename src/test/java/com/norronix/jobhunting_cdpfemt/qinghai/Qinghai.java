@@ -100,7 +100,7 @@ final class Qinghai {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        // The upload's progress dialog closes once the screen has the reply.
+        // The progress dialog closes; the screen shares it with its other requests, so callers then wait until the form holds the URL.
         AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -53,7 +54,7 @@ public class RecipientTest extends AppTest {
         date(person, R.id.jobTv, 2026, 11, 30);
         click(person, R.id.cjImgIv);
         Qinghai.givePicture(person);
-        waitFor(() -> StubServer.store().table("files").size() == 1);
+        waitFor(() -> !"".equals(ReflectionHelpers.getField(person, "imgStr1")));
         click(person, R.id.tv_add);
         waitFor(person::isFinishing);
         JsonObject saved = StubServer.store().first("dispense_recipients", "dispense_name", "王五");

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -54,7 +55,7 @@ public class StaffTest extends AppTest {
         pick(person, R.id.jobTv, "保健按摩技师");
         click(person, R.id.zgzIv);
         Qinghai.givePicture(person);
-        waitFor(() -> StubServer.store().table("files").size() == 1);
+        waitFor(() -> !"".equals(ReflectionHelpers.getField(person, "certificatePic")));
         click(person, R.id.tv_save);
         waitFor(person::isFinishing);
         JsonObject saved = StubServer.store().first("assessment_staff", "apply_id", assessId);
