@@ -39,7 +39,7 @@ public class MainJobInfoListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return json == null ? null : json;
+		return json == null ? null : json.get(position);
 	}
 
 	@Override
@@ -74,6 +74,8 @@ public class MainJobInfoListAdapter extends BaseAdapter{
 		holder.tv_jobTime.setText(json.get(position).lastupdate);
 		if (!TextUtils.isEmpty(check1)) {
 			x.image().bind(holder.companyImg,check1);
+		} else {
+			holder.companyImg.setImageDrawable(null);
 		}
 		
 		TimeCompare(json.get(position).lastupdate, holder.tv_jobTime);
