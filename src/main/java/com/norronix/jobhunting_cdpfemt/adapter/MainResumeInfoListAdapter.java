@@ -43,7 +43,7 @@ public class MainResumeInfoListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return null == json ? null : json;
+        return null == json ? null : json.get(position);
     }
 
     @Override
@@ -90,6 +90,8 @@ public class MainResumeInfoListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(photo)) {
             x.image().bind(holder.user_Img, photo);
+        } else {
+            holder.user_Img.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(json.get(position).sex)) {
@@ -100,6 +102,8 @@ public class MainResumeInfoListAdapter extends BaseAdapter {
             } else {
                 holder.user_Img.setBackgroundResource(R.drawable.mian_company_gril);
             }
+        } else {
+            holder.user_Img.setBackgroundResource(0);
         }
         TimeCompare(json.get(position).lastupdate, holder.tv_companyTime);
         return convertView;
