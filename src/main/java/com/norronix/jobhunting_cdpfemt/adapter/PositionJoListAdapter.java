@@ -73,6 +73,8 @@ public class PositionJoListAdapter extends BaseAdapter {
         // beyond the second are never shown.
         if (list.get(position).lables.size() >= 1) {
             holder.tv_fuli1.setText(list.get(position).lables.get(0));
+            holder.tv_fuli1.setVisibility(View.VISIBLE);
+            holder.tv_fuli2.setVisibility(View.GONE);
         } else {
             holder.tv_fuli1.setVisibility(View.GONE);
             holder.tv_fuli2.setVisibility(View.GONE);
@@ -90,6 +92,8 @@ public class PositionJoListAdapter extends BaseAdapter {
         // options.
         if (!TextUtils.isEmpty(list.get(position).check1)) {
             x.image().bind(holder.iv_company_logo, check1, BitmapUtils.redOptions);
+        } else {
+            holder.iv_company_logo.setImageDrawable(null);
         }
 
         // The job type icon is hidden on every row.
