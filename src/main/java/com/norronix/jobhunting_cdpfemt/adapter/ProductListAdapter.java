@@ -66,6 +66,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         String imageUrl = json.get(position).imageUrl;
         if (!TextUtils.isEmpty(imageUrl)) {
             x.image().bind(holder.iv_product_logo, imageUrl);
+        } else {
+            holder.iv_product_logo.setImageDrawable(null);
         }
     }
 
