@@ -90,10 +90,11 @@ public class ResumeDeliverRecordBinder extends ItemViewBinder<PositionDeliveryRe
             tv_recordsedu.setText(this.listBean.edu);
             tv_records_time.setText(this.listBean.datetime);
             String img_url=this.listBean.check1;
-            // When check1 is null or empty, recordsImg is left untouched and keeps whatever it
-            // showed for the row last bound to this holder.
+            // When check1 is null or empty, recordsImg is cleared so it shows no image.
             if (!TextUtils.isEmpty(this.listBean.check1)){
                 x.image().bind(recordsImg,img_url,BitmapUtils.redOptions);
+            }else {
+                recordsImg.setImageDrawable(null);
             }
         }
     }
