@@ -60,10 +60,12 @@ public class UserInterviewInvitationBinder extends ItemViewBinder<UserInterviewI
             tv_recordsedu.setText(this.postSearchBean.edu);
             tv_records_time.setText(this.postSearchBean.datetime);
             String img_url=this.postSearchBean.check1;
-            // With a null or empty check1, recordsImg is not reset and may still show a previously
-            // bound row's image. The image is bound without custom options.
+            // With a null or empty check1, recordsImg is cleared so no previously bound row's image
+            // remains. The image is bound without custom options.
             if (!TextUtils.isEmpty(this.postSearchBean.check1)){
               x.image().bind(recordsImg,img_url);
+            } else {
+              recordsImg.setImageDrawable(null);
             }
         }
 
