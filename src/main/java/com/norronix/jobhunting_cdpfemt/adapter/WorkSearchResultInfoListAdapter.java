@@ -84,6 +84,8 @@ public class WorkSearchResultInfoListAdapter extends RecyclerView.Adapter<WorkSe
         String url = json.get(position).check1;
         if (!TextUtils.isEmpty(url)){
             x.image().bind(holder.companyImg, url, BitmapUtils.redOptions);
+        }else {
+            holder.companyImg.setImageDrawable(null);
         }
 
         holder.iv_job_type.setVisibility(View.VISIBLE);
