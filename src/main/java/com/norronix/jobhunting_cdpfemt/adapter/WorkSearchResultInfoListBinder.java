@@ -110,6 +110,8 @@ public class WorkSearchResultInfoListBinder extends
             String url = this.resume.check1;
             if (!TextUtils.isEmpty(url)) {
                 x.image().bind(companyImg, url, BitmapUtils.redOptions);
+            } else {
+                companyImg.setImageDrawable(null);
             }
 
             // Made visible first because a reused row may have been hidden by the "0"/"0" case.
