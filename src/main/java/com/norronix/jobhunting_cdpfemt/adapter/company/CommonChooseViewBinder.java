@@ -58,11 +58,12 @@ public class CommonChooseViewBinder extends ItemViewBinder<CommonChooseInfo, Com
         }
 
         /**
-         * An empty value leaves the pure text as it was. Otherwise value is matched against
+         * An empty value shows hint. Otherwise value is matched against
          * code_value: the first match shows its code_name, and no match shows hint.
          */
         private void initSelected() {
             if (TextUtils.isEmpty(commonChooseInfo.value)) {
+                simpleTextView.setPureText(commonChooseInfo.hint);
                 return;
             }
             List<CodeNameAndCodeValueBean> data = commonChooseInfo.chooseData;
