@@ -95,8 +95,8 @@ public class CompanySearchResumeBinder extends ItemViewBinder<CompanySearchResum
         viewHolder.tv_userName.setText(demo.name);
         viewHolder.tv_salary.setText(demo.salary);
         viewHolder.tv_positionName.setText(demo.job_name);
-        // This must run after the plain text fields. It overwrites tv_resumeTime, or leaves it
-        // untouched if the date fails to parse.
+        // This must run after the plain text fields. It overwrites tv_resumeTime, with the raw
+        // string if the date fails to parse.
         TimeCompare(demo.lastupdate, viewHolder.tv_resumeTime);
 
 
@@ -166,9 +166,11 @@ public class CompanySearchResumeBinder extends ItemViewBinder<CompanySearchResum
             this.userId = userId;
             String imgUrl = this.list.photo;
             // The head image is loaded only when photo is non-empty. Otherwise the ImageView is
-            // not touched.
+            // cleared.
             if (!TextUtils.isEmpty(imgUrl)) {
                 x.image().bind(this.iv_userHead, imgUrl, BitmapUtils.headResume);
+            } else {
+                this.iv_userHead.setImageDrawable(null);
             }
         }
     }
@@ -196,6 +198,7 @@ public class CompanySearchResumeBinder extends ItemViewBinder<CompanySearchResum
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            textview.setText(input);
         }
     }
 }
