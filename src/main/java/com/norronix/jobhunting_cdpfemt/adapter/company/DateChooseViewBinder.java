@@ -54,11 +54,16 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
         }
 
         void setData(DateInfo dateInfo) {
+            if (this.dateInfo != dateInfo) {
+                this.birthday = null;
+            }
             this.dateInfo = dateInfo;
             simpleTextView.setText(dateInfo.key);
-            // An empty value leaves the view's previous plain text in place.
+            // An empty value clears the view's previous plain text.
             if (!TextUtils.isEmpty(dateInfo.value)) {
                 simpleTextView.setPureText(dateInfo.value);
+            } else {
+                simpleTextView.setPureText("");
             }
 
         }
@@ -67,7 +72,7 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
         /**
          * year, month and day keep the date the dialog will confirm, with month from 1 to 12.
          * birthday lives in the holder, not in the DateInfo, so the dialog reopens on the date
-         * last built in this holder.
+         * last built in this holder since it was bound to this row.
          */
         private String birthday = null;
         private int year;
