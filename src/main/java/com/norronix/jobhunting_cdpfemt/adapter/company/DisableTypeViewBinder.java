@@ -50,6 +50,9 @@ public class DisableTypeViewBinder extends ItemViewBinder<DisableType, DisableTy
 
 
         void setData(DisableType disableType) {
+            if (this.disableType!=disableType) {
+                dialog=null;
+            }
             this.disableType=disableType;
             simpleTextView.setText(disableType.key);
             simpleTextView.setPureText(disableType.value);
@@ -57,8 +60,8 @@ public class DisableTypeViewBinder extends ItemViewBinder<DisableType, DisableTy
 
 
         private void showDialog() {
-            // The dialog is built once per holder, using the disableType.data bound at the first
-            // tap. Later taps reuse that dialog.
+            // The dialog is built once per bound item, using the disableType.data bound at the first
+            // tap. Later taps reuse that dialog until the holder is bound to another item.
             if (dialog==null) {
                 dialog = new DisableTypeBottomDialog(itemView.getContext(), disableType.data, this);
             }
