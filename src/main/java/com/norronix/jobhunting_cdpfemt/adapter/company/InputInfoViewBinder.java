@@ -77,6 +77,7 @@ public class InputInfoViewBinder extends ItemViewBinder<InputInfo, InputInfoView
                             simpleTextView.setPureText(inputInfo.value);
                         }).create();
             }
+            editText.setText(inputInfo.value);
             inputDialog.show();
         }
     }
