@@ -102,9 +102,11 @@ public class InterviewInvitationViewBinder extends ItemViewBinder<InterviewInvit
             jobTv.setText(interviewInvitation.job_names);
             nameTv.setText(interviewInvitation.userName);
             jobExpTv.setText(interviewInvitation.exp_id);
-            // The position label is written only when a position name is present.
+            // The position label is filled when a position name is present and cleared otherwise.
             if (!TextUtils.isEmpty(interviewInvitation.name)) {
                 applyJobTv.setText("（投递职位：" + interviewInvitation.name + "）");
+            } else {
+                applyJobTv.setText("");
             }
             // Empty or null experience, education and salary values set their views to GONE, so
             // they take no space in the row.
