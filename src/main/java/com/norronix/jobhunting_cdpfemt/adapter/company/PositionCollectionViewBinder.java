@@ -127,10 +127,12 @@ public class PositionCollectionViewBinder extends ItemViewBinder<PositionCollect
             PostResumeViewBinder.TimeCompare(this.json.collecttime, tv_job_Time);
 
             String check1 = this.json.check1;
-            // The logo is loaded only when check1 holds a value. An empty value leaves the image
-            // view unchanged.
+            // The logo is loaded only when check1 holds a value. An empty value clears the image
+            // view.
             if (!TextUtils.isEmpty(this.json.check1)) {
                 x.image().bind(iv_company_logo, check1, BitmapUtils.redOptions);
+            } else {
+                iv_company_logo.setImageDrawable(null);
             }
 
             // Only the exact string "0" hides the delivered marker. A null value or any other
