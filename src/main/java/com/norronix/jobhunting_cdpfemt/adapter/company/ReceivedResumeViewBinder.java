@@ -115,9 +115,11 @@ public class ReceivedResumeViewBinder extends ItemViewBinder<ResumeInverView.Lis
                     .setCircular(true)
                     .build());
             jobTv.setText(resume.job_names);
-            // The position label is written only when a position name is present.
+            // The position label is written when a position name is present, and cleared otherwise.
             if (!TextUtils.isEmpty(resume.name)) {
                 applyJobTv.setText("（投递职位：" + resume.name + "）");
+            } else {
+                applyJobTv.setText("");
             }
             nameTv.setText(resume.userName);
             jobExpTv.setText(resume.exp_id);
