@@ -46,8 +46,8 @@ public class AuditResultViewBinder extends ItemViewBinder<AuditResult, AuditResu
       editText = (EditText)itemView.findViewById(R.id.editText);
       mSwitch = (Switch)itemView.findViewById(R.id.switch_change);
 
-      // Not-pass starts selected when the holder is created. setData leaves both tabs and the text
-      // field as they are.
+      // Not-pass starts selected when the holder is created. setData restores both tabs and the text
+      // field from the bound item.
       notPassTv.setSelected(true);
       notPassTv.setOnClickListener(v -> {
         notPassTv.setSelected(true);
@@ -89,6 +89,12 @@ public class AuditResultViewBinder extends ItemViewBinder<AuditResult, AuditResu
 
     void setData(AuditResult auditResult){
       this.remark = auditResult;
+
+      boolean passed = Boolean.TRUE.equals(remark.passed);
+      passTv.setSelected(passed);
+      notPassTv.setSelected(!passed);
+      editText.setVisibility(passed ? View.GONE : View.VISIBLE);
+      editText.setText(remark.remark);
 
       // flag true leaves the switch unchecked (change "1"). False checks it (change "2").
       if (remark.isFlag()){
