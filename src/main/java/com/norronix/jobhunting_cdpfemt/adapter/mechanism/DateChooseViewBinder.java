@@ -41,8 +41,7 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
     private int day;
 
     /**
-     * Lives on the holder, not the item, so it carries over between dialogs opened from the same
-     * holder.
+     * Lives on the holder and is reset from the bound item's value on each bind.
      */
     private String birthday = null;
 
@@ -60,6 +59,8 @@ public class DateChooseViewBinder extends ItemViewBinder<DateInfo, DateChooseVie
 
     void setData(DateInfo dateInfo){
       this.dateInfo = dateInfo;
+      String digits = dateInfo.value == null ? "" : dateInfo.value.replace("-", "");
+      birthday = digits.matches("\\d{8}") ? digits : null;
 
       simpleTextView.setText(dateInfo.key);
 
