@@ -45,6 +45,8 @@ public class ExpandableViewBinder extends ItemViewBinder<ExpandableBean, Expanda
 
     void setData(ExpandableBean expandableBean){
       titleTv.setText(expandableBean.title);
+      // A rebound holder still carries the last limit, which would cap the count below.
+      descTv.setMaxLines(Integer.MAX_VALUE);
       descTv.setText(expandableBean.description);
 
       // getLineCount is only meaningful after layout. It is therefore read after a 10 ms delay
@@ -56,6 +58,8 @@ public class ExpandableViewBinder extends ItemViewBinder<ExpandableBean, Expanda
 
         if (totalLine > MAX_LINE){
           expandTv.setVisibility(View.VISIBLE);
+        } else {
+          expandTv.setVisibility(View.GONE);
         }
 
         // The limit is applied after counting, so totalLine reflects the unclamped text.
