@@ -10,6 +10,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.adapter.mechanism.interf.OnExpectPostSelectListener;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.ExpectPost;
@@ -34,7 +36,8 @@ public class ExpectPostViewBinder extends ItemViewBinder<ExpectPost, ExpectPostV
     }
 
     /**
-     * Each holder built here registers its own RxBus subscription in its constructor.
+     * Each holder built here registers its own RxBus subscription in its constructor, released when
+     * the screen is destroyed.
      */
     @Override
     protected ExpectPostViewBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -90,6 +93,8 @@ public class ExpectPostViewBinder extends ItemViewBinder<ExpectPost, ExpectPostV
             // handler; only one equal to codeValue has an effect.
             observable = RxBus.singleton().register(String.class);
             observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(((RxAppCompatActivity) itemView.getContext()).<String>bindUntilEvent(ActivityEvent.DESTROY))
+                    .doFinally(() -> RxBus.singleton().unregister(String.class, observable))
                     .subscribe((Consumer<String>) post -> {
                         // only a selected item can be deselected by a removal event
                         if (!expectPost.selected && !textView.isSelected()) return;
