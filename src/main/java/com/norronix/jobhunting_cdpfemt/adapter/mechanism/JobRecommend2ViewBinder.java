@@ -88,16 +88,24 @@ public class JobRecommend2ViewBinder extends ItemViewBinder<Job.ListBean, JobRec
             String edu = job.edu == null ? "" : job.edu;
             String salary = job.salary == null ? "" : job.salary;
             infoTv.setText(job.getArea() + "     " + exp + "    " + edu + "    " + salary);
-            // Only non-empty values are written. An empty one leaves the view showing whatever it
-            // already had.
+            // Non-empty values are written. An empty one clears the view so a recycled row shows
+            // nothing from its previous job.
             if (!TextUtils.isEmpty(job.comName))
                 companyTv.setText(job.comName);
+            else
+                companyTv.setText("");
             if (!TextUtils.isEmpty(job.lastUpdate))
                 dateTv.setText(job.lastUpdate);
+            else
+                dateTv.setText("");
             if (!TextUtils.isEmpty(job.name))
                 jobTv.setText(job.name);
+            else
+                jobTv.setText("");
             if (!TextUtils.isEmpty(job.logo))
                 x.image().bind(iv_comLogo, imageUrl);
+            else
+                iv_comLogo.setImageDrawable(null);
         }
 
     }
