@@ -78,16 +78,23 @@ public class JobRecommendViewBinder extends ItemViewBinder<Job.ListBean, JobReco
             // Unlike the other fields, salary is always written, even when it is "".
             salaryTv.setText(salary);
             infoTv.setText(job.getArea() + "     " + exp + "    " + edu);
-            // Company, date, name and logo are set only when non-empty. Otherwise the view keeps
-            // its current content.
+            // Company, date, name and logo are set when non-empty. Otherwise the view is cleared.
             if (!TextUtils.isEmpty(job.comName))
                 companyTv.setText(job.comName);
+            else
+                companyTv.setText("");
             if (!TextUtils.isEmpty(job.lastUpdate))
                 dateTv.setText(job.lastUpdate);
+            else
+                dateTv.setText("");
             if (!TextUtils.isEmpty(job.name))
                 jobTv.setText(job.name);
+            else
+                jobTv.setText("");
             if (!TextUtils.isEmpty(job.logo))
                 x.image().bind(iv_comLogo, imageUrl);
+            else
+                iv_comLogo.setImageDrawable(null);
         }
 
     }
