@@ -161,24 +161,28 @@ public class PostJobViewBinder extends ItemViewBinder<PositionSearchListBean.Lis
                 tv_jobAddress.setVisibility(View.GONE);
             } else {
                 tv_jobAddress.setText(postSearchBean.cityid);
+                tv_jobAddress.setVisibility(View.VISIBLE);
             }
             //工作经验
             if (TextUtils.isEmpty(postSearchBean.exp_id)) {
                 tv_jobJY.setVisibility(View.GONE);
             } else {
                 tv_jobJY.setText(postSearchBean.exp_id);
+                tv_jobJY.setVisibility(View.VISIBLE);
             }
             //工作薪酬
             if (TextUtils.isEmpty(postSearchBean.salary)) {
                 tv_jobMoney.setVisibility(View.GONE);
             } else {
                 tv_jobMoney.setText(postSearchBean.salary);
+                tv_jobMoney.setVisibility(View.VISIBLE);
             }
             //工作学历
             if (TextUtils.isEmpty(postSearchBean.edu)) {
                 tv_jobXL.setVisibility(View.GONE);
             } else {
                 tv_jobXL.setText(postSearchBean.edu);
+                tv_jobXL.setVisibility(View.VISIBLE);
             }
             //工作名称
             tv_jobName.setText(postSearchBean.name);
@@ -187,6 +191,8 @@ public class PostJobViewBinder extends ItemViewBinder<PositionSearchListBean.Lis
             //福利待遇
             if (postSearchBean.lables.size() >= 1) {
                 tv_fuli1.setText(postSearchBean.lables.get(0));
+                tv_fuli1.setVisibility(View.VISIBLE);
+                tv_fuli2.setVisibility(View.GONE);
             } else {
                 tv_fuli1.setVisibility(View.GONE);
                 tv_fuli2.setVisibility(View.GONE);
@@ -201,6 +207,8 @@ public class PostJobViewBinder extends ItemViewBinder<PositionSearchListBean.Lis
             String check3 = postSearchBean.check1;
             if (!TextUtils.isEmpty(check3)) {
                 x.image().bind(companyImg, check3, BitmapUtils.redOptions);
+            } else {
+                companyImg.setImageDrawable(null);
             }
             //职位更新时间
             TimeCompare(postSearchBean.lastupdate, tv_jobTime);
