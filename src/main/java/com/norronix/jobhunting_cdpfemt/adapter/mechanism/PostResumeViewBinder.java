@@ -160,18 +160,21 @@ public class PostResumeViewBinder extends ItemViewBinder<PostInfoBean.ListBean, 
             if (TextUtils.isEmpty(postInfoBean.exp)) {
                 tv_jobJY.setVisibility(View.GONE);
             } else {
+                tv_jobJY.setVisibility(View.VISIBLE);
                 tv_jobJY.setText(postInfoBean.exp);
             }
             //工作薪酬
             if (TextUtils.isEmpty(postInfoBean.salary)) {
                 tv_job_salary.setVisibility(View.GONE);
             } else {
+                tv_job_salary.setVisibility(View.VISIBLE);
                 tv_job_salary.setText(postInfoBean.salary);
             }
             //工作学历
             if (TextUtils.isEmpty(postInfoBean.edu)) {
                 tv_jobXL.setVisibility(View.GONE);
             } else {
+                tv_jobXL.setVisibility(View.VISIBLE);
                 tv_jobXL.setText(postInfoBean.edu);
             }
             //工作名称
@@ -182,6 +185,8 @@ public class PostResumeViewBinder extends ItemViewBinder<PostInfoBean.ListBean, 
             String photo = postInfoBean.photo;
             if (!TextUtils.isEmpty(photo)) {
                 x.image().bind(iv_ss_head, photo, BitmapUtils.headResume);
+            } else {
+                iv_ss_head.setImageDrawable(null);
             }
             //获取简历更新时间
             TimeCompare(postInfoBean.lastupdate, tv_jobMoney);
@@ -234,6 +239,7 @@ public class PostResumeViewBinder extends ItemViewBinder<PostInfoBean.ListBean, 
 
         } catch (ParseException e) {
             e.printStackTrace();
+            tv_jobTime.setText(time);
         }
     }
 
