@@ -74,10 +74,16 @@ public class InformationAllAdapter extends RecyclerView.Adapter<InformationAllAd
             holder.tv_newName.setText(json.get(position).dwmc);
             if (!TextUtils.isEmpty(json.get(position).dwlxr))
                 holder.tv_new_person.setText("联系人：" + json.get(position).dwlxr);
+            else
+                holder.tv_new_person.setText("");
             if (!TextUtils.isEmpty(json.get(position).clsj))
                 holder.tv_new_time.setText("成立时间：" + json.get(position).clsj);
+            else
+                holder.tv_new_time.setText("");
             if (!TextUtils.isEmpty(json.get(position).dwdh))
                 holder.tv_new_iphone.setText("联系方式：" + json.get(position).dwdh);
+            else
+                holder.tv_new_iphone.setText("");
             // Visibility is set in one direction only and never restored. An adapter instance
             // keeps a single mode, so every holder needs the same state.
             holder.tv_right_text.setVisibility(View.INVISIBLE);
@@ -87,6 +93,8 @@ public class InformationAllAdapter extends RecyclerView.Adapter<InformationAllAd
             holder.tv_newName.setText(json.get(position).title);
             if (!TextUtils.isEmpty(json.get(position).publishtime))
                 holder.tv_new_person.setText("生效时间：" + json.get(position).publishtime);
+            else
+                holder.tv_new_person.setText("");
             // A null value shows as empty text.
             holder.tv_right_text.setText(json.get(position).starttime == null ? "" : json.get(position).starttime);
             holder.tv_new_time.setText(json.get(position).source == null ? "" : json.get(position).source);
