@@ -82,6 +82,8 @@ public class JIGouAllAdapter extends RecyclerView.Adapter<JIGouAllAdapter.ViewHo
             holder.tv_train_main_name.setText(json.get(position).dwmc);
             if (!TextUtils.isEmpty(json.get(position).clsj))
                 holder.tv_train_main_company.setText("创立时间：" + json.get(position).clsj);
+            else
+                holder.tv_train_main_company.setText("");
             // The logo is set as the background, not the image source, in every mode.
             holder.iv_logo.setBackgroundResource(R.drawable.news_jigou);
             // In this mode the time view is hidden and never shown again; each adapter keeps one
