@@ -72,9 +72,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         holder.tv_content.setText(list.get(position).title);
         holder.tv_time_list.setText(list.get(position).createDate);
         holder.tv_contentCount.setText(list.get(position).comeFrom);
-        // imgurls must be non-null. When it is empty, no layout visibility is set, so each block
-        // keeps its layout default or its last bound state.
+        // imgurls must be non-null. When it is empty, only the single-image block is shown.
         List imgurls = list.get(position).imgurls;
+        holder.ll_new1.setVisibility(View.VISIBLE);
+        holder.ll_new2.setVisibility(View.GONE);
+        holder.ll_new3.setVisibility(View.GONE);
         // 对图片进行赋值
         for (int j = 0; j < imgurls.size(); j++) {
             if (j == 0) {
