@@ -78,6 +78,8 @@ public class AddImageBinder extends ItemViewBinder<String, AddImageBinder.ViewHo
 
             } else {
                 iv_delete.setVisibility(View.VISIBLE);
+                iv_image.setVisibility(View.VISIBLE);
+                iv_image.setOnClickListener(null);
                 // bean is passed to the loader as the image location.
                 Picasso.with(context).load(bean).into(iv_image);
             }
