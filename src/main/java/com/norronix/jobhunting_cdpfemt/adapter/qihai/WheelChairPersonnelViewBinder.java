@@ -22,6 +22,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class WheelChairPersonnelViewBinder extends ItemViewBinder<WheelChairPersonnelListBean.ListBean, WheelChairPersonnelViewBinder.ViewHolder> {
     String statusStr;
+    private final SlideManager manager = new SlideManager();
 
     public WheelChairPersonnelViewBinder(String statusStr) {
         this.statusStr = statusStr;
@@ -30,7 +31,9 @@ public class WheelChairPersonnelViewBinder extends ItemViewBinder<WheelChairPers
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_wheelchair_list, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override
@@ -49,7 +52,7 @@ public class WheelChairPersonnelViewBinder extends ItemViewBinder<WheelChairPers
         TextView chairNum;
 
         WheelChairPersonnelListBean.ListBean train;
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
         public ViewHolder(View itemView) {
             super(itemView);
