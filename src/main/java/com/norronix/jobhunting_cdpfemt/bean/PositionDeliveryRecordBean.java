@@ -36,7 +36,7 @@ public class PositionDeliveryRecordBean implements Serializable {
     public boolean isLastPage;
     public List<ListBean> list;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         /**
          * ca_content, is_browse and is_feedback are Strings, not booleans.
