@@ -23,7 +23,7 @@ public class PositionInfoBean implements Serializable {
         return new Gson().fromJson(str, PositionInfoBean.class);
     }
 
-    public static class CompanyJobBean {
+    public static class CompanyJobBean implements Serializable {
 
         public String salary;
         public String name;
@@ -65,7 +65,7 @@ public class PositionInfoBean implements Serializable {
      * Carries cityid, provinceid and three_cityid as ids, where CompanyJobBean carries the names
      * instead.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String salary;
         public String name;
