@@ -40,7 +40,7 @@ public class EquipmentBean implements Serializable {
      * Status codes "0" to "3" drive both strStatus and statusColor, so a change to one needs the
      * same change in the other.
      */
-    public static class ListBean   {
+    public static class ListBean implements Serializable {
         /**
          * Starts false on every new item.
          */
