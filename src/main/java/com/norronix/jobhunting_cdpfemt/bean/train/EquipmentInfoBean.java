@@ -24,7 +24,7 @@ public class EquipmentInfoBean implements Serializable {
      * Uses the same status codes and colors as EquipmentBean.ListBean, so keep the two classes in
      * step.
      */
-    public static class DisabledEquipmentBean {
+    public static class DisabledEquipmentBean implements Serializable {
 
         public String id;
         public String phone;
@@ -93,7 +93,7 @@ public class EquipmentInfoBean implements Serializable {
     /**
      * The paging ints stay 0 when absent. file_bus_id and file_bus_type are strings.
      */
-    public static class FileListBean {
+    public static class FileListBean implements Serializable {
         public String file_url;
 
         public String id;
