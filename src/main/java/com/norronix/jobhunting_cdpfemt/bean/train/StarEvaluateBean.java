@@ -39,7 +39,7 @@ public class StarEvaluateBean implements Serializable {
     public List<Integer> navigatepageNums;
 
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * Starts false on every new item.
          */
