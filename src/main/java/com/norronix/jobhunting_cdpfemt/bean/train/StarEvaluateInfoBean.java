@@ -19,7 +19,7 @@ public class StarEvaluateInfoBean implements Serializable {
     @SerializedName("companyAssess")
     public CompanyAssessBean companyAssess;
 
-    public static class CompanyAssessBean {
+    public static class CompanyAssessBean implements Serializable {
         /**
          * area and the head counts are ints, so a missing value reads as 0.
          */
