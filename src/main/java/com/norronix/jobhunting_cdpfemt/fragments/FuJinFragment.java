@@ -252,16 +252,17 @@ public class FuJinFragment extends BaseFragment implements
         @Override
         public boolean onMarkerClick(Marker marker) {
             Intent intent = new Intent();
-            String ll = "" + marker.getPosition().latitude;
+            double la = marker.getPosition().latitude;
+            double lo = marker.getPosition().longitude;
             int instructorIndex = -1;
             int companyIndex = -1;
             for (int i = 0; i <instructorList.size(); i++) {
-                if (instructorList.get(i).lat.contains(ll)){
+                if (Double.parseDouble(instructorList.get(i).lat) == la && Double.parseDouble(instructorList.get(i).lon) == lo){
                     instructorIndex = i;
                 }
             }
             for (int i = 0; i < companyList.size(); i++) {
-                if (companyList.get(i).lat.contains(ll)){
+                if (Double.parseDouble(companyList.get(i).lat) == la && Double.parseDouble(companyList.get(i).lon) == lo){
                     companyIndex = i;
                 }
             }
@@ -270,7 +271,7 @@ public class FuJinFragment extends BaseFragment implements
                 intent.setClass(act, MechanismActivity.class);
                 startActivity(intent);
             }
-            if (companyIndex >= 0){
+            else if (companyIndex >= 0){
                 intent.putExtra("companyId",companyList.get(companyIndex).id);
                 intent.putExtra("com_name",companyList.get(companyIndex).unitName);
                 intent.setClass(act,CompanyMapInfoActivity.class);
@@ -313,8 +314,8 @@ public class FuJinFragment extends BaseFragment implements
         aMap.getUiSettings().setZoomPosition(5000);
         MyLocationStyle locationStyle = new MyLocationStyle();
         //自定义定位蓝点图标
-        locationStyle.radiusFillColor(R.color.blue);
-        locationStyle.strokeColor(R.color.blue);
+        locationStyle.radiusFillColor(getResources().getColor(R.color.blue));
+        locationStyle.strokeColor(getResources().getColor(R.color.blue));
         locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_tip));
 
         // Both the location dot and the client are continuous: setOnceLocation(false) keeps fixes
@@ -332,6 +333,9 @@ public class FuJinFragment extends BaseFragment implements
      * 初始化定位
      */
     private void initLoc() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         // 初始化定位
         mLocationClient = new AMapLocationClient(act.getApplicationContext());
         // 设置定位回调监听
@@ -363,16 +367,19 @@ public class FuJinFragment extends BaseFragment implements
                 Date date = new Date(amapLocation.getTime());
                 df.format(date);//定位时间
                 // Markers, the click listener and the camera move happen only on the first
-                // successful fix. Later fixes from the continuous client are ignored here. Both
-                // companyList and instructorList must already have been filled by a 151 message
-                // before this fix arrives.
+                // successful fix. Later fixes from the continuous client are ignored here. A list
+                // not yet filled by a 151 message is drawn when that message arrives.
                 if (isFirstLoc) {
                     //设置缩放级别
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
-                    aMap.addMarkers(LocatiopnInstructor(amapLocation),true);
+                    if (instructorList != null) {
+                        aMap.addMarkers(LocatiopnInstructor(amapLocation),true);
+                    }
                     aMap.setOnMarkerClickListener(markerClickListener);
                     isFirstLoc = false;
-                    LocatiopnCompany();
+                    if (companyList != null) {
+                        LocatiopnCompany();
+                    }
                     //将地图移动到定位点
                     if (TextUtils.isEmpty(String.valueOf(amapLocation.getLatitude()))){
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(36.623269, 101.784590)));
@@ -467,6 +474,9 @@ public class FuJinFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         // Each bus subscription is removed so events stop reaching this fragment after destroy.
         // Only the last subscription held in each field is unregistered.
         if (observablePost != null){
@@ -680,6 +690,9 @@ public class FuJinFragment extends BaseFragment implements
     private TextView tv_hangye_title;
 
     private void acceptExpectPost() {
+        if (observablePost != null){
+            RxBus.singleton().unregister(IndustyPost.class,observablePost);
+        }
         observablePost = RxBus.singleton().register(IndustyPost.class);
         observablePost.observeOn(AndroidSchedulers.mainThread()).subscribe(post -> {
             // A selected post is treated as "no limit": the title shows 不限 and hangyeId is
