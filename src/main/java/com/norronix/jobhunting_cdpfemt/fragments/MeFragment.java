@@ -274,6 +274,7 @@ public class MeFragment extends BaseFragment implements CompanyInfoPresenter.Vie
             case R.id.ll_me_resume_perview://简历预览
                 // Needs userInfo from initShow. An is_resume of "0" means there is no resume yet,
                 // and any other value opens the web preview.
+                if (userInfo == null) break;
                 if ("0".equals(userInfo.is_resume)) {
                     ToastUtils.getInstans(act).show("暂时没有简历，请去完善");
                 } else {
