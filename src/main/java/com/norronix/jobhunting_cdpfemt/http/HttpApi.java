@@ -831,11 +831,12 @@ public class HttpApi {
 						String rsa = response.body().string();
 						try {
 							// A decryption or parsing error, or an exception from
-							// InitCodeValueJson, is only printed, and the handler gets no message.
+							// InitCodeValueJson, is printed and reported to the handler as NET_FAIL.
 							rsa = RSAUtil.decryptByAesAndRsaPublickey(rsa, HttpUtils.PUBLIC_KEY_STR);
 							InitCodeValueJson(rsa, code_type, context, handler, "code_name", "code_value");
 						} catch (Exception e) {
 							e.printStackTrace();
+							sendHandle(context.getString(R.string.server_conn_failure), handler, NET_FAIL);
 						}
 					}
 			});
