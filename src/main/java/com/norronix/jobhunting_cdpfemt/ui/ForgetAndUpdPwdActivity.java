@@ -63,6 +63,12 @@ public class ForgetAndUpdPwdActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initTitle() {
         switchType = getIntent().getIntExtra("type", 0);
         save_iphone = sp.getString(getString(R.string.sp_save_iphone),"");
