@@ -200,6 +200,7 @@ public class MainActivity extends BaseActivity implements CompanyInfoPresenter.V
 				break;
 			case R.id.ll_main4:
 				i = 3;
+				if (!sp.getBoolean(getString(R.string.sp_save_islogin), false)) break;
 				iv_main.setEnabled(true);
 				iv_fujin.setEnabled(true);
 				iv_serivce.setEnabled(true);
