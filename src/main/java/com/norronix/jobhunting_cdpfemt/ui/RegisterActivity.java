@@ -186,6 +186,12 @@ public class RegisterActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initTitle() {
         titleRightivCommunity.setVisibility(View.GONE);
         titleRighttv.setVisibility(View.GONE);
@@ -501,7 +507,7 @@ public class RegisterActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xffffffff);
         popupWindow.setBackgroundDrawable(dw);
 
-        View rootview = getLayoutInflater().inflate(R.layout.activity_register, null);
+        View rootview = getWindow().getDecorView();
         popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
         // 背景变暗
         backgroundAlpha(0.5f);
