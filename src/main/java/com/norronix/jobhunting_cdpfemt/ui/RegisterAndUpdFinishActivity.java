@@ -154,7 +154,7 @@ public class RegisterAndUpdFinishActivity extends BaseActivity implements Compan
                     main_eye_one.setBackgroundResource(R.drawable.login_eye_yes);
                     r_pwd.setInputType(
                             TYPE_TEXT_VARIATION_VISIBLE_PASSWORD  //显示输入的密码
-                                    | TYPE_TEXT_VARIATION_PASSWORD
+                                    | TYPE_CLASS_TEXT
                     );
 
                 } else {
@@ -174,7 +174,7 @@ public class RegisterAndUpdFinishActivity extends BaseActivity implements Compan
                     main_eye_two.setBackgroundResource(R.drawable.login_eye_yes);
                     r_pwd_two.setInputType(
                             TYPE_TEXT_VARIATION_VISIBLE_PASSWORD  //显示输入的密码
-                                    | TYPE_TEXT_VARIATION_PASSWORD
+                                    | TYPE_CLASS_TEXT
                     );
 
                 } else {
