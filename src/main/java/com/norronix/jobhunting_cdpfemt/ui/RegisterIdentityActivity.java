@@ -122,6 +122,12 @@ public class RegisterIdentityActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void initTitle() {
         titleRightivCommunity.setVisibility(View.GONE);
