@@ -82,7 +82,7 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
             case R.id.main_eye_one:
                 if (flag) {
                     main_eye_one.setBackgroundResource(R.drawable.login_eye_yes);
-                    r_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    r_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     main_eye_one.setBackgroundResource(R.drawable.login_eye_no);
                     r_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -93,7 +93,7 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
             case R.id.main_eye_two:
                 if (flagTwo) {
                     main_eye_two.setBackgroundResource(R.drawable.login_eye_yes);
-                    r_pwd_two.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    r_pwd_two.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     main_eye_two.setBackgroundResource(R.drawable.login_eye_no);
                     r_pwd_two.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -104,7 +104,7 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
             case R.id.main_eye_old:
                 if (flagOld) {
                     main_eye_old.setBackgroundResource(R.drawable.login_eye_yes);
-                    r_old_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    r_old_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     main_eye_old.setBackgroundResource(R.drawable.login_eye_no);
                     r_old_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
