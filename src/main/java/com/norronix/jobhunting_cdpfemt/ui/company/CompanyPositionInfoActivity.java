@@ -97,6 +97,7 @@ public class CompanyPositionInfoActivity extends BaseActivity implements  Update
                 case 104:
                     job = (JSONObject) msg.obj;
                     if (job == null) {
+                        showProgress(false);
                         return;
                     }
                     initData(job);
@@ -174,7 +175,8 @@ public class CompanyPositionInfoActivity extends BaseActivity implements  Update
         }
         if (labelList.size() >= 1) {
             workWelfare1.setText(labelList.get(0));
-        } else {
+        }
+        if (labelList.size() < 2) {
             workWelfare2.setVisibility(View.GONE);
         }
         if (labelList.size() >= 2) {
@@ -200,6 +202,9 @@ public class CompanyPositionInfoActivity extends BaseActivity implements  Update
         switch (view.getId()) {
             // These handlers read company_job, which is set only after the position has loaded.
             case R.id.job_ll_company:
+                if (company_job == null) {
+                    return;
+                }
                 intent.putExtra("companyId", company_job.member_id);
                 intent.putExtra("com_name",company_job.com_name);
                 intent.setClass(CompanyPositionInfoActivity.this, CompanyInfoActivity.class);
@@ -212,7 +217,7 @@ public class CompanyPositionInfoActivity extends BaseActivity implements  Update
             case R.id.ll_to_map:
                 // The map opens only when both coordinates are present. x (latitude) is passed as
                 // "lat" and y as "lon".
-                if(TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)){
+                if(company_job == null || TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)){
                     return;
                 }
                 intent.setClass(CompanyPositionInfoActivity.this, LonAndLatLocationActivity.class);
