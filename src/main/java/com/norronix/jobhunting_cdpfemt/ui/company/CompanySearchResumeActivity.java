@@ -158,9 +158,10 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
             switch (msg.what) {
                 case 271:    //返回拿市辖区
                     cityJson = (JSONArray) msg.obj;
-                    // An empty child list returns early, so the district list built from the
-                    // previous city stays on screen.
+                    // An empty child list clears the district list built from the previous city
+                    // and returns early.
                     if (cityJson.length() == 0) {
+                        lv_addListView.setAdapter(null);
                         return;
                     }
                     cityData();
