@@ -69,6 +69,6 @@ public class InterviewTemplateActivity extends BaseActivity implements Interview
 
     @Override
     public void onErrorResult(String error) {
-
+        ToastUtils.getInstans(this).show(error);
     }
 }
