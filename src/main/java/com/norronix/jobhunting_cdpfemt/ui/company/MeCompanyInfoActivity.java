@@ -334,7 +334,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements JudgeCompanyN
     private boolean checkEmail() {  //检测邮箱
         linkmail = company_me_email.getText().toString().trim();
         if (!TextUtils.isEmpty(linkmail)) {    //邮箱不为空的情况下
-            if (!linkmail.matches("\\w+@\\w+\\.\\w+")) { //正则验证邮箱
+            if (!linkmail.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) { //正则验证邮箱
                 ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
                 return false;
             }
