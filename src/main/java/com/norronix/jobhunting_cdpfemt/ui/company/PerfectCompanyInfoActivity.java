@@ -340,7 +340,7 @@ public class PerfectCompanyInfoActivity extends BaseActivity implements JudgeCom
         if (TextUtils.isEmpty(linkmail)) {
             return true;
         } else {
-            if (linkmail.matches("\\w+@\\w+\\.\\w+")) {
+            if (linkmail.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
                 return true;
             } else {
                 ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
