@@ -224,7 +224,7 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
 
     @Override
     public void onError(String msg) {
-
+        ToastUtils.getInstans(PublishPostActivity.this).show(msg);
     }
 
     @Override
@@ -249,6 +249,8 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
 
 
             finish();
+        } else {
+            ToastUtils.getInstans(PublishPostActivity.this).show(msg);
         }
     }
 
@@ -264,7 +266,7 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
 
     @Override
     public void onErrorResult(String s) {
-
+        ToastUtils.getInstans(PublishPostActivity.this).show(s);
     }
 
     @Override
