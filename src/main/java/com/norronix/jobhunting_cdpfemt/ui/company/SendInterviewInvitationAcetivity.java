@@ -85,7 +85,9 @@ public class SendInterviewInvitationAcetivity extends BaseActivity implements In
                 sendNet();
                 break;
             case R.id.tv_position_name:
-                showPickerView(companyjoblistBean, tv_position_name);
+                if (companyjoblistBean != null) {
+                    showPickerView(companyjoblistBean, tv_position_name);
+                }
                 break;
         }
     }
@@ -170,8 +172,8 @@ public class SendInterviewInvitationAcetivity extends BaseActivity implements In
         // This puts the cursor after the prefilled contact name.
         et_person.setSelection(et_person.getText().length());
 
-        // This is the picker's data source. A picker opened before the load result arrives gets
-        // null.
+        // This is the picker's data source. The picker does not open before the load result
+        // arrives.
         this.companyjoblistBean = companyjoblist;
 
         //显示岗位选择列表,点击事件已写到onclick方法中
