@@ -214,6 +214,8 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe((Consumer<me.drakeet.multitype.Items>) items -> {
                     getView().onLoadResult(items);
+                }, (Consumer<Throwable>) throwable -> {
+                    getView().onErrorResult(throwable.getMessage());
                 });
 
     }
@@ -430,18 +432,18 @@ public class PublishPostPresenter extends BasePresenter<PublishPostPresenter.Vie
                     list) {
                 Log.e("httpjson123", list.size() + "==" + keyValue.value + "==" + postInfoBean.distype1);
                 // Sets selected on the entries of the shared list itself, so the flags stay on
-                // those objects after this call. The second and third matches are prefixed with a
+                // those objects after this call. Every match after the first is prefixed with a
                 // comma, for example "A,B,C".
                 if (keyValue.value.equals(postInfoBean.distype1)) {
-                    disableTypeInfo.value += keyValue.key;
+                    disableTypeInfo.value += (TextUtils.isEmpty(disableTypeInfo.value) ? "" : ",") + keyValue.key;
                     keyValue.selected = true;
                 }
                 if (keyValue.value.equals(postInfoBean.distype2)) {
-                    disableTypeInfo.value += "," + keyValue.key;
+                    disableTypeInfo.value += (TextUtils.isEmpty(disableTypeInfo.value) ? "" : ",") + keyValue.key;
                     keyValue.selected = true;
                 }
                 if (keyValue.value.equals(postInfoBean.distype3)) {
-                    disableTypeInfo.value += "," + keyValue.key;
+                    disableTypeInfo.value += (TextUtils.isEmpty(disableTypeInfo.value) ? "" : ",") + keyValue.key;
                     keyValue.selected = true;
                 }
             }
