@@ -65,7 +65,7 @@ public class ResumePostPresenter extends BasePresenter<ResumePostPresenter.View>
                     }.getType();
                     List<ResumeExpectPost> items = HttpApi.gson.fromJson(jsonArray.toString(), resumeInfoBeanType);
                     load(items, defaultCodeValue, deleteDefaultResult);
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void load(List<ResumeExpectPost> items, String defaultCodeValue, boolean deleteDefaultResult) {
