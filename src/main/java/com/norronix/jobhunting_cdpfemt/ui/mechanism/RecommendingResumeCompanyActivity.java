@@ -572,7 +572,9 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
         }
         ll_notListId.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        ll_search_btn.setVisibility(View.VISIBLE);
+        if (sp.getBoolean(getString(R.string.sp_save_islogin), false)) {
+            ll_search_btn.setVisibility(View.VISIBLE);
+        }
         // A non-empty first page replaces the list and drops any earlier selection, so the
         // select-all icon and flag go back to the unselected state to match.
         listBean.clear();
@@ -782,6 +784,7 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
                 // Goes back to the base city, from preferences or the last city screen, and drops
                 // any child area picked in the address list, then reloads.
                 cityId = newCityId;
+                city_name = sp.getString(getString(R.string.current_location), "");
                 getSubmitNet();
                 break;
             // Tapping the mask only closes the panels. Chosen filters are kept, but nothing is
