@@ -55,6 +55,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -141,8 +142,8 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
     private int size = 0;
     private int type = 0;
     private DeliveryResumePresenter drp = null;
-    private Set<String> jobIds;
-    private Set<String> jobName;
+    private Set<String> jobIds = new HashSet<>();
+    private Set<String> jobName = new HashSet<>();
     private List<PositionSearchListBean.ListBean> listBean = new ArrayList<PositionSearchListBean.ListBean>();
     private PostJobViewBinder pjv = null;
     private String keyword = "";
@@ -480,6 +481,8 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
             adapter.notifyDataSetChanged();//全勾选 flag=false
             PostJobViewBinder.jobId.clear();//清空职位id集合
             PostJobViewBinder.jobName.clear();
+            count = 0;
+            tv_count.setText("0");
             iv_check.setImageResource(R.drawable.jigou_nochiose);
             flag = false;
             this.isEnd=isEnd;
@@ -536,6 +539,7 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
             case R.id.tv_city:
                 String city = tv_city.getText().toString();
                 tv_jigou_change_3.setText(city);
+                city_name = city;
                 cityId = newCityId;
                 getSubmitNet();
                 break;
