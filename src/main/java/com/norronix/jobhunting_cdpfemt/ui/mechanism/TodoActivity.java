@@ -102,7 +102,8 @@ public class TodoActivity extends BaseActivity implements TodoNumberPresenter.Vi
             case 0:
                 // The prefix decrement also lowers the stored count, e.g. 5 shows 4 and keeps 4.
                 // requestCode is passed on as the row position to remove.
-                tabs.get(0).setBadgeNumber(--todoNumber.companyNumber);
+                if (todoNumber != null)
+                    tabs.get(0).setBadgeNumber(--todoNumber.companyNumber);
                 ((EnterpriseAuthAuditListFragment) fragments.get(0)).removePosition(requestCode);
                 break;
             case 1:
@@ -110,13 +111,15 @@ public class TodoActivity extends BaseActivity implements TodoNumberPresenter.Vi
                 // and keeps 3. TrainEnrollAuditActivity sends no "removeCount", so its results
                 // subtract 0.
                 int removeCount = data.getIntExtra("removeCount", 0);
-                tabs.get(1).setBadgeNumber(todoNumber.trainNumber -= removeCount);
+                if (todoNumber != null)
+                    tabs.get(1).setBadgeNumber(todoNumber.trainNumber -= removeCount);
                 ((TrainEnrollAuditListFragment) fragments.get(1)).update();
                 break;
             case 2:
                 // Same as tab 0: the stored store count drops, and requestCode is used as the row
                 // position.
-                tabs.get(2).setBadgeNumber(--todoNumber.storeNumber);
+                if (todoNumber != null)
+                    tabs.get(2).setBadgeNumber(--todoNumber.storeNumber);
                 ((ShopApplyAuditListFragment) fragments.get(2)).removePosition(requestCode);
                 break;
             default:
