@@ -40,14 +40,12 @@ import org.json.JSONObject;
 public class ExpectPostPresenter extends BasePresenter<ExpectPostPresenter.View> {
 
     /**
-     * Ids to pre-select. load adds to this list and nothing clears it, so repeated loads
-     * accumulate ids.
+     * Ids to pre-select. load clears this list and refills it from its id list on each call.
      */
     private List<String> defaultIdList = new ArrayList<>();
 
     /**
-     * Leaves marked selected during transform. Nothing clears this list either, so it grows with
-     * each load.
+     * Leaves marked selected during transform. load clears this list before each transform.
      */
     private List<ExpectPost> selectedPost = new ArrayList<>();
 
@@ -98,7 +96,7 @@ public class ExpectPostPresenter extends BasePresenter<ExpectPostPresenter.View>
 
                         },
                         e -> {
-                            Log.e("httpmsg2", e.getMessage());
+                            Log.e("httpmsg2", String.valueOf(e.getMessage()));
                             getView().onError(e.getMessage());
                         }
                 );
@@ -130,6 +128,8 @@ public class ExpectPostPresenter extends BasePresenter<ExpectPostPresenter.View>
 
         // Null or empty means nothing is pre-selected. "12,34" gives ids "12" and "34"; spaces are
         // kept, so " 34" would not match "34".
+        defaultIdList.clear();
+        selectedPost.clear();
         if (!TextUtils.isEmpty(expectPostIds)) {
             String[] split = expectPostIds.split(",");
             for (String id : split) {
