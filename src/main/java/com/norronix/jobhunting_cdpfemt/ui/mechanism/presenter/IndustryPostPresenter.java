@@ -72,7 +72,7 @@ public class IndustryPostPresenter extends BasePresenter<IndustryPostPresenter.V
                           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
                           .doFinally(() -> getView().showProgress(false))
-                          .subscribe(items -> getView().onExpectPostResult(items));
+                          .subscribe(items -> getView().onExpectPostResult(items), throwable -> getView().onError(throwable.getMessage()));
     }
 
     /**
