@@ -40,17 +40,19 @@ public class MechanismInfoPresenter extends BasePresenter<MechanismInfoPresenter
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                       String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
-                      // The whole decrypted response is written to the error log under the tag
-                      // "httpdbsx".
-                      Log.e("httpdbsx",data);
+                      // Only a short note, without the response content, is written to the error
+                      // log under the tag "httpdbsx".
+                      Log.e("httpdbsx", "profile response received");
                       JSONObject jsonObject = new JSONObject(data);
                       ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
-                      // When isSuccess is false the view gets no callback. Only an error in the
-                      // chain reaches onError.
+                      // When isSuccess is false the view gets onError with the reply's message.
+                      // An error in the chain also reaches onError.
                       if(responseChange.isSuccess()){
                           JSONObject object = jsonObject.getJSONObject("obj");
                           MechanismUserInfoBean mechanismUserInfoBean = new Gson().fromJson(object.toString(),MechanismUserInfoBean.class);
                           getView().onLoadResult(mechanismUserInfoBean);
+                      } else {
+                          getView().onError(responseChange.message);
                       }
                     },
                     throwable -> getView().onError(throwable.getMessage()));
