@@ -44,6 +44,8 @@ public class RecommendingResumeCompanyPresenter extends BasePresenter<Recommendi
                         JSONObject obj = obj_.getJSONObject("obj");
                         PostInfoBean bean=new Gson().fromJson(obj.toString(),PostInfoBean.class);
                         getView().onLoadResult(bean.list,bean.isLastPage);
+                    }else{
+                        getView().onError(data.message);
                     }
                 },e-> getView().onError(e.getMessage()));
     }
