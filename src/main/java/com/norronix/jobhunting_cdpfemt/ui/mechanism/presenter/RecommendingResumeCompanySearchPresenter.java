@@ -42,6 +42,8 @@ public class RecommendingResumeCompanySearchPresenter  extends BasePresenter<Rec
                         JSONObject obj=obj_.getJSONObject("obj");
                         PositionSearchListBean bean=new Gson().fromJson(obj.toString(),PositionSearchListBean.class);
                         getView().onLoadResult(bean.list,bean.isLastPage);
+                    }else{
+                        getView().onError(data.message);
                     }
                 },e-> getView().onError(e.getMessage()));
     }
