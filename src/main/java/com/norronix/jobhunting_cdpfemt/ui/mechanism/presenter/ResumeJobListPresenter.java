@@ -41,6 +41,8 @@ public class ResumeJobListPresenter extends BasePresenter<ResumeJobListPresenter
                         JSONObject obj=obj_.getJSONObject("obj");
                         PositionSearchListBean bean=new Gson().fromJson(obj.toString(),PositionSearchListBean.class);
                         getView().onLoadResult(bean.list,bean.isLastPage);
+                  }else{
+                        getView().onError(data.message);
                   }
                 },e-> getView().onError(e.getMessage()));
     }
