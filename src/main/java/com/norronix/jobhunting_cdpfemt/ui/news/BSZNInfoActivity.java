@@ -64,6 +64,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
 
     private int pageNum=1;
     private int pages=1;
+    private boolean loadingMore = false;
     private String url;
 
     private List<NewsInfoBean> stlList = null;
@@ -155,6 +156,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
             // running.
             switch (msg.what) {
                 case 243:
+                    loadingMore = false;
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
                     json= (JSONObject) msg.obj;
@@ -164,6 +166,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
                     initShow();
                     break;
                 case 244:
+                    loadingMore = false;
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
                     ToastUtils.getInstans(BSZNInfoActivity.this).show(msg.obj.toString());
@@ -197,6 +200,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
             url=json.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>(){
@@ -243,14 +247,14 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
                 // Fires when scrolling stops within two items of the end. For example, with 10
                 // items and last visible position 8, 8+2 >= 10 holds.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
-                    // pageNum is raised before the bound check. With pages=3 and pageNum=3, it
-                    // becomes 4 and no request is sent.
-                    pageNum++;
-                    if(pages<pageNum){
+                        && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && !loadingMore) {
+                    // The next page is checked against pages first. With pages=3 and pageNum=3,
+                    // no request is sent. pageNum advances only when a page arrives.
+                    if(pages<pageNum+1){
                         return;
                     }
-                    HttpApi.getGuidanceList(BSZNInfoActivity.this, cityName,cityCode,pageNum+"", handler);
+                    loadingMore = true;
+                    HttpApi.getGuidanceList(BSZNInfoActivity.this, cityName,cityCode,(pageNum+1)+"", handler);
                 }
             };
 
