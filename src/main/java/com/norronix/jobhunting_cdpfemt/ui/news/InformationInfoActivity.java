@@ -135,6 +135,9 @@ public class InformationInfoActivity extends BaseActivity implements JIGouAllAda
                 case 248:
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if(pageNum>1){
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(InformationInfoActivity.this).show(msg.obj.toString());
                     break;
                 default:
@@ -166,6 +169,7 @@ public class InformationInfoActivity extends BaseActivity implements JIGouAllAda
             url=json.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // Page 1 replaces stlList and the adapter; later pages are added to them.
         Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>(){
