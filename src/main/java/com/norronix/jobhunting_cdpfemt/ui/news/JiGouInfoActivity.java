@@ -200,6 +200,7 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
             url = json.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         final Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>() {
