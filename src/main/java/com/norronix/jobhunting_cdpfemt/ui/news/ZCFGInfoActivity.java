@@ -229,6 +229,7 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
             url = json.getString("url");
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
 
         //声明一个用Gson解析list集合
@@ -286,7 +287,11 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
                         return;
                     }
 
-                    HttpApi.getLawInfoList(ZCFGInfoActivity.this, cityName, cityCode, pageNum + "", handler);
+                    final String loadCode = cityCode;
+                    HttpApi.getLawInfoList(ZCFGInfoActivity.this, cityName, cityCode, pageNum + "", new Handler(m -> {
+                        if (loadCode.equals(cityCode)) handler.handleMessage(m);
+                        return true;
+                    }));
 
                 }
 
