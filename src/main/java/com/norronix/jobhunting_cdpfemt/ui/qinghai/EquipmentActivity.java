@@ -124,7 +124,7 @@ public class EquipmentActivity extends BaseActivity implements
                 }
                 // Scrolls to the end so the newly appended footer is visible while the next page
                 // loads.
-                recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                 presenter.loadMore(userid,keyword);
             }
         });
