@@ -238,8 +238,10 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             case R.id.saveTv://保存
                 // "0" saves a draft and "3" saves and applies. The value is sent as the record
                 // status by saveAndUpd.
+                String currentStatus = status;
                 status = "0";
                 saveAndUpd();
+                status = currentStatus;
                 break;
             case R.id.tv_save://保存并申请
                 status = "3";
@@ -356,8 +358,8 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
         // exist. For example, 3 images give 4 items, and 5 images give 5 items with no tile.
         if (fileListBean == null || fileListBean.size() < 5) {
             imgList.add("noImg");
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
         if (this.equipmentInfoBean.disabledEquipment != null) {
             sexStr = this.equipmentInfoBean.disabledEquipment.sex;
@@ -387,10 +389,10 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             // An empty or missing approved count is shown as 0.
             if (!TextUtils.isEmpty(this.equipmentInfoBean.disabledEquipment.grant_num)) {
                 SpannableStringBuilder ssb = sb.MySpannableStringBuilder(this.equipmentInfoBean.disabledEquipment.grant_num, 0, this.equipmentInfoBean.disabledEquipment.grant_num.length(), "#0EA9A1", 1.0f);
-                equTimeTv.setText("批准数量：" + ssb);
+                equTimeTv.setText(new SpannableStringBuilder("批准数量：").append(ssb));
             } else {
                 SpannableStringBuilder ssb = sb.MySpannableStringBuilder("0", 0, 1, "#0EA9A1", 1.0f);
-                equTimeTv.setText("批准数量：" + ssb);
+                equTimeTv.setText(new SpannableStringBuilder("批准数量：").append(ssb));
             }
 
             String auditTime = this.equipmentInfoBean.disabledEquipment.audit_time;
@@ -443,7 +445,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
 
     @Override
     public void onError(String error) {
-
+        ToastUtils.getInstans(this).show(error);
     }
 
     /**
@@ -597,6 +599,7 @@ public class EquipmentInfoActivity extends BaseActivity implements OnImageViewPo
             // At most five proof images are allowed. With imgNewsNum at 2, the picker lets the
             // user choose up to 3 more.
             int selectNum = 5 - imgNewsNum;
+            selectList.clear();
             PictureSelector.create(this)
                     .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
                     .maxSelectNum(selectNum)
