@@ -114,7 +114,7 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
                     // The footer is a temporary loading row; onLoadMoreResult removes it.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -212,12 +212,18 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (this.itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (this.itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
