@@ -359,6 +359,7 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
             // Up to five pictures in total. imgNewsNum counts those already uploaded, so with 3 on
             // the server the picker allows 2 more.
             int maxSelectNum = 5 - imgNewsNum;
+            selectList.clear();
             PictureSelector.create(StarEvauateInfoActivity.this)
                     .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
                     .maxSelectNum(maxSelectNum)
@@ -430,7 +431,7 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
                 // The feedback may hold two parts separated by "%". These are shown on two lines,
                 // so "a%b" is shown as "a", a line break, then "b".
                 if (assess_feedback2.contains("%")) {
-                    String[] arr = assess_feedback2.split("%");
+                    String[] arr = assess_feedback2.split("%", -1);
                     String msg = arr[0] + "\n" + arr[1];
                     shenheContext.setText(msg);
                 } else {
@@ -456,7 +457,9 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
                 }
                 imageList();
             }else{
-                imgList.add("noImg");
+                if (!imgList.contains("noImg")) {
+                    imgList.add("noImg");
+                }
                 imageList();
             }
 
