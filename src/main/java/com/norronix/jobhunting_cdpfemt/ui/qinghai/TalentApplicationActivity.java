@@ -114,7 +114,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
                 presenter.setLoading(true);
                 itemBaens.add(footer);
                 try {
-                    adapter.notifyItemInserted(itemBaens.size());
+                    adapter.notifyItemInserted(itemBaens.size() - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -240,11 +240,17 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     @Override
     public void onError(String string) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(string);
     }
 
     @Override
     public void onErrorResult(String string) {
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(string);
     }
 
