@@ -212,8 +212,10 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
                 saveAndUpd();
                 break;
             case R.id.saveTv://保存
+                String prevStatus = status;
                 status = "0";
                 saveAndUpd();
+                status = prevStatus;
                 break;
             case R.id.appleLevelTv:
                 valuePresenter.load("AREA_TYPE");
@@ -326,8 +328,8 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
         // shows no add button.
         if (fileListBean == null || fileListBean.size() < 5) {
             imgList.add("noImg");//添加占位
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (personneldtoBean != null) {
             // The server status replaces the status from the intent. From here on it decides
             // whether images can be changed.
