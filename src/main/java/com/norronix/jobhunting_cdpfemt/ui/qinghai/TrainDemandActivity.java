@@ -105,11 +105,11 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
                     // object, so its position does not matter.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userid, keyword);
                 }
             }
