@@ -248,10 +248,11 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                 finish();
                 break;
             case R.id.saveTv://申报按钮
-                // Declare sends status "2" and save sends "1"; the value is set before validation,
-                // so it holds even when a check fails and returns early.
+                // Declare sends status "2" and save sends "1"; after the call status returns to
+                // "1", so the form stays editable when a check fails and returns early.
                 status = "2";
                 saveAndUpd();
+                status = "1";
                 break;
             case R.id.tv_save://保存按钮
                 status = "1";
@@ -386,7 +387,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                 // "%" separates parts of the feedback; only the first two are shown, on two lines,
                 // so "a%b%c" becomes "a" and "b".
                 if (assess_feedback2.contains("%")) {
-                    String[] split = assess_feedback2.split("%");
+                    String[] split = assess_feedback2.split("%", -1);
                     assess_feedback2 = split[0] + "\n" + split[1];
                     shenheContext.setText(assess_feedback2);
                 } else {
@@ -429,7 +430,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
             String assess_number = wheelChairPersonnelInfoBean.companyDispense.assess_number + "";
             if (!TextUtils.isEmpty(assess_number)) {
                 SpannableStringBuilder span = sb.MySpannableStringBuilder(assess_number, 0, assess_number.length(), "#0EA9A1", 1.0f);
-                equNumTv.setText("批准数量：" + span);
+                equNumTv.setText(new SpannableStringBuilder("批准数量：").append(span));
             } else {
                 SpannableStringBuilder span = sb.MySpannableStringBuilder("0", 0, 1, "#0EA9A1", 1.0f);
                 equNumTv.setText("批准数量：" + span);
@@ -481,7 +482,9 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                 }
                 homeImageList();
             } else {
-                homeList.add("noImg");
+                if (!homeList.contains("noImg")) {
+                    homeList.add("noImg");
+                }
                 homeImageList();
             }
             // The same rule holds for the qualification grid: count the real images first, then
@@ -494,7 +497,9 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                 }
                 greanImageList();
             } else {
-                greanList.add("noImg");
+                if (!greanList.contains("noImg")) {
+                    greanList.add("noImg");
+                }
                 greanImageList();
             }
         }
@@ -596,9 +601,11 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
     @Override
     public void onErrorResult(String box) {
         ToastUtils.getInstans(this).show(box);
-        // Any reported error puts status back to "1". This undoes the "2" set by the declare
+        // In editable mode a reported error puts status back to "1". This undoes the "2" set by the declare
         // button, so the picture handlers, which require "1", keep working.
-        status = "1";
+        if (tv_save.getVisibility() == View.VISIBLE) {
+            status = "1";
+        }
     }
 
 
@@ -632,6 +639,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
         if ("add".equals(imgTypePic)) {
             if ("grean".equals(type)) {
                 int maxNum = 5 - imgGreenNewsNum;
+                greanLocal = new ArrayList<>();
                 PictureSelector.create(this)
                         .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())//图片类型
                         .maxSelectNum(maxNum)//选择数量
@@ -640,6 +648,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
                         .forResult(188);
             } else if ("home".equals(type)) {
                 int maxNum = 5 - imgHomeNewsNum;
+                homeLocal = new ArrayList<>();
                 PictureSelector.create(this)
                         .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())//图片类型
                         .maxSelectNum(maxNum)//选择数量
