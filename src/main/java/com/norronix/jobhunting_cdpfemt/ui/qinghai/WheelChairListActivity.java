@@ -111,7 +111,7 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
                     presenter.setLoading(true);
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
