@@ -110,7 +110,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
                     // new items are appended.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
