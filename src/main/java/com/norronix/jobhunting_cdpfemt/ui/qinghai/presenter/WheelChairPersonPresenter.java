@@ -88,7 +88,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                         WheelChairPersonnelListBean list = new Gson().fromJson(objDTO.toString(),
                                 WheelChairPersonnelListBean.class);
                         Items list1 = new Items();
-                        list1.addAll(list.list);
+                        if (list.list != null) list1.addAll(list.list);
 
                         // join the person ids with commas
                         if (list.list!=null) {
@@ -138,12 +138,12 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
-                    JSONObject objDTO = jsonObject.getJSONObject("obj");
                     if (responseTest.isSuccess()) {
+                        JSONObject objDTO = jsonObject.getJSONObject("obj");
                         WheelChairPersonnelListBean list = new Gson().fromJson(objDTO.toString(),
                                 WheelChairPersonnelListBean.class);
                         Items list1 = new Items();
-                        list1.addAll(list.list);
+                        if (list.list != null) list1.addAll(list.list);
                         if (list.list!=null) {
                             for (WheelChairPersonnelListBean.ListBean bean : list.list) {
                                 if (TextUtils.isEmpty(personIds)) {
