@@ -267,7 +267,7 @@ public class ResumeBasicInfoActivity extends BaseActivity implements InitCodeVal
 
     private boolean checkEmail() {
         email = et_email.getText().toString().trim();
-        if (!TextUtils.isEmpty(email) && !email.matches("\\w+@\\w+\\.\\w+")) {
+        if (!TextUtils.isEmpty(email) && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
             return false;
         }
