@@ -180,15 +180,24 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     };
 
     /**
-     * The type and level labels always come from the server's slot-1 names, whatever type is.
+     * The type and level labels come from the server's slot-1 names for type 1, and from the
+     * passed bean's names for the edited slot otherwise.
      */
     private void initShow() {
         resumeCJInfoBean = new com.google.gson.Gson().fromJson(obj.toString(), ResumeCJInfoBean.class);
         ResumeCJInfoBean.ResumeBean resumeBean = resumeCJInfoBean.resume;
         disableDetialListBean = resumeCJInfoBean.disableDetialList;
         if (resumeBean != null) {
-            et_resume_canjiType.setText(resumeBean.disabled_type1Name);
-            et_resume_canjiLevel.setText(resumeBean.disabled_level1Name);
+            if (type == 2) {
+                et_resume_canjiType.setText(bean.disabled_type2Name);
+                et_resume_canjiLevel.setText(bean.disabled_level2Name);
+            } else if (type == 3) {
+                et_resume_canjiType.setText(bean.disabled_type3Name);
+                et_resume_canjiLevel.setText(bean.disabled_level3Name);
+            } else {
+                et_resume_canjiType.setText(resumeBean.disabled_type1Name);
+                et_resume_canjiLevel.setText(resumeBean.disabled_level1Name);
+            }
         }
         if (disableDetialListBean != null) {
             // The adapter keeps this same list from setItems, so it is refilled in place and then
