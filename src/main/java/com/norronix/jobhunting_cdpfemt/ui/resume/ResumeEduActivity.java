@@ -149,12 +149,18 @@ public class ResumeEduActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(bean.get(position).name)) {
                 holder.tv_eduName.setText("" + bean.get(position).name);
+            } else {
+                holder.tv_eduName.setText("");
             }
             if (!TextUtils.isEmpty(bean.get(position).eduName)) {
                 holder.tv_eduXL.setText("" + bean.get(position).eduName);
+            } else {
+                holder.tv_eduXL.setText("");
             }
             if (!TextUtils.isEmpty(bean.get(position).specialtyName)) {
                 holder.tv_eduZY.setText("" + bean.get(position).specialtyName);
+            } else {
+                holder.tv_eduZY.setText("");
             }
             // An empty end date means the course is ongoing and shows as an open range.
             if (TextUtils.isEmpty(bean.get(position).edate)) {
