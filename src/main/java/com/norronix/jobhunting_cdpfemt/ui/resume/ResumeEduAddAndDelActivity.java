@@ -442,6 +442,9 @@ public class ResumeEduAddAndDelActivity extends BaseActivity implements Children
     private void showPickerCityView() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
+            if (options3Items.isEmpty()) {
+                return;
+            }
             String tx = options3Items.get(options1).get(options2).get(options3);
             et_school_zy.setText(tx);
             specialty = codeValueItems.get(options1).get(options2).get(options3);
