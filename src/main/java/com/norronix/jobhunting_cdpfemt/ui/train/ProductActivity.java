@@ -145,6 +145,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
             pages = Integer.valueOf(json1.getString("pages"));
         } catch (JSONException e) {
             e.printStackTrace();
+            if (rolls == null || json1 == null) return;
         }
 
 
