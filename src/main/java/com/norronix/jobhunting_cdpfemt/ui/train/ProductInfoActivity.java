@@ -89,6 +89,7 @@ public class ProductInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.fl_chat_send:
+                if (pib == null) break;
                 Intent intent = new Intent();
                 // pib is assigned only in initShow, after a detail response arrives.
                 intent.putExtra("store_id", pib.store_id);
@@ -136,8 +137,8 @@ public class ProductInfoActivity extends BaseActivity {
         }else {
             tv_product_old_money.setText("￥ "+pib.productPrice);//产品原价
         }
-        // setFlags replaces the paint's whole flag set with the strike-through flag alone.
-        tv_product_old_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        tv_product_old_money.getPaint().setFlags(tv_product_old_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The two city names are joined with no separator.
         tv_product_address.setText(pib.cityname+pib.three_cityname);//城市地址
         tv_product_type.setText(pib.qydjCpfl);//产品分类
