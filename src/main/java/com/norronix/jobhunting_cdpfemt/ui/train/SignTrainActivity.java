@@ -118,6 +118,9 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (rolls == null) {
+            return;
+        }
         Type type = new TypeToken<List<SignTrainListBean>>() {}.getType();
 
         // Page 1 replaces the adapter; later pages are added to stlList, which always matches
