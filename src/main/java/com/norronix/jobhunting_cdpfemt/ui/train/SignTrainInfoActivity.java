@@ -159,30 +159,30 @@ public class SignTrainInfoActivity extends BaseActivity{
 	 */
 	private void initShow(){
 
-		// A missing key throws JSONException. That skips every field after it, and the badge and
-		// cancel button keep their layout state.
+		// A missing time key throws JSONException. That skips every field after it, and the badge and
+		// cancel button keep their layout state. Other missing keys show as empty text.
 		try {
-			String status_name = (String) (obj.getString("status_name")==null?"":obj.getString("status_name"));
-			String isdelete = (String) (obj.getString("isdeleteApply")==null?"":obj.getString("isdeleteApply"));
-			tv_trainName.setText((String) (obj.getString("project_name")==null?"":obj.getString("project_name")));
+			String status_name = (String) (obj.optString("status_name")==null?"":obj.optString("status_name"));
+			String isdelete = (String) (obj.optString("isdeleteApply")==null?"":obj.optString("isdeleteApply"));
+			tv_trainName.setText((String) (obj.optString("project_name")==null?"":obj.optString("project_name")));
 			// Shown as start + "至" + end.
 			String sign_time=(String) obj.getString("apply_start_time")+"至"+(String) obj.getString("apply_end_time");
 			tv_signTime.setText(sign_time);
-			tv_trainCondition.setText((String) (obj.getString("condition")==null?"":obj.getString("condition")));
+			tv_trainCondition.setText((String) (obj.optString("condition")==null?"":obj.optString("condition")));
 			// A count of 30 shows as "30/人".
-			tv_trainNum.setText((String) (obj.getString("num")==null?"":obj.getString("num")+"/人"));
+			tv_trainNum.setText((String) (obj.optString("num")==null?"":obj.optString("num")+"/人"));
 			String train_time=(String) (obj.getString("starttime")+"至"+obj.getString("endtime"));
 			tv_trainTime.setText(train_time);
-			tv_trainAddress.setText((String) (obj.getString("address")==null?"":obj.getString("address")));
-			tv_trainPeople.setText((String) (obj.getString("linkman")==null?"":obj.getString("linkman")));
-			tv_trainIphone.setText((String) (obj.getString("telephone")==null?"":obj.getString("telephone")));
-			tv_trainIntroduce.setText((String) (obj.getString("introduce")==null?"":obj.getString("introduce")));
-			tv_shenhe_type.setText((String) (obj.getString("status_name")==null?"":obj.getString("status_name")));
+			tv_trainAddress.setText((String) (obj.optString("address")==null?"":obj.optString("address")));
+			tv_trainPeople.setText((String) (obj.optString("linkman")==null?"":obj.optString("linkman")));
+			tv_trainIphone.setText((String) (obj.optString("telephone")==null?"":obj.optString("telephone")));
+			tv_trainIntroduce.setText((String) (obj.optString("introduce")==null?"":obj.optString("introduce")));
+			tv_shenhe_type.setText((String) (obj.optString("status_name")==null?"":obj.optString("status_name")));
 			// Only these three statuses restyle the badge. Any other status keeps the layout's
 			// background and visibility. Only a failed review shows the reason rows.
 			if("审核失败".equals(status_name)){
 				tv_shenhe_type.setBackgroundResource(R.drawable.shape_red_bg);
-				tv_shenhe_content.setText((String) (obj.getString("reason")==null?"":obj.getString("reason")));
+				tv_shenhe_content.setText((String) (obj.optString("reason")==null?"":obj.optString("reason")));
 				ll_shenhe.setVisibility(View.VISIBLE);
 				ll_shenhe_ll.setVisibility(View.VISIBLE);
 			}else if("审核通过".equals(status_name)){
