@@ -173,6 +173,7 @@ public class StoreInfoActivity extends BaseActivity {
 			jsonArray = json.getJSONObject("pageinfo").getJSONArray("list");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Type targetClassType = new com.google.gson.reflect.TypeToken<List<ProductInfoBean>>(){}.getType();
 		pib = HttpApi.gson.fromJson(jsonArray.toString(), targetClassType);
