@@ -50,6 +50,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 	 */
 	private int pageNum=1;
 	private int pages=1;
+	private boolean loadingMore=false;
 	private List<TrainListBean> pdrList=null;
 	private String userId;
 	private String cityName;
@@ -81,6 +82,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 			//培训专业列表
 			
 			case 183:
+				loadingMore=false;
 				showProgress(false);
 				swipeRefreshLayout.setRefreshing(false);
 				json=(JSONObject) msg.obj;
@@ -91,6 +93,7 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 				
 			//请求出错
 			case 184:
+				loadingMore=false;
 				showProgress(false);
 				swipeRefreshLayout.setRefreshing(false);
 				ToastUtils.getInstans(TrainActivity.this).show(msg.obj.toString());
@@ -207,6 +210,8 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 			pages=Integer.valueOf(json.getString("pages"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(jsonArray==null)
+				return;
 		}
 		
 		Type targetClassType = new com.google.gson.reflect.TypeToken<List<TrainListBean>>(){}.getType();
@@ -244,13 +249,14 @@ public class TrainActivity extends BaseActivity implements TrainAdapter.OnRecycl
 
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				if (newState == RecyclerView.SCROLL_STATE_IDLE
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore
 						&& lastVisibleItem+2 >= mLayoutManager.getItemCount()) {
 					// pageNum is raised before the check. Past the last page, each further stop at
 					// the end raises it again without a request, until a response resets it.
 					pageNum++;
 					if(pages<pageNum)
 						return;
+					loadingMore=true;
 					HttpApi.getTrainProjectList(TrainActivity.this, keyword, cityValue,cityName,"", ""+pageNum,handler);
 				}
 			}
