@@ -160,7 +160,7 @@ public class TrainSignInfoActivity extends BaseActivity
         user_email = et_trainEmail.getText().toString().trim();
         if (!TextUtils.isEmpty(user_email))
         {
-            if (!user_email.matches("\\w+@\\w+\\.\\w+"))
+            if (!user_email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))
             {
                 ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
                 return false;
