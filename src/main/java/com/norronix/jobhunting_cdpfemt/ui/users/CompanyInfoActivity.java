@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.ui.users;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -325,6 +326,8 @@ public class CompanyInfoActivity extends BaseActivity implements SuperSwipeRefre
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mLoopViewPager.setVisibility(View.GONE);
+            return;
         }
 
         Type type = new TypeToken<List<CarouselFigureBean>>() {
@@ -350,8 +353,8 @@ public class CompanyInfoActivity extends BaseActivity implements SuperSwipeRefre
         if (aMap == null) {
             aMap = mapView.getMap();
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.radiusFillColor(R.color.blue);
-            myLocationStyle.strokeColor(R.color.blue);
+            myLocationStyle.radiusFillColor(getResources().getColor(R.color.blue));
+            myLocationStyle.strokeColor(getResources().getColor(R.color.blue));
             myLocationStyle.myLocationType(7);
             myLocationStyle.showMyLocation(true);
             aMap.setMyLocationStyle(myLocationStyle);
@@ -396,14 +399,18 @@ public class CompanyInfoActivity extends BaseActivity implements SuperSwipeRefre
     };
 
     private void navigation(double x, double y, int zoom, String name) {
-        // With lat 30.1, lon 120.2 and name "A", this builds "geo:30.1,120.2?z=18?q=A". The name
-        // goes in unencoded.
+        // With lat 30.1, lon 120.2 and name "A", this builds "geo:30.1,120.2?z=18&q=A". The name
+        // is URI-encoded.
         StringBuffer stringBuffer = new StringBuffer("geo:").append(x).append(",").append(y).append("?")
-                .append("z=").append(zoom).append("?").append("q=").append(name);
+                .append("z=").append(zoom).append("&").append("q=").append(Uri.encode(name));
         Uri uri = Uri.parse(stringBuffer.toString());
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理geo链接的地图客户端
+        }
     }
 
     @Override
