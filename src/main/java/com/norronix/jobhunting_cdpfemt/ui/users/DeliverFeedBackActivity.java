@@ -113,6 +113,7 @@ public class DeliverFeedBackActivity extends BaseActivity implements FeedBackInf
                 finish();
                 break;
             case R.id.bt_look_position:
+                if (pdr == null) break;
                 Intent intent = new Intent();
                 intent.setClass(this, PositionInfoActivity.class);
                 // Depends on onLoadSend having set pdr, since pdr starts as null.
