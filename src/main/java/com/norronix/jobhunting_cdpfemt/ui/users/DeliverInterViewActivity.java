@@ -96,6 +96,9 @@ public class DeliverInterViewActivity extends BaseActivity implements InterViewI
                 finish();
                 break;
             case R.id.bt_look_position:
+                if (pdr == null) {
+                    break;
+                }
                 Intent intent= new Intent();
                 intent.setClass(DeliverInterViewActivity.this, PositionInfoActivity.class);
                 // pdr stays null until onLoadSend has run. Its userIdJob.id is sent to
