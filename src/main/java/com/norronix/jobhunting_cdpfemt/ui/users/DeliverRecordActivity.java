@@ -150,8 +150,8 @@ public class DeliverRecordActivity extends BaseActivity implements SwipeRefreshL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Scrolling to size (one past the last index) brings the footer into view.
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    // Scrolling to the last index brings the footer into view.
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userId, islook, isshow);
                 }
             }
@@ -313,6 +313,9 @@ public class DeliverRecordActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
 
     }
