@@ -79,6 +79,7 @@ public class JobSearchActivity extends BaseActivity {
                     // adapter counting zero rows, although initData is skipped.
                     json = (JSONArray) msg.obj;
                     if (json.length() == 0) {
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     initData();
