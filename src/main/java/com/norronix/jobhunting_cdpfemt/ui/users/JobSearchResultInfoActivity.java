@@ -399,7 +399,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
                 // before reloading. city_name is left unchanged.
                 String cityName = tv_city.getText().toString();
                 tv_search_change_3.setText(cityName);
-                cityId = newCityId;
+                cityId = TextUtils.isEmpty(newCityId) ? "" : newCityId;
                 getSubmitNet();
                 break;
             // Tapping the mask only closes the panels; no reload is made.
