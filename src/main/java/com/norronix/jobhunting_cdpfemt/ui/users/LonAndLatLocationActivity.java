@@ -1,5 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.ui.users;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,8 +77,8 @@ public class LonAndLatLocationActivity extends BaseActivity implements
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			MyLocationStyle myLocationStyle=new MyLocationStyle();
-			myLocationStyle.radiusFillColor(R.color.blue);
-			myLocationStyle.strokeColor(R.color.blue);
+			myLocationStyle.radiusFillColor(getResources().getColor(R.color.blue));
+			myLocationStyle.strokeColor(getResources().getColor(R.color.blue));
 			myLocationStyle.myLocationType(7);
 			myLocationStyle.showMyLocation(true);
 			aMap.setMyLocationStyle(myLocationStyle);
@@ -144,16 +145,20 @@ public class LonAndLatLocationActivity extends BaseActivity implements
 	 * 
 	 */
 	private void navigation(double lat, double lon, int zoom, String poiName) {
-		// For example, lat 30.5, lon 120.1, zoom 18 and name "A" give "geo:30.5,120.1?z=18?q=A".
-		// The name is not encoded.
+		// For example, lat 30.5, lon 120.1, zoom 18 and name "A" give "geo:30.5,120.1?z=18&q=A".
+		// The name is URI-encoded.
 		StringBuffer stringBuffer = new StringBuffer().append("geo:")
 				.append(lat).append(",").append(lon).append("?").
 				// 地图缩放级别
-				append("z=").append(zoom).append("?").
-				append("q=").append(poiName);
+				append("z=").append(zoom).append("&").
+				append("q=").append(Uri.encode(poiName));
 		Uri uri = Uri.parse(stringBuffer.toString());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 没有可处理geo链接的地图客户端
+		}
 	}
 
 	/**
