@@ -269,6 +269,9 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
             // This branch and the map branch read company_job, which is set only after message 104
             // has been handled.
             case R.id.job_ll_company://去公司详情
+                if (company_job == null) {
+                    return;
+                }
                 intent.putExtra("companyId", company_job.member_id);
                 intent.putExtra("com_name", company_job.com_name);
                 intent.setClass(this, CompanyInfoActivity.class);
@@ -282,7 +285,7 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
                 break;
             case R.id.ll_to_map:
                 // Both coordinates are needed. x (latitude) is sent as "lat" and y as "lon".
-                if (TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)) {
+                if (company_job == null || TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)) {
                     return;
                 }
                 intent.setClass(this, LonAndLatLocationActivity.class);
@@ -328,6 +331,9 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
               startActivity(intent);
           } else {
               //已登录 投简历
+              if (company_job == null) {
+                  return;
+              }
               drp = new DeliveryResumePresenter(this);
               // A new presenter is made on each tap, and its result arrives in onLoadResult.
               drp.load(userId, herUserId, company_job.id);
