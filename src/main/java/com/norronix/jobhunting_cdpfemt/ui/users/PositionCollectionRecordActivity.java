@@ -173,10 +173,12 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
     @Override
     public void onRefreshResult(Items itemBaens, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
-        // An empty or null page shows the empty view and keeps the old items in itemBaens.
+        // An empty or null page shows the empty view and clears the old items from itemBaens.
         if (itemBaens == null || itemBaens.size() == 0) {
             ll_notListId.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
+            this.itemBaens.clear();
+            adapter.notifyDataSetChanged();
             return;
         }
         ll_notListId.setVisibility(View.GONE);
