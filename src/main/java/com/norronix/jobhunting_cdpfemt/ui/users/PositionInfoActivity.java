@@ -203,6 +203,7 @@ public class PositionInfoActivity extends BaseActivity {
         }
         if (labelList.size() >= 1) {
             workWelfare1.setText(labelList.get(0));
+            workWelfare2.setVisibility(View.GONE);
         } else {
             workWelfare2.setVisibility(View.GONE);
         }
@@ -269,7 +270,7 @@ public class PositionInfoActivity extends BaseActivity {
             //查看地图
             case R.id.ll_to_map:
                 // Both coordinates are needed. y is sent as "lon" and x as "lat".
-                if (TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)) {
+                if (company_job == null || TextUtils.isEmpty(company_job.y) || TextUtils.isEmpty(company_job.x)) {
                     return;
                 }
                 intent.setClass(this, LonAndLatLocationActivity.class);
@@ -284,6 +285,9 @@ public class PositionInfoActivity extends BaseActivity {
                 break;
             //查看公司信息
             case R.id.job_ll_company:
+                if (company_job == null) {
+                    return;
+                }
                 // The company screen is keyed by member_id, not by the position id.
                 intent = new Intent();
                 intent.putExtra("companyId", company_job.member_id);
@@ -305,6 +309,9 @@ public class PositionInfoActivity extends BaseActivity {
      */
     private void initNetGoto() {
         if (sp.getBoolean(getString(R.string.sp_save_islogin), false)) {
+            if (company_job == null) {
+                return;
+            }
             HttpApi.getSaveCollectionRecord(this, userId, company_job.id, "0", handler);
         } else {
             Intent intent = new Intent();
@@ -321,6 +328,9 @@ public class PositionInfoActivity extends BaseActivity {
      */
     private void initNetCollection() {
         if (sp.getBoolean(getString(R.string.sp_save_islogin), false)) {
+            if (company_job == null) {
+                return;
+            }
             HttpApi.savePCollectposition(this, userId, company_job.id, handler);
         } else {
             Intent intent = new Intent();
