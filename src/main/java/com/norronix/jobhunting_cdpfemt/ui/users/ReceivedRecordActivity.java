@@ -164,13 +164,19 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onError(String error) {
-        // Only stops the spinner. onErrorResult also shows the message.
+        // Stops the spinner and drops the loading footer. onErrorResult also shows the message.
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onErrorResult(String error) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(error);
     }
 
