@@ -60,6 +60,12 @@ public class UpdateIphoneActivity extends BaseActivity implements SaveCompanyMob
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void initView() {
         userId = sp.getString(this.getString(R.string.sp_save_userId), "");
         userType = sp.getString(getString(R.string.sp_save_usertype), "");
