@@ -32,6 +32,7 @@ public class BannerPresenter extends BasePresenter<BannerPresenter.View> {
 
     @SuppressLint("CheckResult")
     public void load() {
+        loading = true;
         getView().showProgress(true);
         MechanismHttpApi.users().getBanner()
                 .compose(getView().bindToLifecycle())
