@@ -175,8 +175,9 @@ public class BitmapUtils {
             } else if (file2.exists()) {
                 file2.delete();
             }
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                fileOutputStream = new FileOutputStream(file2);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -187,6 +188,14 @@ public class BitmapUtils {
                 return file2;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +237,7 @@ public class BitmapUtils {
             rate = result;
         }
         // Then quality drops in steps of 10 until the output is at most 300 KB.
-        while ((baos.toByteArray().length / 1024) > 300) {
+        while ((baos.toByteArray().length / 1024) > 300 && rate >= 10) {
             rate = rate - 10;
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, rate, baos);
@@ -261,7 +270,7 @@ public class BitmapUtils {
         }
         //保存图片
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        filename = sdf.format(new Date(System.currentTimeMillis())) + ".png";
+        filename = sdf.format(new Date(System.currentTimeMillis())) + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory(), filename);
         try {
             FileOutputStream showImgInputStream = new FileOutputStream(file);
@@ -271,6 +280,12 @@ public class BitmapUtils {
                 showImgInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    showImgInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
