@@ -50,6 +50,10 @@ public class CityChangeThreeData {
          * 添加省份数据
          */
         options1Items = datas;
+        options2Items.clear();
+        optionsCode.clear();
+        options3Items.clear();
+        code_value.clear();
 
         for (int i = 0; i < datas.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -134,7 +138,7 @@ public class CityChangeThreeData {
                 .setTitleBgColor(context.getResources().getColor(R.color.blue_shen))
                 .setTitleColor(context.getResources().getColor(R.color.blue_shen))
                 .setContentTextSize(20)
-                .setLinkage(false)
+                .setLinkage(true)
                 .build();
 
         // Only the name lists go to the picker. Codes are looked up by the same three positions in
