@@ -23,6 +23,7 @@ public class MyTextView extends TextView {
 		List<Integer> templ = new ArrayList<>();// 存变色字符的索引值
 		int tempInteger = 0;// 累加索引值
 		// 循环indexOf 是为了找到所有符合的索引值 方便变色
+		if (specifiedText.isEmpty()) { setText(text); return; }
 		do {
 			int a = sourceString.indexOf(specifiedText);
 			if (a != -1) {
