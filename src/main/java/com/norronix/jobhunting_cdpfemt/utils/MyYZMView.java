@@ -116,10 +116,10 @@ public class MyYZMView extends View {
 
 	private String[] generageRadom(String V_CODE) {
 		String[] codes = new String[4];
-		codes[0] = V_CODE.substring(0, 1).toString().trim();
-		codes[1] = V_CODE.substring(1, 2).toString().trim();
-		codes[2] = V_CODE.substring(2, 3).toString().trim();
-		codes[3] = V_CODE.substring(3, 4).toString().trim();
+		codes[0] = V_CODE.length() > 0 ? V_CODE.substring(0, 1).toString().trim() : "";
+		codes[1] = V_CODE.length() > 1 ? V_CODE.substring(1, 2).toString().trim() : "";
+		codes[2] = V_CODE.length() > 2 ? V_CODE.substring(2, 3).toString().trim() : "";
+		codes[3] = V_CODE.length() > 3 ? V_CODE.substring(3, 4).toString().trim() : "";
 		return codes;
 	}
 
