@@ -7,6 +7,9 @@ public class PinyinComparator implements Comparator<CitySortModel> {
 
 	@Override
 	public int compare(CitySortModel o1, CitySortModel o2) {
+			if (o1.getSortLetters().equals(o2.getSortLetters())) {
+				return 0;
+			}
 			if (o1.getSortLetters().equals("@")
 					|| o2.getSortLetters().equals("#")) {
 				return -1;
