@@ -26,9 +26,9 @@ public class PinyinUtils {
             if (chars[i] > 128) {
                 try {
                     // 获取第一个拼音
-                    String pingyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0];
+                    String[] pingyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     // 截取第一个字符
-                    newStr += pingyin.charAt(0);
+                    newStr += pingyins == null ? chars[i] : pingyins[0].charAt(0);
                 } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
@@ -90,8 +90,8 @@ public class PinyinUtils {
         for (int i = 0; i < charArray.length; i++) {
             if (charArray[i] > 128) {
                 try {
-                    pinyinName += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat)[0]
-                            .charAt(0);
+                    String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat);
+                    pinyinName += pinyins == null ? charArray[i] : pinyins[0].charAt(0);
                 } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
