@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,8 +22,9 @@ public class RxBus {
     public <T> Observable<T> register(Class<T> clazz) {
         List<Subject> subjectList = subjectMapper.get(clazz);
         if (null == subjectList) {
-            subjectList = new ArrayList<>();
-            subjectMapper.put(clazz, subjectList);
+            subjectList = new CopyOnWriteArrayList<>();
+            List<Subject> existing = subjectMapper.putIfAbsent(clazz, subjectList);
+            if (null != existing) subjectList = existing;
         }
         PublishSubject<T> subject = PublishSubject.create();
         subjectList.add(subject);
