@@ -76,7 +76,7 @@ public class WebCollectionActivity extends BaseActivity implements ResumeCollect
         member_id = getIntent().getStringExtra("memberId");
         is_feedback = getIntent().getStringExtra("is_feedback");
         is_collect = getIntent().getStringExtra("is_collect");
-        // Only the title text depends on is_feedback.
+        // The title text reflects is_feedback.
         if("1".equals(is_feedback)){//1 已反馈 不能邀请
             tv_title.setText(getString(R.string.company_already_lxr_cannot));
         }else {
@@ -165,6 +165,10 @@ public class WebCollectionActivity extends BaseActivity implements ResumeCollect
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.ll_gotoMianShi:
+                if("1".equals(is_feedback)){//1 已反馈 不能邀请
+                    ToastUtils.getInstans(this).show(getString(R.string.company_already_lxr_cannot));
+                    break;
+                }
                 intent.setClass(this,SendInterviewInvitationAcetivity.class);
                 intent.putExtra("type",type);
                 intent.putExtra("member_id",member_id);
