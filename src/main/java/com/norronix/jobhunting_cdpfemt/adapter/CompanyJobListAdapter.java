@@ -115,7 +115,7 @@ public class CompanyJobListAdapter extends BaseAdapter{
 	 * Shows "最新" when the date is at most one day before today, otherwise the date string as
 	 * given. A date one day back gives day 1 and shows "最新", three days back gives 3 and shows the
 	 * string, and a future date gives a negative day and also shows "最新". An unparseable string
-	 * leaves the text untouched.
+	 * is shown as given.
 	 */
 	private void TimeCompare(String str,TextView tv_airlines_more){
 		
@@ -141,6 +141,7 @@ public class CompanyJobListAdapter extends BaseAdapter{
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
+			tv_airlines_more.setText(str);
 		}
 		
 	}

@@ -129,6 +129,7 @@ public class MainResumeInfoListAdapter extends BaseAdapter {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            textView.setText(compareTime);
         }
 
 

@@ -163,7 +163,7 @@ public class PositionJoListAdapter extends BaseAdapter {
             long l = dateNow.getTime() - date.getTime();
             // Yesterday gives 1 and still shows "最新". Two days back gives 2 and shows the date. A
             // future date gives a negative count and shows "最新". Text that does not parse as
-            // yyyy-MM-dd leaves the view unchanged.
+            // yyyy-MM-dd is shown as given.
             long day = l / (24 * 60 * 60 * 1000);
             if (day > 1) {
                 textView.setText(compareTime);
@@ -172,6 +172,7 @@ public class PositionJoListAdapter extends BaseAdapter {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            textView.setText(compareTime);
         }
 
     }

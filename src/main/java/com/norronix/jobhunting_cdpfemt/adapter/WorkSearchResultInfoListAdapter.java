@@ -197,8 +197,9 @@ public class WorkSearchResultInfoListAdapter extends RecyclerView.Adapter<WorkSe
                 tv.setText(s1);
             }
         } catch (ParseException e) {
-            // On a parse failure the text view keeps whatever it showed before.
+            // On a parse failure the text view shows the raw string.
             e.printStackTrace();
+            tv.setText(s1);
         }
     }
 }

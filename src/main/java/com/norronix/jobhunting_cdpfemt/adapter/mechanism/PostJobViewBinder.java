@@ -251,8 +251,8 @@ public class PostJobViewBinder extends ItemViewBinder<PositionSearchListBean.Lis
     /**
      * Shows "最新" when time is at most one calendar day before today, otherwise the raw string. A
      * date one day back gives 1 and shows "最新"; two days back gives 2 and shows the date. A future
-     * date gives a negative value and also shows "最新". If parsing fails, the text is left
-     * unchanged.
+     * date gives a negative value and also shows "最新". If parsing fails, the raw string is
+     * shown.
      */
     public static void TimeCompare(String time, TextView tv_jobTime) {
         //更新不超过一天显示“最新”，否则显示日期
@@ -273,6 +273,7 @@ public class PostJobViewBinder extends ItemViewBinder<PositionSearchListBean.Lis
 
         } catch (ParseException e) {
             e.printStackTrace();
+            tv_jobTime.setText(time);
         }
     }
 
