@@ -249,7 +249,7 @@ public class JobSearchActivity extends BaseActivity {
 
         @Override
         public Object getItem(int i) {
-            return json == null ? null : json;
+            return json == null ? null : json.opt(i);
         }
 
         @Override
