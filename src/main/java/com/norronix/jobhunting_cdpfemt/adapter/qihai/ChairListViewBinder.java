@@ -25,6 +25,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class ChairListViewBinder extends ItemViewBinder<WheelChairPersonnelBean.ListBean, ChairListViewBinder.ViewHolder> {
 
     public Context mContext;
+    private final SlideManager manager = new SlideManager();
 
     public ChairListViewBinder(Context context) {
         mContext = context;
@@ -32,7 +33,9 @@ public class ChairListViewBinder extends ItemViewBinder<WheelChairPersonnelBean.
 
     @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_equipment_list, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override protected void onBindViewHolder(ViewHolder holder, WheelChairPersonnelBean.ListBean list) {
@@ -52,7 +55,7 @@ public class ChairListViewBinder extends ItemViewBinder<WheelChairPersonnelBean.
 
         int changeType = 0;
         //侧滑状态管理者
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
 
         public ViewHolder(View itemview) {

@@ -38,6 +38,7 @@ public class EquipmentViewBinder extends ItemViewBinder<EquipmentBean.ListBean, 
      * 0 opens EquipmentInfoActivity on tap. Any other value opens WheelChairInfoActivity.
      */
     private int isChange = 0;
+    private final SlideManager manager = new SlideManager();
 
     public EquipmentViewBinder(Context context, int changes) {
         mContext = context;
@@ -46,7 +47,9 @@ public class EquipmentViewBinder extends ItemViewBinder<EquipmentBean.ListBean, 
 
     @Override protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_equipment_list, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override protected void onBindViewHolder(ViewHolder holder, EquipmentBean.ListBean list) {
@@ -64,7 +67,7 @@ public class EquipmentViewBinder extends ItemViewBinder<EquipmentBean.ListBean, 
 
         int changeType = 0;
         //侧滑状态管理者
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
 
         public ViewHolder(View itemview) {

@@ -22,6 +22,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class PersonnelNameListBinder extends ItemViewBinder<PersonnelNameBean.ListBean, PersonnelNameListBinder.ViewHolder> {
     String status;
+    private final SlideManager manager = new SlideManager();
 
     public PersonnelNameListBinder(String status){
         this.status=status;
@@ -30,7 +31,9 @@ public class PersonnelNameListBinder extends ItemViewBinder<PersonnelNameBean.Li
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_personnel_list, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override
@@ -51,7 +54,7 @@ public class PersonnelNameListBinder extends ItemViewBinder<PersonnelNameBean.Li
         TextView isCJTv;
 
         PersonnelNameBean.ListBean train;
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
         public ViewHolder(View itemView) {
             super(itemView);

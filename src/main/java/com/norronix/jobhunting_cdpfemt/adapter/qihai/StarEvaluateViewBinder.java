@@ -26,6 +26,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class StarEvaluateViewBinder extends ItemViewBinder<StarEvaluateBean.ListBean, StarEvaluateViewBinder.ViewHolder> {
     public Context mContext;
+    private final SlideManager manager = new SlideManager();
 
     public StarEvaluateViewBinder(Context mContext) {
         this.mContext = mContext;
@@ -34,7 +35,9 @@ public class StarEvaluateViewBinder extends ItemViewBinder<StarEvaluateBean.List
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_star_list, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override
@@ -60,7 +63,7 @@ public class StarEvaluateViewBinder extends ItemViewBinder<StarEvaluateBean.List
         ImageView starIv5;
 
         StarEvaluateBean.ListBean train;
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
         public ViewHolder(View itemView) {
             super(itemView);

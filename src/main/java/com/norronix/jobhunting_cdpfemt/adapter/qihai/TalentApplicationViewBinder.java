@@ -23,6 +23,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class TalentApplicationViewBinder extends ItemViewBinder<TalentApplicationBean.ListBean, TalentApplicationViewBinder.ViewHolder> {
     public Context mContext;
+    private final SlideManager manager = new SlideManager();
 
     public TalentApplicationViewBinder(Context mContext) {
         this.mContext = mContext;
@@ -31,7 +32,9 @@ public class TalentApplicationViewBinder extends ItemViewBinder<TalentApplicatio
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_talent_application, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override
@@ -50,7 +53,7 @@ public class TalentApplicationViewBinder extends ItemViewBinder<TalentApplicatio
         TextView dataTv;
 
         TalentApplicationBean.ListBean train;
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -23,6 +23,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class TrainDemandViewBinder extends ItemViewBinder<TrainDemandBean.ListBean, TrainDemandViewBinder.ViewHolder> {
     public TrainDemandActivity mContext;
+    private final SlideManager manager = new SlideManager();
 
     public TrainDemandViewBinder(TrainDemandActivity mContext) {
         this.mContext = mContext;
@@ -31,7 +32,9 @@ public class TrainDemandViewBinder extends ItemViewBinder<TrainDemandBean.ListBe
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_train_demand, parent, false);
-        return new ViewHolder(root);
+        ViewHolder holder = new ViewHolder(root);
+        holder.manager = manager;
+        return holder;
     }
 
     @Override
@@ -48,7 +51,7 @@ public class TrainDemandViewBinder extends ItemViewBinder<TrainDemandBean.ListBe
         TextView dateTv;
 
         TrainDemandBean.ListBean train;
-        SlideManager manager = new SlideManager();
+        SlideManager manager;
 
         public ViewHolder(View itemView) {
             super(itemView);
