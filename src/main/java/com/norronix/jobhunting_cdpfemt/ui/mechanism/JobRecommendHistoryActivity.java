@@ -100,7 +100,7 @@ public class JobRecommendHistoryActivity extends BaseActivity implements SwipeRe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                recyclerView.getLayoutManager().scrollToPosition(items.size());
+                recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                 presenter.loadMore(id, resumeId);
             }
         }).attach(recyclerView);

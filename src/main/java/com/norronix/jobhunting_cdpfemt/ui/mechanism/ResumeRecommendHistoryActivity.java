@@ -97,7 +97,7 @@ public class ResumeRecommendHistoryActivity extends BaseActivity implements Swip
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(id,jobId);
                 }
             }

@@ -112,7 +112,7 @@ public class TrainSignedPersonActivity extends BaseActivity implements SwipeRefr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(id);
                 }
             }

@@ -102,7 +102,7 @@ public class VisitRecordActivity extends BaseActivity implements SwipeRefreshLay
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(id, keyword);
                 }
             }

@@ -93,7 +93,7 @@ public class EnterpriseAuthAuditListFragment extends BaseFragment implements Swi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(org_id);
                 }
             }

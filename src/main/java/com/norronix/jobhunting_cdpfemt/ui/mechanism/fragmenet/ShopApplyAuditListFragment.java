@@ -93,7 +93,7 @@ public class ShopApplyAuditListFragment extends BaseFragment implements SwipeRef
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(org_id);
                 }
             }

@@ -90,7 +90,7 @@ public class TrainEnrollAuditListFragment extends BaseFragment implements SwipeR
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(items.size());
+                    recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
                     presenter.loadMore(org_id);
                 }
             }
