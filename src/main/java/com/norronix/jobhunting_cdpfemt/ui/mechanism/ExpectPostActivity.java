@@ -128,7 +128,7 @@ public class ExpectPostActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onError(String errorMsg) {
-
+        ToastUtils.getInstans(this).show(errorMsg);
     }
 
     @Override

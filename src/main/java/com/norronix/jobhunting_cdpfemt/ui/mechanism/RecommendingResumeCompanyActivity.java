@@ -187,10 +187,11 @@ public class RecommendingResumeCompanyActivity extends BaseActivity implements S
             super.handleMessage(msg);
             switch (msg.what) {
                 // Reply to getChildrenByParentId with the child areas of cityId. An empty array
-                // returns early, so the address list keeps what it last showed.
+                // clears the address list and returns early.
                 case 271:
                     cityJson = (JSONArray) msg.obj;
                     if (cityJson.length() == 0) {
+                        lv_addListView.setAdapter(null);
                         return;
                     }
                     cityData();

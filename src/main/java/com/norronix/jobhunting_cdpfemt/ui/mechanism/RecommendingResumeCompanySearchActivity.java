@@ -204,10 +204,11 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
                     }
                     HttpApi.getChildrenByParentId(RecommendingResumeCompanySearchActivity.this, "JJ_AREA", cityId, handler);
                     break;
-                // An empty array keeps the previous district list.
+                // An empty array clears the previous district list.
                 case 271:
                     cityJson = (JSONArray) msg.obj;
                     if (cityJson.length() == 0) {
+                        lv_addListView.setAdapter(null);
                         return;
                     }
                     cityData();//城市数据
@@ -236,7 +237,7 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
 
     private void initData(){
         // The batch button stays hidden for a user who is not logged in. onLoadResult shows it
-        // again when results arrive.
+        // again when results arrive for a logged-in user.
         if(!sp.getBoolean(getString(R.string.sp_save_islogin),false)) {
             ll_search_btn.setVisibility(View.GONE);
         }
@@ -456,6 +457,7 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
@@ -475,7 +477,9 @@ public class RecommendingResumeCompanySearchActivity extends BaseActivity implem
         } else {
             ll_notListId.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
-            ll_search_btn.setVisibility(View.VISIBLE);
+            if (sp.getBoolean(getString(R.string.sp_save_islogin), false)) {
+                ll_search_btn.setVisibility(View.VISIBLE);
+            }
             this.listBean.clear();//清楚之前的数据
             this.listBean.addAll(list);//适配数据
             adapter.notifyDataSetChanged();//全勾选 flag=false

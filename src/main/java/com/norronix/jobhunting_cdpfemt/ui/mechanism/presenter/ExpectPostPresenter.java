@@ -151,7 +151,7 @@ public class ExpectPostPresenter extends BasePresenter<ExpectPostPresenter.View>
                 .subscribe(itemList -> {
                     // The view receives the presenter's own selectedPost list, not a copy.
                     getView().onExpectPostResult(itemList, selectedPost);
-                });
+                }, e -> getView().onError(e.getMessage()));
     }
 
     /**

@@ -99,7 +99,7 @@ public class MecExpectPostPresenter extends BasePresenter<MecExpectPostPresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(() ->getView().showProgress(false))
-                .subscribe(items -> getView().onExpectPostResult(items));
+                .subscribe(items -> getView().onExpectPostResult(items), throwable -> getView().onError(throwable.getMessage()));
     }
     private Items transform(List<ExpectPost> list,String defaultSelected,boolean selected){
         Items items = new Items();
