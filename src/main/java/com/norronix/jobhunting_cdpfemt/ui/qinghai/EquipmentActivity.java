@@ -244,12 +244,18 @@ public class EquipmentActivity extends BaseActivity implements
     @Override
     public void onError(String errorStr) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(EquipmentActivity.this).show(errorStr);
     }
 
     @Override
     public void onErrorResult(String errorStr) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(EquipmentActivity.this).show(errorStr);
     }
 

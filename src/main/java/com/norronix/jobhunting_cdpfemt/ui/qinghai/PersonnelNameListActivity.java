@@ -118,7 +118,7 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(assess_id);
                 }
             }

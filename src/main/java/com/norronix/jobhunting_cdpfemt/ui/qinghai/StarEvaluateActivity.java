@@ -110,7 +110,7 @@ public class StarEvaluateActivity extends BaseActivity implements SwipeRefreshLa
                         e.printStackTrace();
                     }
 
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userid,keyword);
                 }
             }
@@ -230,12 +230,18 @@ public class StarEvaluateActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 

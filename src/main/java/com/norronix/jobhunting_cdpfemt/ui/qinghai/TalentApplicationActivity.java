@@ -119,7 +119,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
                     e.printStackTrace();
                 }
                 // Scrolls down so the loading footer is visible.
-                recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                 presenter.loadMore(userid, keyword);
             }
         });

@@ -179,12 +179,18 @@ public class TrainDemandActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onError(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(message);
     }
 
     @Override
     public void onErrorResult(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(message);
     }
 

@@ -116,7 +116,7 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
                         e.printStackTrace();
                     }
                     // Scrolls to the end so the footer is visible while the page loads.
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userid);
                 }
             }
@@ -233,12 +233,18 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onError(String message) {
-
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
+        ToastUtils.getInstans(this).show(message);
     }
 
     @Override
     public void onErrorResult(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(message);
     }
 }

@@ -114,7 +114,7 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     //加载更多
                     presenter.loadMore(dispense_id);
                 }
@@ -208,6 +208,9 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
 
     @Override
     public void onError(String msg) {
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(WheelChairPersonnelListActivity.this).show(msg);
     }
 
@@ -218,6 +221,9 @@ public class WheelChairPersonnelListActivity extends BaseActivity implements Swi
 
     @Override
     public void onErrorResult(String msg) {
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(WheelChairPersonnelListActivity.this).show(msg);
     }
 
