@@ -356,7 +356,7 @@ public class PersonnelNameInfoActivity extends BaseActivity implements InitCodeV
     }
     @Override
     public void onError(String msg) {
-
+        ToastUtils.getInstans(this).show(msg);
     }
 
     @Override

@@ -252,8 +252,10 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
             case R.id.saveTv:
                 // The status is set before saving and sent with the form. saveTv sends "2" and
                 // tv_save sends "1".
+                String currentStatus = status;
                 status = "2";
                 saveAndUpd();
+                status = currentStatus;
                 break;
             case R.id.tv_save:
                 status = "1";
@@ -505,7 +507,7 @@ public class StarEvauateInfoActivity extends BaseActivity implements OnImageView
 
     @Override
     public void onError(String msg) {
-
+        ToastUtils.getInstans(this).show(msg);
     }
 
     @Override

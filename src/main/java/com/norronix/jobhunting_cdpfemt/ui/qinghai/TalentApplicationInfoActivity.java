@@ -263,6 +263,7 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
 
     @Override
     public void onError(String message) {
+        ToastUtils.getInstans(this).show(message);
     }
 
     @Override
@@ -290,6 +291,7 @@ public class TalentApplicationInfoActivity extends BaseActivity implements OnIma
             // At most 5 images in total. Example: with 2 already attached, the picker allows 3
             // more.
             int totalSum = 5 - imgNewsNum;
+            selectList.clear();
             PictureSelector
                     .create(TalentApplicationInfoActivity.this)
                     .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())

@@ -280,7 +280,7 @@ public class TrainDemandMessageActivity extends BaseActivity implements InitCode
 
     @Override
     public void onError(String message) {
-
+        ToastUtils.getInstans(this).show(message);
     }
 
 

@@ -580,7 +580,7 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
 
     @Override
     public void onError(String msg) {
-
+        ToastUtils.getInstans(this).show(msg);
     }
 
     @Override

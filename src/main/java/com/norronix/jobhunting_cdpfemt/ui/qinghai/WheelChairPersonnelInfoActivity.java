@@ -199,7 +199,7 @@ public class WheelChairPersonnelInfoActivity extends BaseActivity implements Upl
 
     @Override
     public void onError(String msg) {
-
+        ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
