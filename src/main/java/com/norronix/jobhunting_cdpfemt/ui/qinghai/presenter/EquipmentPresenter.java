@@ -113,7 +113,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
-                    JSONObject obj = jsonObject.getJSONObject("obj");
+                    JSONObject obj = jsonObject.optJSONObject("obj");
                     if (bean.isSuccess()) {
                         JSONObject data=obj.getJSONObject("pageinfo");
                         EquipmentBean beanz=new com.google.gson.Gson().fromJson(data
@@ -161,7 +161,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     ResponseChange bean = gson.fromJson(
                             jsonObject.toString(),
                             ResponseChange.class);
-                    JSONObject data = jsonObject.getJSONObject("obj");
+                    JSONObject data = jsonObject.optJSONObject("obj");
                     if (bean.isSuccess()) {
                         EquipmentInfoBean jobInfoBean = new com.google.gson.Gson().fromJson(data.toString(),
                                 EquipmentInfoBean.class);

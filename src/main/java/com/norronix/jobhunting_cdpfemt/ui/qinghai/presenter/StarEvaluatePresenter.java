@@ -108,9 +108,9 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
             String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
-            // Read before the success check. A failure reply lacking "obj" makes getJSONObject
-            // throw a JSONException here, so onErrorResult is not reached.
-            JSONObject obj = jsonObject.getJSONObject("obj");
+            // Read before the success check. A failure reply lacking "obj" yields null here, so
+            // onErrorResult is still reached.
+            JSONObject obj = jsonObject.optJSONObject("obj");
             if (responseChange.isSuccess()) {
                 StarEvaluateBean bean = new Gson().fromJson(obj.toString(), StarEvaluateBean.class);
                 Items mechanismItems = new Items();
@@ -152,9 +152,9 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
             Log.e("http123", json);
             JSONObject jsonObject = new JSONObject(json);
             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
-            // Fetched before isSuccess() is checked, so even a failure reply must carry "obj" or
-            // getJSONObject throws.
-            JSONObject obj = jsonObject.getJSONObject("obj");
+            // Fetched before isSuccess() is checked; a failure reply without "obj" yields null
+            // here.
+            JSONObject obj = jsonObject.optJSONObject("obj");
 
             if (responseChange.isSuccess()) {
                 StarEvaluateInfoBean bean = new Gson().fromJson(obj.toString(), StarEvaluateInfoBean.class);

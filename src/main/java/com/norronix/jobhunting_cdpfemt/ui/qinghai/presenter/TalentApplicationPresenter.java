@@ -186,7 +186,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
             String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
             JSONObject jsonObject = new JSONObject(json);
             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
-            JSONObject obj = jsonObject.getJSONObject("obj");
+            JSONObject obj = jsonObject.optJSONObject("obj");
 
             if (responseChange.isSuccess()) {
                 TalentApplicationInfoBean bean = new Gson().fromJson(obj.toString(), TalentApplicationInfoBean.class);

@@ -142,7 +142,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
-                    JSONObject objDTO = jsonObject.getJSONObject("obj");
+                    JSONObject objDTO = jsonObject.optJSONObject("obj");
                     if (responseTest.isSuccess()) {
                         JSONObject pageinfo = objDTO.getJSONObject("pageinfo");
                         TrainDemandBean list = new Gson().fromJson(pageinfo.toString(),
@@ -188,7 +188,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
-                    JSONObject objDTO = jsonObject.getJSONObject("obj");
+                    JSONObject objDTO = jsonObject.optJSONObject("obj");
                     if (responseTest.isSuccess()) {
                         // For a single entry the bean is read straight from obj; there is no
                         // pageinfo level here.

@@ -181,7 +181,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					Log.e("httpjil", body2);
 					JSONObject jsonObject = new JSONObject(body2);
 					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
-					JSONObject obj = jsonObject.getJSONObject("obj");
+					JSONObject obj = jsonObject.optJSONObject("obj");
 					if (response.isSuccess()) {
 						WheelChairPersonnelInfoBean bean = new Gson().fromJson(obj.toString(), WheelChairPersonnelInfoBean.class);
 						getView().onLoadInfo(bean);
