@@ -254,7 +254,11 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
                         return;
                     }
                     loadingMore = true;
-                    HttpApi.getGuidanceList(BSZNInfoActivity.this, cityName,cityCode,(pageNum+1)+"", handler);
+                    final String loadCode = cityCode;
+                    HttpApi.getGuidanceList(BSZNInfoActivity.this, cityName,cityCode,(pageNum+1)+"", new Handler(m -> {
+                        if (loadCode.equals(cityCode)) handler.handleMessage(m);
+                        return true;
+                    }));
                 }
             };
 
@@ -313,6 +317,7 @@ public class BSZNInfoActivity extends BaseActivity implements JIGouAllAdapter.On
                 cityCode = code;
                 showProgress(true);
                 pageNum=1;
+                loadingMore = false;
                 HttpApi.getGuidanceList(BSZNInfoActivity.this, cityName,cityCode,""+pageNum, handler);
 
                 // A code containing "p" becomes productId directly. Other codes are resolved

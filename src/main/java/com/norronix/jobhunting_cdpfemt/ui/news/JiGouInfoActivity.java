@@ -167,6 +167,9 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
                 case 240://请求失败
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if(pageNum>1){
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(JiGouInfoActivity.this).show(msg.obj.toString());
                     break;
 
@@ -247,7 +250,11 @@ public class JiGouInfoActivity extends BaseActivity implements InformationAllAda
                         return;
                     }
                     //执行加载
-                    HttpApi.getInstructorList(JiGouInfoActivity.this, cityName, cityCode,pageNum + "", handler);
+                    final String loadCode = cityCode;
+                    HttpApi.getInstructorList(JiGouInfoActivity.this, cityName, cityCode,pageNum + "", new Handler(m -> {
+                        if (loadCode.equals(cityCode)) handler.handleMessage(m);
+                        return true;
+                    }));
                 }
             }
 

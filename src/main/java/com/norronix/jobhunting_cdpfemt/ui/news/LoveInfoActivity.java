@@ -249,6 +249,9 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
                 case 250:
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(LoveInfoActivity.this).show(msg.obj.toString());
                     break;
 
@@ -262,6 +265,9 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
                 case 252:
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(LoveInfoActivity.this).show(msg.obj.toString());
                     break;
 
@@ -275,6 +281,9 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
                 case 254:
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(LoveInfoActivity.this).show(msg.obj.toString());
                     break;
 
@@ -307,6 +316,7 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
             url = json.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         final Type type = new com.google.gson.reflect.TypeToken<List<NewsInfoBean>>() {

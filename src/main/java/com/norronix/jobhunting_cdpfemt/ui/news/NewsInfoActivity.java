@@ -90,6 +90,9 @@ public class NewsInfoActivity extends BaseActivity implements NewsListAdapter.On
                 case 238://返回值失败
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(NewsInfoActivity.this).show(msg.obj.toString());
                     break;
             }
@@ -187,6 +190,7 @@ public class NewsInfoActivity extends BaseActivity implements NewsListAdapter.On
             pageNum = Integer.valueOf(jsonPage.getString("pageNum"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         Type type = new TypeToken<List<NewsInfoBean>>() {
@@ -230,7 +234,11 @@ public class NewsInfoActivity extends BaseActivity implements NewsListAdapter.On
                     if (pages < pageNum) {
                         return;
                     }
-                    HttpApi.getNewsList(NewsInfoActivity.this,cityName,cityCode,pageNum+"",handler);
+                    final String loadCode = cityCode;
+                    HttpApi.getNewsList(NewsInfoActivity.this,cityName,cityCode,pageNum+"",new Handler(m -> {
+                        if (loadCode.equals(cityCode)) handler.handleMessage(m);
+                        return true;
+                    }));
                 }
             }
 

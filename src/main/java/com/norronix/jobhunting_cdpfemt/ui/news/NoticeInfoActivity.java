@@ -78,6 +78,9 @@ public class NoticeInfoActivity extends BaseActivity implements JIGouAllAdapter.
                 case 246://返回值失败
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(NoticeInfoActivity.this).show(msg.obj.toString());
                     break;
             }
@@ -145,6 +148,7 @@ public class NoticeInfoActivity extends BaseActivity implements JIGouAllAdapter.
             url = json.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Type type = new TypeToken<List<NewsInfoBean>>() {
         }.getType();

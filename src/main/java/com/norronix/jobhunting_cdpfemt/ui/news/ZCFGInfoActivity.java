@@ -191,6 +191,9 @@ public class ZCFGInfoActivity extends BaseActivity implements InformationAllAdap
 
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.getInstans(ZCFGInfoActivity.this).show(msg.obj.toString());
                     break;
 
