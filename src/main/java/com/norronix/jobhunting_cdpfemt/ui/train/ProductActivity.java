@@ -56,6 +56,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
     private int lastVisibleItem;
     private int pageNum = 1;
     private int pages = 1;
+    private boolean loadingMore = false;
     private String keyword ="";
     private String code ="";
     private ProductListAdapter rdrAdapter;
@@ -244,7 +245,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑到低部自动加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
                     // pageNum is raised before it is compared with pages. Past the last page no
                     // request is sent, but the raised value stays until a refresh or a response
                     // resets it.
@@ -253,6 +254,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
                         return;
                     }
 
+                    loadingMore = true;
                     HttpApi.getJjProductsList(ProductActivity.this, keyword, code,  pageNum+"", handler);
                 }
             }
@@ -298,6 +300,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
             super.handleMessage(msg);
             switch (msg.what) {
                 case 201:
+                    loadingMore = false;
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
                     json = (JSONObject) msg.obj;
@@ -307,6 +310,7 @@ public class ProductActivity  extends BaseActivity implements ProductListAdapter
                     initShow();
                     break;
                 case 202:
+                    loadingMore = false;
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
                     ToastUtils.getInstans(ProductActivity.this).show(msg.obj.toString());

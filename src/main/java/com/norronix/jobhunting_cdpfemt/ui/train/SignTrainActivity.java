@@ -48,6 +48,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
     private int lastVisibleItem;
     private int pageNum = 1;
     private int pages = 1;
+    private boolean loadingMore = false;
 
     private String cityName;
     private String userId;
@@ -155,7 +156,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑到低部自动加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
                     // pageNum is raised before it is compared with pages. Past the last page no
                     // request is sent, but the raised value stays until a refresh or response
                     // resets it.
@@ -164,6 +165,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
                         return;
                     }
 
+                    loadingMore = true;
                     HttpApi.getTrainPersonList(SignTrainActivity.this, userId, pageNum+"", handler);
                 }
             }
@@ -211,6 +213,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
             super.handleMessage(msg);
             switch (msg.what) {
                 case 191:
+                    loadingMore = false;
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
                     json = (JSONObject) msg.obj;
@@ -220,6 +223,7 @@ public class SignTrainActivity  extends BaseActivity implements SignTrainAdapter
                     initShow();
                     break;
                 case 192:
+                    loadingMore = false;
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
                     ToastUtils.getInstans(SignTrainActivity.this).show(msg.obj.toString());
