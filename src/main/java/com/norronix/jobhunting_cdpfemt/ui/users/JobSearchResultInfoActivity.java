@@ -180,9 +180,10 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
                     break;
                 case 271:
                     cityJson = (JSONArray) msg.obj;
-                    // An empty area array returns early, so the address list built from the last
-                    // non-empty answer stays on screen.
+                    // An empty area array clears the address list built from the last non-empty
+                    // answer and returns early.
                     if (cityJson.length() == 0) {
+                        lv_addListView.setAdapter(null);
                         return;
                     }
                     cityData();
@@ -265,7 +266,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
                 if (!presenterPosition.isLoading() && !isEnd) {
                     presenterPosition.setLoading(true);
                     // The footer row is appended and scrolled to so the load-more text is visible.
-                    // onLoadMoreResult is what removes it again.
+                    // onLoadMoreResult or an error callback removes it again.
                     itemBaens.add(footer);
                     try {
                         positionAdapter.notifyItemInserted(itemBaens.size() - 1);
@@ -794,11 +795,17 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onError(String msg) {
+        if (itemBaens.remove(footer)) {
+            positionAdapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            positionAdapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
     //下拉刷新

@@ -115,7 +115,7 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                 presenter.loadMore(userId);
             }
         }).attach(recyclerView);
@@ -191,7 +191,9 @@ public class PositionCollectionRecordActivity extends BaseActivity implements Sw
 
     @Override
     public void onErrorResult(String message) {
-
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ReceivedRecordActivity extends BaseActivity implements SwipeRefresh
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userId);
                 }
             }
