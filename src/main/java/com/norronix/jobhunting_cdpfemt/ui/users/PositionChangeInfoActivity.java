@@ -135,7 +135,7 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
     }
 
     private void initNet() {
-        // The progress is hidden only by message 104 (through initData) or by message 105.
+        // The progress is hidden only by message 104 or by message 105.
         showProgress(true);
         HttpApi.getPositionInfo(this, eid, userId, handler);
     }
@@ -173,10 +173,11 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
             workWelfare1.setVisibility(View.GONE);
             workWelfare2.setVisibility(View.GONE);
         }
-        // With exactly one label, only the first text is set and the second view keeps whatever
-        // the layout gives it. With three or more labels, only the first two are shown.
+        // With exactly one label, only the first text is set and the second view is hidden. With
+        // three or more labels, only the first two are shown.
         if (labelList.size() >= 1) {
             workWelfare1.setText(labelList.get(0));
+            workWelfare2.setVisibility(View.GONE);
         }else {
             workWelfare2.setVisibility(View.GONE);
         }
@@ -209,6 +210,7 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
                 case 104:
                     job = (JSONObject) msg.obj;
                     if (job == null) {
+                        showProgress(false);
                         return;
                     }
                     initData(job);

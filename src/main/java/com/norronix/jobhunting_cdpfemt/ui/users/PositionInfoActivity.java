@@ -133,7 +133,10 @@ public class PositionInfoActivity extends BaseActivity {
             switch (msg.what) {
                 case 104:
                     job = (JSONObject) msg.obj;
-                    if (job == null) return;
+                    if (job == null) {
+                        showProgress(false);
+                        return;
+                    }
                     initData(job);
                     break;
                 case 105:
