@@ -560,11 +560,12 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
                 inc_type.setVisibility(View.GONE);
                 break;
             // This drops any district pick by going back to the whole-city code, then reloads.
-            // city_name is not changed here.
+            // city_name goes back to the saved location.
             case R.id.tv_city://市区弹框
                 String tv_cityName = tv_city.getText().toString();
                 tv_jigou_change_3.setText(tv_cityName);//显示
                 cityId = newCityId; //赋值city
+                city_name = sp.getString(getString(R.string.current_location), "");
                 getSubmitNet();
                 break;
         }

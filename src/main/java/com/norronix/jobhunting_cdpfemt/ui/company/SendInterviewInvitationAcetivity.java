@@ -186,7 +186,7 @@ public class SendInterviewInvitationAcetivity extends BaseActivity implements In
 
     @Override
     public void onError(String error) {
-
+        ToastUtils.getInstans(this).show(error);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ResumePostPresenter extends BasePresenter<ResumePostPresenter.View>
                 })
                 .subscribe((Object result) -> {
                     getView().onExpectPostResult((me.drakeet.multitype.Items) result);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
