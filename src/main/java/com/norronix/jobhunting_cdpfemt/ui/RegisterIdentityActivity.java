@@ -250,7 +250,7 @@ public class RegisterIdentityActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xffffffff);
         //设置弹出窗体的背景
         popupWindow.setBackgroundDrawable(dw);
-        View rootview = getLayoutInflater().inflate(R.layout.activity_register_identity, null);
+        View rootview = getWindow().getDecorView();
         popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
         //背景变暗并添加pop窗口关闭事件
         backgroundAlpha(0.5f);
