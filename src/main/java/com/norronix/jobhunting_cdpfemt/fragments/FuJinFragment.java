@@ -189,8 +189,12 @@ public class FuJinFragment extends BaseFragment implements
                     }
                     if (!isFirstLoc) {
                         aMap.clear();
-                        aMap.addMarkers(LocatiopnInstructor(null), true);
-                        LocatiopnCompany();
+                        if (instructorList != null) {
+                            aMap.addMarkers(LocatiopnInstructor(null), true);
+                        }
+                        if (companyList != null) {
+                            LocatiopnCompany();
+                        }
                     }
                     break;
                 case 152:
