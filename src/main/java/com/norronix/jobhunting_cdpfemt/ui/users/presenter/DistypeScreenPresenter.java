@@ -36,6 +36,7 @@ public class DistypeScreenPresenter extends BasePresenter<DistypeScreenPresenter
     boolean loading = false;
     @SuppressLint("CheckResult")
     public void load (){
+        loading = true;
         // The request body is built before the progress indicator is shown.
         RequestBody body = initNet();
         getView().showProgress(true);

@@ -42,6 +42,7 @@ public class PositionSalaryAndEduExpPresenter extends BasePresenter<PositionSala
 
     @SuppressLint("CheckResult")
     public void load() {
+        loading = true;
         RequestBody requestBody = initNet();
         getView().showProgress(true);
         MechanismHttpApi.users().getJobScreen(requestBody)

@@ -41,6 +41,7 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
 
     @SuppressLint("CheckResult")
     public void load(String codeToken) {
+        loading = true;
         RequestBody requestBody = initNet(codeToken);
         getView().showProgress(true);
         MechanismHttpApi.users().getCreateValid(requestBody)
