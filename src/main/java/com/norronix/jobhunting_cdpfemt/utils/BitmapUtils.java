@@ -261,7 +261,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int rate = 100;
-        while (baos.toByteArray().length / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 500 && rate >= 10) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             rate -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, rate, baos);

@@ -66,7 +66,8 @@ public class PinyinUtils {
                 // 判断是否是汉字
                 if (Character.toString(arr[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     // 是汉字，则转化成拼音
-                    pingYin += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], format)[0];
+                    String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], format);
+                    pingYin += pinyins == null ? Character.toString(arr[i]) : pinyins[0];
                 } else {
                     pingYin += Character.toString(arr[i]);
                 }
