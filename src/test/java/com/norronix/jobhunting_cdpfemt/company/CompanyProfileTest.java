@@ -42,6 +42,7 @@ public class CompanyProfileTest extends AppTest {
         Accounts.click(a.findViewById(R.id.company_me_hyly));
         Companies.pick(4);
         ((EditText) a.findViewById(R.id.company_me_qybgdz)).setText("西宁市城北区柴达木路9号");
+        ((EditText) a.findViewById(R.id.company_me_email)).setText("wang.jl@wuliu.qh.cn");
         Companies.pickPicture(a, R.id.iv_company_head);
         waitFor(() -> Store.str(c, "logo") != null);
         Accounts.click(a.findViewById(R.id.tv_save));
@@ -50,6 +51,7 @@ public class CompanyProfileTest extends AppTest {
         assertEquals(42, shadowOf(a).getResultCode());
         assertEquals("05", Store.str(c, "hy"));
         assertEquals("西宁市城北区柴达木路9号", Store.str(c, "address"));
+        assertEquals("wang.jl@wuliu.qh.cn", Store.str(c, "linkmail"));
         assertTrue(Store.str(c, "logo").endsWith("/uploadImage.png"));
     }
 }

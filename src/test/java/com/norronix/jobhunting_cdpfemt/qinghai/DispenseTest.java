@@ -42,6 +42,9 @@ public class DispenseTest extends AppTest {
         WheelChairInfoActivity form = Robolectric.buildActivity(WheelChairInfoActivity.class, add).setup().get();
         click(form, R.id.saveTv);
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        // A declaration that fails its checks leaves the form editable: its staff list opens for entry.
+        click(form, R.id.personLrTv);
+        assertEquals("1", shadowOf(form).getNextStartedActivity().getStringExtra("status"));
         type(form, R.id.nameEt, "李四");
         type(form, R.id.iphoneEt, "13900002222");
         type(form, R.id.idCardEt, "63010219800101123X11");

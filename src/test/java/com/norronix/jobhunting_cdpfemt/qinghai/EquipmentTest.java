@@ -58,6 +58,9 @@ public class EquipmentTest extends AppTest {
         type(form, R.id.et_equContext, "折叠手动轮椅");
         click(form, R.id.tv_save);
         assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
+        // A draft save that fails its checks leaves the pictures editable.
+        click(form, R.id.saveTv);
+        assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.sexTv, "女");
         click(row(pictures, 0).findViewById(R.id.iv_image));
         Qinghai.givePicture(form);

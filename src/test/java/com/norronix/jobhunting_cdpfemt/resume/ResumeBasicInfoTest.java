@@ -69,6 +69,13 @@ public class ResumeBasicInfoTest extends AppTest {
         String photo = Store.str(resume, "photo");
         assertTrue(photo, photo.endsWith(picture.getName()));
         assertArrayEquals(bytes, fetch(photo));
+
+        // An address with a dot before the @ and a sub-domain is saved too.
+        ShadowToast.reset();
+        ((EditText) screen.findViewById(R.id.et_email)).setText("zhang.san@mail.qh.cn");
+        Accounts.click(screen.findViewById(R.id.tv_save));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("zhang.san@mail.qh.cn", Store.str(StubServer.store().first("resumes", "member_id", id), "email"));
     }
 
     @Test

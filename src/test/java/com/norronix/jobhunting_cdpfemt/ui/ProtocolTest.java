@@ -1,6 +1,8 @@
 package com.norronix.jobhunting_cdpfemt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.norronix.jobhunting_cdpfemt.Accounts;
@@ -32,6 +34,10 @@ public class ProtocolTest extends AppTest {
         MainActivity main = HomeTest.openMain();
         StartTest.click(main.findViewById(R.id.ll_main4));
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // The resume preview needs that index: without it a tap opens nothing.
+        shadowOf(main).clearNextStartedActivities();
+        StartTest.click(main.findViewById(R.id.ll_me_resume_perview));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

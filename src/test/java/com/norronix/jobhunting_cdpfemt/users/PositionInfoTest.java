@@ -1,6 +1,7 @@
 package com.norronix.jobhunting_cdpfemt.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,17 @@ public class PositionInfoTest extends SeekerTest {
         synchronized (StubServer.store()) {
             assertEquals(0, StubServer.store().table("position_collects").size());
         }
+    }
+
+    @Test
+    public void aPositionThatIsGoneOpensNoCompanyOrMapButStillAsksToLogIn() {
+        PositionInfoActivity activity = open(PositionInfoActivity.class, new Intent().putExtra("ecd200", "gone"));
+        waitFor(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Accounts.click(activity.findViewById(R.id.job_ll_company));
+        Accounts.click(activity.findViewById(R.id.ll_to_map));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Accounts.click(activity.findViewById(R.id.ll_gooJob));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
