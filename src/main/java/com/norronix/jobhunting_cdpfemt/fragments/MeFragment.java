@@ -261,8 +261,8 @@ public class MeFragment extends BaseFragment implements CompanyInfoPresenter.Vie
      * Only views whose id is listed here reach this method. A case below whose id is not in the
      * list never fires.
      */
-    @Event(value = {2131296754, 2131296756, 2131296755, 2131296750, 2131296753, 2131296752, 2131296759, 2131296749,
-            2131296757, 2131297442, 2131296687, 2131296758, 2131296760, 2131296751})
+    @Event(value = {R.id.ll_me_resume, R.id.ll_me_setting, R.id.ll_me_resume_perview, R.id.ll_me_equipment, R.id.ll_me_refresh_resume, R.id.ll_me_position_collection, R.id.ll_me_train_demand, R.id.ll_me_deliver_resume,
+            R.id.ll_me_talent_application, R.id.userImg, R.id.ll_bianji_ll, R.id.ll_me_train, R.id.ll_mianshi_invitation, R.id.ll_me_interview_invertation})
     private void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {

@@ -199,7 +199,7 @@ public class PerfectCompanyInfoActivity extends BaseActivity implements JudgeCom
 
     }
 
-    @Event({2131296592, 2131296789, 2131296963, 2131296957, 2131296962, 2131296961})
+    @Event({R.id.iv_back, R.id.ll_save, R.id.register_me_qyzcd, R.id.register_me_hyly, R.id.register_me_qylx, R.id.register_me_qygm})
     private void onClik(View v) {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         int id = v.getId();
