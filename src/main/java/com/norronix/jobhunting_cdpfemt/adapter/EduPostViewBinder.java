@@ -51,7 +51,7 @@ public class EduPostViewBinder extends ItemViewBinder<SalaryEduExpPositionCondit
             ll_chiose = (LinearLayout) view.findViewById(R.id.ll_chiose);
 
             // 点击防抖 200 毫秒后通过 RxBus 发送当前条目
-            RxView.clicks(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(o -> {
                 // The row's selected look is set from the bean's flag as it is at click time, and
                 // then the same bound bean is posted.
                 ll_chiose.setSelected(!expectPost.isChecked());

@@ -51,7 +51,7 @@ public class ExpPostViewBinder extends ItemViewBinder<SalaryEduExpPositionCondit
             ll_chiose = (LinearLayout) view.findViewById(R.id.ll_chiose);
 
             // 点击防抖 200 毫秒后通过 RxBus 发送当前条目
-            RxView.clicks(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(o -> {
                 // Selection on screen is inverted from the bean's current flag before the bound
                 // bean goes out on RxBus.
                 ll_chiose.setSelected(!expectPost.isChecked());

@@ -59,7 +59,7 @@ public class ResumeCJLevelBinder extends ItemViewBinder<ResumeCJInfoBean.Disable
             // Debounced clicks toggle the item's state and broadcast it
             RxView.clicks(iv_switch)
                     .throttleFirst(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((Consumer<Object>) value -> {
+                    .subscribe(value -> {
                         // Flips whichever bean was bound last, since setData replaces resume on
                         // every rebind. Only the bean changes and the bus post is made; the
                         // switch's checked state is not updated here.

@@ -61,7 +61,7 @@ public class ResumeDeliverRecordBinder extends ItemViewBinder<PositionDeliveryRe
             ll_records_miasnhi = (LinearLayout) root.findViewById(R.id.ll_records_miasnhi);
             // The listener is attached once per holder but reads listBean when clicked, so a
             // recycled holder sends the bean from its latest setData without being re-registered.
-            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(o -> {
                 Intent intent=new Intent();
                 intent.setClass(root.getContext(),DeliverFeedBackActivity.class);
                 intent.putExtra("useridjob_id",listBean.useridjob_id);

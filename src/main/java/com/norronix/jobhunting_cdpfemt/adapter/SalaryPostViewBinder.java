@@ -48,7 +48,7 @@ public class SalaryPostViewBinder extends ItemViewBinder<SalaryEduExpPositionCon
             ll_chiose = (LinearLayout) root.findViewById(R.id.ll_chiose);
             // Registered once per holder; expectPost is read at click time, so it is the bean from
             // the most recent setData.
-            RxView.clicks(root).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(root).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(o -> {
                 ll_chiose.setSelected(!expectPost.isChecked());
                 expectPost.setChecked(expectPost.isChecked());
                 RxBus.singleton().post(expectPost);

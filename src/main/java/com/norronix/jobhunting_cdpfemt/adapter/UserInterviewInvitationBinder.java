@@ -82,7 +82,7 @@ public class UserInterviewInvitationBinder extends ItemViewBinder<UserInterviewI
             ll_records_miasnhi = (LinearLayout) root.findViewById(R.id.ll_records_miasnhi);
             // The handler reads postSearchBean at click time. onBindViewHolder always calls
             // initData first, so it holds the bean currently shown.
-            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(o -> {
                 Intent intent=new Intent();
                 intent.setClass(root.getContext(),DeliverInterViewActivity.class);
                 intent.putExtra("useridjob_id",postSearchBean.useridjob_id);

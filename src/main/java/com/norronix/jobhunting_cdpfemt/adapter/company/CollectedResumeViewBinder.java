@@ -89,7 +89,7 @@ public class CollectedResumeViewBinder extends ItemViewBinder<ResumeInverView.Li
             });
             // The listener is read when the event arrives, so it is the one passed by the latest
             // setData. With none set, the tap does nothing.
-            RxView.clicks(cancelCollectTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(cancelCollectTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(o -> {
                 if (onCancelCollectListener != null) {
                     // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the row is
                     // being removed or before layout, and that value is passed on unchanged.

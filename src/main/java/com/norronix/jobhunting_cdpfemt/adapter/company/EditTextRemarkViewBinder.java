@@ -46,7 +46,7 @@ public class EditTextRemarkViewBinder extends ItemViewBinder<Remark, EditTextRem
             com.jakewharton.rxbinding2.widget.RxTextView
                     .textChangeEvents(editText)
                     .debounce(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) textViewTextChangeEvent -> {
+                    .subscribe(textViewTextChangeEvent -> {
                         remark.value =editText.getText().toString();
                     });
         }

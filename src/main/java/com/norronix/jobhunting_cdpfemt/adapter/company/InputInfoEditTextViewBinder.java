@@ -61,7 +61,7 @@ public class InputInfoEditTextViewBinder extends ItemViewBinder<InputInfo, Input
             com.jakewharton.rxbinding2.widget.RxTextView
                     .textChangeEvents(editText)
                     .debounce(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) textViewTextChangeEvent -> {
+                    .subscribe(textViewTextChangeEvent -> {
                         inputInfo.value=editText.getText().toString();
                     });
         }

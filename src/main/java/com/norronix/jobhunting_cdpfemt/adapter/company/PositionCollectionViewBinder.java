@@ -70,7 +70,7 @@ public class PositionCollectionViewBinder extends ItemViewBinder<PositionCollect
 
             // This handler reads json when the tap happens, so it uses the item bound last. The
             // position's id is sent under the "ecd200" key.
-            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) v -> {
+            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(v -> {
                 Intent intent = new Intent();
                 intent.setClass(itemView.getContext(), PositionInfoActivity.class);
                 intent.putExtra("ecd200", json.id);

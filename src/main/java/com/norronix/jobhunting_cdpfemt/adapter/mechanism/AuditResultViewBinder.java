@@ -77,7 +77,7 @@ public class AuditResultViewBinder extends ItemViewBinder<AuditResult, AuditResu
 
       com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText)
           .debounce(200L, TimeUnit.MILLISECONDS)
-          .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
+          .subscribe(event -> {
             // Text events can arrive before setData has bound any item.
             if (remark != null){
               remark.remark = editText.getText().toString();

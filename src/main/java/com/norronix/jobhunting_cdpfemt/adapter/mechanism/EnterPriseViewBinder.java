@@ -52,7 +52,7 @@ public class EnterPriseViewBinder extends ItemViewBinder<EnterpriseInfo.ListBean
 
       RxView.clicks(itemView)
           .throttleFirst(200, TimeUnit.MILLISECONDS)
-          .subscribe((Consumer<Object>) o -> {
+          .subscribe(o -> {
             Intent intent = new Intent(itemView.getContext(), EnterpriseAuthAuditActivity.class);
             // enterpriseInfo is read at click time, so the id is that of the item currently bound.
             intent.putExtra("id", enterpriseInfo.id);

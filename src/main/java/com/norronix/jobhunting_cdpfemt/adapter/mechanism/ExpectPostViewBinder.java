@@ -66,7 +66,7 @@ public class ExpectPostViewBinder extends ItemViewBinder<ExpectPost, ExpectPostV
             textView = itemView.findViewById(R.id.textView);
             RxView.clicks(itemView)
                     .throttleFirst(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((Consumer<Object>) o -> {
+                    .subscribe(o -> {
                         // The cap is checked only when selecting; deselecting is always allowed.
                         // With 4 entries already in ExpectPostActivity.dataHolder, a fifth
                         // selection shows the tip and changes nothing.
@@ -95,7 +95,7 @@ public class ExpectPostViewBinder extends ItemViewBinder<ExpectPost, ExpectPostV
             observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(((RxAppCompatActivity) itemView.getContext()).<String>bindUntilEvent(ActivityEvent.DESTROY))
                     .doFinally(() -> RxBus.singleton().unregister(String.class, observable))
-                    .subscribe((Consumer<String>) post -> {
+                    .subscribe(post -> {
                         // only a selected item can be deselected by a removal event
                         if (!expectPost.selected && !textView.isSelected()) return;
                         // Matching is by codeValue rather than display name, so two items with the

@@ -59,7 +59,7 @@ public class IndusrtyPostViewBinder extends ItemViewBinder<IndustyPost, Indusrty
 
             RxView.clicks(itemView)
                     .throttleFirst(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((Consumer<Object>) o ->{
+                    .subscribe(o ->{
                         // The view shows the opposite of the item's stored flag. The item is
                         // passed unchanged to the listener.
                         ll_chiose.setSelected(!expectPost.selected);

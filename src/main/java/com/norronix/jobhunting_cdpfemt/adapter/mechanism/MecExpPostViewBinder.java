@@ -49,7 +49,7 @@ public class MecExpPostViewBinder extends ItemViewBinder<SalaryEduExpPositionCon
             // The tap handler reads expectPost, so the holder must be bound before it is tapped.
             RxView.clicks(itemView)
                     .throttleFirst(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((Consumer<Object>) o ->{
+                    .subscribe(o ->{
                         ll_chiose.setSelected(!expectPost.isChecked());
                         expectPost.setChecked(expectPost.isChecked());
                         // The whole ExperienceListBean is posted, so subscribers registered for

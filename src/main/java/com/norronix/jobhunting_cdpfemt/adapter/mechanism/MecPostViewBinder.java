@@ -53,7 +53,7 @@ public class MecPostViewBinder extends ItemViewBinder<SalaryEduExpPositionCondit
             tv_chiose_tip = (TextView) itemView.findViewById(R.id.tv_chiose_tip);
             ll_chiose = (LinearLayout) itemView.findViewById(R.id.ll_chiose);
             // throttled click: flip the selection look and post the item on the bus
-            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) aVoid -> {
+            RxView.clicks(itemView).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
                 ll_chiose.setSelected(!expectPost.isChecked());
                 expectPost.setChecked(expectPost.isChecked());
                 RxBus.singleton().post(expectPost);

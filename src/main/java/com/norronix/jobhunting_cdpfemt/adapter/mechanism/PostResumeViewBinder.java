@@ -138,7 +138,7 @@ public class PostResumeViewBinder extends ItemViewBinder<PostInfoBean.ListBean, 
 
             // Toggles the selection through the same 200 ms click wrapper the option rows use. It
             // updates the sets, the icon and the bean together, then reports the new count.
-            RxView.clicks(iv_person_chiose).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) aVoid -> {
+            RxView.clicks(iv_person_chiose).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
                 if (isflag) {
                     herUserId.remove(userId);
                     herUserName.remove(userName);

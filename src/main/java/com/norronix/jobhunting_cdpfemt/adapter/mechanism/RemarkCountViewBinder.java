@@ -69,7 +69,7 @@ public class RemarkCountViewBinder extends me.drakeet.multitype.ItemViewBinder<R
 
             // Copy the edited text into the bound remark, debounced by 200 ms
             com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).debounce(200, TimeUnit.MILLISECONDS)
-                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
+                    .subscribe(event -> {
                         // This reads the holder's remark field when it fires, so the edit is
                         // written into whichever remark is bound at that moment.
                         remark.value=editText.getText().toString();

@@ -42,7 +42,7 @@ public class RemarkViewBinder extends me.drakeet.multitype.ItemViewBinder<Remark
 
             // Copy the edited text into the bound remark, debounced by 200 ms
             com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).debounce(200, TimeUnit.MILLISECONDS)
-                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
+                    .subscribe(event -> {
                         // This reads the remark field when it fires, so the value lands in the
                         // remark bound at that moment.
                         remark.value=editText.getText().toString();

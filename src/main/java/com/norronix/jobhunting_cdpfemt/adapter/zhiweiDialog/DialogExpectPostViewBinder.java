@@ -50,7 +50,7 @@ public class DialogExpectPostViewBinder extends ItemViewBinder<ExpectPost, Dialo
 
             // Only the view's selected state is flipped here. expectPost.selected is not written,
             // so a later rebind shows the model's flag again unless the listener updates it.
-            RxView.clicks(itemView).throttleFirst(200L,TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200L,TimeUnit.MILLISECONDS).subscribe(o -> {
                 textView.setSelected(!expectPost.selected);
                 if(listener != null){
                     listener.mecExpectPostSelected(expectPost);

@@ -54,7 +54,7 @@ public class ResumeExpectPostViewBinder extends ItemViewBinder<ResumeExpectPost,
             ll_chiose = (LinearLayout)itemView.findViewById(R.id.ll_chiose);
             // Only ll_chiose's selected state flips here. expectPost.selected is left unchanged,
             // so a rebind restores the model's flag unless the listener changes it.
-            RxView.clicks(itemView).throttleFirst(200L,TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(itemView).throttleFirst(200L,TimeUnit.MILLISECONDS).subscribe(o -> {
                 ll_chiose.setSelected(!expectPost.selected);
                 if(listener != null){
                     listener.postSelectListener(expectPost);

@@ -41,7 +41,7 @@ public class InterviewTemplateActivity extends BaseActivity implements Interview
         presenter.load(id);
 
         // 点击防抖：200 毫秒内只响应第一次点击
-        com.jakewharton.rxbinding2.view.RxView.clicks(editTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(editTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // Empty input is rejected with a toast and nothing is sent.
             if (TextUtils.isEmpty(editText.getText())){
                 ToastUtils.getInstans(this).show("请输入内容");

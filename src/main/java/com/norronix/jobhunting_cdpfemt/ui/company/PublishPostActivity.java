@@ -130,7 +130,7 @@ public class PublishPostActivity extends BaseActivity implements PublishPostPres
         com.jakewharton.rxbinding2.view.RxView.clicks(submitTv)
                 .throttleFirst(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
+                .subscribe(o -> {
                     // canSubmit also copies every field into params, so it must run before submit.
                     if (PublishPostActivity.this.canSubmit())
                         presenter.submit(params);

@@ -89,7 +89,7 @@ public class AddVisitRecordActivity extends BaseActivity implements InputInfoVie
         params = new HashMap<>();
         params.put("member_id",member_id);
 
-        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((io.reactivex.functions.Consumer<Object>) (d)->{
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe((d) ->{
             // Nothing is sent unless canSubmit passes. canSubmit also fills params.
             if(canSubmit()){
                 presenter.submit(params);

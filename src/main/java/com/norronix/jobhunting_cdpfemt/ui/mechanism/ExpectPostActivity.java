@@ -87,7 +87,7 @@ public class ExpectPostActivity extends BaseActivity implements View.OnClickList
     private void acceptExpectPost() {
         observable = RxBus.singleton().register(ExpectPost.class);
         observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<ExpectPost>) expectPost -> {
+                .subscribe(expectPost -> {
                     // A post already in the list toggles off. The index is taken before removal
                     // because selectedData and the container's children share positions.
                     if (selectedData.contains(expectPost)) {

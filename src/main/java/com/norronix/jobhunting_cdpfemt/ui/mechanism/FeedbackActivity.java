@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackPresenter.
         presenter = new FeedbackPresenter(this);
         // When no user id is stored, an empty string is sent to the presenter.
         id = sp.getString(getString(R.string.sp_save_userId), "");
-        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> submit());
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitTv).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(o -> submit());
     }
 
     private void submit() {

@@ -150,7 +150,7 @@ public class PersonnelNameListActivity extends BaseActivity implements SwipeRefr
         // onDestroy so a finished screen stops handling these events.
         observable = RxBus.singleton().register(PersonnelNameBean.ListBean.class);
         observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<PersonnelNameBean.ListBean>) bean -> {
+                .subscribe(bean -> {
                         presenter.loadDel(bean.id);
                 });
     }

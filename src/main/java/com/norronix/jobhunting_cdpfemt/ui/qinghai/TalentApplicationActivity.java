@@ -159,7 +159,7 @@ public class TalentApplicationActivity extends BaseActivity  implements SwipeRef
     private void TalentPost(){
         // Each ListBean posted on RxBus deletes that application by its applyId.
         observable = RxBus.singleton().register(TalentApplicationBean.ListBean.class);
-        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<TalentApplicationBean.ListBean>) bean -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> {
             presenter.loadDel(bean.applyId);
         });
     }

@@ -154,7 +154,7 @@ public class WheelChairListActivity extends BaseActivity implements SwipeRefresh
         // Each ListBean posted on the bus triggers a delete by its dispense_id. The registration
         // is removed in onDestroy.
         observable = RxBus.singleton().register(WheelChairPersonnelBean.ListBean.class);
-        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<WheelChairPersonnelBean.ListBean>) headData -> {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(headData -> {
             presenter.loadDel(headData.dispense_id);
         });
     }

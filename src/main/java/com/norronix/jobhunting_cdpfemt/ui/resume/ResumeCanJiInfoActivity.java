@@ -229,7 +229,7 @@ public class ResumeCanJiInfoActivity extends BaseActivity {
     private void TrainPost() {
         observable = RxBus.singleton().register(ResumeCJInfoBean.DisableDetialListBean.class);
         observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<ResumeCJInfoBean.DisableDetialListBean>) bean -> {
+                .subscribe(bean -> {
                     for (ResumeCJInfoBean.DisableDetialListBean beans : disableDetialListBean) {
                         if (beans.code_value.equals(bean.code_value) && bean.isflag) {
                             beans.isflag = true;

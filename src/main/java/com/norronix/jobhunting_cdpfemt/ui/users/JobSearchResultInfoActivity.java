@@ -447,7 +447,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
         observablePost = RxBus.singleton().register(IndustyPost.class);
         JobSearchResultInfoActivity activity = this;
         observablePost.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<IndustyPost>) post -> {
+                .subscribe(post -> {
                     // A selected post means "no restriction": the title shows 不限 and hangyeId goes
                     // back to "". In either case the children of the tapped code are then
                     // requested.
@@ -484,7 +484,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
         salarysObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.SalaryListBean.class);
         JobSearchResultInfoActivity activity = this;
         salarysObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<SalaryEduExpPositionConditionBean.SalaryListBean>) bean -> {
+                .subscribe(bean -> {
                     //更改了内容回传到activity
                     for (SalaryEduExpPositionConditionBean.SalaryListBean listBean : salaryList) {
                         // This gives single selection by code_value. Tapping the checked entry
@@ -524,7 +524,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
         edusObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.EduListBean.class);
         JobSearchResultInfoActivity activity = this;
         edusObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<SalaryEduExpPositionConditionBean.EduListBean>) bean -> {
+                .subscribe(bean -> {
                     //更改了内容回传到activity
                     for (SalaryEduExpPositionConditionBean.EduListBean listBean : eduList) {
                         // This is the same single-select toggle as salary: a second tap on the
@@ -562,7 +562,7 @@ public class JobSearchResultInfoActivity extends BaseActivity implements SwipeRe
         expsObservable = RxBus.singleton().register(SalaryEduExpPositionConditionBean.ExperienceListBean.class);
         JobSearchResultInfoActivity activity = this;
         expsObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<SalaryEduExpPositionConditionBean.ExperienceListBean>) bean -> {
+                .subscribe(bean -> {
                     //更改了内容回传到activity
                     for (SalaryEduExpPositionConditionBean.ExperienceListBean listBean : experienceList) {
                         // This is the same single-select toggle as salary: a second tap on the

@@ -65,7 +65,7 @@ public class InputInfoViewBinder extends ItemViewBinder<InputInfo, InputInfoView
             // writes into its new item and not the old one.
             com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText)
                     .debounce(200L, TimeUnit.MILLISECONDS)
-                    .subscribe((io.reactivex.functions.Consumer<TextViewTextChangeEvent>) event -> {
+                    .subscribe(event -> {
                        inputInfo.value=editText.getText().toString();
                     });
             // Checks run only on focus loss and only when a listener is set. The listener itself

@@ -38,7 +38,7 @@ public class CompanyCertPresenter extends BasePresenter<CompanyCertPresenter.Vie
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) d -> {
+                .subscribe(d -> {
                     // The reply body is decrypted with the app public key and must yield a JSON
                     // object holding the ResponseChange fields.
                     String publicKeyresult = (String) d.body();

@@ -46,7 +46,7 @@ public class CompanyInfoPresenter extends BasePresenter<CompanyInfoPresenter.Vie
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) resultBody -> {
+                .subscribe(resultBody -> {
                     // The reply is decrypted with the app public key before JSON parsing. The
                     // plain text must be a JSON object.
                     String publicKeyresult = (String) resultBody.body();

@@ -43,7 +43,7 @@ public class CompanyRegirstPresenter extends BasePresenter<CompanyRegirstPresent
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) d -> {
+                .subscribe(d -> {
                     // The reply is decrypted with the app public key and must decrypt to a JSON
                     // object.
                     String publicKeyresult = (String) d.body();

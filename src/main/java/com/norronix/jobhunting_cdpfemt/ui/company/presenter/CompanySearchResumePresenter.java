@@ -64,7 +64,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                     // same callback whatever the outcome.
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) d -> {
+                .subscribe(d -> {
                     String publicKeyresult = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
@@ -99,7 +99,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) d -> {
+                .subscribe(d -> {
                     String publicKeyText = (String) d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyText, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(msg);

@@ -48,7 +48,7 @@ public class InterviewInvitationInfoPresenter extends BasePresenter<InterviewInv
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) d -> {
+                .subscribe(d -> {
                     // The reply is decrypted with the app public key and must decrypt to a JSON
                     // object.
                     String publicKeyresult = (String) d.body();

@@ -50,7 +50,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                }).subscribe(response -> {
                     String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
@@ -65,7 +65,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onErrorResult(e.getMessage());
                 });
     }
@@ -78,7 +78,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
-                }).subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                }).subscribe(response -> {
                     String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
@@ -94,7 +94,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                         pageIndex--;
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     // Same rollback for a thrown error. Without it a failed page would be skipped,
                     // e.g. 3 fails and the next call jumps to 4.
                     pageIndex--;

@@ -38,7 +38,7 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
@@ -50,7 +50,7 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onErrorResult(e.getMessage());
                 });
     }
@@ -66,7 +66,7 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
@@ -76,7 +76,7 @@ public class InterviewTemplatePresenter extends BasePresenter<InterviewTemplateP
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onErrorResult(e.getMessage());
                 });
 

@@ -38,7 +38,7 @@ public class JudgeCompanyNamePresenter extends BasePresenter<JudgeCompanyNamePre
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
@@ -46,7 +46,7 @@ public class JudgeCompanyNamePresenter extends BasePresenter<JudgeCompanyNamePre
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     // Only a thrown error reaches onError. A refused name is reported through
                     // onLoadError with its message.
                     getView().onError(e.getMessage());

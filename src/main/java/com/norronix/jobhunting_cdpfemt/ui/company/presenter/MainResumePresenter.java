@@ -38,7 +38,7 @@ public class MainResumePresenter extends BasePresenter<MainResumePresenter.View>
         MechanismHttpApi.company().getIndexResume(initNet(id)).compose(this.getView().bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).doFinally(() -> {
                     getView().showProgress(false);
-                }).subscribe((Consumer<Response>) response -> {
+                }).subscribe(response -> {
                     String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
@@ -57,7 +57,7 @@ public class MainResumePresenter extends BasePresenter<MainResumePresenter.View>
                         // view must handle both.
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }

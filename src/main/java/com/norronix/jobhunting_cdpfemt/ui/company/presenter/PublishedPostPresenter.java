@@ -64,7 +64,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
                     ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -80,7 +80,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                     } else {
                         getView().onErrorResult(responses.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onErrorResult(throwable.getMessage());
                 });
     }
@@ -100,7 +100,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
                     ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -117,7 +117,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                         pageIndex--;
                         getView().onErrorResult(responses.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     pageIndex--;
                     getView().onErrorResult(throwable.getMessage());
                 });

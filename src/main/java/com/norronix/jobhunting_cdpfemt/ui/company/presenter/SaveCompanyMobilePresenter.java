@@ -44,7 +44,7 @@ public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobileP
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     // The reply arrives encrypted and must be decrypted with the public key before
                     // it can be parsed as JSON.
@@ -61,7 +61,7 @@ public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobileP
                         getView().onLoadError(change.message);
                     }
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });

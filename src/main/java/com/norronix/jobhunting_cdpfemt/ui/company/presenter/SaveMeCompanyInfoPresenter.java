@@ -62,7 +62,7 @@ public class SaveMeCompanyInfoPresenter extends BasePresenter<SaveMeCompanyInfoP
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     // The reply is encrypted, so it is decrypted before JSON parsing. A malformed
                     // reply throws here rather than reaching either View callback below.
@@ -79,7 +79,7 @@ public class SaveMeCompanyInfoPresenter extends BasePresenter<SaveMeCompanyInfoP
                         getView().onLoadInfoError(change.message);
                     }
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });

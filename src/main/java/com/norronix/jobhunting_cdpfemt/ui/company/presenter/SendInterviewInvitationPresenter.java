@@ -46,7 +46,7 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     // The reply must be decrypted with the public key before it is parsed as JSON.
                     String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
@@ -62,7 +62,7 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
                         getView().onErrorResult(change.message);
                     }
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });

@@ -43,7 +43,7 @@ public class UpdateCompanyJobStatusPresenter extends BasePresenter<UpdateCompany
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     // The reply must be decrypted with the public key before it is parsed as JSON.
                     String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
@@ -59,7 +59,7 @@ public class UpdateCompanyJobStatusPresenter extends BasePresenter<UpdateCompany
                         getView().onLoadResult(change.message);
                     }
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });

@@ -48,7 +48,7 @@ public class UpdtateCompanyInfoHeadPresenter extends BasePresenter<UpdtateCompan
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     // Although the upload is sent unencrypted, the reply still has to be decrypted
                     // before parsing.
@@ -65,7 +65,7 @@ public class UpdtateCompanyInfoHeadPresenter extends BasePresenter<UpdtateCompan
                         getView().onLoadResult(change.success + "", change.message);
                     }
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });

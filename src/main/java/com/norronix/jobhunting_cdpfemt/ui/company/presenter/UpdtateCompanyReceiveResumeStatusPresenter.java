@@ -47,7 +47,7 @@ public class UpdtateCompanyReceiveResumeStatusPresenter extends BasePresenter<Up
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     // The reply must be decrypted with the public key before it is parsed as JSON.
                     String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
@@ -63,7 +63,7 @@ public class UpdtateCompanyReceiveResumeStatusPresenter extends BasePresenter<Up
                         getView().onLoadError(change.message);
                     }
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });

@@ -62,7 +62,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
@@ -84,7 +84,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
                         getView().onErrorResult(change.message);
                     }
 
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
 
                     getView().onError(e.getMessage());
                 });
@@ -109,7 +109,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) re -> {
+                .subscribe(re -> {
 
                     String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
@@ -131,7 +131,7 @@ public class UserInterviewInvitationPresenter extends BasePresenter<UserIntervie
                         getView().onErrorResult(change.message);
                     }
 
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
 
                     // The same rollback applies to request failures, which keeps pageIndex equal
                     // to the last page actually received.

@@ -46,7 +46,7 @@ public class SaveJobToMoreResumePresenter extends BasePresenter<SaveJobToMoreRes
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
@@ -57,7 +57,7 @@ public class SaveJobToMoreResumePresenter extends BasePresenter<SaveJobToMoreRes
                     // Success and failure both arrive here. The success flag is passed along as
                     // text, so the view has to check it.
                     getView().onLoadResult(info.success+"",info.message);
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
 

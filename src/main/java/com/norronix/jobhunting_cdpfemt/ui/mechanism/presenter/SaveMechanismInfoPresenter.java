@@ -48,7 +48,7 @@ public class SaveMechanismInfoPresenter extends BasePresenter<SaveMechanismInfoP
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
@@ -59,7 +59,7 @@ public class SaveMechanismInfoPresenter extends BasePresenter<SaveMechanismInfoP
                     // The success flag is not forwarded, so the view gets the same callback for an
                     // accepted save and a rejected one.
                     getView().onLoadResult(info.message);
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
 

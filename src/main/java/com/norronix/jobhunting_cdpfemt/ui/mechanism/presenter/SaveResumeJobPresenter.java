@@ -46,7 +46,7 @@ public class SaveResumeJobPresenter extends BasePresenter<SaveResumeJobPresenter
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
@@ -57,7 +57,7 @@ public class SaveResumeJobPresenter extends BasePresenter<SaveResumeJobPresenter
                     // Called for both outcomes. The success flag arrives as text for the view to
                     // check.
                     getView().onLoadResult(info.success + "", info.message);
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
 

@@ -59,7 +59,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = (String) response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
@@ -80,7 +80,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                         // No page rollback here, since a refresh requests page 1 again next time.
                         getView().onErrorResult(info.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onErrorResult(e.getMessage()));
+                }, e -> getView().onErrorResult(e.getMessage()));
 
     }
 
@@ -101,7 +101,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String json = (String) response.body();
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
@@ -119,7 +119,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                         pageIndex--;
                         getView().onErrorResult(info.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     // Same rollback for a network or parsing error as for a failure reported by
                     // the server.
                     pageIndex--;

@@ -56,7 +56,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                     // request is open.
                     loading=false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) resp->{
+                .subscribe(resp ->{
                     String json=(String) resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
@@ -73,7 +73,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                         getView().onErrorResult(responseChange.message);
                     }
                 },
-                        (io.reactivex.functions.Consumer<Throwable>) th->getView().onErrorResult(th.getMessage()));
+                        th ->getView().onErrorResult(th.getMessage()));
     }
     /**
      * Asks for the next page. pageIndex is raised before initNet so the request carries the new
@@ -93,7 +93,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                     getView().showProgress(false);
                     loading=false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) resp->{
+                .subscribe(resp ->{
                     String json=(String) resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
@@ -111,7 +111,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                         getView().onErrorResult(responseChange.message);
                     }
                 },
-                        (io.reactivex.functions.Consumer<Throwable>) th->{ pageIndex--;
+                        th ->{ pageIndex--;
                             getView().onErrorResult(th.getMessage());});
     }
     /**

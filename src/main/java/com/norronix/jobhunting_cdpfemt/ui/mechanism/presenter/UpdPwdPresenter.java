@@ -42,7 +42,7 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) resp -> {
+                .subscribe(resp -> {
                     String json = (String) resp.body();
                     String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(getString);
@@ -52,7 +52,7 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
                     } else {
                         getView().onError(responseChange.message);
                     }
-                }, (Consumer<Throwable>) th -> getView().onError(th.getMessage()));
+                }, th -> getView().onError(th.getMessage()));
     }
 
     /**

@@ -43,14 +43,14 @@ public class UpdateEnterpriseAuthPresenter extends BasePresenter<UpdateEnterpris
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) resp -> {
+                .subscribe(resp -> {
                             String json = (String) resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
                             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             getView().onLoadResult(responseChange.isSuccess(), responseChange.message);
                         },
-                        (Consumer<Throwable>) th -> getView().onLoadResult(false, th.getMessage()));
+                        th -> getView().onLoadResult(false, th.getMessage()));
     }
 
     /**

@@ -43,7 +43,7 @@ public class UpdtateHeadPhotoPresenter extends BasePresenter<UpdtateHeadPhotoPre
                 .doFinally(()->{
                     getView().showProgress(false);
                 })
-                .subscribe((Consumer<Response>) resp->{
+                .subscribe(resp ->{
                     String json=(String) resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
@@ -57,7 +57,7 @@ public class UpdtateHeadPhotoPresenter extends BasePresenter<UpdtateHeadPhotoPre
                         getView().onLoadResult(responseChange.success + "",responseChange.message);
                     }
                 },
-                        (Consumer<Throwable>) th -> getView().onError(th.getMessage()));
+                        th -> getView().onError(th.getMessage()));
     }
     public interface View extends IBaseView {
         void onLoadResult(String isSuccess, String msg);

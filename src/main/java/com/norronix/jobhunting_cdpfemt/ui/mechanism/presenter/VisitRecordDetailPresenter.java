@@ -48,7 +48,7 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
                 .doFinally(()->{
                     getView().showProgress(false);
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) resp->{
+                .subscribe(resp ->{
                             String json=(String) resp.body();
                             String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject=new JSONObject(getString);
@@ -79,7 +79,7 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
                                 getView().onErrorResult(responseChange.message);
                             }
                         },
-                        (io.reactivex.functions.Consumer<Throwable>) th->getView().onErrorResult(th.getMessage()));
+                        th ->getView().onErrorResult(th.getMessage()));
     }
 
     private RequestBody initNet(String id){

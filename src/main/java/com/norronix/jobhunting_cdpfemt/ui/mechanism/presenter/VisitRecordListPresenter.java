@@ -52,7 +52,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) resp -> {
+                .subscribe(resp -> {
                             String json = (String) resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
@@ -67,7 +67,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                                 getView().onErrorResult(responseChange.message);
                             }
                         },
-                        (io.reactivex.functions.Consumer<Throwable>) th -> getView().onErrorResult(th.getMessage()));
+                        th -> getView().onErrorResult(th.getMessage()));
     }
 
     /**
@@ -87,7 +87,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) resp -> {
+                .subscribe(resp -> {
                             String json = (String) resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
@@ -106,7 +106,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                                 getView().onErrorResult(responseChange.message);
                             }
                         },
-                        (io.reactivex.functions.Consumer<Throwable>) th -> {
+                        th -> {
                             pageIndex--;
                             getView().onErrorResult(th.getMessage());
                         });

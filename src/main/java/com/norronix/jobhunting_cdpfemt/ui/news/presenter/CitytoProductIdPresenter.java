@@ -42,7 +42,7 @@ public class CitytoProductIdPresenter extends BasePresenter<CitytoProductIdPrese
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     // The response is decrypted first. Only when ResponseChange reports success is
                     // "obj" mapped to CityInfoBean. Otherwise the server message goes to
                     // onLoadError.
@@ -56,7 +56,7 @@ public class CitytoProductIdPresenter extends BasePresenter<CitytoProductIdPrese
                     } else {
                         getView().onLoadError(responseData.message);
                     }
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
     }
 
     /**

@@ -42,7 +42,7 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 				() ->
 						getView().showProgress(false)
 		).subscribe(
-				(Consumer<Response>) rsbase -> {
+				rsbase -> {
 					// The response body arrives encrypted. It is decrypted with the public key
 					// before anything is parsed as JSON.
 					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
@@ -65,7 +65,7 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 						getView().onLoadResult(list);
 					} else
 						getView().onError(bean.message);
-				}, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+				}, e -> getView().onError(e.getMessage()));
 	}
 	@SuppressLint("CheckResult")
 	public void loadzhi() {
@@ -76,7 +76,7 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 				() ->
 						getView().showProgress(false)
 		).subscribe(
-				(Consumer<Response>) rsbase -> {
+				rsbase -> {
 					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
 							(String) rsbase.body(),
 							HttpUtils.PUBLIC_KEY_STR);
@@ -99,7 +99,7 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 						getView().onLoadResultCity(all_d);
 					} else
 						getView().onError(bean.message);
-				}, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+				}, e -> getView().onError(e.getMessage()));
 	}
 	/**
 	 * Always returns a list of exactly one element: the whole object deserialized as

@@ -49,7 +49,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
                 () ->
                         getView().showProgress(false)
         ).subscribe(
-                (Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -70,7 +70,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
                         getView().onLoadResult(all_d);
                     } else
                         getView().onError(bean.message);
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -83,7 +83,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
                 () ->
                         getView().showProgress(false)
         ).subscribe(
-                (Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -100,7 +100,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
                         getView().onLoadZY(list);
                     } else
                         getView().onError(bean.message);
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
     /**

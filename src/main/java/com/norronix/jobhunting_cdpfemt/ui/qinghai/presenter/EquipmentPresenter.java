@@ -62,7 +62,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     loading = false;
                 }
         ).subscribe(
-                (io.reactivex.functions.Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -85,7 +85,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         getView().onLoadResult( temp,beanz.isLastPage);
                     } else
                         getView().onErrorResult(bean.message);
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -104,7 +104,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     loading = false;
                 }
         ).subscribe(
-                (io.reactivex.functions.Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -129,7 +129,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         pageIndex--;
                         getView().onErrorResult(bean.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     // The counter is also rolled back on a transport or parse error, keeping
                     // pageIndex equal to the last page actually shown.
                     pageIndex--;
@@ -151,7 +151,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     loading = false;
                 }
         ).subscribe(
-                (io.reactivex.functions.Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -168,7 +168,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         getView().onLoadInfo( jobInfoBean);
                     } else
                         getView().onErrorResult(bean.message);
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -184,7 +184,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     loading = false;
                 }
         ).subscribe(
-                (io.reactivex.functions.Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -199,7 +199,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         getView().onLoadDel(bean.message);
                     } else
                         getView().onErrorResult(bean.message);
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
     @SuppressLint("CheckResult")
@@ -217,7 +217,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                     loading = false;
                 }
         ).subscribe(
-                (io.reactivex.functions.Consumer<Response>) rsbase -> {
+                rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
                             (String) rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
@@ -230,7 +230,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                         getView().onLoadSave(bean.message);
                     } else
                         getView().onErrorResult(bean.message);
-                    }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                    }, e -> getView().onError(e.getMessage()));
 
     }
     /**

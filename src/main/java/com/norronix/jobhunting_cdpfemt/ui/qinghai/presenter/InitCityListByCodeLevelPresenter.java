@@ -48,7 +48,7 @@ public class InitCityListByCodeLevelPresenter extends BasePresenter<InitCityList
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpcity", data);
@@ -70,7 +70,7 @@ public class InitCityListByCodeLevelPresenter extends BasePresenter<InitCityList
                     }
 
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }

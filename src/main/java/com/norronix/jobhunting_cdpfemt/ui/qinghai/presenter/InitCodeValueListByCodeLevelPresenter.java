@@ -46,7 +46,7 @@ public class InitCodeValueListByCodeLevelPresenter extends BasePresenter<InitCod
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
@@ -68,7 +68,7 @@ public class InitCodeValueListByCodeLevelPresenter extends BasePresenter<InitCod
                     }
 
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }

@@ -62,7 +62,7 @@ public class InitCodeValueListPresenter extends BasePresenter<InitCodeValueListP
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpcodeValue", data);
@@ -87,7 +87,7 @@ public class InitCodeValueListPresenter extends BasePresenter<InitCodeValueListP
                     }
 
 
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }

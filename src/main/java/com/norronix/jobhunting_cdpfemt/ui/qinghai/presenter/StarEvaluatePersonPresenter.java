@@ -61,7 +61,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", data);
@@ -81,7 +81,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     }
 
 
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -103,7 +103,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
@@ -122,7 +122,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                         pageIndex--;
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     // Thrown errors roll back the page the same way as server-side failures.
                     pageIndex--;
                     getView().onError(e.getMessage());
@@ -144,7 +144,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
@@ -158,7 +158,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     }else{
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }
@@ -179,7 +179,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) m -> {
+                .subscribe(m -> {
                     String result = (String) m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
@@ -191,7 +191,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     }else{
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     getView().onError(e.getMessage());
                 });
     }

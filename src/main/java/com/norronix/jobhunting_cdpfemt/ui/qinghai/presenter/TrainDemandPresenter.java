@@ -87,7 +87,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     // The reply body is not plain JSON; only the decrypted text can be parsed. A
                     // malformed result makes the JSONObject constructor throw JSONException, which
                     // this handler does not catch.
@@ -110,7 +110,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     } else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
 
                 })
@@ -137,7 +137,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
@@ -156,7 +156,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                         pageIndex--;
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // Same rollback for a transport or parse failure.
                     pageIndex--;
                     getView().onError(throwable.getMessage());
@@ -181,7 +181,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpjiemi", o);
 
@@ -198,7 +198,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }
@@ -220,7 +220,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
@@ -230,7 +230,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }
@@ -253,7 +253,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
@@ -263,7 +263,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }

@@ -64,7 +64,7 @@ public class UploadPicturesPresenter extends BasePresenter<UploadPicturesPresent
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpimg", o);
 
@@ -78,7 +78,7 @@ public class UploadPicturesPresenter extends BasePresenter<UploadPicturesPresent
                     } else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }

@@ -76,7 +76,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", o);
 
@@ -110,7 +110,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     } else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
 
                 })
@@ -133,7 +133,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
@@ -160,7 +160,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                         pageIndex--;
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // Same rollback for a transport or parse failure.
                     pageIndex--;
                     getView().onError(throwable.getMessage());
@@ -186,7 +186,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
@@ -196,7 +196,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     }else {
                         getView().onErrorResult(responseTest.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     getView().onError(throwable.getMessage());
                 });
     }

@@ -66,7 +66,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					getView().showProgress(false);
 					loading = false;
 				})
-				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
+				.subscribe(k -> {
 					// The response arrives as an encrypted string. It is decrypted with
 					// HttpUtils.PUBLIC_KEY_STR before any JSON parsing.
 					String body2 = RSAUtil
@@ -88,7 +88,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, throwable -> getView().onError(throwable.getMessage()));
 		
 	}
 	@SuppressLint("CheckResult")
@@ -107,7 +107,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					getView().showProgress(false);
 					loading = false;
 				})
-				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
+				.subscribe(k -> {
 					String body2 = RSAUtil
 							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(body2);
@@ -124,7 +124,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 						pageIndex--;
 						getView().onErrorResult(response.message);
 					}
-				}, (io.reactivex.functions.Consumer<Throwable>) throwable ->
+				}, throwable ->
 				{
 					// Same rollback for a failed or unparsable call. pageIndex stays equal to the
 					// last page that loaded.
@@ -148,7 +148,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					getView().showProgress(false);
 					loading = false;
 				})
-				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
+				.subscribe(k -> {
 					String body2 = RSAUtil
 							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(body2);
@@ -158,7 +158,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, throwable -> getView().onError(throwable.getMessage()));
 
 	}
 
@@ -175,7 +175,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					getView().showProgress(false);
 					loading = false;
 				})
-				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
+				.subscribe(k -> {
 					String body2 = RSAUtil
 							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("httpjil", body2);
@@ -188,7 +188,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, throwable -> getView().onError(throwable.getMessage()));
 
 	}
 	@SuppressLint("CheckResult")
@@ -208,7 +208,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					getView().showProgress(false);
 					loading = false;
 				})
-				.subscribe((io.reactivex.functions.Consumer<Response>) k -> {
+				.subscribe(k -> {
 					String body2 = RSAUtil
 							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("httpsave", body2);
@@ -219,7 +219,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					} else {
 						getView().onErrorResult(response.message);
 					}
-				}, (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().onError(throwable.getMessage()));
+				}, throwable -> getView().onError(throwable.getMessage()));
 
 	}
 

@@ -44,7 +44,7 @@ public class InterViewInfoPresenter extends BasePresenter<InterViewInfoPresenter
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -55,7 +55,7 @@ public class InterViewInfoPresenter extends BasePresenter<InterViewInfoPresenter
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
     }
 
     private RequestBody initNet(String id, String m_id) {

@@ -61,7 +61,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -75,7 +75,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     } else {
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onErrorResult(e.getMessage()));
+                }, e -> getView().onErrorResult(e.getMessage()));
     }
 
     public void loadMore(String member_id) {
@@ -90,7 +90,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -105,7 +105,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                         pageIndex -= 1;
                         getView().onErrorResult(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+                }, e -> {
                     pageIndex -= 1;
                     getView().onErrorResult(e.getMessage());
                 });
@@ -119,7 +119,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -128,7 +128,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
     }
 
     public void loadSend(String member_id, String id, String userid_job_type) {
@@ -139,7 +139,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
-                .subscribe((io.reactivex.functions.Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -148,7 +148,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     } else {
                         getView().onLoadError(responseChange.message);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
     }
 
     private RequestBody initSendNet(String member_id, String id, String userid_job_type) {

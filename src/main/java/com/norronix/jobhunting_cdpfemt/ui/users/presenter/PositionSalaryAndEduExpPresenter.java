@@ -53,7 +53,7 @@ public class PositionSalaryAndEduExpPresenter extends BasePresenter<PositionSala
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -65,7 +65,7 @@ public class PositionSalaryAndEduExpPresenter extends BasePresenter<PositionSala
                     } else {
                         getView().onError(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
 

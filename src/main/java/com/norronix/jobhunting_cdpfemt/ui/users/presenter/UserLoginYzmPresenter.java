@@ -52,7 +52,7 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
                     getView().showProgress(false);
                     loading = false;
                 })
-                .subscribe((Consumer<Response>) response -> {
+                .subscribe(response -> {
                     String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -64,7 +64,7 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
                     } else {
                         getView().onError(responseChange.message);
                     }
-                }, (Consumer<Throwable>) e -> getView().onError(e.getMessage()));
+                }, e -> getView().onError(e.getMessage()));
 
     }
 
