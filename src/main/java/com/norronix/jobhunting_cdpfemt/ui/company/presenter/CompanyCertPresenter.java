@@ -41,7 +41,7 @@ public class CompanyCertPresenter extends BasePresenter<CompanyCertPresenter.Vie
                 .subscribe(d -> {
                     // The reply body is decrypted with the app public key and must yield a JSON
                     // object holding the ResponseChange fields.
-                    String publicKeyresult = (String) d.body();
+                    String publicKeyresult = d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
                     Gson gson = new Gson();

@@ -49,7 +49,7 @@ public class CompanyInfoPresenter extends BasePresenter<CompanyInfoPresenter.Vie
                 .subscribe(resultBody -> {
                     // The reply is decrypted with the app public key before JSON parsing. The
                     // plain text must be a JSON object.
-                    String publicKeyresult = (String) resultBody.body();
+                    String publicKeyresult = resultBody.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
                     Gson gson = new Gson();

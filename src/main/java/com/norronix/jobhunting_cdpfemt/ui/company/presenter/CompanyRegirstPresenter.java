@@ -46,7 +46,7 @@ public class CompanyRegirstPresenter extends BasePresenter<CompanyRegirstPresent
                 .subscribe(d -> {
                     // The reply is decrypted with the app public key and must decrypt to a JSON
                     // object.
-                    String publicKeyresult = (String) d.body();
+                    String publicKeyresult = d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
                     Gson gson = new Gson();

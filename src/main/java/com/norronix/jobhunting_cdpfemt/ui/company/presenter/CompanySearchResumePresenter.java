@@ -65,7 +65,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                     loading = false;
                 })
                 .subscribe(d -> {
-                    String publicKeyresult = (String) d.body();
+                    String publicKeyresult = d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
                     Gson gson = new Gson();
@@ -100,7 +100,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                     loading = false;
                 })
                 .subscribe(d -> {
-                    String publicKeyText = (String) d.body();
+                    String publicKeyText = d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyText, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject json = new JSONObject(msg);
                     Gson gson = new Gson();

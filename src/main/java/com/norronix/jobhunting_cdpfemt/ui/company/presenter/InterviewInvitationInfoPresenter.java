@@ -51,7 +51,7 @@ public class InterviewInvitationInfoPresenter extends BasePresenter<InterviewInv
                 .subscribe(d -> {
                     // The reply is decrypted with the app public key and must decrypt to a JSON
                     // object.
-                    String publicKeyresult = (String) d.body();
+                    String publicKeyresult = d.body();
                     String msg = RSAUtil.decryptByAesAndRsaPublickey(publicKeyresult, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject js = new JSONObject(msg);
                     Gson gson = new Gson();

@@ -51,7 +51,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                     getView().showProgress(false);
                     loading = false;
                 }).subscribe(response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String json = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
@@ -79,7 +79,7 @@ public class InterviewInvitationPresenter extends BasePresenter<InterviewInvitat
                     getView().showProgress(false);
                     loading = false;
                 }).subscribe(response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String json = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {

@@ -39,7 +39,7 @@ public class MainResumePresenter extends BasePresenter<MainResumePresenter.View>
                 .subscribeOn(Schedulers.io()).doFinally(() -> {
                     getView().showProgress(false);
                 }).subscribe(response -> {
-                    String json = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String json = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject rootObj = new JSONObject(json);
                     ResponseChange responseChange = new Gson().fromJson(rootObj.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {

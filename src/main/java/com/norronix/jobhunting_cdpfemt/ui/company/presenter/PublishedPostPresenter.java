@@ -65,7 +65,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(),HttpUtils.PUBLIC_KEY_STR);
+                    String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
                     ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responses.isSuccess()) {
@@ -101,7 +101,7 @@ public class PublishedPostPresenter extends BasePresenter<PublishedPostPresenter
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String data = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(),HttpUtils.PUBLIC_KEY_STR);
+                    String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
                     ResponseChange responses = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responses.isSuccess()) {

@@ -48,7 +48,7 @@ public class SaveCompanyMobilePresenter extends BasePresenter<SaveCompanyMobileP
 
                     // The reply arrives encrypted and must be decrypted with the public key before
                     // it can be parsed as JSON.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey(re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
                     ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 

@@ -66,7 +66,7 @@ public class SaveMeCompanyInfoPresenter extends BasePresenter<SaveMeCompanyInfoP
 
                     // The reply is encrypted, so it is decrypted before JSON parsing. A malformed
                     // reply throws here rather than reaching either View callback below.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey(re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
                     ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 

@@ -49,7 +49,7 @@ public class SendInterviewInvitationPresenter extends BasePresenter<SendIntervie
                 .subscribe(re -> {
 
                     // The reply must be decrypted with the public key before it is parsed as JSON.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey(re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
                     ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 

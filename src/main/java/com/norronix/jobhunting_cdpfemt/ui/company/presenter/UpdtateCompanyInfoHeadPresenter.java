@@ -52,7 +52,7 @@ public class UpdtateCompanyInfoHeadPresenter extends BasePresenter<UpdtateCompan
 
                     // Although the upload is sent unencrypted, the reply still has to be decrypted
                     // before parsing.
-                    String st = RSAUtil.decryptByAesAndRsaPublickey((String) re.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String st = RSAUtil.decryptByAesAndRsaPublickey(re.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(st);
                     ResponseChange change = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 

@@ -37,7 +37,7 @@ public class PositionResumeListPresenter extends BasePresenter<PositionResumeLis
                     getView().showProgress(false);
                     loading=false;
                 }).subscribe(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String result= RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject obj_=new JSONObject(result);
                     ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()) {
@@ -57,7 +57,7 @@ public class PositionResumeListPresenter extends BasePresenter<PositionResumeLis
                 .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(()->{getView().showProgress(false);
                     loading=false;}).subscribe(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String result= RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject obj_=new JSONObject(result);
                     ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()){

@@ -34,7 +34,7 @@ public class ResumeJobListPresenter extends BasePresenter<ResumeJobListPresenter
                 .subscribeOn(Schedulers.io())
                 .doFinally(()->{getView().showProgress(false);
                     loading=false;}).subscribe(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String result= RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject obj_=new JSONObject(result);
                     ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()){
@@ -55,7 +55,7 @@ public class ResumeJobListPresenter extends BasePresenter<ResumeJobListPresenter
                 .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(()->{getView().showProgress(false);
                     loading=false;}).subscribe(response->{
-                    String result= RSAUtil.decryptByAesAndRsaPublickey((String)response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String result= RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                      JSONObject obj_=new JSONObject(result);
                     ResponseChange data=new Gson().fromJson(obj_.toString(),ResponseChange.class);
                     if(data.isSuccess()){

@@ -49,7 +49,7 @@ public class SaveMechanismInfoPresenter extends BasePresenter<SaveMechanismInfoP
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
-                    String json = (String) response.body();
+                    String json = response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);

@@ -60,7 +60,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String json = (String) response.body();
+                    String json = response.body();
                     // The response body is encrypted and has to be decrypted with the public key
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
@@ -102,7 +102,7 @@ public class ShopAuditListPresenter extends BasePresenter<ShopAuditListPresenter
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String json = (String) response.body();
+                    String json = response.body();
                     String result = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(result);
                     Gson gson = new Gson();

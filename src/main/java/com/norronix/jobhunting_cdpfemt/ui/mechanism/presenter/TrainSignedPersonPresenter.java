@@ -57,7 +57,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                     loading=false;
                 })
                 .subscribe(resp ->{
-                    String json=(String) resp.body();
+                    String json=resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
                     ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);
@@ -94,7 +94,7 @@ public class TrainSignedPersonPresenter extends BasePresenter<TrainSignedPersonP
                     loading=false;
                 })
                 .subscribe(resp ->{
-                    String json=(String) resp.body();
+                    String json=resp.body();
                     String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject=new JSONObject(getString);
                     ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);

@@ -43,7 +43,7 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
                     getView().showProgress(false);
                 })
                 .subscribe(resp -> {
-                    String json = (String) resp.body();
+                    String json = resp.body();
                     String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(getString);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);

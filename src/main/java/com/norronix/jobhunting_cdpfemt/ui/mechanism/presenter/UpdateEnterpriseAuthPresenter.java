@@ -44,7 +44,7 @@ public class UpdateEnterpriseAuthPresenter extends BasePresenter<UpdateEnterpris
                     getView().showProgress(false);
                 })
                 .subscribe(resp -> {
-                            String json = (String) resp.body();
+                            String json = resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
                             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);

@@ -49,7 +49,7 @@ public class VisitRecordDetailPresenter extends BasePresenter<VisitRecordDetailP
                     getView().showProgress(false);
                 })
                 .subscribe(resp ->{
-                            String json=(String) resp.body();
+                            String json=resp.body();
                             String getString= RSAUtil.decryptByAesAndRsaPublickey(json,HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject=new JSONObject(getString);
                             ResponseChange responseChange=new Gson().fromJson(jsonObject.toString(),ResponseChange.class);

@@ -53,7 +53,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                     loading = false;
                 })
                 .subscribe(resp -> {
-                            String json = (String) resp.body();
+                            String json = resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
                             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -88,7 +88,7 @@ public class VisitRecordListPresenter extends BasePresenter<VisitRecordListPrese
                     loading = false;
                 })
                 .subscribe(resp -> {
-                            String json = (String) resp.body();
+                            String json = resp.body();
                             String getString = RSAUtil.decryptByAesAndRsaPublickey(json, HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(getString);
                             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);

@@ -46,7 +46,7 @@ public class CitytoProductIdPresenter extends BasePresenter<CitytoProductIdPrese
                     // The response is decrypted first. Only when ResponseChange reports success is
                     // "obj" mapped to CityInfoBean. Otherwise the server message goes to
                     // onLoadError.
-                    String resultp = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String resultp = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonResponse = new JSONObject(resultp);
                     ResponseChange responseData = new Gson().fromJson(jsonResponse.toString(), ResponseChange.class);
                     if (responseData.isSuccess()) {

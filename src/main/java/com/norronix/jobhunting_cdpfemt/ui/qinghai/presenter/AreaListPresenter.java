@@ -46,7 +46,7 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 					// The response body arrives encrypted. It is decrypted with the public key
 					// before anything is parsed as JSON.
 					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-							(String) rsbase.body(),
+							rsbase.body(),
 							HttpUtils.PUBLIC_KEY_STR);
 
 					Log.e("httpmsg4", http_msg);
@@ -78,7 +78,7 @@ public class AreaListPresenter extends BasePresenter<AreaListPresenter.View> {
 		).subscribe(
 				rsbase -> {
 					String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-							(String) rsbase.body(),
+							rsbase.body(),
 							HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(http_msg);
 					com.google.gson.Gson gson = new com.google.gson.Gson();

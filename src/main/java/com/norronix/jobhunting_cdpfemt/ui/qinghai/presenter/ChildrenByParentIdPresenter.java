@@ -51,7 +51,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
                     com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -85,7 +85,7 @@ public class ChildrenByParentIdPresenter extends BasePresenter<ChildrenByParentI
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
                     com.google.gson.Gson gson = new com.google.gson.Gson();

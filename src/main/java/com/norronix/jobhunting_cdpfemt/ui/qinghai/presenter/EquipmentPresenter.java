@@ -64,7 +64,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http44", http_msg);
                     JSONObject jsonObject = new JSONObject(http_msg);
@@ -106,7 +106,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
                     com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -153,7 +153,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpjiemi", http_msg);
                     JSONObject jsonObject = new JSONObject(http_msg);
@@ -186,7 +186,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
                     com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -219,7 +219,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
         ).subscribe(
                 rsbase -> {
                     String http_msg = RSAUtil.decryptByAesAndRsaPublickey(
-                            (String) rsbase.body(),
+                            rsbase.body(),
                             HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(http_msg);
                     com.google.gson.Gson gson = new com.google.gson.Gson();

@@ -49,7 +49,7 @@ public class InitCityListByCodeLevelPresenter extends BasePresenter<InitCityList
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpcity", data);
                     JSONObject jsonObject = new JSONObject(data);

@@ -47,7 +47,7 @@ public class InitCodeValueListByCodeLevelPresenter extends BasePresenter<InitCod
                 .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 

@@ -63,7 +63,7 @@ public class InitCodeValueListPresenter extends BasePresenter<InitCodeValueListP
                     loading = false;
                 })
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpcodeValue", data);
                     JSONObject jsonObject = new JSONObject(data);

@@ -62,7 +62,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     loading = false;
                 })
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", data);
                     JSONObject jsonObject = new JSONObject(data);
@@ -104,7 +104,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     loading = false;
                 })
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 
@@ -145,7 +145,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     loading = false;
                 })
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 
@@ -180,7 +180,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                     loading = false;
                 })
                 .subscribe(m -> {
-                    String result = (String) m.body();
+                    String result = m.body();
                     String data = RSAUtil.decryptByAesAndRsaPublickey(result, HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
 

@@ -91,7 +91,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     // The reply body is not plain JSON; only the decrypted text can be parsed. A
                     // malformed result makes the JSONObject constructor throw JSONException, which
                     // this handler does not catch.
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", o);
 
                     JSONObject jsonObject = new JSONObject(o);
@@ -138,7 +138,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
@@ -182,7 +182,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpjiemi", o);
 
                     JSONObject jsonObject = new JSONObject(o);
@@ -221,7 +221,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
@@ -254,7 +254,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);

@@ -65,7 +65,7 @@ public class UploadPicturesPresenter extends BasePresenter<UploadPicturesPresent
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpimg", o);
 
                     JSONObject jsonObject = new JSONObject(o);

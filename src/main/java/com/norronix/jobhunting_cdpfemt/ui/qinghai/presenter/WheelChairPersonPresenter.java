@@ -77,7 +77,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     Log.e("http123", o);
 
                     JSONObject jsonObject = new JSONObject(o);
@@ -134,7 +134,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);
@@ -187,7 +187,7 @@ public class WheelChairPersonPresenter extends BasePresenter<WheelChairPersonPre
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String o = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String o = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(o);
                     ResponseChange responseTest = new Gson().fromJson(jsonObject.toString(),
                             ResponseChange.class);

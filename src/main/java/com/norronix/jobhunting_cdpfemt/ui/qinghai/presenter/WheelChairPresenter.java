@@ -70,7 +70,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 					// The response arrives as an encrypted string. It is decrypted with
 					// HttpUtils.PUBLIC_KEY_STR before any JSON parsing.
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey(k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("http222",body2);
 					JSONObject jsonObject = new JSONObject(body2);
 					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -109,7 +109,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 				})
 				.subscribe(k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey(k.body(), HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(body2);
 					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					if (response.isSuccess()) {
@@ -150,7 +150,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 				})
 				.subscribe(k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey(k.body(), HttpUtils.PUBLIC_KEY_STR);
 					JSONObject jsonObject = new JSONObject(body2);
 					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
 					if (response.isSuccess()) {
@@ -177,7 +177,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 				})
 				.subscribe(k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey(k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("httpjil", body2);
 					JSONObject jsonObject = new JSONObject(body2);
 					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
@@ -210,7 +210,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 				})
 				.subscribe(k -> {
 					String body2 = RSAUtil
-							.decryptByAesAndRsaPublickey((String) k.body(), HttpUtils.PUBLIC_KEY_STR);
+							.decryptByAesAndRsaPublickey(k.body(), HttpUtils.PUBLIC_KEY_STR);
 					Log.e("httpsave", body2);
 					JSONObject jsonObject = new JSONObject(body2);
 					ResponseChange response = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);

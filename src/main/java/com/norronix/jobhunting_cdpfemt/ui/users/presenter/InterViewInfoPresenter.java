@@ -45,7 +45,7 @@ public class InterViewInfoPresenter extends BasePresenter<InterViewInfoPresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String s = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {

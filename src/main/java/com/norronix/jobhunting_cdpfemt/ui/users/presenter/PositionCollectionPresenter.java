@@ -62,7 +62,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String s = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
@@ -91,7 +91,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String s = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
@@ -120,7 +120,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String s = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {
@@ -140,7 +140,7 @@ public class PositionCollectionPresenter extends BasePresenter<PositionCollectio
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String s = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {

@@ -53,7 +53,7 @@ public class UserLoginYzmPresenter extends BasePresenter<UserLoginYzmPresenter.V
                     loading = false;
                 })
                 .subscribe(response -> {
-                    String s = RSAUtil.decryptByAesAndRsaPublickey((String) response.body(), HttpUtils.PUBLIC_KEY_STR);
+                    String s = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(s);
                     ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                     if (responseChange.isSuccess()) {

@@ -56,7 +56,7 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
                             // The payload is decrypted with the public key before any parsing. The
                             // same JSON is then read twice: once for the success flag and once for
                             // the "obj" list.
-                            String out = RSAUtil.decryptByAesAndRsaPublickey((String) response1.body(), HttpUtils.PUBLIC_KEY_STR);
+                            String out = RSAUtil.decryptByAesAndRsaPublickey(response1.body(), HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(out);
                             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()) {
@@ -93,7 +93,7 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
                             getView().showProgress(false);
                             loading = false;
                         }).subscribe(response1 -> {
-                            String out = RSAUtil.decryptByAesAndRsaPublickey((String) response1.body(), HttpUtils.PUBLIC_KEY_STR);
+                            String out = RSAUtil.decryptByAesAndRsaPublickey(response1.body(), HttpUtils.PUBLIC_KEY_STR);
                             JSONObject jsonObject = new JSONObject(out);
                             ResponseChange responseChange = new Gson().fromJson(jsonObject.toString(), ResponseChange.class);
                             if (responseChange.isSuccess()) {
