@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for accounts: log in, register, passwords, phone, log out (issue 4).
+ * Handlers for accounts: log in, register, passwords, phone, log out.
  *
- * Table "users" (see /work/briefs/schema.md): member_id, login_id (= mobile), password (the MD5 the
+ * Table "users": member_id, login_id (= mobile), password (the MD5 the
  * app sends), mobile, user_type, diminutive, id_number, userName, token, status, datetime.
  * Table "captchas": {codeToken, vercode}. Table "pregists" (seed): the registry of job seekers that
  * registration checks a name and ID number against. SMS codes: Store.sendCode(mobile).

@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for the company's information, posts, received resumes, talent pool, invitations (issue 7).
- * Tables: companies (key member_id), positions (id, eid = member_id); see /work/briefs/schema.md.
+ * Handlers for the company's information, posts, received resumes, talent pool, invitations.
+ * Tables: companies (key member_id), positions (id, eid = member_id).
  * Company status (AppStatusManager): "0" registered, "2" submitted, "4" re-submitted, "3" refused, "1" approved.
  */
 package stubserver;
@@ -385,7 +385,7 @@ final class CompanyHandlers {
     }
 
     /**
-     * What the company's lists show of a job seeker, from the resume tables (issue 6) and users: member_id,
+     * What the company's lists show of a job seeker, from the resume tables and users: member_id,
      * name = userName, photo = userphoto, job_names (expected jobs), exp / exp_id and edu (names), salaryName
      * (expected salary), is_collect (in this company's talent pool), is_feedback (invited by this company).
      */

@@ -1,13 +1,12 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for information, training projects and products (issue 9).
+ * Handlers for information, training projects and products.
  *
  * Reference tables (seed-info.json): news, laws, guides, informations, commonweals, crowds,
  * crowdfundings, notices, train_projects, products, stores, and the code types INFO_CITY (the
  * information screens' region picker) and JJ_CPFL (product categories). The institutions list
- * reads issue 8's "instructors". Created through the app's calls: train_applies (the training
+ * reads the instructor area's "instructors". Created through the app's calls: train_applies (the training
  * sign-ups).
- * See /work/briefs/schema.md.
  */
 package stubserver;
 
@@ -32,7 +31,7 @@ final class InfoHandlers {
         // Information lists: {code_name, code_value, curpage} (or {type, curpage}, {curpage}) ->
         // {url (the detail page; the app appends "?id="), pageinfo {list, pageNum, pages}}.
         r.on("/information/getNewsList", (req, db) -> infoList(req, db, "news", "newsInfo", inCity(req, db)));
-        // The institutions are issue 8's agencies ("instructors"), found by the region's name in their xzqh.
+        // The institutions are the instructor area's agencies ("instructors"), found by the region's name in their xzqh.
         r.on("/information/getInstructorList", (req, db) -> infoList(req, db, "instructors", "instructorInfo", row -> {
             String code = req.has("code_value") ? req.str("code_value") : "";
             JsonObject city = infoCity(db, code);

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for the instructor's audits, visits, recommendations (issue 8).
+ * Handlers for the instructor's audits, visits, recommendations.
  */
 package stubserver;
 

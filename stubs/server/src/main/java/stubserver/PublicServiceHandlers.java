@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
  * Handlers for public services: equipment, dispensing, star evaluation, talent applications and
- * training demands (issue 10), and the pictures uploaded for their forms.
+ * training demands, and the pictures uploaded for their forms.
  * The calls are MechanismHttpApi.qinghai() (http/QingHaiHttpService); each list, form and reply
  * shape follows the presenter in ui/qinghai/presenter that makes the call.
  */
@@ -263,7 +263,7 @@ final class PublicServiceHandlers {
             obj.add("trainleavemessage", demand(db, row));
             return Reply.ok(obj);
         });
-        // The member's service agency (users.fwjg_id / fwjg_name, issue 4) is the one the demand goes to.
+        // The member's service agency (users.fwjg_id / fwjg_name) is the one the demand goes to.
         r.on("/train/saveLeavemessageInfo", (req, db) -> {
             JsonObject row = save(db, DEMANDS, "id", req, "member_id", "content", "phone", "location",
                     "expectProject", "area_type", "status");

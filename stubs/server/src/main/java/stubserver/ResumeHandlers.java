@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for the job seeker's resume (issue 6): the tables resumes, resume_expects,
+ * Handlers for the job seeker's resume: the tables resumes, resume_expects,
  * resume_works, resume_edus, resume_trainings and resume_skills, all keyed by the job seeker's
- * member_id (see /work/briefs/schema.md), the head-picture upload and the resume page.
+ * member_id, the head-picture upload and the resume page.
  */
 package stubserver;
 

@@ -1,10 +1,10 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for the job seeker's search, positions, companies, collections, deliveries (issue 5).
+ * Handlers for the job seeker's search, positions, companies, collections, deliveries.
  *
  * Reads "positions" and "companies" (the company area's), "invitations" (sent by companies),
  * "instructors" (agencies with a location) and the code tables; keeps "deliveries",
- * "position_collects" and "search_records". The tables are described in briefs/schema.md.
+ * "position_collects" and "search_records".
  */
 package stubserver;
 

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in: a small replacement for the app's backend, which can't be had.
- * Handlers for start, home feed, update check, the tabs (issue 3).
+ * Handlers for start, home feed, update check, the tabs.
  */
 package stubserver;
 

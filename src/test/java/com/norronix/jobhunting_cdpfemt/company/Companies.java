@@ -101,7 +101,7 @@ final class Companies {
 
     /**
      * A job seeker with a resume (users, resumes and resume_expects rows as registration and the
-     * resume screens leave them, issue 6's tables).
+     * resume screens leave them).
      */
     static JsonObject seeker(String name, String edu, String exp, String salary, String expectJobIds, String three_cityid, String distype) {
         synchronized (StubServer.store()) {
@@ -138,7 +138,7 @@ final class Companies {
         }
     }
 
-    /** A deliveries row as the seeker's /user/delivery/saveUserIdJob leaves it (issue 5). */
+    /** A deliveries row as the seeker's /user/delivery/saveUserIdJob leaves it. */
     static JsonObject deliver(JsonObject seeker, JsonObject post, String datetime) {
         JsonObject d = new JsonObject();
         d.addProperty("job_id", Store.str(post, "id"));

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 /**
  * The seeded agency (seed-mechanism.json) and the rows other roles' calls leave in the Store
- * (see /work/briefs/schema.md), for the instructor area's tests.
+ *, for the instructor area's tests.
  */
 final class Mechanism {
 

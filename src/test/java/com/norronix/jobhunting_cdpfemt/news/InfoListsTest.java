@@ -49,7 +49,7 @@ public class InfoListsTest extends AppTest {
     }
 
     /**
-     * Agencies as issue 8's seed keeps them (table "instructors"), n of them in 西宁市 and one in
+     * Agencies as the instructor area's seed keeps them (table "instructors"), n of them in 西宁市 and one in
      * 海东市; returns how many the 西宁市 list holds.
      */
     private static int agencies(int n) {
