@@ -27,7 +27,7 @@ public class CompanyInfoBean implements Serializable {
     /**
      * x, y and mun are held as Strings; convert them before any arithmetic.
      */
-    public static class CompanyBean {
+    public static class CompanyBean implements Serializable {
 
         public String cityid;
         public String logo;
@@ -47,7 +47,7 @@ public class CompanyInfoBean implements Serializable {
         }
     }
 
-    public static class CshowListBean {
+    public static class CshowListBean implements Serializable {
 
         public String picurl;
         public String title;
@@ -62,7 +62,7 @@ public class CompanyInfoBean implements Serializable {
     /**
      * is_collect and is_deliver are Strings, so compare them as text rather than as booleans.
      */
-    public static class CjobListBean {
+    public static class CjobListBean implements Serializable {
 
         public String id;
         public String salary;

@@ -13,7 +13,7 @@ public class EditionCollectionBean implements Serializable {
     public boolean hasNew;
     public VersionBean version;
     
-    public static class VersionBean {
+    public static class VersionBean implements Serializable {
 
         public int curpage;
         public int limit;

@@ -24,7 +24,7 @@ public class ExpectedPositionBean implements Serializable {
         return new Gson().fromJson(str, ExpectedPositionBean.class);
     }
 
-    public static class ChildrenBeanX {
+    public static class ChildrenBeanX implements Serializable {
 
         public String code_value;
         public String code_type;
@@ -35,7 +35,7 @@ public class ExpectedPositionBean implements Serializable {
             return new Gson().fromJson(str, ChildrenBeanX.class);
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             public String code_value;
             public String code_type;

@@ -20,7 +20,7 @@ public class FuJinMapBean implements Serializable {
         return new Gson().fromJson(str, FuJinMapBean.class);
     }
 
-    public static class InstructorListBean {
+    public static class InstructorListBean implements Serializable {
 
         public String address;
         public String area;
@@ -41,7 +41,7 @@ public class FuJinMapBean implements Serializable {
         }
     }
 
-    public static class CompanyListBean {
+    public static class CompanyListBean implements Serializable {
 
         public String lon;
         public String distance;

@@ -20,7 +20,7 @@ public class HangYeBean implements Serializable {
         return new Gson().fromJson(str, HangYeBean.class);
     }
 
-    public static class ChildrenBean {
+    public static class ChildrenBean implements Serializable {
 
         public String code_value;
         public String sub_code_value;

@@ -18,7 +18,7 @@ public class HotCityBean implements Serializable {
         return new Gson().fromJson(str, HotCityBean.class);
     }
 
-    public static class CitiesBean {
+    public static class CitiesBean implements Serializable {
 
         public String code_value;
         public String sub_code_value;
@@ -30,7 +30,7 @@ public class HotCityBean implements Serializable {
         }
     }
 
-    public static class HotCitiesBean {
+    public static class HotCitiesBean implements Serializable {
 
         public String code_value;
         public String sub_code_value;

@@ -11,7 +11,7 @@ public class InformationCityBean implements Serializable {
 
     public List<CitiesBean> cities;
 
-    public static class CitiesBean {
+    public static class CitiesBean implements Serializable {
 
         public String code_level;
         public String code_value;
@@ -20,7 +20,7 @@ public class InformationCityBean implements Serializable {
         public String code_name;
         public List<ChildrenBean> children;
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             public String code_level;
             public String code_value;

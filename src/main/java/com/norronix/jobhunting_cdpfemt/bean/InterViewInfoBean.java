@@ -16,7 +16,7 @@ public class InterViewInfoBean implements Serializable {
     @SerializedName("dateTimeList")
     public List<DateTimeListBean> dateTimeList;
 
-    public static class UserIdJobBean {
+    public static class UserIdJobBean implements Serializable {
         public String check1;
         public String cityname;
         public String com_name;
@@ -51,7 +51,7 @@ public class InterViewInfoBean implements Serializable {
      * Field names are upper-case and each SerializedName value repeats them exactly; keep both in step if
      * renamed. TIME is a String, not a date type.
      */
-    public static class DateTimeListBean {
+    public static class DateTimeListBean implements Serializable {
         @SerializedName("TYPE")
         public String TYPE;
         @SerializedName("ID")

@@ -39,7 +39,7 @@ public class PositionCollectionRecordBean implements Serializable {
 
     public List<ListBean> list;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String check1;
         public String cityname;

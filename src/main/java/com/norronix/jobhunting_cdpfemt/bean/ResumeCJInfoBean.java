@@ -15,7 +15,7 @@ public class ResumeCJInfoBean implements Serializable {
      * Each coded field (sex, status, exp, edu and the three disability fields) sits beside a
      * ...Name field.
      */
-    public static class ResumeBean {
+    public static class ResumeBean implements Serializable {
 
         public String member_id;
         public String birthday;
@@ -59,7 +59,7 @@ public class ResumeCJInfoBean implements Serializable {
     /**
      * Built with new, enableStr starts true and isflag false; every other field starts null.
      */
-    public static class DisableDetialListBean {
+    public static class DisableDetialListBean implements Serializable {
         /**
          * code_value : 1301
          * code_name : 视力

@@ -59,7 +59,7 @@ public class PostInfoBean implements Serializable {
         return new Gson().fromJson(str, PostInfoBean.class);
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * job_name : HR岗
          * name :

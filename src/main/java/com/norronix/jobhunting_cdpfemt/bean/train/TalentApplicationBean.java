@@ -34,7 +34,7 @@ public class TalentApplicationBean implements Serializable {
     public List<ListBean> list;
     public List<Integer> navigatepageNums;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         /**
          * Starts false on every new item.

@@ -19,7 +19,7 @@ public class TalentApplicationInfoBean implements Serializable {
     @SerializedName("fileList")
     public List<FileListBean> fileList;
 
-    public static class PersonneldtoBean {
+    public static class PersonneldtoBean implements Serializable {
 
         public String applyId;
         public String skillname;
@@ -91,7 +91,7 @@ public class TalentApplicationInfoBean implements Serializable {
      * Has the same fields as EquipmentInfoBean.FileListBean, and the paging ints stay 0 when
      * absent.
      */
-    public static class FileListBean {
+    public static class FileListBean implements Serializable {
 
         public String id;
         public String file_url;

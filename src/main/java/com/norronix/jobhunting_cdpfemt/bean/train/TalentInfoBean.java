@@ -14,7 +14,7 @@ public class TalentInfoBean implements Serializable {
      */
     public PersonneldtoBean personneldto;
 
-    public static class PersonneldtoBean {
+    public static class PersonneldtoBean implements Serializable {
 
         public String name;
         public String sex;

@@ -35,7 +35,7 @@ public class TrainDemandBean implements Serializable {
     public List<Integer> navigatepageNums;
 
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * Starts false on every new item.
          */

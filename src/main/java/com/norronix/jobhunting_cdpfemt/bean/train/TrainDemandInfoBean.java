@@ -15,7 +15,7 @@ public class TrainDemandInfoBean implements Serializable {
 
     public TrainleavemessageBean trainleavemessage;
 
-    public static class TrainleavemessageBean {
+    public static class TrainleavemessageBean implements Serializable {
 
         public String id;
         public String member_id;

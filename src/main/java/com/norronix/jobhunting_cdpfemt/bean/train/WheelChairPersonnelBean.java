@@ -37,7 +37,7 @@ public class WheelChairPersonnelBean implements Serializable{
     public List<ListBean> list;
     public List<Integer> navigatepageNums;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String assess_status;
         public String assess_status_value;

@@ -28,7 +28,7 @@ public class WheelChairPersonnelInfoBean  implements Serializable{
     public List<String> qualify_photo;
     public List<String> house_rent;
 
-    public static class CompanyDispenseBean {
+    public static class CompanyDispenseBean implements Serializable {
 
         public String dispense_id;
         public int dispense_number;
@@ -109,7 +109,7 @@ public class WheelChairPersonnelInfoBean  implements Serializable{
     /**
      * Code rows of type, value and name. Nothing here ties code_value to dispense_reason.
      */
-    public static class DispenseReasonListBean{
+    public static class DispenseReasonListBean implements Serializable {
 
         public String code_type;
         public String code_value;
@@ -119,7 +119,7 @@ public class WheelChairPersonnelInfoBean  implements Serializable{
     /**
      * Code rows of type, value and name. Nothing here ties code_value to assess_status.
      */
-    public static class AssessStatusListBean{
+    public static class AssessStatusListBean implements Serializable {
 
         public String code_type;
         public String code_value;
