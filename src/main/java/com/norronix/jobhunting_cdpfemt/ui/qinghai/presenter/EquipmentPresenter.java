@@ -81,7 +81,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                                         .toString(),
                                 EquipmentBean.class);
                         Items temp=new Items();
-                        temp.addAll(beanz.list);
+                        if (beanz.list != null) temp.addAll(beanz.list);
                         getView().onLoadResult( temp,beanz.isLastPage);
                     } else
                         getView().onErrorResult(bean.message);
@@ -120,7 +120,7 @@ public class EquipmentPresenter extends BasePresenter<EquipmentPresenter.View> {
                                 .toString(),
                                 EquipmentBean.class);
                         Items temp=new Items();
-                        temp.addAll(beanz.list);
+                        if (beanz.list != null) temp.addAll(beanz.list);
                         getView().onLoadMoreResult(temp,beanz.isLastPage);
 
                     } else {

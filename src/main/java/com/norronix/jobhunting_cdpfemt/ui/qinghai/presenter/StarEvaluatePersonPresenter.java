@@ -73,7 +73,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                         JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
                         PersonnelNameBean obj  = gson.fromJson(jsonObject1.toString(), PersonnelNameBean.class);
                         Items list = new Items();
-                        list.addAll(obj.list);
+                        if (obj.list != null) list.addAll(obj.list);
                         // isLastPage is forwarded exactly as the server sent it.
                         getView().onLoadResult(list, obj.isLastPage);
                     } else {
@@ -114,7 +114,7 @@ public class StarEvaluatePersonPresenter extends BasePresenter<StarEvaluatePerso
                         JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
                         PersonnelNameBean obj  = gson.fromJson(jsonObject1.toString(), PersonnelNameBean.class);
                         Items list = new Items();
-                        list.addAll(obj.list);
+                        if (obj.list != null) list.addAll(obj.list);
                         getView().onLoadMoreResult(list, obj.isLastPage);
                     }else{
                         // Undoes the increment so a later loadMore asks for the same page again.

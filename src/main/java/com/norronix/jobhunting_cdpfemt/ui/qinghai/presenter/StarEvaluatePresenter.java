@@ -78,7 +78,7 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
                 JSONObject obj = jsonObject.getJSONObject("obj");
                 StarEvaluateBean bean = new Gson().fromJson(obj.toString(), StarEvaluateBean.class);
                 Items mechanismItems = new Items();
-                mechanismItems.addAll(bean.list);
+                if (bean.list != null) mechanismItems.addAll(bean.list);
                 getView().onLoadResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
                 getView().onErrorResult(responseChange.message);
@@ -114,7 +114,7 @@ public class StarEvaluatePresenter extends BasePresenter<StarEvaluatePresenter.V
             if (responseChange.isSuccess()) {
                 StarEvaluateBean bean = new Gson().fromJson(obj.toString(), StarEvaluateBean.class);
                 Items mechanismItems = new Items();
-                mechanismItems.addAll(bean.list);
+                if (bean.list != null) mechanismItems.addAll(bean.list);
                 getView().onLoadMoreResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
                 // Roll back so the next loadMore asks for the same page again. If curpage "3"

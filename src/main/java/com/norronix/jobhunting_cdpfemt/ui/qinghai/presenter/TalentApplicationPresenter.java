@@ -78,7 +78,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
                 JSONObject pageInfo = jsonObject.getJSONObject("obj").getJSONObject("pageinfo");
                 TalentApplicationBean bean = new Gson().fromJson(pageInfo.toString(), TalentApplicationBean.class);
                 Items mechanismItems = new Items();
-                mechanismItems.addAll(bean.list);
+                if (bean.list != null) mechanismItems.addAll(bean.list);
                 getView().onLoadResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
                 getView().onErrorResult(responseChange.message);
@@ -115,7 +115,7 @@ public class TalentApplicationPresenter extends BasePresenter<TalentApplicationP
                 JSONObject pageinfo = obj.getJSONObject("pageinfo");
                 TalentApplicationBean bean = new Gson().fromJson(pageinfo.toString(), TalentApplicationBean.class);
                 Items mechanismItems = new Items();
-                mechanismItems.addAll(bean.list);
+                if (bean.list != null) mechanismItems.addAll(bean.list);
                 getView().onLoadMoreResult(mechanismItems, bean.isLastPage);
             } else {//提示错误信息
                 // Undo the increment so a retry requests the same page. For example, a failed

@@ -105,7 +105,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                         TrainDemandBean list = new Gson().fromJson(pageinfo.toString(),
                                 TrainDemandBean.class);
                         Items list1 = new Items();
-                        list1.addAll(list.list);
+                        if (list.list != null) list1.addAll(list.list);
                         getView().onLoadResult(list1, list.isLastPage);
                     } else {
                         getView().onErrorResult(responseTest.message);
@@ -148,7 +148,7 @@ public class TrainDemandPresenter extends BasePresenter<TrainDemandPresenter.Vie
                         TrainDemandBean list = new Gson().fromJson(pageinfo.toString(),
                                 TrainDemandBean.class);
                         Items list1 = new Items();
-                        list1.addAll(list.list);
+                        if (list.list != null) list1.addAll(list.list);
                         getView().onLoadMoreResult(list1, list.isLastPage);
                     } else {
                         // Undo the increment so the next loadMore asks for the same page again

@@ -80,7 +80,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 						JSONObject obj = jsonObject.getJSONObject("obj");
 						WheelChairPersonnelBean bean = new Gson().fromJson(obj.toString(), WheelChairPersonnelBean.class);
 						Items listBeans = new Items();
-						listBeans.addAll(bean.list);
+						if (bean.list != null) listBeans.addAll(bean.list);
 						// The first page goes to onLoadResult and later pages go to
 						// onLoadMoreResult, so the view can tell replacing the list from appending
 						// to it.
@@ -116,7 +116,7 @@ public class WheelChairPresenter extends BasePresenter<WheelChairPresenter.View>
 						JSONObject obj = jsonObject.getJSONObject("obj");
 						WheelChairPersonnelBean bean = new Gson().fromJson(obj.toString(), WheelChairPersonnelBean.class);
 						Items listBeans = new Items();
-						listBeans.addAll(bean.list);
+						if (bean.list != null) listBeans.addAll(bean.list);
 						getView().onLoadMoreResult(listBeans, bean.isLastPage);
 					} else {
 						// Rolled back so the next loadMore() retries the same page instead of
