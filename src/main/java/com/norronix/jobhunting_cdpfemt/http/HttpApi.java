@@ -830,8 +830,8 @@ public class HttpApi {
 						// string() reads and closes the whole body, so it can be read only once.
 						String rsa = response.body().string();
 						try {
-							// A decryption or parsing error, or an exception from
-							// InitCodeValueJson, is printed and reported to the handler as NET_FAIL.
+							// A decryption error, or an exception escaping InitCodeValueJson, is
+							// printed and reported to the handler as NET_FAIL.
 							rsa = RSAUtil.decryptByAesAndRsaPublickey(rsa, HttpUtils.PUBLIC_KEY_STR);
 							InitCodeValueJson(rsa, code_type, context, handler, "code_name", "code_value");
 						} catch (Exception e) {

@@ -236,7 +236,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, result, baos);//这里压缩率取决于压缩图片及想要压缩到的图片大小
             rate = result;
         }
-        // Then quality drops in steps of 10 until the output is at most 300 KB.
+        // Then quality drops in steps of 10 until the output is at most 300 KB or quality falls below 10.
         while ((baos.toByteArray().length / 1024) > 300 && rate >= 10) {
             rate = rate - 10;
             baos.reset();
@@ -255,7 +255,7 @@ public class BitmapUtils {
      */
     public static File compressImage(Bitmap image) {
 
-        // Quality drops in steps of 10 until the output is at most 500 KB. The name is the time to
+        // Quality drops in steps of 10 until the output is at most 500 KB or quality reaches 0. The name is the time to
         // the second and is also stored in the static filename field, which each call overwrites.
         // Write errors are only printed, and the file is returned either way.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

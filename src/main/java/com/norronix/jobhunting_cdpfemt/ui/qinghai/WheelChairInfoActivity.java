@@ -601,8 +601,8 @@ public class WheelChairInfoActivity extends BaseActivity implements OnImageViewP
     @Override
     public void onErrorResult(String box) {
         ToastUtils.getInstans(this).show(box);
-        // In editable mode a reported error puts status back to "1". This undoes the "2" set by the declare
-        // button, so the picture handlers, which require "1", keep working.
+        // In editable mode a reported error puts status back to "1", so the picture handlers, which
+        // require "1", keep working.
         if (tv_save.getVisibility() == View.VISIBLE) {
             status = "1";
         }

@@ -340,8 +340,8 @@ public class PositionChangeInfoActivity extends BaseActivity implements Delivery
               // A new presenter is made on each tap, and its result arrives in onLoadResult.
               drp.load(userId, herUserId, company_job.id);
           }
-            // The result code 2 with position is set in both logged-in branches, before the
-            // delivery result is known. The caller receives it when this screen finishes.
+            // The result code 2 with position is set in both logged-in branches (unless the position
+            // has not loaded), before the delivery result is known. The caller receives it when this screen finishes.
             intent.putExtra("position", position);
             this.setResult(2, intent);
         }else {
