@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import com.jakewharton.rxbinding2.view.RxView;

@@ -1,7 +1,6 @@
 package com.norronix.jobhunting_cdpfemt.ui.company.presenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.norronix.jobhunting_cdpfemt.bean.ResponseChange;
@@ -13,7 +12,6 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,6 @@ package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
@@ -14,7 +13,6 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;

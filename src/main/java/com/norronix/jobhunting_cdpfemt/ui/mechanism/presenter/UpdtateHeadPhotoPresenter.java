@@ -1,6 +1,5 @@
 package com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
@@ -9,7 +8,6 @@ import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import retrofit2.Response;
 
 import java.io.File;
 

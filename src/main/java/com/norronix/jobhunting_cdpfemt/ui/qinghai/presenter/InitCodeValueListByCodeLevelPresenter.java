@@ -2,7 +2,6 @@ package com.norronix.jobhunting_cdpfemt.ui.qinghai.presenter;
 
 import android.annotation.SuppressLint;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
@@ -15,7 +14,6 @@ import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.MD5Util;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
@@ -15,7 +14,6 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
