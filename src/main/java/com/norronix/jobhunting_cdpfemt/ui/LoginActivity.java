@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements UserLoginYzmPresenter
             switch (msg.what) {
                 case 122:  //登录成功
                     editor.putString(getString(R.string.sp_save_userphone), userName)
-                            .putString(getString(R.string.sp_save_password), password)
+                            .putString(getString(R.string.sp_save_password), md5psd)
                             .putBoolean(getString(R.string.sp_save_islogin), true)
                             .apply();
                     onLoginSuccess();

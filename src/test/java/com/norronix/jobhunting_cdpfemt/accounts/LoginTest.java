@@ -33,6 +33,7 @@ public class LoginTest extends AppTest {
         assertEquals(Store.str(user, "token"), sp.getString(login.getString(R.string.sp_save_token), null));
         assertEquals(Store.str(user, "mobile"), sp.getString(login.getString(R.string.sp_save_iphone), null));
         assertEquals(Store.str(user, "diminutive"), sp.getString(login.getString(R.string.sp_save_nickname), null));
+        assertEquals(Store.str(user, "password"), sp.getString(login.getString(R.string.sp_save_password), null));
     }
 
     @Test
