@@ -48,8 +48,7 @@ public class PostsTest extends AppTest {
         Companies.item(types, 3).performClick();
         sheet.findViewById(R.id.sureTv).performClick();
         ((EditText) row(a, 14).findViewById(R.id.editText)).setText("接待来访客人");
-        Thread.sleep(300);          // the text rows keep their text after 200 ms
-        a.findViewById(R.id.submitTv).performClick();
+        a.findViewById(R.id.submitTv).performClick();   // at once: the description just typed is sent
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
@@ -64,6 +63,7 @@ public class PostsTest extends AppTest {
         assertEquals("0 12 01", Store.str(p, "only_disabled_kbn") + " " + Store.str(p, "edu") + " " + Store.str(p, "exp_id"));
         assertEquals("2,4,", Store.str(p, "distype1") + "," + Store.str(p, "distype2") + "," + Store.str(p, "distype3"));
         assertEquals("390", Store.str(p, "status_id"));
+        assertEquals("接待来访客人", Store.str(p, "description"));
 
         // edit (CompanyPositionInfoActivity's 修改 opens the same form with the post's id)
         PublishPostActivity e = open(Store.str(p, "id"));

@@ -63,12 +63,10 @@ public class VisitRecordTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Mechanism.row(form, 7).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        ((EditText) Mechanism.row(form, 9).findViewById(R.id.et_posts_content)).setText("家人支持其外出务工");
-        long typed = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - typed > 400);
         form.getAdapter().notifyItemChanged(2);
         assertEquals("性别 女", Mechanism.text(Mechanism.row(form, 2)));
-        add.findViewById(R.id.submitTv).performClick();
+        ((EditText) Mechanism.row(form, 9).findViewById(R.id.et_posts_content)).setText("家人支持其外出务工");
+        add.findViewById(R.id.submitTv).performClick();    // at once: what was typed last is saved too
         waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject saved;
@@ -77,6 +75,7 @@ public class VisitRecordTest extends AppTest {
             assertEquals("2", Store.str(saved, "sex"));
             assertEquals("4", Store.str(saved, "disabled_type"));
             assertEquals("2026-11-05", Store.str(saved, "visit_time"));
+            assertEquals("家人支持其外出务工", Store.str(saved, "visit_info"));
             assertEquals(Mechanism.MEMBER_ID, Store.str(saved, "member_id"));
         }
 
@@ -96,14 +95,9 @@ public class VisitRecordTest extends AppTest {
         assertEquals("拜访时间 2026-11-05", Mechanism.text(Mechanism.row(rows, 7)));
     }
 
-    /**
-     * Types into an input row and waits until the row's item holds the text: the row copies it
-     * only after a 200 ms debounce, and if the list scrolls on before that, the recycled row is
-     * bound to a later item and the text never reaches this one.
-     */
+    /** Types into an input row; its item holds the text at once, before the list scrolls on. */
     private static void type(RecyclerView form, int position, String text) {
         ((EditText) Mechanism.row(form, position).findViewById(R.id.editText)).setText(text);
-        Object item = ((MultiTypeAdapter) form.getAdapter()).getItems().get(position);
-        waitFor(() -> text.equals(((ApplyInfo) item).value));
+        assertEquals(text, ((ApplyInfo) ((MultiTypeAdapter) form.getAdapter()).getItems().get(position)).value);
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 
-import java.util.concurrent.TimeUnit;
-
 import me.drakeet.multitype.ItemViewBinder;
 
 public class EditTextRemarkViewBinder extends ItemViewBinder<Remark, EditTextRemarkViewBinder.ViewHolder> {
@@ -44,7 +42,7 @@ public class EditTextRemarkViewBinder extends ItemViewBinder<Remark, EditTextRem
             // Each text change event copies the editor's whole current text into the bound Remark.
             com.jakewharton.rxbinding2.widget.RxTextView
                     .textChangeEvents(editText)
-                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .skipInitialValue()
                     .subscribe(textViewTextChangeEvent -> {
                         remark.value =editText.getText().toString();
                     });

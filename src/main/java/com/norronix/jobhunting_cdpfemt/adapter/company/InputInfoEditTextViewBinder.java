@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.InputInfo;
 
-import java.util.concurrent.TimeUnit;
-
 import me.drakeet.multitype.ItemViewBinder;
 
 public class InputInfoEditTextViewBinder extends ItemViewBinder<InputInfo, InputInfoEditTextViewBinder.ViewHolder> {
@@ -59,7 +57,7 @@ public class InputInfoEditTextViewBinder extends ItemViewBinder<InputInfo, Input
             // bound at that time.
             com.jakewharton.rxbinding2.widget.RxTextView
                     .textChangeEvents(editText)
-                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .skipInitialValue()
                     .subscribe(textViewTextChangeEvent -> {
                         inputInfo.value=editText.getText().toString();
                     });

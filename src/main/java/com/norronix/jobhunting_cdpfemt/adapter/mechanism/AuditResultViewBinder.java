@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.AuditResult;
 
-import java.util.concurrent.TimeUnit;
-
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -75,9 +73,9 @@ public class AuditResultViewBinder extends ItemViewBinder<AuditResult, AuditResu
       });
 
       com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText)
-          .debounce(200L, TimeUnit.MILLISECONDS)
+          .skipInitialValue()
           .subscribe(event -> {
-            // Text events can arrive before setData has bound any item.
+            // remark stays null until setData binds an item.
             if (remark != null){
               remark.remark = editText.getText().toString();
             }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Binds an editable remark row with a live character counter whose display is capped at 500.
  */
@@ -66,8 +64,8 @@ public class RemarkCountViewBinder extends me.drakeet.multitype.ItemViewBinder<R
                 }
             });
 
-            // Copy the edited text into the bound remark, debounced by 200 ms
-            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).debounce(200, TimeUnit.MILLISECONDS)
+            // Copy the edited text into the bound remark at each change, on the UI thread
+            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).skipInitialValue()
                     .subscribe(event -> {
                         // This reads the holder's remark field when it fires, so the edit is
                         // written into whichever remark is bound at that moment.

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.Remark;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Binds a remark row: the key is shown as the title and the value in an EditText, and edits are
  * copied back into the remark.
@@ -39,8 +37,8 @@ public class RemarkViewBinder extends me.drakeet.multitype.ItemViewBinder<Remark
             titleTv = (TextView) itemView.findViewById(R.id.titleTv);
             editText = (EditText) itemView.findViewById(R.id.editText);
 
-            // Copy the edited text into the bound remark, debounced by 200 ms
-            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).debounce(200, TimeUnit.MILLISECONDS)
+            // Copy the edited text into the bound remark at each change, on the UI thread
+            com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText).skipInitialValue()
                     .subscribe(event -> {
                         // This reads the remark field when it fires, so the value lands in the
                         // remark bound at that moment.

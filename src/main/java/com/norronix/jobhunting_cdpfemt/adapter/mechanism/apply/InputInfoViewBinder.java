@@ -11,7 +11,6 @@ import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.mechanism.apply.InputInfo;
 import com.norronix.jobhunting_cdpfemt.utils.ToastUtils;
 
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,7 +62,7 @@ public class InputInfoViewBinder extends ItemViewBinder<InputInfo, InputInfoView
             // Copies the field text into whichever item setData last bound, so a recycled holder
             // writes into its new item and not the old one.
             com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editText)
-                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .skipInitialValue()
                     .subscribe(event -> {
                        inputInfo.value=editText.getText().toString();
                     });
