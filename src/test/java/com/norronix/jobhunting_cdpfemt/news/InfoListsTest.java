@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.norronix.jobhunting_cdpfemt.ui.news.LoveInfoActivity;
 import com.norronix.jobhunting_cdpfemt.ui.news.NoticeInfoActivity;
 import com.norronix.jobhunting_cdpfemt.ui.news.ZCFGInfoActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -113,7 +115,12 @@ public class InfoListsTest extends AppTest {
         assertEquals(PAGES + "commonWealInfo.htm?id=w2", tapRow(screen, R.id.lv_1, 2, 1).getStringExtra("url"));
         assertEquals("爱心助学公益行", rowText(screen, R.id.lv_1, 1, R.id.tv_content));
 
-        Accounts.click(screen.findViewById(R.id.tv_activity_crowd_bag));
+        RecyclerView list = screen.findViewById(R.id.lv_1);
+        synchronized (StubServer.store()) {                 // the crowdsourcing page waits meanwhile
+            Accounts.click(screen.findViewById(R.id.tv_activity_crowd_bag));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, list.getChildCount());          // no welfare row is left to tap
+        }
         assertEquals(PAGES + "crowdInfo.htm?id=z1", tapRow(screen, R.id.lv_1, 1, 0).getStringExtra("url"));
         assertEquals("手工编织订单众包", rowText(screen, R.id.lv_1, 0, R.id.tv_content));
 

@@ -176,10 +176,11 @@ public class LoveInfoActivity extends BaseActivity implements ZhongBaoChouAdapte
 
     private void switchLoginView(int chioseType,int index) {
         translateIndicator(index);
-        // Clears the list the current adapter was built from. The screen is redrawn only when the
-        // response rebuilds the adapter.
+        // Clears the list the current adapter was built from, and its rows, until the response
+        // rebuilds the adapter.
         if (stlList != null) {
             stlList.clear();
+            rdrAdapter.notifyDataSetChanged();
         }
         pageNum = 1;
         if (ACTIVITY_INFO == chioseType) {
