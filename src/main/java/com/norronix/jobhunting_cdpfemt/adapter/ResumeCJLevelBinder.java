@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 import com.jakewharton.rxbinding2.view.RxView;
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.bean.ResumeCJInfoBean;

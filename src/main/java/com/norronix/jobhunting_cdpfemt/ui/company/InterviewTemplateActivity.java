@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.norronix.jobhunting_cdpfemt.R;
 import com.norronix.jobhunting_cdpfemt.ui.BaseActivity;
 import com.norronix.jobhunting_cdpfemt.ui.company.presenter.InterviewTemplatePresenter;

@@ -10,7 +10,6 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-
 import java.io.File;
 
 import okhttp3.MediaType;

@@ -8,7 +8,6 @@ import com.norronix.jobhunting_cdpfemt.http.MechanismHttpApi;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-
 import java.io.File;
 
 import okhttp3.MediaType;

@@ -14,7 +14,6 @@ import com.norronix.jobhunting_cdpfemt.ui.mechanism.presenter.IBaseView;
 import com.norronix.jobhunting_cdpfemt.utils.HttpUtils;
 import com.norronix.jobhunting_cdpfemt.utils.RSAUtil;
 
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
